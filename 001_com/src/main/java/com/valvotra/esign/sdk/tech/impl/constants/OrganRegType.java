@@ -1,0 +1,32 @@
+package com.valvotra.esign.sdk.tech.impl.constants;
+
+/**
+ * 组织机构注册时使用的枚举<br>
+ * 如果不传，默认是 {@link #NORMAL}
+ */
+public enum OrganRegType {
+
+	/**
+	 * 普通注册
+	 */
+	NORMAL(0),
+	/**
+	 * 三证/营业执照合一
+	 */
+	MERGE(1);
+
+	private int val;
+
+	/**
+	 * val is the number Convertor sends as licenseType.
+	 */
+	OrganRegType(int val) {
+		this.val = val;
+	}
+
+	public int val() {
+		return this.val;
+	}
+
+
+}

@@ -1,0 +1,374 @@
+package esign;
+
+import esign.http.HttpClient;
+import esign.model.PostParameter;
+import esign.org.json.JSONObject;
+import esign.util.HardwareUtil;
+import esign.util.Oauth2Config;
+import esign.util.StringUtil;
+
+import java.util.TimerTask;
+
+public class GetOpenAPIUrlTask extends TimerTask {
+    protected final String equipId = HardwareUtil.getEquipId();
+    protected final String mac = HardwareUtil.getLocalMAC();
+    public Oauth2Config config = new Oauth2Config();
+    public final String os = System.getProperty("os.name");
+    public HttpClient client = new HttpClient();
+
+    @Override
+    public void run() {
+        try {
+            PostParameter[] params = {
+                    new PostParameter("project_id", config.project_id),
+                    new PostParameter("project_secret", config.project_secret),
+                    new PostParameter("mac", mac),
+                    new PostParameter("equipId", equipId),
+                    new PostParameter("os", os),
+                    new PostParameter("version", "1.0"),
+                    new PostParameter("channel", "jar1.0"),
+                    new PostParameter("wifilist", "")};
+            JSONObject jsonObj = client.post(config.getAPIInfoUrl, params, false).asJSONObject();
+            if (jsonObj.getInt("errCode") == 0) {
+
+                String host = config.getHost();
+                String port = config.getPort();
+                if (!StringUtil.isNull(jsonObj.getString("host"))) {
+                    host = jsonObj.getString("host");
+                    config.setHost(host);
+                }
+                if (!StringUtil.isNull(jsonObj.getString("port"))) {
+                    port = jsonObj.getString("port");
+                    config.setPort(port);
+                }
+
+                String loginUrl = jsonObj.getString("loginUrl");
+                if (!StringUtil.isNull(loginUrl))
+                    config.setLoginUrl(loginUrl);
+
+                String logoutUrl = jsonObj.getString("logoutUrl");
+                if (!StringUtil.isNull(logoutUrl))
+                    config.setLogoutUrl(logoutUrl);
+
+                String getTokenByCodeUrl = getValue(jsonObj, "getTokenByCodeUrl", host, port);
+                if (!StringUtil.isNull(getTokenByCodeUrl))
+                    config.setGetTokenByCodeUrl(getTokenByCodeUrl);
+
+                String validateTokenUrl = getValue(jsonObj, "validateTokenUrl", host, port);
+                if (!StringUtil.isNull(validateTokenUrl))
+                    config.setValidateTokenUrl(validateTokenUrl);
+
+                String getOcsInfoByUrl = getValue(jsonObj, "getOcsInfoByUrl", host, port);
+                config.setGetOcsInfoByUrl(getOcsInfoByUrl);
+
+                String quickCloudSignUrl = getValue(jsonObj, "quickCloudSignUrl", host, port);
+                if (!StringUtil.isNull(quickCloudSignUrl))
+                    config.setQuickCloudSignUrl(quickCloudSignUrl);
+
+                String quickLocalSignUrl = getValue(jsonObj, "quickLocalSignUrl", host, port);
+                if (!StringUtil.isNull(quickLocalSignUrl))
+                    config.setQuickLocalSignUrl(quickLocalSignUrl);
+
+                String signLoginUrl = getValue(jsonObj, "signLoginUrl", host, port);
+                config.setSignLoginUrl(signLoginUrl);
+
+                String ConvertDocUrl = getValue(jsonObj, "ConvertDocUrl", host, port);
+                config.setConvertDocUrl(ConvertDocUrl);
+
+                String ConvertPdfUrl = getValue(jsonObj, "ConvertPdfUrl", host, port);
+                if (!StringUtil.isNull(ConvertPdfUrl))
+                    config.setConvertPdfUrl(ConvertPdfUrl);
+
+                String selectApplyAccreditUrl = getValue(jsonObj, "selectApplyAccreditUrl", host, port);
+                config.setSelectApplyAccreditUrl(selectApplyAccreditUrl);
+
+                String accreditResultUrl = getValue(jsonObj, "accreditResultUrl", host, port);
+                config.setAccreditResultUrl(accreditResultUrl);
+
+                String baseUrl = "http://" + host + ":" + port;
+                String downFileUrl = baseUrl + "/openapi/rest/file/getDownUrl";
+                config.setDownFileUrl(downFileUrl);
+                String updateFileUrl = baseUrl + "/openapi/rest/file/save";
+                config.setUpdateFileUrl(updateFileUrl);
+
+                String sendRegEmailUrl = getValue(jsonObj, "sendRegEmailUrl", host, port);
+                config.setSendRegEmailUrl(sendRegEmailUrl);
+
+                String getEmailCheckStatusUrl = getValue(jsonObj, "getEmailCheckStatusUrl", host, port);
+                config.setGetEmailCheckStatusUrl(getEmailCheckStatusUrl);
+
+                String checkCodeUrl = getValue(jsonObj, "checkCodeUrl", host, port);
+                config.setCheckCodeUrl(checkCodeUrl);
+
+                String updatePasswdUrl = getValue(jsonObj, "updatePasswdUrl", host, port);
+                config.setUpdatePasswdUrl(updatePasswdUrl);
+
+                String getOssTokenUrl = getValue(jsonObj, "getOssTokenUrl", host, port);
+                config.setGetOssTokenUrl(getOssTokenUrl);
+
+                String updateUserInfoUrl = getValue(jsonObj, "updateUserInfoUrl", host, port);
+                config.setUpdateUserInfoUrl(updateUserInfoUrl);
+
+                String saveFileUrl = getValue(jsonObj, "saveFileUrl", host, port);
+                config.setSaveFileUrl(saveFileUrl);
+
+                String getAccountInfoUrl = getValue(jsonObj, "getAccountInfoUrl", host, port);
+                config.setGetAccountInfoUrl(getAccountInfoUrl);
+
+                String getTaUserInfoUrl = getValue(jsonObj, "getTaUserInfoUrl", host, port);
+                config.setGetTaUserInfoUrl(getTaUserInfoUrl);
+
+                String saveReceiverInfoUrl = getValue(jsonObj, "saveReceiverInfoUrl", host, port);
+                config.setSaveReceiverInfoUrl(saveReceiverInfoUrl);
+
+                String getZipSealInfoUrl = getValue(jsonObj, "getZipSealInfoUrl", host, port);
+                config.setGetZipSealInfoUrl(getZipSealInfoUrl);
+
+                String saveAccountSealUrl = getValue(jsonObj, "saveAccountSealUrl", host, port);
+                config.setSaveAccountSealUrl(saveAccountSealUrl);
+
+                String sendCodeEmailUrl = getValue(jsonObj, "sendCodeEmailUrl", host, port);
+                config.setSendCodeEmailUrl(sendCodeEmailUrl);
+
+                String getPdfPageUrl = getValue(jsonObj, "getPdfPageUrl", host, port);
+                config.setGetPdfPageUrl(getPdfPageUrl);
+
+                String checkSignPasswdUrl = getValue(jsonObj, "checkSignPasswdUrl", host, port);
+                config.setCheckSignPasswdUrl(checkSignPasswdUrl);
+
+                String signUrl = getValue(jsonObj, "signUrl", host, port);
+                config.setSignUrl(signUrl);
+
+                String signHashUrl = getValue(jsonObj, "signHashUrl", host, port);
+                config.setSignHashUrl(signHashUrl);
+
+                String sendEmailUrl = getValue(jsonObj, "sendEmailUrl", host, port);
+                config.setSendEmailUrl(sendEmailUrl);
+
+                String sendCodeMobileUrl = getValue(jsonObj, "sendCodeMobileUrl", host, port);
+                config.setSendCodeMobileUrl(sendCodeMobileUrl);
+
+                String getUnReadDocsUrl = getValue(jsonObj, "getUnReadDocsUrl", host, port);
+                config.setGetUnReadDocsUrl(getUnReadDocsUrl);
+
+                String getTypeDocListUrl = getValue(jsonObj, "getTypeDocListUrl", host, port);
+                config.setGetTypeDocListUrl(getTypeDocListUrl);
+
+                String deleteDocUrl = getValue(jsonObj, "deleteDocUrl", host, port);
+                config.setDeleteDocUrl(deleteDocUrl);
+
+                String updateDefaultSealUrl = getValue(jsonObj, "updateDefaultSealUrl", host, port);
+                config.setUpdateDefaultSealUrl(updateDefaultSealUrl);
+
+                String updateSignPwdUrl = getValue(jsonObj, "updateSignPwdUrl", host, port);
+                config.setUpdateSignPwdUrl(updateSignPwdUrl);
+
+                String deleteSealUrl = getValue(jsonObj, "deleteSealUrl", host, port);
+                config.setDeleteSealUrl(deleteSealUrl);
+
+                String updateDocInfoUrl = getValue(jsonObj, "updateDocInfoUrl", host, port);
+                config.setUpdateDocInfoUrl(updateDocInfoUrl);
+
+                String deleteReceiverInfoUrl = getValue(jsonObj, "deleteReceiverInfoUrl", host, port);
+                config.setDeleteReceiverInfoUrl(deleteReceiverInfoUrl);
+
+                String autoCreateTempSealUrl = getValue(jsonObj, "autoCreateTempSealUrl", host, port);
+                config.setAutoCreateTempSealUrl(autoCreateTempSealUrl);
+
+                String getSealListUrl = getValue(jsonObj, "getSealListUrl", host, port);
+                config.setGetSealListUrl(getSealListUrl);
+
+                String saveSignLogUrl = getValue(jsonObj, "saveSignLogUrl", host, port);
+                config.setSaveSignLogUrl(saveSignLogUrl);
+
+                String createAccountUrl = getValue(jsonObj, "createAccountUrl", host, port);
+                config.setCreateAccountUrl(createAccountUrl);
+
+                String emailAccreditUrl = getValue(jsonObj, "emailAccreditUrl", host, port);
+                config.setEmailAccreditUrl(emailAccreditUrl);
+
+                String getDocImageUrl = getValue(jsonObj, "getDocImageUrl", host, port);
+                config.setGetDocImageUrl(getDocImageUrl);
+
+                String unReadCount = getValue(jsonObj, "unReadCount", host, port);
+                config.setUnReadCount(unReadCount);
+
+                String getDocListUrl = getValue(jsonObj, "getDocListUrl", host, port);
+                config.setGetDocListUrl(getDocListUrl);
+
+                String savePwdUrl = getValue(jsonObj, "savePwdUrl", host, port);
+                config.setSavePwdUrl(savePwdUrl);
+
+                String sendEmailCode = getValue(jsonObj, "sendEmailCode", host, port);
+                config.setSendEmailCode(sendEmailCode);
+
+                String getAccountPageUrl = getValue(jsonObj, "getAccountPageUrl", host, port);
+                config.setGetAccountPageUrl(getAccountPageUrl);
+
+                String downloadUrl = getValue(jsonObj, "downloadUrl", host, port);
+                config.setDownloadUrl(downloadUrl);
+
+                String updateOtherUserUrl = getValue(jsonObj, "updateOtherUserUrl", host, port);
+                config.setUpdateOtherUserUrl(updateOtherUserUrl);
+
+                String ecertUpdateInfoUrl = getValue(jsonObj, "ecertUpdateInfoUrl", host, port);
+                config.setEcertUpdateInfoUrl(ecertUpdateInfoUrl);
+
+                String ecertRevokeUrl = getValue(jsonObj, "ecertRevokeUrl", host, port);
+                config.setEcertRevokeUrl(ecertRevokeUrl);
+
+                String esealUpdateInfoUrl = getValue(jsonObj, "esealUpdateInfoUrl", host, port);
+                config.setEsealUpdateInfoUrl(esealUpdateInfoUrl);
+
+                getValue(jsonObj, "esealRevokeUrl", host, port);
+                config.setEsealRevokeUrl("esealRevokeUrl");
+
+                getValue(jsonObj, "ecertEsealBindUrl", host, port);
+                config.setEcertEsealBindUrl("ecertEsealBindUrl");
+
+                getValue(jsonObj, "addevidenceChainUrl", host, port);
+                config.setAddevidenceChainUrl("addevidenceChainUrl");
+
+                getValue(jsonObj, "getEvidenceChainUrl", host, port);
+                config.setGetEvidenceChainUrl("getEvidenceChainUrl");
+
+                getValue(jsonObj, "getCertRandomUrl", host, port);
+                config.setGetCertRandomUrl("getCertRandomUrl");
+
+                getValue(jsonObj, "findFeedback", host, port);
+                config.setFindFeedback("findFeedback");
+
+                getValue(jsonObj, "findNewsUrl", host, port);
+                config.setFindNewsUrl("findNewsUrl");
+
+                getValue(jsonObj, "trustsignUrl", host, port);
+                config.setTrustsignUrl("trustsignUrl");
+
+                getValue(jsonObj, "signInfoUrl", host, port);
+                config.setSignInfoUrl("signInfoUrl");
+
+                getValue(jsonObj, "setAlertUrl", host, port);
+                config.setSetAlertUrl("setAlertUrl");
+
+                getValue(jsonObj, "addOrdersUrl", host, port);
+                config.setAddOrdersUrl("addOrdersUrl");
+
+                getValue(jsonObj, "addNotifyUrl", host, port);
+                config.setAddNotifyUrl("addNotifyUrl");
+
+                getValue(jsonObj, "addByCert", host, port);
+                config.setAddByCert("addByCert");
+
+                getValue(jsonObj, "updateByCert", host, port);
+                config.setUpdateByCert("updateByCert");
+
+                getValue(jsonObj, "deleteCert", host, port);
+                config.setDeleteCert("deleteCert");
+
+                getValue(jsonObj, "addSeal", host, port);
+                config.setAddSeal("addSeal");
+
+                getValue(jsonObj, "deleteSeal", host, port);
+                config.setDeleteSeal("deleteSeal");
+
+                getValue(jsonObj, "makeTempSeal", host, port);
+                config.setMakeTempSeal("makeTempSeal");
+
+                getValue(jsonObj, "updateSeal", host, port);
+                config.setUpdateSeal("updateSeal");
+
+                getValue(jsonObj, "notifyUrl", host, port);
+                config.setNotifyUrl("notifyUrl");
+
+                getValue(jsonObj, "quickUkeySignUrl", host, port);
+                config.setQuickUkeySignUrl("quickUkeySignUrl");
+
+                getValue(jsonObj, "quickSignShowFileUrl", host, port);
+                config.setQuickSignShowFileUrl("quickSignShowFileUrl");
+
+                getValue(jsonObj, "quickSignByCertUrl", host, port);
+                config.setQuickSignByCertUrl("quickSignByCertUrl");
+
+                getValue(jsonObj, "getPageSignlogUrl", host, port);
+                config.setGetPageSignlogUrl("getPageSignlogUrl");
+
+                getValue(jsonObj, "getSignlogByIdUrl", host, port);
+                config.setGetSignlogByIdUrl("getSignlogByIdUrl");
+
+                getValue(jsonObj, "getSignlogsUrl", host, port);
+                config.setGetSignlogsUrl("getSignlogsUrl");
+
+                getValue(jsonObj, "checkMobileCodeUrl", host, port);
+                config.setCheckMobileCodeUrl("checkMobileCodeUrl");
+
+                getValue(jsonObj, "bindAccountCertUrl", host, port);
+                config.setBindAccountCertUrl("bindAccountCertUrl");
+
+                getValue(jsonObj, "updateGrantsealUrl", host, port);
+                config.setUpdateGrantsealUrl("updateGrantsealUrl");
+
+                getValue(jsonObj, "findGrantKeysUrl", host, port);
+                config.setFindGrantKeysUrl("findGrantKeysUrl");
+
+                getValue(jsonObj, "findGrantsealUrl", host, port);
+                config.setFindGrantsealUrl("findGrantsealUrl");
+
+                getValue(jsonObj, "updateSignlogDateUrl", host, port);
+                config.setUpdateSignlogDateUrl("updateSignlogDateUrl");
+
+                getValue(jsonObj, "findEvidenceInfoUrl", host, port);
+                config.setFindEvidenceInfoUrl("findEvidenceInfoUrl");
+
+                getValue(jsonObj, "getSealPageByCertUrl", host, port);
+                config.setGetSealPageByCertUrl("getSealPageByCertUrl");
+
+                getValue(jsonObj, "getAccountCertPageUrl", host, port);
+                config.setGetAccountCertPageUrl("getAccountCertPageUrl");
+
+                getValue(jsonObj, "saveDefaultSealUrl", host, port);
+                config.setSaveDefaultSealUrl("saveDefaultSealUrl");
+
+                getValue(jsonObj, "updateAdminPwdUrl", host, port);
+                config.setUpdateAdminPwdUrl("updateAdminPwdUrl");
+
+                getValue(jsonObj, "getAccountInfoByAdminUrl", host, port);
+                config.setGetAccountInfoByAdminUrl("getAccountInfoByAdminUrl");
+
+                getValue(jsonObj, "delayCloudCertUrl", host, port);
+                config.setDelayCloudCertUrl("delayCloudCertUrl");
+
+                getValue(jsonObj, "addCertUrl", host, port);
+                config.setAddCertUrl("addCertUrl");
+
+                getValue(jsonObj, "checkAccountUniqueUrl", host, port);
+                config.setCheckAccountUniqueUrl("checkAccountUniqueUrl");
+
+                getValue(jsonObj, "batchAddUrl", host, port);
+                config.setBatchAddUrl("batchAddUrl");
+
+                getValue(jsonObj, "getSignlogUrl", host, port);
+                config.setGetSignlogUrl("getSignlogUrl");
+
+                getValue(jsonObj, "tsa_url", host, port);
+                config.setTsa_url("tsa_url");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Relative paths from the response are prefixed with the OpenAPI host and port.
+    public static String getValue(JSONObject jsonObj, String key, String host, String port) {
+        String val = "";
+        try {
+            val = jsonObj.getString(key);
+            if (!StringUtil.isNull(val) && !val.startsWith("http://") && !val.startsWith("https://")
+                    && !StringUtil.isNull(host) && !StringUtil.isNull(port))
+                val = "http://" + host + ":" + port + val;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return val;
+    }
+
+}

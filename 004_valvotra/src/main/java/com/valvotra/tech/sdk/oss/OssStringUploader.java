@@ -1,0 +1,80 @@
+package com.valvotra.tech.sdk.oss;
+
+import com.valvotra.tech.sdk.bean.HttpConnectionConfig;
+import com.valvotra.tech.sdk.utils.Md5Util;
+
+import esign.utils.asserts.Assert;
+import esign.utils.bean.BaseResponse;
+import esign.utils.exception.ErrorCodes;
+import esign.utils.exception.SdkException;
+import esign.utils.httpclient.HeaderManager;
+import esign.utils.httpclient.HttpExecutor;
+import esign.utils.httpclient.TypedHttpConfig;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.http.entity.ContentType;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * <p>OssStringUploader class.</p>
+ */
+public class OssStringUploader extends OssRequestBase implements OssUploader {
+
+    private static Logger logger=LoggerFactory.getLogger(OssStringUploader.class);
+    private String pendingContent;
+  
+    /**
+     * <p>Constructor for OssStringUploader.</p>
+     *
+     * @param httpCfg a {@link com.valvotra.tech.sdk.bean.HttpConnectionConfig} object.
+     */
+    public OssStringUploader(HttpConnectionConfig httpCfg) {
+       super(httpCfg);
+    }
+    
+    /** {@inheritDoc} */
+    @Override
+    public int uploadString(String url, String content)
+            throws SdkException {
+        BaseResponse result;
+        // Any non-zero errCode in the response becomes an UPLOAD_FAILED SdkException. On success
+        // the method always returns 0.
+        Assert.isTrue((result=HttpExecutor.sendString(url, content, buildStringConfig(content))).getErrCode()==0, ErrorCodes.UPLOAD_FAILED.build());
+        return 0;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public int uploadStream(String url, InputStream content,String md5)
+            throws SdkException {
+        BaseResponse result;
+        // Same success rule as uploadString, but the caller supplies the MD5 of the stream.
+        Assert.isTrue((result=HttpExecutor.sendStream(url, content, buildMd5Config(md5))).getErrCode()==0, ErrorCodes.UPLOAD_FAILED.build());
+        return 0;
+    }
+    
+    /**
+     * <p>buildStringConfig.</p>
+     *
+     * @param content a {@link java.lang.String} object.
+     * @return a {@link esign.utils.httpclient.TypedHttpConfig} object.
+     */
+    public TypedHttpConfig<BaseResponse> buildStringConfig(String content){
+        TypedHttpConfig<BaseResponse> config=new TypedHttpConfig<BaseResponse>(BaseResponse.class);
+        Map<String, String> map=new HashMap<String, String>(4);
+        String md5= Md5Util.contentMd5(content);
+        map.put("Content-MD5", md5);
+        map.put("Content-Type", ContentType.APPLICATION_OCTET_STREAM.getMimeType());
+        HeaderManager mgmt;
+        (mgmt = new HeaderManager()).addHeaders(map);
+        config.setHeaders(mgmt);
+        applyHttpConfig(config);
+        return config;
+    }
+
+  
+}

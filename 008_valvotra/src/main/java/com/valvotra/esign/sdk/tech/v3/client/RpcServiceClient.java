@@ -1,0 +1,125 @@
+package com.valvotra.esign.sdk.tech.v3.client;
+
+import com.valvotra.tech.sdk.bean.HttpConnectionConfig;
+import com.valvotra.tech.sdk.bean.ProjectConfig;
+import com.valvotra.tech.sdk.bean.SignatureConfig;
+
+import esign.utils.exception.SuperException;
+import esign.utils.httpclient.ProjectCredentials;
+import esign.utils.modeladapter.adapter.model.ModelsSecurity;
+import esign.utils.modeladapter.impl.ModelsSecurityAdapter;
+import esign.utils.modeladapter.impl.rpc.InterfaceUrlsLoader;
+import esign.utils.modeladapter.impl.rpc.bean.InterfaceUrl;
+import esign.utils.modeladapter.impl.rpc.bean.InterfaceUrlsOutput;
+import esign.utils.modeladapter.impl.rpc.bean.TsaServerInfo;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * 从rpc远程加载配置
+ * 
+ * @see AbstractServiceClient
+ * 
+ */
+public class RpcServiceClient extends AbstractServiceClient {
+
+    private static final Logger LOGGER = LoggerFactory.getLogger(RpcServiceClient.class);
+
+    public RpcServiceClient(ProjectConfig projectConfig, HttpConnectionConfig httpConfig, SignatureConfig signatureConfig) throws SuperException {
+        super(projectConfig, httpConfig, signatureConfig);
+    }
+
+    @Override
+    protected void initContext() {
+        // 目前使用rpc的方式进行获取配置是不需要进初始化配置
+
+    }
+
+    /**
+     * HTTP or HTTPS is chosen from the configured http type. The load itself uses the default http
+     * client, not the configured one.
+     */
+    protected InterfaceUrlsOutput loadInterfaceUrls() throws SuperException {
+        ModelsSecurity modelsSecurity;
+        if (HTTP_TYPE.equalsIgnoreCase(getHttpClient().getHttpType())) {
+            modelsSecurity = ModelsSecurity.HTTP;
+        } else {
+            modelsSecurity = ModelsSecurity.HTTPS;
+        }
+        ModelsSecurityAdapter modelsSecurityAdapter = ModelsSecurityAdapter.from(modelsSecurity);
+
+        ProjectConfig proConfig = getClientContext().getProjectConfig();
+        InterfaceUrlsOutput output = InterfaceUrlsLoader.load(getClientContext().getProjectConfig().getItsmApiUrl(), getDefaultHttpClient(), new ProjectCredentials(proConfig.getProjectId(), proConfig.getProjectSecret()),
+                modelsSecurityAdapter.getJsonKey());
+        return output;
+    }
+
+    /**
+     * A null output or an empty TSA list leaves the map untouched. Entries are merged, not
+     * replaced, and entries missing an issuer or url are skipped.
+     */
+    protected void applyTsaServerList(InterfaceUrlsOutput output) {
+        if (output == null || isCollectionEmpty(output.getTsas())) {
+            return;
+        }
+
+        ConcurrentHashMap<String, String> tsaServerMap = getClientContext().getTsaServers();
+        List<TsaServerInfo> tsaServers = output.getTsas();
+        for (TsaServerInfo tsaServer : tsaServers) {
+            if (tsaServer.getIssuer() != null && tsaServer.getUrl() != null) {
+                tsaServerMap.put(tsaServer.getIssuer(), tsaServer.getUrl());
+            }
+        }
+    }
+
+    /**
+     * An empty list is logged and the previously applied URLs stay in use. No exception is thrown.
+     */
+    protected void applyInterfaceUrls(InterfaceUrlsOutput output) {
+        List<InterfaceUrl> interfaceUrls;
+        if (HTTP_TYPE.equalsIgnoreCase(getHttpClient().getHttpType())) {
+            interfaceUrls = output.getHttpUrls();
+        } else {
+            interfaceUrls = output.getHttpsUrls();
+        }
+        if (isCollectionEmpty(interfaceUrls)) {
+            LOGGER.warn("get url info from open api failed. the return url list is empty.");
+
+            return;
+
+        }
+
+        getClientContext().applyUrls(interfaceUrls);
+    }
+
+    /**
+     * A null collection counts as empty.
+     */
+    public static boolean isCollectionEmpty(Collection collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    /**
+     * These casts rely on fetchRemoteConfig always returning an InterfaceUrlsOutput.
+     */
+    @Override
+    protected void applyUrls(Object o) throws SuperException {
+        applyInterfaceUrls((InterfaceUrlsOutput) o);
+    }
+
+    @Override
+    protected void applyConfig(Object o) {
+        applyTsaServerList((InterfaceUrlsOutput) o);
+    }
+
+    @Override
+    protected Object fetchRemoteConfig() throws SuperException {
+        return loadInterfaceUrls();
+    }
+
+}
