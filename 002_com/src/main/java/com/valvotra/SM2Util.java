@@ -89,8 +89,8 @@ public class SM2Util {
         ByteArrayInputStream ByteArrayInputStream = new ByteArrayInputStream(encryptedData); // 流
         ASN1InputStream aSN1InputStream = new ASN1InputStream(ByteArrayInputStream);
         ASN1Sequence aSN1Sequence = (ASN1Sequence) aSN1InputStream.readObject();
-        DERInteger certificateCellX = (DERInteger) aSN1Sequence.getObjectAt(0);
-        DERInteger certificateCellY = (DERInteger) aSN1Sequence.getObjectAt(1);
+        ASN1Integer certificateCellX = (ASN1Integer) aSN1Sequence.getObjectAt(0);
+        ASN1Integer certificateCellY = (ASN1Integer) aSN1Sequence.getObjectAt(1);
         ECPoint certificateCellPoint = Sm2Curve.curve.createPoint(certificateCellX.getValue(), certificateCellY.getValue(), true);
         EcStreamCipher ecStreamCipher = new EcStreamCipher(); // 流加密类
         ecStreamCipher.initWithKey(userDPrivatekey, certificateCellPoint);

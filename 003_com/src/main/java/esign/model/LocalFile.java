@@ -22,7 +22,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import sun.misc.BASE64Encoder;
 
 public class LocalFile extends Oauth2 {
 
@@ -160,8 +159,8 @@ public class LocalFile extends Oauth2 {
             MessageDigest md = MessageDigest.getInstance("sha-1");
             md.update(fileContentBytes);
             result = md.digest();
-            BASE64Encoder b64encoder = new BASE64Encoder();
-            String hashB64 = b64encoder.encode(result);
+            java.util.Base64.Encoder b64encoder = java.util.Base64.getMimeEncoder();
+            String hashB64 = b64encoder.encodeToString(result);
             sign.setHashB64(hashB64);
 
 
@@ -213,8 +212,8 @@ public class LocalFile extends Oauth2 {
             MessageDigest md = MessageDigest.getInstance("sha-1");
             md.update(fileContentBytes);
             result = md.digest();
-            BASE64Encoder b64encoder = new BASE64Encoder();
-            String hashB64 = b64encoder.encode(result);
+            java.util.Base64.Encoder b64encoder = java.util.Base64.getMimeEncoder();
+            String hashB64 = b64encoder.encodeToString(result);
 
 
             retcode = signImpl.AddSignData(signData, hashB64);
@@ -248,8 +247,8 @@ public class LocalFile extends Oauth2 {
             MessageDigest md = MessageDigest.getInstance("sha-1");
             md.update(fileContentBytes);
             result = md.digest();
-            BASE64Encoder b64encoder = new BASE64Encoder();
-            this.hashB64 = b64encoder.encode(result);
+            java.util.Base64.Encoder b64encoder = java.util.Base64.getMimeEncoder();
+            this.hashB64 = b64encoder.encodeToString(result);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,7 +5,6 @@ import com.valvotra.utils.XmlUtil;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-import sun.misc.BASE64Decoder;
 
 public class SealXmlParser {
     private String sealCode;
@@ -41,8 +40,8 @@ public class SealXmlParser {
      */
     public int parseBase64(String sealData) {
         try {
-            BASE64Decoder decoder = new BASE64Decoder();
-            byte[] content = decoder.decodeBuffer(sealData);
+            java.util.Base64.Decoder decoder = java.util.Base64.getMimeDecoder();
+            byte[] content = decoder.decode(sealData);
             String str = null;
 
             str = new String(content, "UTF8");

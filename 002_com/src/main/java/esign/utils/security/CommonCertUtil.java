@@ -4,10 +4,11 @@ import com.valvotra.tgtext.bouncycastle.asn1.ASN1InputStream;
 import com.valvotra.tgtext.bouncycastle.asn1.ASN1Object;
 import com.valvotra.tgtext.bouncycastle.asn1.ASN1OctetString;
 import com.valvotra.tgtext.bouncycastle.asn1.ASN1Sequence;
-import com.valvotra.tgtext.bouncycastle.asn1.DERBoolean;
+import com.valvotra.tgtext.bouncycastle.asn1.ASN1Boolean;
 import com.valvotra.tgtext.bouncycastle.asn1.DERIA5String;
-import com.valvotra.tgtext.bouncycastle.asn1.DERInteger;
+import com.valvotra.tgtext.bouncycastle.asn1.ASN1Integer;
 import com.valvotra.tgtext.bouncycastle.asn1.DERObjectIdentifier;
+import com.valvotra.tgtext.bouncycastle.asn1.ASN1ObjectIdentifier;
 import com.valvotra.tgtext.bouncycastle.asn1.tsp.TimeStampResp;
 import com.valvotra.tgtext.bouncycastle.asn1.util.DERDump;
 import com.valvotra.tgtext.bouncycastle.asn1.x500.AttributeTypeAndValue;
@@ -67,7 +68,6 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
 
-import sun.misc.BASE64Decoder;
 import sun.security.pkcs.ContentInfo;
 import sun.security.pkcs.PKCS7;
 import sun.security.pkcs.SignerInfo;
@@ -166,8 +166,8 @@ public class CommonCertUtil {
 		String issuerValue = null;
         try
         {
-            BASE64Decoder decoder = new BASE64Decoder();
-            CMSSignedData cms = new CMSSignedData(decoder.decodeBuffer(signData));
+            java.util.Base64.Decoder decoder = java.util.Base64.getMimeDecoder();
+            CMSSignedData cms = new CMSSignedData(decoder.decode(signData));
 
             Store certstore = cms.getCertificates();
             SignerInformationStore signers = cms.getSignerInfos();
@@ -209,8 +209,8 @@ public class CommonCertUtil {
     	boolean flag = false;
          try
          {
-             BASE64Decoder decoder = new BASE64Decoder();
-             CMSSignedData cms = new CMSSignedData(decoder.decodeBuffer(signDto));
+             java.util.Base64.Decoder decoder = java.util.Base64.getMimeDecoder();
+             CMSSignedData cms = new CMSSignedData(decoder.decode(signDto));
              Store certstore = cms.getCertificates();
              SignerInformationStore signers = cms.getSignerInfos();
              Collection<SignerInformation> c = signers.getSigners();
@@ -629,18 +629,18 @@ public class CommonCertUtil {
 	        //    pathLenConstraint       INTEGER (0..MAX) OPTIONAL }
 	        
 	        if( asn1Seq.size() == 2 ) {
-	        	boolean ca = ((DERBoolean) asn1Seq.getObjectAt(0)).isTrue();
+	        	boolean ca = ((ASN1Boolean) asn1Seq.getObjectAt(0)).isTrue();
 	            if(ca) {
-	            	int pathLen = ((DERInteger)asn1Seq.getObjectAt(1)).getValue().intValue();
+	            	int pathLen = ((ASN1Integer)asn1Seq.getObjectAt(1)).getValue().intValue();
 	                System.out.println("是CA证书/tmax path len=" + pathLen);
 	            } else {
 	            	System.out.println("不是ca证书!");
 	            }
 	        } else if( asn1Seq.size() == 1 ){
 	        	System.out.println("不是ca证书!"+asn1Seq.getObjectAt(1).toString());
-	        	if(asn1Seq.getObjectAt(0) instanceof DERBoolean){
-	        	DERBoolean b = ((DERBoolean) asn1Seq.getObjectAt(0)).isTrue()?
-	        			(DERBoolean)asn1Seq.getObjectAt(0):null;
+	        	if(asn1Seq.getObjectAt(0) instanceof ASN1Boolean){
+	        	ASN1Boolean b = ((ASN1Boolean) asn1Seq.getObjectAt(0)).isTrue()?
+	        			(ASN1Boolean)asn1Seq.getObjectAt(0):null;
 	        	
 		            if(b != null && b.isTrue()) {
 		            	System.out.println(Integer.MAX_VALUE);
@@ -704,7 +704,7 @@ public class CommonCertUtil {
     }
     private static void getPolicyInfo(ASN1Sequence asn1Seq){
     	if(asn1Seq.size() == 2){
-    		DERObjectIdentifier doi = (DERObjectIdentifier) asn1Seq.getObjectAt(0);
+    		ASN1ObjectIdentifier doi = (ASN1ObjectIdentifier) asn1Seq.getObjectAt(0);
     		System.out.println("证书策略标识:" + doi.getId());
     		ASN1Sequence asn1Seq2 = (ASN1Sequence) asn1Seq.getObjectAt(1);
     		for(int i = 0;i < asn1Seq2.size();++i){
@@ -716,7 +716,7 @@ public class CommonCertUtil {
     }
     private static void getPolicyQualifierInfo(ASN1Sequence asn1Seq){
     	if(asn1Seq.size() == 2){
-    		DERObjectIdentifier doi = (DERObjectIdentifier) asn1Seq.getObjectAt(0);
+    		ASN1ObjectIdentifier doi = (ASN1ObjectIdentifier) asn1Seq.getObjectAt(0);
     		System.out.println("策略声明标识:" + doi.getId());
     		DERIA5String d5s = (DERIA5String) asn1Seq.getObjectAt(1);
     		System.out.println("声明内容:"+d5s.getString());

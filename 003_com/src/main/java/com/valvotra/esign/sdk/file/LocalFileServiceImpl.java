@@ -72,7 +72,6 @@ import org.bouncycastle.operator.OperatorCreationException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-import sun.misc.BASE64Encoder;
 
 public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
 
@@ -686,8 +685,8 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
 			MessageDigest md = MessageDigest.getInstance(DEFAULT_DIGEST.name());
 			md.update(fileContentBytes);
 			result = md.digest();
-			BASE64Encoder b64encoder = new BASE64Encoder();
-			String hashB64 = b64encoder.encode(result);
+			java.util.Base64.Encoder b64encoder = java.util.Base64.getMimeEncoder();
+			String hashB64 = b64encoder.encodeToString(result);
 			sign.setHashB64(hashB64);
 			File file = new File();
 			if (!StringUtil.isNull(code)) {

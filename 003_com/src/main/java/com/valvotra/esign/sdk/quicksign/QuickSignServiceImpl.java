@@ -37,7 +37,6 @@ import net.sf.json.JSONObject;
 
 import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
-import org.omg.CORBA.Environment;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -48,7 +47,7 @@ public class QuickSignServiceImpl extends Oauth2 implements QuickSignService {
 
 	private static final long serialVersionUID = -46771006679319889L;
 
-	private static final Logger LOGGER = LoggerFactory.getLogger(Environment.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger("org.omg.CORBA.Environment");
 	
 	/** 本地文件服务 */
 	private LocalFileService localFileService = new LocalFileServiceImpl();

@@ -5,6 +5,7 @@ import com.valvotra.tgtext.bouncycastle.asn1.ASN1InputStream;
 import com.valvotra.tgtext.bouncycastle.asn1.ASN1Sequence;
 import com.valvotra.tgtext.bouncycastle.asn1.DERIA5String;
 import com.valvotra.tgtext.bouncycastle.asn1.DERObjectIdentifier;
+import com.valvotra.tgtext.bouncycastle.asn1.ASN1ObjectIdentifier;
 import com.valvotra.tgtext.bouncycastle.asn1.x509.CRLDistPoint;
 import com.valvotra.tgtext.bouncycastle.asn1.x509.DistributionPoint;
 import com.valvotra.tgtext.bouncycastle.asn1.x509.DistributionPointName;
@@ -121,7 +122,7 @@ public class CommonCertUtil {
 
     private static void getPolicyInfo(ASN1Sequence seq) {
         if (seq.size() == 2) {
-            DERObjectIdentifier doi = (DERObjectIdentifier) seq.getObjectAt(0);
+            ASN1ObjectIdentifier doi = (ASN1ObjectIdentifier) seq.getObjectAt(0);
             System.out.println("证书策略标识:" + doi.getId());
             // policy information items
 
@@ -136,7 +137,7 @@ public class CommonCertUtil {
 
     private static void getPolicyQualifierInfo(ASN1Sequence seq) {
         if (seq.size() == 2) {
-            DERObjectIdentifier doi = (DERObjectIdentifier) seq.getObjectAt(0);
+            ASN1ObjectIdentifier doi = (ASN1ObjectIdentifier) seq.getObjectAt(0);
             System.out.println("策略声明标识:" + doi.getId());
 
             DERIA5String ia5s = (DERIA5String) seq.getObjectAt(1);

@@ -54,7 +54,6 @@ import javax.imageio.ImageIO;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Decoder;
 
 /**
  * 基类，实现了一些通用的逻辑
@@ -453,10 +452,10 @@ public class SignServiceBase {
         int errCode = 0;
         BufferedImage bufferedImage = null;
         if (!StringHelper.isEmpty(sealData)) {
-            BASE64Decoder decoder = new BASE64Decoder();
+            java.util.Base64.Decoder decoder = java.util.Base64.getMimeDecoder();
             byte[] data = null;
             try {
-                data = decoder.decodeBuffer(sealData);
+                data = decoder.decode(sealData);
                 if (data == null || data.length <= 0) {
                     return 1037;
                 }

@@ -49,7 +49,6 @@ import javax.imageio.ImageIO;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Decoder;
 
 /**
  * Base for the PDF signing services. It validates input, opens the PDF signer, has the digest
@@ -341,9 +340,9 @@ public class SignCommom {
 		
 		if(!StringUtil.isNull(sealData)){
 			
-			BASE64Decoder decoder = new BASE64Decoder();
+			java.util.Base64.Decoder decoder = java.util.Base64.getMimeDecoder();
 			try {
-				byte[] b = decoder.decodeBuffer(sealData);
+				byte[] b = decoder.decode(sealData);
 				if (null != b && b.length > 0) {
 					ByteArrayInputStream stream = new ByteArrayInputStream(b);
 					BufferedImage image = ImageIO.read(stream);
