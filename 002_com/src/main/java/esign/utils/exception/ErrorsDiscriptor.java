@@ -5,7 +5,7 @@ import esign.utils.exception.impl.ErrorBasic;
 /**
  * Inherits every collector constant, so all codes are reachable through this one class name.
  */
-public final class ErrorsDiscriptor implements ErrorsCollector, ErrorBasic {
+public final class ErrorsDiscriptor implements ErrorsCollector, ErrorBasic, ErrorTech {
     
     /**
      * Static-only holder, never instantiated.

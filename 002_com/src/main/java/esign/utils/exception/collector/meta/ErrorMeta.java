@@ -52,6 +52,23 @@ public final class ErrorMeta implements IErrorMeta {
         return this.configure(new SuperException(), this.code, this.messageTemplate);
     }
     
+    /** The same as e(args); the name the tech v3 code uses. */
+    public SuperException exception(final Object... args) {
+        return e(args);
+    }
+
+    public SuperException exception(final Throwable throwable) {
+        return e(throwable);
+    }
+
+    public SuperException toException(final Object... args) {
+        return e(args);
+    }
+
+    public SuperException formatException(final Object... args) {
+        return e(args);
+    }
+    
     /**
      * Arguments are already inside e, so formatting happens when the template is applied.
      */

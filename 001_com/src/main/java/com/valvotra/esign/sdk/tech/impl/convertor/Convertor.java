@@ -9,7 +9,7 @@ import com.valvotra.esign.sdk.tech.bean.result.VerifyPdfResult;
 import com.valvotra.esign.sdk.tech.impl.model.AccountModel;
 import com.valvotra.tgpdfsign.sign.SignBean;
 
-import esign.util.constant.ErrorConstant;
+import esign.constant.ErrorConstant;
 import esign.utils.exception.SuperException;
 import esign.utils.security.CertInfo;
 import esign.utils.security.provider.SecurityProvider;

@@ -28,7 +28,7 @@ import com.valvotra.esign.sdk.tech.v3.client.ServiceClientHelper;
 import com.valvotra.esign.sdk.tech.v3.client.context.InterfaceKey;
 import com.valvotra.esign.sdk.tech.v3.service.impl.BaseService;
 
-import esign.util.constant.ErrorMessages;
+import esign.common.ErrorMessages;
 import esign.utils.JsonHelper;
 import esign.utils.StringUtils2;
 import esign.utils.bean.BeanConverter;

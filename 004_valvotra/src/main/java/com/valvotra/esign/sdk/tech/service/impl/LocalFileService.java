@@ -8,7 +8,7 @@ import com.valvotra.esign.sdk.tech.v3.client.AbstractServiceClient;
 import com.valvotra.esign.sdk.tech.v3.client.context.InterfaceKey;
 import com.valvotra.esign.sdk.tech.v3.service.impl.BaseService;
 
-import esign.util.constant.ErrorMessages;
+import esign.common.ErrorMessages;
 import esign.utils.JsonHelper;
 import esign.utils.StringUtils2;
 import esign.utils.bean.BeanConverter;

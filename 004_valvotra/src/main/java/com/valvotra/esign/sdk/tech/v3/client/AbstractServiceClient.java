@@ -44,7 +44,7 @@ import esign.utils.RandomStringUtil;
 import esign.utils.asserts.Asserts;
 import esign.utils.exception.ErrorCodes;
 import esign.utils.exception.SdkException;
-import esign.utils.httpclient.HttpClientConfig;
+import esign.utils.httpclient.HttpConfig;
 import esign.utils.modeladapter.model.RequestModel;
 
 import java.util.concurrent.Executors;
@@ -221,11 +221,11 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
         this.viewSignDetailUrl = result.getViewSignDetailUrl();
     }
 
-    HttpClientConfig getHttpClient() {
+    HttpConfig getHttpClient() {
         return this.adapter.getHttpClient();
     }
 
-    protected HttpClientConfig getAltHttpClient() {
+    protected HttpConfig getAltHttpClient() {
         return this.adapter.getPlainHttpConfig();
     }
 

@@ -7,7 +7,7 @@ import com.valvotra.tech.sdk.bean.ProjectConfig;
 import com.valvotra.tech.sdk.bean.SignatureConfig;
 
 import esign.utils.exception.SdkException;
-import esign.utils.httpclient.HttpClientConfig;
+import esign.utils.httpclient.HttpConfig;
 import esign.utils.modeladapter.model.RequestModel;
 
 /**
@@ -25,7 +25,7 @@ public class ServiceClientHelper {
      * 获取基础http客户端的配置,
      * @param client 服务客户端
      */
-    public static HttpClientConfig getHttpClient(AbstractServiceClient client) {
+    public static HttpConfig getHttpClient(AbstractServiceClient client) {
         // Gives code outside this package access to the client's package-private members.
         return client.getHttpClient();
     }

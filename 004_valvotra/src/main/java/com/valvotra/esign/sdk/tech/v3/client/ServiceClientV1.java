@@ -15,7 +15,7 @@ import esign.utils.StringUtils2;
 import esign.utils.bean.BaseResult;
 import esign.utils.exception.ErrorCodes;
 import esign.utils.exception.SdkException;
-import esign.utils.httpclient.HttpClientConfig;
+import esign.utils.httpclient.HttpConfig;
 import esign.utils.modeladapter.adapter.ModelAdapter;
 import esign.utils.modeladapter.impl.AdapterSettings;
 import esign.utils.modeladapter.impl.ApiInfoModel;
@@ -163,8 +163,8 @@ public class ServiceClientV1 extends AbstractServiceClient {
     // /////////////////////////////////////////////////////////////////////////////////////
     // /////////// private methods
     // /////////////////////////////////////////////////////////////////////////////////////
-    private HttpClientConfig buildHttpClientConfig() {
-        HttpClientConfig config = new HttpClientConfig();
+    private HttpConfig buildHttpClientConfig() {
+        HttpConfig config = new HttpConfig();
         // retry num
         config.setRetry(Integer.valueOf(propertiesConfig.getString("http_config_retry")));
         // proxy ip
@@ -176,7 +176,7 @@ public class ServiceClientV1 extends AbstractServiceClient {
         }
         // httptype
         String httpType = propertiesConfig.getString("httptype");
-        // An empty httptype keeps HttpClientConfig's own default.
+        // An empty httptype keeps HttpConfig's own default.
         if (!StringUtils2.isEmpty(httpType)) {
             config.setHttpType(httpType);
         }

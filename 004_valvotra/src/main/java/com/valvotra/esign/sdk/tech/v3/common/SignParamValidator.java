@@ -14,7 +14,7 @@ import com.valvotra.esign.sdk.tech.impl.convertor.Convertor;
 import com.valvotra.esign.sdk.tech.v3.service.sign.bean.SignatureSettings;
 import com.valvotra.esign.sdk.tech.v3.util.CollectionHelper;
 
-import esign.util.constant.ErrorMessages;
+import esign.common.ErrorMessages;
 import esign.utils.asserts.Asserts;
 import esign.utils.exception.ErrorCodes;
 import esign.utils.exception.SdkException;

@@ -6,7 +6,7 @@ import com.valvotra.esign.sdk.tech.impl.model.LocalPdf2ImageModel;
 import com.valvotra.esign.sdk.tech.impl.model.ModelType;
 import com.valvotra.esign.sdk.tech.service.FileService;
 
-import esign.util.constant.ErrorConstant;
+import esign.constant.ErrorConstant;
 import esign.utils.JsonHelper;
 import esign.utils.StringUtil;
 import esign.utils.bean.ResultUtil;

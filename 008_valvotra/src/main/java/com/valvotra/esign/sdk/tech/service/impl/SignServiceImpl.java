@@ -66,7 +66,7 @@ import com.valvotra.tgtext.bouncycastle.jce.provider.BouncyCastleProvider;
 import com.valvotra.tgtext.bouncycastle.util.CollectionStore;
 
 import esign.util.constant.DateFormats;
-import esign.util.constant.ErrorMessages;
+import esign.common.ErrorMessages;
 import esign.utils.Base64Util;
 import esign.utils.JsonHelper;
 import esign.utils.StringUtil;

@@ -15,7 +15,7 @@ import esign.utils.StringUtil;
 import esign.utils.bean.ApiInfoResult;
 import esign.utils.exception.ErrorsDiscriptor;
 import esign.utils.exception.SuperException;
-import esign.utils.httpclient.HttpClientConfig;
+import esign.utils.httpclient.HttpConfig;
 import esign.utils.modeladapter.adapter.ModelAdapter;
 import esign.utils.modeladapter.impl.ExchangeInfoModel;
 import esign.utils.modeladapter.impl.ModelAdapterConfig;
@@ -169,10 +169,10 @@ public class OpenApiServiceClient extends AbstractServiceClient {
     /**
      * http_config_retry must parse as an int, or Integer.valueOf throws NumberFormatException. The
      * proxy is set only when both the ip and a non-zero port are present. If httptype is empty,
-     * the HttpClientConfig default is kept.
+     * the HttpConfig default is kept.
      */
-    private HttpClientConfig buildHttpConfig() {
-        HttpClientConfig httpConfig = new HttpClientConfig();
+    private HttpConfig buildHttpConfig() {
+        HttpConfig httpConfig = new HttpConfig();
         int retryCount = Integer.valueOf(systemConfig.getString("http_config_retry")).intValue();
         httpConfig.setRetry(retryCount);
         String proxyIp = systemConfig.getString("proxy_ip");

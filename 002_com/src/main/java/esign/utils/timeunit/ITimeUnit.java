@@ -1,0 +1,8 @@
+package esign.utils.timeunit;
+
+/**
+ * A span of time.
+ */
+public interface ITimeUnit {
+    long milliTick();
+}
