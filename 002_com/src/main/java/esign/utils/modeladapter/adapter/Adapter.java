@@ -8,7 +8,7 @@ import esign.utils.ConfigProperties;
 import esign.utils.EsignSubmit;
 import esign.utils.HardwareUtil;
 import esign.utils.ITimerEvents;
-import esign.utils.MD5Util;
+import com.valvotra.tech.sdk.utils.MD5Util;
 import esign.utils.StringUtil;
 import esign.utils.bean.Result;
 import esign.utils.exception.ErrorsDiscriptor;

@@ -9,7 +9,7 @@ import com.valvotra.tech.sdk.bean.ProjectConfig;
 import com.valvotra.tech.sdk.bean.SignatureConfig;
 
 import esign.utils.JsonHelper;
-import esign.utils.PropertiesReader;
+import esign.utils.ConfigProperties;
 import esign.utils.Refreshable;
 import esign.utils.StringUtils2;
 import esign.utils.bean.BaseResult;
@@ -45,7 +45,7 @@ public class ServiceClientV1 extends AbstractServiceClient {
      */
     private static final String OS_NAME = System.getProperty("os.name");
 
-    private PropertiesReader propertiesConfig;
+    private ConfigProperties propertiesConfig;
     private Refreshable refresher;
 
     public ServiceClientV1(ProjectConfig projectConfig, HttpConnectionConfig httpConfig,
@@ -69,7 +69,7 @@ public class ServiceClientV1 extends AbstractServiceClient {
     protected void initialize() {
         // Assigned while the super constructor is running. This survives only because the field
         // has no initializer; adding one would reset it after this call.
-        propertiesConfig = new PropertiesReader(CONFIG_FILE_NAME);
+        propertiesConfig = new ConfigProperties(CONFIG_FILE_NAME);
         AdapterSettings.setApiInfoUrl(propertiesConfig.getString("getAPIInfoUrl"));
         // ModelAdapter is a shared instance, so this HTTP config applies to all V1 clients.
         ModelAdapter.getInstance().setHttpConfig(buildHttpClientConfig());

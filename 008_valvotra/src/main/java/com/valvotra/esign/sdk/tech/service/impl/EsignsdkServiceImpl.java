@@ -15,9 +15,9 @@ import com.valvotra.tech.sdk.bean.ProjectConfig;
 import com.valvotra.tech.sdk.bean.SignatureConfig;
 import com.valvotra.tech.sdk.constants.HttpType;
 
-import esign.utils.DeviceHelper;
+import esign.utils.HardwareUtil;
 import esign.utils.JsonHelper;
-import esign.utils.PropertiesReader;
+import esign.utils.ConfigProperties;
 import esign.utils.StringHelper;
 import esign.utils.asserts.AssertSupport;
 import esign.utils.bean.ResultFactory;
@@ -101,7 +101,7 @@ public class EsignsdkServiceImpl implements EsignsdkService
 
 	private void loadSystemConfig(ProjectConfig projectConfig, HttpConnectionConfig httpConfig) {
 		try {
-			PropertiesReader config = new PropertiesReader("systemconfig.properties");
+			ConfigProperties config = new ConfigProperties("systemconfig.properties");
 			String proxyIp = config.get("proxy_ip");
 			String proxyPort = config.get("proxy_port");
 			String httpType = config.get("httptype");
@@ -211,7 +211,7 @@ public class EsignsdkServiceImpl implements EsignsdkService
 		accountLoginModel.setProjectSecret(proConfig.getProjectSecret());
 
 		// The same equipment id is sent with the login and stored with the session.
-		String equipId = DeviceHelper.getEquipId();
+		String equipId = HardwareUtil.getEquipId();
 		accountLoginModel.setEquipId(equipId);
 
 		JsonObject json = ModelAdapter.getInstance().sendLogin(null, accountLoginModel);

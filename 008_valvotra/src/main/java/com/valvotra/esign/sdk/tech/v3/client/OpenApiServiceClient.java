@@ -9,7 +9,7 @@ import com.valvotra.tech.sdk.bean.ProjectConfig;
 import com.valvotra.tech.sdk.bean.SignatureConfig;
 
 import esign.utils.JsonHelper;
-import esign.utils.PropertiesConfig;
+import esign.utils.ConfigProperties;
 import esign.utils.RefreshableConfig;
 import esign.utils.StringUtil;
 import esign.utils.bean.ApiInfoResult;
@@ -48,7 +48,7 @@ public class OpenApiServiceClient extends AbstractServiceClient {
      * Assigned in initContext, which runs during the super constructor. This field must keep no
      * initializer, or it would be reset to null once super returns.
      */
-    private PropertiesConfig systemConfig;
+    private ConfigProperties systemConfig;
 
     /**
      * This is still null during the first refresh in the super constructor. The refresh task reads
@@ -71,7 +71,7 @@ public class OpenApiServiceClient extends AbstractServiceClient {
     protected void initContext() {
         // Requires systemconfig.properties. Its getAPIInfoUrl value becomes the endpoint that
         // loadOpenApiConfig calls.
-        systemConfig = new PropertiesConfig(SYSTEM_CONFIG_FILE);
+        systemConfig = new ConfigProperties(SYSTEM_CONFIG_FILE);
         ModelAdapterConfig.setApiInfoUrl(systemConfig.getString("getAPIInfoUrl"));
         ModelAdapter.getInstance().setHttpConfig(buildHttpConfig());
     }

@@ -1,0 +1,20 @@
+package esign.utils.http;
+
+/** One field of a form POST. */
+public class PostParameter {
+    private final String name;
+    private final String value;
+
+    public PostParameter(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

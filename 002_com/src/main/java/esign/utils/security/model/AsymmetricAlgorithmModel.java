@@ -1,0 +1,6 @@
+package esign.utils.security.model;
+
+/** Asymmetric key algorithms. */
+public enum AsymmetricAlgorithmModel {
+    RSA, DSA
+}
