@@ -2,7 +2,7 @@ package com.valvotra.tech.sdk.network;
 
 import com.google.gson.JsonObject;
 import com.valvotra.tech.sdk.bean.HttpConnectionConfig;
-import com.valvotra.tech.sdk.settings.SdkSettings;
+import com.valvotra.tech.sdk.settings.ConfigHolder;
 
 import esign.utils.exception.SuperException;
 import esign.utils.httpclient.HttpConfig;
@@ -33,7 +33,7 @@ public class ProxyConfigOperation extends OperationDecorator
   {
     // Settings are read on every call, so changes to the connection config apply to later
     // requests.
-    HttpConnectionConfig cfg = SdkSettings.getInstance().getHttpConnectionConfig();
+    HttpConnectionConfig cfg = ConfigHolder.getInstance().getHttpConnectionConfig();
     if (null != cfg)
     {
       // Proxy IP and HTTP type are copied even when null. Port and retry overwrite config only

@@ -1,7 +1,7 @@
 package com.valvotra.tech.sdk.network;
 
 import com.google.gson.JsonObject;
-import com.valvotra.tech.sdk.settings.SdkSettings;
+import com.valvotra.tech.sdk.settings.ConfigHolder;
 
 import esign.utils.exception.SuperException;
 import esign.utils.httpclient.HttpConfig;
@@ -36,7 +36,7 @@ public class SignatureHeaderOperation extends OperationDecorator
   {
     // Headers are added only when a signature config exists. Otherwise the request goes on without
     // them and a warning is logged.
-    if (null != SdkSettings.getInstance().getSignatureConfig())
+    if (null != ConfigHolder.getInstance().getSignatureConfig())
     {
       String body = null;
       // Reuses an existing header manager so headers set earlier are kept, and creates one only
@@ -49,7 +49,7 @@ public class SignatureHeaderOperation extends OperationDecorator
       }
       // getProjectConfig() must be non-null here, or this throws NullPointerException.
       headerMgmt.addHeader("X-valvotra-project-id",
-          SdkSettings.getInstance().getProjectConfig().getProjectId());
+          ConfigHolder.getInstance().getProjectConfig().getProjectId());
       headerMgmt.addHeader("X-valvotra-signature-algorithm", body);
     }
     else

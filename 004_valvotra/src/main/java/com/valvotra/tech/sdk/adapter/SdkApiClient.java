@@ -119,7 +119,7 @@ public class SdkApiClient {
         // Only the signed client's pool is closed; plainHttpConfig never gets a pool here.
         HttpPool pool;
         if ((pool = httpClient.getHttpPool()) != null) {
-            pool.shutdown();
+            pool.destroy();
         }
     }
     
@@ -161,8 +161,8 @@ public class SdkApiClient {
 
         // For example, 60 becomes 30 and 10 stays 10. Zero or negative values pass through
         // unchanged, since only an upper bound is applied.
-        config.setConnectTimeout(TimeUnit.SECOND.unit(Math.min(timeOutConnect, MAX_TIMEOUT_SECONDS)));
-        config.setRequestTimeout(TimeUnit.SECOND.unit(Math.min(timeOutRequest, MAX_TIMEOUT_SECONDS)));
+        config.setTimeoutConnect(TimeUnit.SECOND.unit(Math.min(timeOutConnect, MAX_TIMEOUT_SECONDS)));
+        config.setTimeoutRequest(TimeUnit.SECOND.unit(Math.min(timeOutRequest, MAX_TIMEOUT_SECONDS)));
         
     }
 }

@@ -2,7 +2,7 @@ package com.valvotra.tech.sdk.network;
 
 import com.google.gson.JsonObject;
 import com.valvotra.tech.sdk.bean.HttpConnectionConfig;
-import com.valvotra.tech.sdk.settings.SettingsManager;
+import com.valvotra.tech.sdk.settings.ConfigHolder;
 
 import esign.utils.exception.SdkException;
 import esign.utils.httpclient.HttpConfig;
@@ -27,7 +27,7 @@ public class ConfigApplyingNetOp extends NetOpDecorator {
     public JsonObject execute(RequestModel model, HttpConfig config) throws SdkException {
         // Global settings are read on every call and written into the caller's config. Changes
         // therefore stay on that shared object for later requests.
-        HttpConnectionConfig httpCfg = SettingsManager.getInstance().getHttpConfig();
+        HttpConnectionConfig httpCfg = ConfigHolder.getInstance().getHttpConnectionConfig();
         if (httpCfg != null) {
             // The proxy ip is overwritten even when the setting is null, while port and retry are
             // replaced only when present.

@@ -3,10 +3,10 @@ package com.valvotra.tech.sdk.network;
 import com.google.gson.JsonObject;
 import com.valvotra.tech.sdk.bean.ProjectConfig;
 import com.valvotra.tech.sdk.bean.SignatureConfig;
-import com.valvotra.tech.sdk.settings.SettingsManager;
+import com.valvotra.tech.sdk.settings.ConfigHolder;
 
 import esign.utils.exception.SdkException;
-import esign.utils.httpclient.HeaderManager;
+import esign.utils.httpclient.HttpHeaderMgmt;
 import esign.utils.httpclient.HttpConfig;
 import esign.utils.modeladapter.model.RequestModel;
 
@@ -37,21 +37,21 @@ public class SignatureHeaderNetOp extends NetOpDecorator {
     /** {@inheritDoc} */
     @Override
     public JsonObject execute(RequestModel model, HttpConfig config) throws SdkException {
-        SignatureConfig signConf = SettingsManager.getInstance().getSignatureConfig();
+        SignatureConfig signConf = ConfigHolder.getInstance().getSignatureConfig();
 
         // Without a signature config the request still goes out, just without these headers.
         if (signConf != null) {
 
             // A header manager is created once and attached to the config, so later calls add to
             // that same manager.
-            HeaderManager headers = config.getHeaders();
+            HttpHeaderMgmt headers = config.getHeaderMgmt();
             if (headers == null) {
-                headers = new HeaderManager();
-                config.setHeaders(headers);
+                headers = new HttpHeaderMgmt();
+                config.setHeaderMgmt(headers);
             }
 
             // The project config from settings must be set whenever a signature config is.
-            ProjectConfig projectConfig = SettingsManager.getInstance().getProjectConfig();
+            ProjectConfig projectConfig = ConfigHolder.getInstance().getProjectConfig();
             headers.addHeader("X-valvotra-project-id", projectConfig.getProjectId());
 
             headers.addHeader("X-valvotra-signature-algorithm", null);

@@ -2,8 +2,8 @@ package com.valvotra.tech.sdk.oss;
 
 import com.valvotra.tech.sdk.bean.HttpConnectionConfig;
 
-import esign.utils.asserts.Assert;
-import esign.utils.bean.BaseResponse;
+import esign.utils.asserts.Asserts;
+import esign.utils.bean.Result;
 import esign.utils.exception.ErrorCodes;
 import esign.utils.exception.SdkException;
 import esign.utils.httpclient.HttpExecutor;
@@ -39,14 +39,14 @@ public class OssNoopUploader extends OssRequestBase implements OssUploader {
     @Override
     public int uploadStream(String url, InputStream content,String md5)
             throws SdkException {
-        BaseResponse result=HttpExecutor.sendStream(url, content, buildMd5Config(md5));
+        Result result=HttpExecutor.sendStream(url, content, buildMd5Config(md5));
         if(result == null) {
         	// an empty response counts as success
         	return 0;
         }
         // A non-null response with a non-zero errCode throws UPLOAD_FAILED; otherwise 0 is
         // returned.
-        Assert.isTrue(result.getErrCode()==0, ErrorCodes.UPLOAD_FAILED.build());
+        Asserts.isTrue(result.getErrCode()==0, ErrorCodes.UPLOAD_FAILED.build());
         return 0;
     }
 

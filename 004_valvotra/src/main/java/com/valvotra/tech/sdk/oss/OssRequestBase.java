@@ -3,10 +3,10 @@ package com.valvotra.tech.sdk.oss;
 import com.valvotra.tech.sdk.bean.HttpConnectionConfig;
 
 import esign.utils.StringUtils2;
-import esign.utils.bean.BaseResponse;
+import esign.utils.bean.Result;
 import esign.utils.exception.SdkException;
-import esign.utils.httpclient.HeaderManager;
-import esign.utils.httpclient.TypedHttpConfig;
+import esign.utils.httpclient.HttpHeaderMgmt;
+import esign.utils.httpclient.HttpConfigT;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,9 +30,9 @@ public abstract class OssRequestBase {
     /**
      * <p>applyHttpConfig.</p>
      *
-     * @param httpConfig a {@link esign.utils.httpclient.TypedHttpConfig} object.
+     * @param httpConfig a {@link esign.utils.httpclient.HttpConfigT} object.
      */
-    public void applyHttpConfig(TypedHttpConfig httpConfig) {
+    public void applyHttpConfig(HttpConfigT httpConfig) {
 
         if (httpCfg == null || httpConfig == null) {
             return;
@@ -55,17 +55,17 @@ public abstract class OssRequestBase {
      * <p>buildMd5Config.</p>
      *
      * @param md5 a {@link java.lang.String} object.
-     * @return a {@link esign.utils.httpclient.TypedHttpConfig} object.
+     * @return a {@link esign.utils.httpclient.HttpConfigT} object.
      * @throws SdkException if any.
      */
-    public TypedHttpConfig<BaseResponse> buildMd5Config(String md5) throws SdkException {
-        TypedHttpConfig<BaseResponse> configT = new TypedHttpConfig<BaseResponse>(BaseResponse.class);
+    public HttpConfigT<Result> buildMd5Config(String md5) throws SdkException {
+        HttpConfigT<Result> configT = new HttpConfigT<Result>(Result.class);
         Map<String, String> map;
         (map = new HashMap<String, String>(4)).put("Content-MD5", md5);
         map.put("Content-Type", "application/octet-stream");
-        HeaderManager mgmt;
-        (mgmt = new HeaderManager()).addHeaders(map);
-        configT.setHeaders(mgmt);
+        HttpHeaderMgmt mgmt;
+        (mgmt = new HttpHeaderMgmt()).getHeaders().putAll(map);
+        configT.setHeaderMgmt(mgmt);
         applyHttpConfig(configT);
         return configT;
     }

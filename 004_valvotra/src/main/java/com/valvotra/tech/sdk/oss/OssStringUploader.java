@@ -1,15 +1,15 @@
 package com.valvotra.tech.sdk.oss;
 
 import com.valvotra.tech.sdk.bean.HttpConnectionConfig;
-import com.valvotra.tech.sdk.utils.Md5Util;
+import com.valvotra.tech.sdk.utils.MD5Util;
 
-import esign.utils.asserts.Assert;
-import esign.utils.bean.BaseResponse;
+import esign.utils.asserts.Asserts;
+import esign.utils.bean.Result;
 import esign.utils.exception.ErrorCodes;
 import esign.utils.exception.SdkException;
-import esign.utils.httpclient.HeaderManager;
+import esign.utils.httpclient.HttpHeaderMgmt;
 import esign.utils.httpclient.HttpExecutor;
-import esign.utils.httpclient.TypedHttpConfig;
+import esign.utils.httpclient.HttpConfigT;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -40,10 +40,10 @@ public class OssStringUploader extends OssRequestBase implements OssUploader {
     @Override
     public int uploadString(String url, String content)
             throws SdkException {
-        BaseResponse result;
+        Result result;
         // Any non-zero errCode in the response becomes an UPLOAD_FAILED SdkException. On success
         // the method always returns 0.
-        Assert.isTrue((result=HttpExecutor.sendString(url, content, buildStringConfig(content))).getErrCode()==0, ErrorCodes.UPLOAD_FAILED.build());
+        Asserts.isTrue((result=HttpExecutor.sendString(url, content, buildStringConfig(content))).getErrCode()==0, ErrorCodes.UPLOAD_FAILED.build());
         return 0;
     }
 
@@ -51,9 +51,9 @@ public class OssStringUploader extends OssRequestBase implements OssUploader {
     @Override
     public int uploadStream(String url, InputStream content,String md5)
             throws SdkException {
-        BaseResponse result;
+        Result result;
         // Same success rule as uploadString, but the caller supplies the MD5 of the stream.
-        Assert.isTrue((result=HttpExecutor.sendStream(url, content, buildMd5Config(md5))).getErrCode()==0, ErrorCodes.UPLOAD_FAILED.build());
+        Asserts.isTrue((result=HttpExecutor.sendStream(url, content, buildMd5Config(md5))).getErrCode()==0, ErrorCodes.UPLOAD_FAILED.build());
         return 0;
     }
     
@@ -61,17 +61,17 @@ public class OssStringUploader extends OssRequestBase implements OssUploader {
      * <p>buildStringConfig.</p>
      *
      * @param content a {@link java.lang.String} object.
-     * @return a {@link esign.utils.httpclient.TypedHttpConfig} object.
+     * @return a {@link esign.utils.httpclient.HttpConfigT} object.
      */
-    public TypedHttpConfig<BaseResponse> buildStringConfig(String content){
-        TypedHttpConfig<BaseResponse> config=new TypedHttpConfig<BaseResponse>(BaseResponse.class);
+    public HttpConfigT<Result> buildStringConfig(String content){
+        HttpConfigT<Result> config=new HttpConfigT<Result>(Result.class);
         Map<String, String> map=new HashMap<String, String>(4);
-        String md5= Md5Util.contentMd5(content);
+        String md5= MD5Util.md5Base64(content);
         map.put("Content-MD5", md5);
         map.put("Content-Type", ContentType.APPLICATION_OCTET_STREAM.getMimeType());
-        HeaderManager mgmt;
-        (mgmt = new HeaderManager()).addHeaders(map);
-        config.setHeaders(mgmt);
+        HttpHeaderMgmt mgmt;
+        (mgmt = new HttpHeaderMgmt()).getHeaders().putAll(map);
+        config.setHeaderMgmt(mgmt);
         applyHttpConfig(config);
         return config;
     }

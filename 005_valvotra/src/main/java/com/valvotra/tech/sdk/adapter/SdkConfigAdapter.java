@@ -7,24 +7,23 @@ import com.valvotra.tech.sdk.bean.SignatureConfig;
 import com.valvotra.tech.sdk.constants.AlgorithmType;
 import com.valvotra.tech.sdk.constants.HttpType;
 import com.valvotra.tech.sdk.constants.TsaConfig;
-import com.valvotra.tech.sdk.network.DelegatingRequestSender;
-import com.valvotra.tech.sdk.network.HttpRequestSender;
-import com.valvotra.tech.sdk.network.RequestSender;
-import com.valvotra.tech.sdk.settings.SdkSettings;
+import com.valvotra.tech.sdk.network.HttpPostOperation;
+import com.valvotra.tech.sdk.network.NetworkOperation;
+import com.valvotra.tech.sdk.settings.ConfigHolder;
 
 import esign.utils.StringUtil;
-import esign.utils.exception.ServiceException;
+import esign.utils.exception.SuperException;
 import esign.utils.httpclient.HttpConfig;
 import esign.utils.httpclient.HttpConfigFactory;
-import esign.utils.httpclient.ProjectAccessor;
-import esign.utils.modeladapter.adapter.InitializingCallback;
-import esign.utils.modeladapter.adapter.ModelsInitConfig;
-import esign.utils.modeladapter.adapter.ModelsInitConfigBuilder;
+import esign.utils.httpclient.ProjectAccesser;
+import esign.utils.modeladapter.adapter.ModelsInitializing;
+import esign.utils.modeladapter.adapter.ModelsInitializerConfig;
+import esign.utils.modeladapter.adapter.ModelsInitializerConfigBuilder;
 import esign.utils.modeladapter.adapter.ModelsInitializer;
 import esign.utils.modeladapter.adapter.model.ModelsSecurity;
-import esign.utils.modeladapter.impl.rpc.bean.InitResponse;
-import esign.utils.modeladapter.impl.rpc.bean.TsaInfo;
-import esign.utils.modeladapter.model.ModelType;
+import esign.utils.modeladapter.impl.rpc.bean.InterfaceUrlsOutput;
+import esign.utils.modeladapter.impl.rpc.bean.TsaServerInfo;
+import esign.utils.modeladapter.model.AbstractModelType;
 import esign.utils.modeladapter.model.RequestModel;
 
 import java.util.List;
@@ -73,19 +72,19 @@ public class SdkConfigAdapter {
 	 *
 	 * @param clazz 模块配置类型
 	 * @param <T>   类型
-	 * @throws ServiceException 异常
+	 * @throws SuperException 异常
 	 */
-	public <T extends Enum<T> & ModelType> void refreshModels(Class<T> clazz) throws ServiceException {
-		ProjectConfig projectConfig = SdkSettings.getInstance().getProjectConfig();
-		ProjectAccessor projectAccessor = new ProjectAccessor(projectConfig.getProjectId(), projectConfig.getProjectSecret());
-		InitializingCallback tsaInitializer = createTsaInitializer();
+	public <T extends Enum<T> & AbstractModelType> void refreshModels(Class<T> clazz) throws SuperException {
+		ProjectConfig projectConfig = ConfigHolder.getInstance().getProjectConfig();
+		ProjectAccesser projectAccessor = new ProjectAccesser(projectConfig.getProjectId(), projectConfig.getProjectSecret());
+		ModelsInitializing tsaInitializer = createTsaInitializer();
 		// The type is compared ignoring case. Any value other than HTTP selects HTTPS.
-		ModelsSecurity security = (SdkSettings.getInstance().getHttpConnectionConfig().getHttpType().equalsIgnoreCase(HttpType.HTTP.type()))
+		ModelsSecurity security = (ConfigHolder.getInstance().getHttpConnectionConfig().getHttpType().equalsIgnoreCase(HttpType.HTTP.type()))
 				? ModelsSecurity.HTTP : ModelsSecurity.HTTPS;
 		// Model refresh uses a new default config rather than the cached one, and always uses the
 		// project secret.
-		ModelsInitConfig config = new ModelsInitConfigBuilder(projectAccessor,
-				projectConfig.getItsmApiUrl(), createDefaultHttpConfig()).withInitializing(tsaInitializer).withSecurity(security).build();
+		ModelsInitializerConfig config = new ModelsInitializerConfigBuilder(projectAccessor,
+				projectConfig.getItsmApiUrl(), createDefaultHttpConfig()).setInitializing(tsaInitializer).setSecurity(security).build();
 		ModelsInitializer.INSTANCE.refresh(clazz, config);
 	}
 
@@ -94,23 +93,23 @@ public class SdkConfigAdapter {
 	 *
 	 * @return TSA初始化器
 	 */
-	private InitializingCallback createTsaInitializer() {
-		InitializingCallback tsaInitializer;
-		tsaInitializer = new InitializingCallback() {
+	private ModelsInitializing createTsaInitializer() {
+		ModelsInitializing tsaInitializer;
+		tsaInitializer = new ModelsInitializing() {
 
 			@Override
-			public void onInitialized(InitResponse response) {
+			public void initializing(InterfaceUrlsOutput response) {
 				// A missing or empty TSA list leaves the current TSA map as it is.
-				if (response == null || null == response.getTsaList() || response.getTsaList().size() <= 0) {
+				if (response == null || null == response.getTsas() || response.getTsas().size() <= 0) {
 					return;
 				}
-				List<TsaInfo> tsas = response.getTsaList();
+				List<TsaServerInfo> tsas = response.getTsas();
 				// A new map is filled and then set as a whole. Entries with a null key or value
 				// are skipped, and for duplicate keys the last one wins.
 				ConcurrentHashMap<String, String> tsaMap = new ConcurrentHashMap<String, String>();
-				for (TsaInfo tsa : tsas) {
-					if (null != tsa.getKey() && null != tsa.getValue()) {
-						tsaMap.put(tsa.getKey(), tsa.getValue());
+				for (TsaServerInfo tsa : tsas) {
+					if (null != tsa.getIssuer() && null != tsa.getUrl()) {
+						tsaMap.put(tsa.getIssuer(), tsa.getUrl());
 					}
 				}
 				TsaConfig.setTsaMap(tsaMap);
@@ -124,17 +123,17 @@ public class SdkConfigAdapter {
 	 *
 	 * @param model 请求
 	 * @return 请求结果
-	 * @throws ServiceException 异常
+	 * @throws SuperException 异常
 	 */
-	public JsonObject sendModel(RequestModel model) throws ServiceException {
+	public JsonObject sendModel(RequestModel model) throws SuperException {
 		// The config is built on first use only. A config given through setHttpConfig is used
 		// exactly as given.
 		if (httpConfig == null) {
 			buildHttpConfig();
 		}
 
-		RequestSender sender = new DelegatingRequestSender(new HttpRequestSender());
-		return sender.send(model, httpConfig);
+		NetworkOperation sender = new HttpPostOperation();
+		return sender.run(model, httpConfig);
 	}
 
 	/**
@@ -164,16 +163,16 @@ public class SdkConfigAdapter {
 	 * @return HTTP配置项
 	 */
 	public HttpConfig buildHttpConfig() {
-		ProjectConfig projectConfig = SdkSettings.getInstance().getProjectConfig();
-		SignatureConfig signConfig = SdkSettings.getInstance().getSignatureConfig();
-		ProjectAccessor projectAccessor = null;
+		ProjectConfig projectConfig = ConfigHolder.getInstance().getProjectConfig();
+		SignatureConfig signConfig = ConfigHolder.getInstance().getSignatureConfig();
+		ProjectAccesser projectAccessor = null;
 		// RSA signing uses the private key and the platform public key. Any other algorithm uses
 		// the project secret.
 		if (signConfig.getAlgorithm() == AlgorithmType.RSA) {
-			projectAccessor = new ProjectAccessor(projectConfig.getProjectId(), signConfig.getPrivateKey(),
+			projectAccessor = new ProjectAccesser(projectConfig.getProjectId(), signConfig.getPrivateKey(),
 					signConfig.getEsignPublicKey());
 		} else {
-			projectAccessor = new ProjectAccessor(projectConfig.getProjectId(), projectConfig.getProjectSecret());
+			projectAccessor = new ProjectAccesser(projectConfig.getProjectId(), projectConfig.getProjectSecret());
 		}
 		// The result is stored in the field, so a later call to buildHttpConfig replaces any
 		// config set through setHttpConfig.
@@ -202,7 +201,7 @@ public class SdkConfigAdapter {
 		if (httpConfig == null) {
 			httpConfig = new HttpConfig();
 		}
-		HttpConnectionConfig httpCfg = SdkSettings.getInstance().getHttpConnectionConfig();
+		HttpConnectionConfig httpCfg = ConfigHolder.getInstance().getHttpConnectionConfig();
 		if (httpCfg != null) {
 			// The proxy is set only when both the IP and the port are given. With only one of
 			// them, the proxy stays unset.

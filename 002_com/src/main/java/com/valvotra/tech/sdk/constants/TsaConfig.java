@@ -1,0 +1,20 @@
+package com.valvotra.tech.sdk.constants;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** Time stamp server URL per certificate issuer, as last received from URL discovery. */
+public final class TsaConfig {
+    private static volatile Map<String, String> tsaMap = new ConcurrentHashMap<>();
+
+    private TsaConfig() {
+    }
+
+    public static Map<String, String> getTsaMap() {
+        return tsaMap;
+    }
+
+    public static void setTsaMap(Map<String, String> map) {
+        tsaMap = map;
+    }
+}
