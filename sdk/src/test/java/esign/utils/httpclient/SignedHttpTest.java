@@ -1,0 +1,85 @@
+package esign.utils.httpclient;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+
+import esign.utils.exception.ErrorsDiscriptor;
+import esign.utils.exception.SuperException;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HexFormat;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** Signed JSON calls: the header a server can verify, and the check of the server's signature. */
+class SignedHttpTest {
+
+    private static final String SECRET = "s3cret";
+    private HttpServer server;
+
+    static String hmacHex(String key, byte[] data) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        return HexFormat.of().formatHex(mac.doFinal(data));
+    }
+
+    /** A server that records the request and answers with the given reply signature key. */
+    private String start(AtomicReference<String> seen, String replyKey) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api", ex -> {
+            byte[] body = ex.getRequestBody().readAllBytes();
+            try {
+                boolean ok = hmacHex(SECRET, body).equals(ex.getRequestHeaders().getFirst("X-valvotra-signature"));
+                seen.set(ex.getRequestHeaders().getFirst("X-valvotra-project-id") + " " + ok + " "
+                        + ex.getRequestHeaders().getFirst("Content-Type") + " " + new String(body, StandardCharsets.UTF_8));
+                byte[] reply = "{\"errCode\":0,\"msg\":\"成功\"}".getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().add("X-valvotra-signature", hmacHex(replyKey, reply));
+                ex.sendResponseHeaders(200, reply.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(reply);
+                }
+            } catch (Exception e) {
+                ex.sendResponseHeaders(500, -1);
+            }
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
+    }
+
+    @AfterEach
+    void stop() {
+        server.stop(0);
+    }
+
+    @Test
+    void jsonPostCarriesAnHmacHeaderTheServerVerifiesAndAcceptsTheSignedReply() throws Exception {
+        AtomicReference<String> seen = new AtomicReference<>();
+        String url = start(seen, SECRET);
+        JsonObject body = new JsonObject();
+        body.addProperty("accountId", "a1");
+
+        JsonObject reply = HttpUtil.postBody(Method.Post, url, body,
+                HttpConfigFactory.create(new ProjectAccesser("p1", SECRET)));
+
+        assertEquals(0, reply.get("errCode").getAsInt());
+        assertEquals("p1 true application/json; charset=UTF-8 {\"accountId\":\"a1\"}", seen.get());
+    }
+
+    @Test
+    void aReplySignedWithAnotherKeyIsRejected() throws Exception {
+        String url = start(new AtomicReference<>(), "other");
+        SuperException e = assertThrows(SuperException.class, () -> HttpUtil.postBody(Method.Post, url,
+                new JsonObject(), HttpConfigFactory.create(new ProjectAccesser("p1", SECRET))));
+        assertEquals(ErrorsDiscriptor.FailureCipherVerify.code(), e.getCode());
+    }
+}
