@@ -1,0 +1,207 @@
+/*
+ * Stand-in for the remote open-API server (not the product): seals (template seals drawn here,
+ * image seals, temporary seals and stamps, project seals) and one-off (event) certificates.
+ */
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.function.Function;
+
+final class SealCalls {
+    private final StubServer s;
+
+    SealCalls(StubServer s) {
+        this.s = s;
+    }
+
+    void register(Map<String, Function<Req, JsonObject>> calls) {
+        calls.put("techAddTempSealUrl", r -> sealData(templateSeal(r, null)));
+        calls.put("techAddEventSealUrl", r -> sealData(templateSeal(r, eventCert(r.str("certId")))));
+        calls.put("techAddTempSealUrlNew", r -> image("imgBase64", templateSeal(r, null)));
+        calls.put("paasCreatePersonSeal", r -> image("sealData", templateSeal(r, null)));
+        calls.put("paasCreateOfficialSeal", r -> image("sealData", templateSeal(r, null)));
+        calls.put("techAddTempStampUrl", r -> sealData(templateSeal(r, null)));
+        calls.put("techAddFileSealUrl", r -> sealData(fileSeal(r, null)));
+        calls.put("techAddSealByEventCertUrl", r -> sealData(fileSeal(r, eventCert(r.need("certId")))));
+        calls.put("getSealListUrl", this::sealList);
+        calls.put("techGetSealBase64New", r -> image("sealData", seal(r.str("sealId"))));
+        calls.put("paasGetSealBase64", this::paasSeal);
+        calls.put("techBatchGetSealBase64", this::batch);
+        calls.put("techGetProvedSeal", r -> provedSeal());
+        calls.put("techGetProvedSealNew", r -> provedSeal());
+        calls.put("techAddEventCertUrl", this::addEventCert);
+        calls.put("techAddDigestEventCert", this::addEventCert);
+    }
+
+    /** Draws a template seal for the account (organisation templates: STAR, OVAL, DEDICATED). */
+    private Store.Seal templateSeal(Req r, String certId) {
+        JsonObject p = r.obj("param") != null ? r.obj("param") : r.params;
+        String uid = r.str("accountId", "accountUid");
+        Store.Account a = uid == null ? null : s.store.account(uid);
+        String type = Req.str(p, "templateType", "type");
+        String color = Req.str(p, "color");
+        String name = Req.str(p, "text", "name");
+        if (name == null) {
+            name = a != null ? a.name() : "Project " + s.projectId;
+        }
+        boolean organ = (type != null && type.toUpperCase().matches(".*(STAR|OVAL|DEDICATED).*"))
+                || (type == null && a != null && a.isOrgan());
+        String image;
+        if (organ) {
+            JsonElement htexts = p.get("htexts");
+            String hText = htexts != null && htexts.isJsonArray() && htexts.getAsJsonArray().size() > 0
+                    ? String.join(" ", StubServer.GSON.fromJson(htexts, String[].class)) : Req.str(p, "hText", "htext");
+            image = SealPainter.organ(name, type, color, hText, Req.str(p, "qText", "qtext", "qTest"));
+        } else {
+            String rule = Req.str(p, "stampRule");
+            image = SealPainter.person(name, type, color, "1".equals(rule) ? "印" : "2".equals(rule) ? "之印" : null);
+        }
+        return s.store.addSeal(uid, image, certId != null ? certId : a != null ? a.identity.serial() : null);
+    }
+
+    private Store.Seal fileSeal(Req r, String certId) {
+        String uid = r.need("accountId", "accountUid");
+        Store.Account a = s.store.account(uid);
+        String img = r.need("imgB64", "imgBase64", "sealData");
+        return s.store.addSeal(uid, Util.b64(Util.unb64(img)), certId != null ? certId : a.identity.serial());
+    }
+
+    private String eventCert(String certId) {
+        if (certId == null || !s.store.eventCerts.containsKey(certId)) {
+            throw new ApiError(1000409, "事件证书不存在: " + certId);
+        }
+        return certId;
+    }
+
+    private Store.Seal seal(String sealId) {
+        int id = sealId == null ? 0 : Integer.parseInt(sealId);
+        return id <= 0 ? projectSeal() : s.store.seal(id);
+    }
+
+    /** The project's own seal, drawn on first use. */
+    private synchronized Store.Seal projectSeal() {
+        for (Store.Seal seal : s.store.seals.values()) {
+            if (seal.accountUid == null && "project".equals(seal.certId)) {
+                return seal;
+            }
+        }
+        return s.store.addSeal(null, SealPainter.organ("Project " + s.projectId, "STAR", "RED", null, null), "project");
+    }
+
+    /** The SealBean form: certId, certB64, sesealId, data, isDefault (plus sealId). */
+    private JsonObject bean(Store.Seal seal) {
+        JsonObject b = new JsonObject();
+        b.addProperty("sealId", seal.id);
+        b.addProperty("certId", seal.certId);
+        b.addProperty("certB64", certB64(seal));
+        b.addProperty("sesealId", "0");
+        b.addProperty("data", seal.imageB64);
+        b.addProperty("isDefault", 1);
+        return b;
+    }
+
+    private String certB64(Store.Seal seal) {
+        LocalCa.Identity ev = seal.certId == null ? null : s.store.eventCerts.get(seal.certId);
+        if (ev != null) {
+            return ev.certB64();
+        }
+        Store.Account a = seal.accountUid == null ? null : s.store.accounts.get(seal.accountUid);
+        return a != null ? a.identity.certB64() : SignCalls.project(s).certB64();
+    }
+
+    private JsonObject sealData(Store.Seal seal) {
+        JsonObject out = new JsonObject();
+        out.add("sealData", bean(seal));
+        out.addProperty("sealId", seal.id);
+        return out;
+    }
+
+    private static JsonObject image(String field, Store.Seal seal) {
+        JsonObject out = new JsonObject();
+        out.addProperty(field, seal.imageB64);
+        out.addProperty("sealId", seal.id);
+        return out;
+    }
+
+    /** Seals by id, else those of the account whose certificate (or serial) is given, else the project's. */
+    private JsonObject sealList(Req r) {
+        String sealId = r.str("sealId");
+        String certB64 = r.str("certB64");
+        String serial = r.str("certSerial");
+        JsonArray seals = new JsonArray();
+        if (sealId != null && Integer.parseInt(sealId) > 0) {
+            seals.add(bean(s.store.seal(Integer.parseInt(sealId))));
+        } else {
+            for (Store.Seal seal : s.store.seals.values()) {
+                String c = certB64(seal);
+                boolean mine = certB64 != null ? certB64.replaceAll("\\s", "").equals(c)
+                        : serial != null ? serial.equalsIgnoreCase(seal.certId) : seal.accountUid == null;
+                if (mine) {
+                    seals.add(bean(seal));
+                }
+            }
+            if (seals.isEmpty() && certB64 == null && serial == null) {
+                seals.add(bean(projectSeal()));
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("seals", seals);
+        return out;
+    }
+
+    private JsonObject paasSeal(Req r) {
+        Store.Seal seal = seal(r.str("sealId"));
+        JsonObject out = new JsonObject();
+        out.addProperty("sealBase64", seal.imageB64);
+        out.addProperty("sealBizType", seal.accountUid == null ? "PLATFORM" : "PUBLIC");
+        return out;
+    }
+
+    private JsonObject batch(Req r) {
+        JsonArray list = new JsonArray();
+        JsonElement ids = r.params.get("sealIds");
+        for (JsonElement id : ids != null && ids.isJsonArray() ? ids.getAsJsonArray() : new JsonArray()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("sealId", id.getAsString());
+            item.addProperty("sealData", seal(id.getAsString()).imageB64);
+            list.add(item);
+        }
+        JsonObject out = new JsonObject();
+        out.add("seals", list);
+        return out;
+    }
+
+    private JsonObject provedSeal() {
+        JsonArray seals = new JsonArray();
+        seals.add(bean(projectSeal()));
+        JsonObject out = new JsonObject();
+        out.addProperty("accountUid", "prj_" + s.projectId);
+        out.add("seals", seals);
+        return out;
+    }
+
+    /** A one-off certificate for an account, or for the objects (names) of an event. */
+    private JsonObject addEventCert(Req r) {
+        String name;
+        JsonObject event = r.obj("event");
+        if (event != null && event.has("objects")) {
+            StringBuilder b = new StringBuilder();
+            for (JsonElement o : event.getAsJsonArray("objects")) {
+                String n = o.isJsonObject() ? Req.str(o.getAsJsonObject(), "name", "idNo") : o.getAsString();
+                b.append(b.length() > 0 ? " " : "").append(n);
+            }
+            name = b.length() > 0 ? b.toString() : "event";
+        } else {
+            name = s.store.account(r.need("account", "accountUid", "accountId")).name();
+        }
+        String certId = Util.newId();
+        s.store.eventCerts.put(certId, s.ca.issue(name.length() > 60 ? name.substring(0, 60) : name, false));
+        JsonObject out = new JsonObject();
+        out.addProperty("certId", certId);
+        return out;
+    }
+}

@@ -1,0 +1,241 @@
+/*
+ * Stand-in for the remote open-API server (not the product): hash signing with the account's (or
+ * event certificate's, or project's) key, text signing and its check, sign logs and sign details.
+ */
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.cert.X509CertificateHolder;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.function.Function;
+
+final class SignCalls {
+    private final StubServer s;
+
+    SignCalls(StubServer s) {
+        this.s = s;
+    }
+
+    void register(Map<String, Function<Req, JsonObject>> calls) {
+        for (String key : new String[] {"techSignHashUrl", "techSignHashUrlNew", "techSignHashWithTimestamp",
+                "techSignHash3rd", "techSignHash3rdNew", "techSignHash3rdWithTimestamp", "techEventSignUrlNew",
+                "techEventSignHashWithTimestamp", "techSimpleSignHash", "techSimpleSignHashWithTimestamp",
+                "techSignWithAuthId", "techSignWithAuthIdAndTimestamp", "techHashSignWillnessId", "techSignHashBatch",
+                "paasAuthSign"}) {
+            calls.put(key, this::hashSign);
+        }
+        for (String key : new String[] {"techSaveSignlogUrl", "techSaveSignlogUrlNew", "paasSaveAuthSignLog", "techCreateSignlog"}) {
+            calls.put(key, this::saveSignLog);
+        }
+        calls.put("techEventSignFinishedUrl", this::finishEvent);
+        calls.put("techEventSignFinishedUrlNew", this::finishEvent);
+        calls.put("techGetSignDetail", this::signDetail);
+        calls.put("techSignTextWithSpecFormat", this::signText);
+        calls.put("techDigitalSign", this::signText);
+        calls.put("techVerifySignTextWithSpecFormat", this::verifyText);
+    }
+
+    /** The project's own signing identity (account "prj_<projectId>"), made on first use. */
+    static LocalCa.Identity project(StubServer s) {
+        return s.store.eventCerts.computeIfAbsent("prj_" + s.projectId, k -> s.ca.issue("Project " + s.projectId, false));
+    }
+
+    /** The key that signs: the event certificate named, else the account, else (no account, prj_ id) the project. */
+    private LocalCa.Identity signer(Req r) {
+        String certId = r.str("certId", "appointCertId");
+        if (certId != null && s.store.eventCerts.containsKey(certId)) {
+            if (s.store.finishedEventCerts.containsKey(certId)) {
+                throw new ApiError(1000410, "事件证书已结束签署: " + certId);
+            }
+            return s.store.eventCerts.get(certId);
+        }
+        if (certId != null && r.str("appointCertId") == null) {
+            throw new ApiError(1000409, "事件证书不存在: " + certId);
+        }
+        String uid = r.str("accountId", "accountUid");
+        if (uid == null || uid.equals(s.projectId) || uid.startsWith("prj_")) {
+            return project(s);
+        }
+        return s.store.account(uid).identity;
+    }
+
+    /** The code, code-verification id or willingness that the call carries must be the one issued. */
+    private void checkWill(Req r) {
+        String code = r.str("code");
+        if (code != null) {
+            String mobile = r.str("mobile");
+            if (mobile == null) {
+                mobile = s.store.account(r.need("accountId", "accountUid")).mobile();
+            }
+            s.sms.check(mobile, code);
+        }
+        for (String field : new String[] {"codeAuthId", "willAuthId", "willingnessId"}) {
+            String id = r.str(field);
+            if (id != null && !s.store.willProofs.containsKey(id)) {
+                throw new ApiError(1000503, "意愿认证无效: " + field + "=" + id);
+            }
+        }
+        if (r.path.contains("AuthId") && r.str("codeAuthId") == null) {
+            throw new ApiError(1000002, "参数错误: codeAuthId 不能为空");
+        }
+    }
+
+    /** Signs the SHA-256 digest sent: CMS with signed attributes, or without them for text (TEXT / DATA). */
+    private JsonObject hashSign(Req r) {
+        byte[] digest = Util.decodeHash(r.need("hash"));
+        LocalCa.Identity who = signer(r);
+        checkWill(r);
+        String serviceId = r.str("signServiceId");
+        if (serviceId != null) {
+            new ProjectCalls(s).signService(serviceId);
+        }
+        String type = r.str("type");
+        boolean text = type != null && (type.equalsIgnoreCase("TEXT") || type.equalsIgnoreCase("DATA"));
+        byte[] cms = s.ca.signDigest(who, digest, !text);
+        JsonObject ref = new JsonObject();
+        ref.addProperty("dataId", Util.newId());
+        ref.addProperty("signServiceId", serviceId);
+        ref.addProperty("accountId", r.str("accountId"));
+        ref.addProperty("hash", Util.b64(digest));
+        s.store.intendedLogs.put(ref.get("dataId").getAsString(), ref);
+        JsonObject out = new JsonObject();
+        out.addProperty("signResult", Util.b64(cms));
+        out.add("intendSignLogRef", ref);
+        out.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
+        out.addProperty("cert", who.certB64());
+        return out;
+    }
+
+    /** Records a sign log (under its sign service when it names one) and answers its signId. */
+    private JsonObject saveSignLog(Req r) {
+        JsonObject ref = r.obj("intendSignLogRef");
+        String dataId = ref == null ? null : Req.str(ref, "dataId");
+        if (dataId != null && !s.store.intendedLogs.containsKey(dataId)) {
+            throw new ApiError(1000411, "签署记录引用无效: " + dataId);
+        }
+        String serviceId = r.str("signServiceId");
+        JsonObject service = serviceId == null ? null : new ProjectCalls(s).signService(serviceId);
+        String signId = r.str("signlogId") != null ? r.str("signlogId") : Util.newId();
+        JsonObject log = r.params.deepCopy();
+        log.addProperty("signId", signId);
+        log.addProperty("saveTime", System.currentTimeMillis());
+        s.store.signLogs.put(signId, log);
+        if (service != null) {
+            synchronized (service) {
+                service.getAsJsonArray("signLogIds").add(signId);
+                if (r.str("docName") != null) {
+                    service.addProperty("fileName", r.str("docName"));
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("signId", signId);
+        out.addProperty("signlogId", signId);
+        return out;
+    }
+
+    private JsonObject finishEvent(Req r) {
+        String certId = r.need("certId");
+        if (!s.store.eventCerts.containsKey(certId)) {
+            throw new ApiError(1000409, "事件证书不存在: " + certId);
+        }
+        s.store.finishedEventCerts.put(certId, true);
+        return null;
+    }
+
+    /** objects (signers), comment, signCert and signature of the sign service's latest log. */
+    private JsonObject signDetail(Req r) {
+        JsonObject service = new ProjectCalls(s).signService(r.need("signServiceId"));
+        JsonObject detail = new JsonObject();
+        JsonArray objects = new JsonArray();
+        String signature = null;
+        for (var id : service.getAsJsonArray("signLogIds")) {
+            JsonObject log = s.store.signLogs.get(id.getAsString());
+            if (log != null) {
+                String uid = Req.str(log, "accountId");
+                Store.Account a = uid == null ? null : s.store.accounts.get(uid);
+                objects.add(a != null ? a.name() : "Project " + s.projectId);
+                signature = Req.str(log, "signInfo");
+                detail.addProperty("signCert", a != null ? a.identity.certB64() : project(s).certB64());
+            }
+        }
+        detail.add("objects", objects);
+        detail.addProperty("comment", Req.str(service, "fileName"));
+        detail.addProperty("signature", signature);
+        JsonObject out = new JsonObject();
+        out.add("signDetail", detail);
+        out.addProperty("signServiceId", Req.str(service, "signServiceId"));
+        return out;
+    }
+
+    /** PKCS1: SHA256withRSA over the text; PKCS7: detached CMS over its SHA-256. Time-stamped by the local TSA. */
+    private JsonObject signText(Req r) {
+        String text = r.need("text");
+        LocalCa.Identity who = signer(r);
+        checkWill(r);
+        String format = r.str("signatureFormat", "format");
+        boolean p7 = format != null && format.toUpperCase().contains("7");
+        byte[] data = text.getBytes(StandardCharsets.UTF_8);
+        byte[] sig;
+        try {
+            sig = p7 ? s.ca.signDigest(who, Util.sha256(data), true) : LocalCa.rsaSign(who.keys.getPrivate(), data);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        JsonObject service = new ProjectCalls(s).createSignDetail(r);
+        JsonObject out = new JsonObject();
+        out.addProperty("signature", Util.b64(sig));
+        out.addProperty("cert", who.certB64());
+        out.addProperty("algorithm", "SHA256withRSA");
+        out.addProperty("format", p7 ? "PKCS7" : "PKCS1");
+        out.addProperty("timestampSignature", Util.b64(s.ca.timeStampToken(Util.sha256(sig))));
+        out.add("signServiceId", service.get("signServiceId"));
+        return out;
+    }
+
+    /** Checks a text signature made as above (the text as sent, or its Base64-decoded bytes). */
+    private JsonObject verifyText(Req r) {
+        String text = r.need("text");
+        byte[] sig = Util.unb64(r.need("signature"));
+        String format = r.str("format", "signatureFormat");
+        boolean ok = false;
+        for (byte[] data : candidates(text)) {
+            ok |= format != null && format.toUpperCase().contains("7") ? cmsValid(sig, data) : LocalCa.rsaVerify(r.need("cert"), data, sig);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("data", ok);
+        return out;
+    }
+
+    private static byte[][] candidates(String text) {
+        byte[] raw = text.getBytes(StandardCharsets.UTF_8);
+        try {
+            return new byte[][] {raw, Util.unb64(text)};
+        } catch (IllegalArgumentException e) {
+            return new byte[][] {raw};
+        }
+    }
+
+    private static boolean cmsValid(byte[] sig, byte[] data) {
+        try {
+            CMSSignedData cms = new CMSSignedData(new CMSProcessableByteArray(data), sig);
+            for (SignerInformation si : cms.getSignerInfos().getSigners()) {
+                @SuppressWarnings("unchecked")
+                X509CertificateHolder cert = (X509CertificateHolder) cms.getCertificates().getMatches(si.getSID()).iterator().next();
+                if (!si.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert))) {
+                    return false;
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
