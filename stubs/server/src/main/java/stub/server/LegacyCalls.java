@@ -1,8 +1,12 @@
 /*
  * Stand-in for the remote open-API server (not the product): the legacy /openapi/rest/... calls.
+ * They carry token, md5 and equipId; the token names the logged-in account (or the project), and
+ * "email" names the account a call acts for.
  */
 package stub.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -10,12 +14,187 @@ import java.util.function.Function;
 
 final class LegacyCalls {
     private final StubServer s;
+    private Map<String, Function<Req, JsonObject>> calls;
 
     LegacyCalls(StubServer s) {
         this.s = s;
     }
 
-    void register(Map<String, Function<Req, JsonObject>> calls) {
-        calls.put("authorize/login", r -> new ProjectCalls(s).login(r));
+    /** Registers the legacy paths; several hand on to the open-API calls of the same job. */
+    void register(Map<String, Function<Req, JsonObject>> legacy, Map<String, Function<Req, JsonObject>> calls) {
+        this.calls = calls;
+        legacy.put("authorize/login", this::login);
+        legacy.put("account/add", r -> calls.get("techAddAccountUrl").apply(r));
+        legacy.put("account/info", this::selfInfo);
+        legacy.put("seal/addTemplate", this::addTemplate);
+        legacy.put("seal/findByCert", this::sealList);
+        legacy.put("countersign/signHash", this::signHash);
+        legacy.put("countersign/save", this::saveSignLog);
+        legacy.put("signlog/findById", r -> log(r.need("signlogId", "id", "key")));
+        legacy.put("mobile/random", this::sendCode);
+        legacy.put("mobile/validateCode", this::checkCode);
+        legacy.put("doc/add", r -> calls.get("techSaveSignedFile").apply(r));
+        legacy.put("file/save", r -> calls.get("techSaveSignedFile").apply(r));
+        legacy.put("file/getDownUrl", this::downUrl);
+        legacy.put("doc/downurl", this::downUrl);
+    }
+
+    /** Project login (loginType 4), or a user's login with username (email or mobile) and userpwd. */
+    private JsonObject login(Req r) {
+        if ("4".equals(r.str("loginType")) || r.str("username") == null) {
+            return new ProjectCalls(s).login(r);
+        }
+        new ProjectCalls(s).checkProject(r);
+        String user = r.need("username");
+        for (Store.Account a : s.store.accounts.values()) {
+            if ((user.equals(Req.str(a.data, "email")) || user.equals(a.mobile()))
+                    && r.need("userpwd").equals(Req.str(a.data, "loginPwd"))) {
+                String token = Util.newId();
+                s.store.tokens.put(token, a.uid);
+                JsonObject out = new JsonObject();
+                out.addProperty("accountId", a.uid);
+                out.addProperty("token", token);
+                return out;
+            }
+        }
+        throw new ApiError(1000416, "用户名或密码错误");
+    }
+
+    /** The account a call acts for: by accountId or email, else the token's; null for the project. */
+    private Store.Account account(Req r) {
+        String uid = r.str("accountId", "accountUid");
+        if (uid != null) {
+            return s.store.account(uid);
+        }
+        String email = r.str("email");
+        if (email != null) {
+            for (Store.Account a : s.store.accounts.values()) {
+                if (email.equals(Req.str(a.data, "email"))) {
+                    return a;
+                }
+            }
+            throw new ApiError(1000404, "账户不存在: " + email);
+        }
+        String owner = s.store.tokens.get(r.need("token"));
+        if (owner == null) {
+            throw new ApiError(1000417, "token 无效");
+        }
+        return owner.startsWith("prj_") ? null : s.store.account(owner);
+    }
+
+    private JsonObject selfInfo(Req r) {
+        Store.Account a = account(r);
+        if (a == null) {
+            throw new ApiError(1000404, "项目账户没有个人信息");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("accountUid", a.uid);
+        out.add("email", a.data.get("email"));
+        out.addProperty("mobile", a.mobile());
+        out.addProperty("type", a.isOrgan() ? 2 : 1);
+        out.add(a.isOrgan() ? "organize" : "person", a.holder());
+        JsonArray seals = new JsonArray();
+        for (Store.Seal seal : s.store.seals.values()) {
+            if (a.uid.equals(seal.accountUid)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("sealId", seal.id);
+                o.addProperty("data", seal.imageB64);
+                seals.add(o);
+            }
+        }
+        out.add("seals", seals);
+        return out;
+    }
+
+    /** A template seal (templateName: the template type) for the account, answered by its sealId. */
+    private JsonObject addTemplate(Req r) {
+        Store.Account a = account(r);
+        r.params.addProperty("accountId", a == null ? null : a.uid);
+        if (r.str("templateType") == null) {
+            r.params.addProperty("templateType", r.str("templateName", "typeName"));
+        }
+        JsonObject out = calls.get("techAddTempSealUrl").apply(r);
+        out.remove("sealData");
+        return out;
+    }
+
+    private JsonObject sealList(Req r) {
+        JsonObject out = calls.get("getSealListUrl").apply(r);
+        for (JsonElement seal : out.getAsJsonArray("seals")) {
+            seal.getAsJsonObject().addProperty("type", 1);
+        }
+        return out;
+    }
+
+    /** Signs the hash (CMS with signed attributes, for PDF) with the key of the account named by email or token. */
+    private JsonObject signHash(Req r) {
+        Store.Account a = account(r);
+        LocalCa.Identity who = a == null ? SignCalls.project(s) : a.identity;
+        byte[] cms = s.ca.signDigest(who, Util.decodeHash(r.need("hash")), true);
+        String key = Util.newId();
+        JsonObject ref = new JsonObject();
+        ref.addProperty("dataId", key);
+        ref.addProperty("accountId", a == null ? null : a.uid);
+        s.store.intendedLogs.put(key, ref);
+        JsonObject out = new JsonObject();
+        out.addProperty("signResult", Util.b64(cms));
+        out.addProperty("signlogKey", key);
+        return out;
+    }
+
+    private JsonObject saveSignLog(Req r) {
+        Store.Account a = account(r);
+        String key = r.str("key");
+        if (key != null && !s.store.intendedLogs.containsKey(key)) {
+            throw new ApiError(1000411, "签署记录引用无效: " + key);
+        }
+        JsonObject log = r.params.deepCopy();
+        log.remove("token");
+        log.remove("md5");
+        String id = key != null ? key : Util.newId();
+        log.addProperty("signlogId", id);
+        log.addProperty("accountId", a == null ? null : a.uid);
+        s.store.signLogs.put(id, log);
+        JsonObject out = new JsonObject();
+        out.addProperty("signlogId", id);
+        return out;
+    }
+
+    private JsonObject log(String id) {
+        JsonObject log = s.store.signLogs.get(id);
+        if (log == null) {
+            throw new ApiError(1000418, "签署记录不存在: " + id);
+        }
+        JsonObject out = new JsonObject();
+        out.add("signlog", log.deepCopy());
+        return out;
+    }
+
+    private String mobile(Req r) {
+        String mobile = r.str("mobile");
+        if (mobile == null) {
+            Store.Account a = account(r);
+            mobile = a == null ? null : a.mobile();
+        }
+        return mobile;
+    }
+
+    private JsonObject sendCode(Req r) {
+        s.sms.send(mobile(r), null, false);
+        return null;
+    }
+
+    private JsonObject checkCode(Req r) {
+        s.sms.check(mobile(r), r.need("code"));
+        return null;
+    }
+
+    private JsonObject downUrl(Req r) {
+        String id = r.need("fileKey", "docId");
+        s.store.doc(id);
+        JsonObject out = new JsonObject();
+        out.addProperty("downUrl", s.getRootUrl() + "/files/doc/" + id);
+        out.addProperty("url", s.getRootUrl() + "/files/doc/" + id);
+        return out;
     }
 }

@@ -39,7 +39,8 @@ public class StubServer {
     final LocalCa ca = new LocalCa();
     final SmsGateway sms = new SmsGateway();
     private final int requestedPort;
-    private final List<String> urlKeys = loadKeys();
+    private final List<String> urlKeys = lines("url-keys.txt");
+    private final List<String> legacyPaths = lines("legacy-paths.txt");
     private final Map<String, Function<Req, JsonObject>> calls = new HashMap<>();
     private final Map<String, Function<Req, JsonObject>> legacyCalls = new HashMap<>();
     private HttpServer server;
@@ -55,7 +56,7 @@ public class StubServer {
         new CodeCalls(this).register(calls);
         new FileCalls(this).register(calls);
         new PaasCalls(this).register(calls);
-        new LegacyCalls(this).register(legacyCalls);
+        new LegacyCalls(this).register(legacyCalls, calls);
     }
 
     public synchronized StubServer start() throws IOException {
@@ -116,7 +117,11 @@ public class StubServer {
         return "tsaServerUrl".equals(key) ? getTsaUrl() : getRootUrl() + "/api/" + key;
     }
 
-    /** The discovery reply: every URL key under the list names the parsers read, plus the TSAs. */
+    /**
+     * The discovery reply: every URL key under the list names the parsers read, plus the TSAs; and,
+     * for the legacy client, host, port, tsa_url and each key at the top level (legacy keys at their
+     * /openapi/rest paths).
+     */
     JsonObject urlList() {
         JsonArray urls = new JsonArray();
         JsonObject out = new JsonObject();
@@ -139,13 +144,20 @@ public class StubServer {
         out.addProperty("host", "127.0.0.1");
         out.addProperty("port", String.valueOf(getPort()));
         out.addProperty("tsa_url", getTsaUrl());
+        for (String key : urlKeys) {
+            out.addProperty(key, url(key));
+        }
+        for (String line : legacyPaths) {
+            String[] keyPath = line.split(" ");
+            out.addProperty(keyPath[0], getRootUrl() + keyPath[1]);
+        }
         return out;
     }
 
-    private static List<String> loadKeys() {
+    private static List<String> lines(String resource) {
         List<String> keys = new ArrayList<>();
         try (BufferedReader r = new BufferedReader(new InputStreamReader(
-                StubServer.class.getResourceAsStream("url-keys.txt"), StandardCharsets.UTF_8))) {
+                StubServer.class.getResourceAsStream(resource), StandardCharsets.UTF_8))) {
             for (String line; (line = r.readLine()) != null; ) {
                 if (!line.isBlank() && !line.startsWith("#")) {
                     keys.add(line.trim());
