@@ -133,7 +133,8 @@ final class AccountCalls {
         summary.addProperty("mobile", a.mobile());
         summary.add("email", a.data.get("email"));
         if (r.flag("withCert")) {
-            summary.addProperty("cert", a.identity.certB64());
+            boolean sm2 = "SM2".equalsIgnoreCase(r.str("algorithm"));
+            summary.addProperty("cert", (sm2 ? s.store.sm2.computeIfAbsent(a.uid, k -> s.ca.issueSm2(a.name())) : a.identity).certB64());
         }
         JsonObject out = new JsonObject();
         if (r.flag("encrypt")) {

@@ -27,6 +27,7 @@ final class CodeCalls {
         calls.put("techPreverifyCode", r -> verify(r, false));
         calls.put("techVerifySpecMobileCode", r -> verify(r, true));
         calls.put("techPreverifyCode3rd", r -> verify(r, true));
+        calls.put("techWillnessServiceIdTransform", this::transformWill);
     }
 
     /** The given mobile (third-party calls), else the mobile of the account. */
@@ -49,6 +50,20 @@ final class CodeCalls {
         String fileHash = r.str("fileHash");
         s.sms.send(mobile(r, third), fileHash == null ? null : "file " + fileHash, voice);
         return null;
+    }
+
+    /** A willingness business id (an earlier proof of will) becomes a willAuthId for the willingness sign call. */
+    private JsonObject transformWill(Req r) {
+        String bizId = r.need("bizId");
+        String who = s.store.willProofs.get(bizId);
+        if (who == null) {
+            throw new ApiError(1000503, "意愿认证无效: bizId=" + bizId);
+        }
+        String id = Util.newId();
+        s.store.willProofs.put(id, who);
+        JsonObject out = new JsonObject();
+        out.addProperty("willAuthId", id);
+        return out;
     }
 
     /** A right code gives a codeSendId that the sign calls accept as codeAuthId / willingness. */

@@ -26,6 +26,29 @@ final class PaasCalls {
         calls.put("paasCreateEvi", this::createEvi);
         calls.put("paasQueryEvi", this::queryEvi);
         calls.put("authFlow", this::completeFlow);
+        calls.put("paasGetGBConfigInfo", r -> gbConfig());
+        calls.put("paasEsignPlatformGBHashSign", this::gbHashSign);
+    }
+
+    /** The platform's GB seal-maker settings: its SM2 certificate, the time and the seal header. */
+    private JsonObject gbConfig() {
+        JsonObject out = new JsonObject();
+        out.addProperty("cert", s.store.platformSm2(s.ca).certB64());
+        out.addProperty("nowTime", System.currentTimeMillis());
+        out.addProperty("pictureType", "png");
+        out.addProperty("propertyCertListType", "1");
+        out.addProperty("sealHeaderId", "ES");
+        out.addProperty("sealHeaderVersion", "4");
+        out.addProperty("sealHeaderVid", "Stand-in");
+        return out;
+    }
+
+    /** The platform (seal maker) signs the seal hash with its SM2 key: SM3withSM2 over the decoded hash bytes. */
+    private JsonObject gbHashSign(Req r) {
+        byte[] sig = LocalCa.sm2Sign(s.store.platformSm2(s.ca).keys.getPrivate(), Util.decodeHash(r.need("hash")));
+        JsonObject out = new JsonObject();
+        out.add("signResult", StubServer.GSON.toJsonTree(sig));
+        return out;
     }
 
     private JsonObject auth(String authId) {

@@ -92,6 +92,13 @@ final class Store {
     final Map<String, JsonObject> evidences = new ConcurrentHashMap<>();
     final Map<String, String> tokens = new ConcurrentHashMap<>();
 
+    /** SM2 identities (GB seals) by account uid; "platform" is the seal maker's. */
+    final Map<String, LocalCa.Identity> sm2 = new ConcurrentHashMap<>();
+
+    LocalCa.Identity platformSm2(LocalCa ca) {
+        return sm2.computeIfAbsent("platform", k -> ca.issueSm2("Stand-in GB seal platform"));
+    }
+
     Account account(String uid) {
         Account a = uid == null ? null : accounts.get(uid);
         if (a == null) {
