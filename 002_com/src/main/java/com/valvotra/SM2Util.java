@@ -245,7 +245,7 @@ public class SM2Util {
     static public boolean verifyWithCertificate(byte[] cerBuf,byte[] dataBuf,byte[] signBuf) throws Exception{
         //区分原始的签名和DER的签名
         if (signBuf.length == RAW_SIGNATURE_LENGTH) {
-            return SM2Util.verify(CertificateKeyParser.generatePublicKey(cerBuf), dataBuf, signBuf);
+            return SM2Util.verify(CertificateKeyParser.extractPublicKeyBytes(cerBuf), dataBuf, signBuf);
         }
         return verifyWithProvider(cerBuf, dataBuf, signBuf, "SM3WithSM2");
 

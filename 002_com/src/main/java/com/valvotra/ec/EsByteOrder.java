@@ -1,0 +1,8 @@
+package com.valvotra.ec;
+
+/**
+ * Byte order for the int/byte conversions of ByteUtils.
+ */
+public enum EsByteOrder {
+	BigEndian, LittleEndian
+}
