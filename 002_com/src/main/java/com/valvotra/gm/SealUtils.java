@@ -1,13 +1,17 @@
 package com.valvotra.gm;
 
 import com.valvotra.gm.asn1.OctetStringChoice;
-import com.valvotra.gm.seal.ByteBlob;
 import com.valvotra.gm.seal.CertInfo2;
+import com.valvotra.gm.seal.SealInfo;
 import com.valvotra.gm.seal.SealCert;
 import com.valvotra.gm.signature.SignatureInfo;
 import com.valvotra.gm.signature.TimestampedSignature;
 import com.valvotra.gm.utils.Base64Util2;
 import com.valvotra.tgtext.bouncycastle.asn1.ASN1InputStream;
+import com.valvotra.tgtext.bouncycastle.asn1.ASN1Integer;
+import com.valvotra.tgtext.bouncycastle.asn1.ASN1UTCTime;
+import com.valvotra.tgtext.bouncycastle.asn1.DERIA5String;
+import com.valvotra.tgtext.bouncycastle.asn1.DERUTF8String;
 import com.valvotra.tgtext.bouncycastle.asn1.ASN1Sequence;
 import com.valvotra.tgtext.bouncycastle.asn1.DEROctetString;
 
@@ -75,8 +79,9 @@ public class SealUtils {
         return object;
     }
 
-    private static CertInfo2 createCertInfo(final int n, final String s, final OctetStringChoice octetStringChoice, final Date date, final Date date2, final Date date3) {
-        return new CertInfo2(n, s, 1, octetStringChoice, date, date2, date3);
+    private static SealInfo createCertInfo(final int n, final String s, final OctetStringChoice octetStringChoice, final Date date, final Date date2, final Date date3) {
+        return new SealInfo(new ASN1Integer(n), new DERUTF8String(s), ASN1Sequence.getInstance(octetStringChoice.toASN1Primitive()),
+                new ASN1UTCTime(date), new ASN1UTCTime(date2), new ASN1UTCTime(date3));
     }
 
     /**
@@ -92,8 +97,8 @@ public class SealUtils {
         return new OctetStringChoice(array, null, 1);
     }
 
-    private static ByteBlob makeBlob(final byte[] trustManager, final int reason, final int certificateSize) {
-        return new ByteBlob("", trustManager, reason, certificateSize);
+    private static CertInfo2 makeBlob(final byte[] trustManager, final int reason, final int certificateSize) {
+        return new CertInfo2(new DERIA5String(""), new DEROctetString(trustManager), new ASN1Integer(reason), new ASN1Integer(certificateSize));
     }
 
     /**

@@ -2,9 +2,9 @@ package com.valvotra.gm.pkcs7;
 
 import com.valvotra.gm.asn1.CertificateWrapper;
 import com.valvotra.gm.utils.Base64Util2;
-import com.valvotra.gm.utils.CMSObjectIdentifiers;
+import com.valvotra.tgtext.bouncycastle.asn1.cms.CMSObjectIdentifiers;
 import com.valvotra.gm.utils.CodecFactory;
-import com.valvotra.gm.utils.GMObjectIdentifiers;
+import com.valvotra.tgtext.bouncycastle.asn1.gm.GMObjectIdentifiers;
 import com.valvotra.tgtext.bouncycastle.asn1.ASN1InputStream;
 import com.valvotra.tgtext.bouncycastle.asn1.ASN1Sequence;
 import com.valvotra.tgtext.bouncycastle.asn1.x509.Certificate;

@@ -1,6 +1,6 @@
 package com.valvotra.gm.pkcs7;
 
-import com.valvotra.gm.utils.GMObjectIdentifiers;
+import com.valvotra.tgtext.bouncycastle.asn1.gm.GMObjectIdentifiers;
 import com.valvotra.tgtext.bouncycastle.asn1.ASN1EncodableVector;
 import com.valvotra.tgtext.bouncycastle.asn1.ASN1InputStream;
 import com.valvotra.tgtext.bouncycastle.asn1.ASN1ObjectIdentifier;

@@ -1,7 +1,7 @@
 package com.valvotra.gm.signature;
 
-import com.valvotra.gm.eseal.SealCert;
-import com.valvotra.gm.eseal.SealExtras;
+import com.valvotra.gm.seal.ExtensionList;
+import com.valvotra.gm.seal.SealCert;
 import com.valvotra.tgtext.bouncycastle.asn1.ASN1Encodable;
 import com.valvotra.tgtext.bouncycastle.asn1.ASN1EncodableVector;
 import com.valvotra.tgtext.bouncycastle.asn1.ASN1GeneralizedTime;
@@ -41,13 +41,13 @@ public class SignatureInfo extends ASN1Object {
     private DERIA5String remark;
 
     // 信息
-    private SealExtras attachment = null;
+    private ExtensionList attachment = null;
 
     /**
      * The signing time is cut to whole seconds in the default time zone with a numeric offset.
      * That gives fourteen digits followed by a sign and four digits, such as +0800.
      */
-    public SignatureInfo(int version, SealCert seal, Date signingTime, byte[] signatureValue, String remark, SealExtras attachment) {
+    public SignatureInfo(int version, SealCert seal, Date signingTime, byte[] signatureValue, String remark, ExtensionList attachment) {
         super();
         this.version = new ASN1Integer(version);
         this.seal = seal;
@@ -149,11 +149,11 @@ public class SignatureInfo extends ASN1Object {
         this.remark = remark;
     }
 
-    public SealExtras getAttachment() {
+    public ExtensionList getAttachment() {
         return attachment;
     }
 
-    public void setAttachment(SealExtras attachment) {
+    public void setAttachment(ExtensionList attachment) {
         this.attachment = attachment;
     }
 

@@ -1,5 +1,6 @@
 package com.valvotra.timestamp.model;
 
+import com.valvotra.result.BaseResult;
 import com.valvotra.timestamp.exception.ErrorCode;
 
 public class TimestampResult<T> extends BaseResult{
