@@ -161,4 +161,13 @@ public class OrganizeBean extends AccountBean<OrganizeBean> {
 		this.regType = regType;
 		return this;
 	}
+
+	/**
+	 * Projects acting as agents send no area: the legal representative's area goes back to the
+	 * default (mainland, 0).
+	 */
+	public OrganizeBean noneAgentArea() {
+		this.legalArea = 0;
+		return this;
+	}
 }

@@ -1,6 +1,8 @@
 package com.valvotra.esign.sdk.tech.service;
 
+import com.valvotra.esign.sdk.tech.bean.GraphicsBean;
 import com.valvotra.esign.sdk.tech.bean.result.AddSealResult;
+import com.valvotra.esign.sdk.tech.bean.result.EventCertResult;
 import com.valvotra.esign.sdk.tech.bean.seal.OrganizeTemplateType;
 import com.valvotra.esign.sdk.tech.bean.seal.PersonTemplateType;
 import com.valvotra.esign.sdk.tech.bean.seal.SealColor;
@@ -38,4 +40,37 @@ public interface SealService {
 	 */
 	AddSealResult addFileSeal(String accountId, String accountUid, String sealImg, SealColor scolor);
 	
+	/**
+	 * 添加模板章，返回印章图片
+	 */
+	AddSealResult addTemplateSeal(String accountId, PersonTemplateType templateType, SealColor color);
+
+	AddSealResult addTemplateSeal(String accountId, OrganizeTemplateType templateType, SealColor color, String hText,
+			String qText);
+
+	/**
+	 * 添加绑定事件证书的图片印章
+	 */
+	AddSealResult addFileSeal(String devId, String accountId, String imgB64, SealColor color, String certId);
+
+	AddSealResult addFileSeal(String devId, String imgB64, SealColor color, String certId);
+
+	/**
+	 * 创建事件证书
+	 */
+	EventCertResult addEventCert(String devId, String accountUid);
+
+	/**
+	 * 添加绑定事件证书的临时模板章
+	 */
+	AddSealResult addTemporarySeal(String devId, String accountId, OrganizeTemplateType templateType, SealColor color,
+			String hText, String qText, String certId);
+
+	AddSealResult addTemporarySeal(String devId, String accountId, PersonTemplateType templateType, SealColor color,
+			String hText, String qText, String certId);
+
+	/**
+	 * 添加临时图章
+	 */
+	AddSealResult addTempStamp(String devId, String accountId, GraphicsBean graphicsBean);
 }

@@ -9,6 +9,13 @@ import com.valvotra.esign.sdk.tech.bean.result.SignedFileResult;
 import com.valvotra.esign.sdk.tech.bean.result.VerifyPdfResult;
 import com.valvotra.esign.sdk.tech.bean.result.VerifySignResult;
 import com.valvotra.esign.sdk.tech.impl.constants.SignType;
+import com.valvotra.esign.sdk.tech.bean.SignIdentifyBean;
+import com.valvotra.esign.sdk.tech.bean.SignPDFDocBean;
+import com.valvotra.esign.sdk.tech.bean.SignSealBean;
+import com.valvotra.esign.sdk.tech.bean.result.FileDigestSignResult;
+import com.valvotra.esign.sdk.tech.bean.result.GetEventSignInfoResult;
+import com.valvotra.esign.sdk.tech.bean.result.GetSignDetailResult;
+import com.valvotra.esign.sdk.tech.bean.result.GetSignServiceDetailResult;
 
 /**
  * The path overloads write to signedPdfPath and return a plain Result. The byte[] overloads return
@@ -136,4 +143,46 @@ public interface SignService {
 	 * 查询第三方用户签署文件
 	 */
 	GetSignedFileResult getSignedFile(String accountId, int page);
+
+	Result localSignPDF(String devId, String userId, String sealData, String srcPdfFile, String dstPdfFile, PosBean signPos, SignType type, String fileName);
+
+	SignFileStreamResult localSignPDF(String devId, String userId, String sealData, byte[] stream, PosBean signPos, SignType type, String fileName);
+
+	VerifyPdfResult localVerifyPdf(String file, String ownerPassword);
+
+	Result localSafeSignPDF(String devId, String userId, String sealData, String srcPdfFile, String dstPdfFile, PosBean signPos, SignType type, String fileName, String code);
+
+	SignFileStreamResult localSafeSignPDF(String devId, String userId, String sealData, byte[] stream, PosBean signPos, SignType type, String fileName, String code);
+
+	Result localSignPDFByEvent(String devId, String accountId, String sealData, String srcPdfFile, String dstPdfFile, PosBean signPos, SignType signType, String fileName);
+
+	Result localSafeSignPDFByEvent(String devId, String accountId, String sealData, String srcPdfFile, String dstPdfFile, PosBean signPos, SignType signType, String fileName, String code);
+
+	SignFileStreamResult localSignPDFByEvent(String devId, String accountId, String sealData, byte[] stream, PosBean signPos, SignType signType, String fileName);
+
+	SignFileStreamResult localSafeSignPDFByEvent(String devId, String accountId, String sealData, byte[] stream, PosBean signPos, SignType signType, String fileName, String code);
+
+	Result localSignPDFByTG(String devId, String srcPdfFile, String dstPdfFile, PosBean signPos, SignType type, String fileName);
+
+	SignFileStreamResult localSignPDFByTG(String devId, byte[] stream, PosBean signPos, SignType type, String fileName);
+
+	Result localSafeSignPDF3rd(String devId, String userId, String sealData, String srcPdfFile, String dstPdfFile, PosBean signPos, SignType type, String fileName, String mobile, String code);
+
+	SignFileStreamResult localSafeSignPDF3rd(String devId, String userId, String sealData, byte[] stream, PosBean signPos, SignType type, String fileName, String mobile, String code);
+
+	FileDigestSignResult localSignPDF(SignPDFDocBean doc, SignSealBean sealBean, PosBean signPos, SignType type);
+
+	FileDigestSignResult localSafeSignPDF(SignPDFDocBean doc, SignSealBean sealBean, PosBean signPos, SignType type, SignIdentifyBean identify);
+
+	SignDataResult localTextSign(String srcData);
+
+	SignDataResult localTextSign(String accountId, String srcData);
+
+	SignDataResult localSafeTextSign(String accountId, String srcData, String code);
+
+	GetSignServiceDetailResult querySignServiceDetail(String signServiceId);
+
+	GetEventSignInfoResult getEventSignInfo(String signServiceId);
+
+	GetSignDetailResult getSignDetail(String signServiceId);
 }

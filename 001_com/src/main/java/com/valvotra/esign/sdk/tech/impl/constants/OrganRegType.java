@@ -13,7 +13,11 @@ public enum OrganRegType {
 	/**
 	 * 三证/营业执照合一
 	 */
-	MERGE(1);
+	MERGE(1),
+	/** 工商注册号 */
+	REGCODE(2),
+	/** 按机构代码长度确定，发送前换成上面之一 */
+	AUTO(-1);
 
 	private int val;
 

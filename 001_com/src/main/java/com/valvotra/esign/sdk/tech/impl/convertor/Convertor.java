@@ -5,8 +5,11 @@ import com.valvotra.esign.sdk.tech.bean.CertBean;
 import com.valvotra.esign.sdk.tech.bean.OrganizeBean;
 import com.valvotra.esign.sdk.tech.bean.PersonBean;
 import com.valvotra.esign.sdk.tech.bean.SignatureBean;
+import com.valvotra.esign.sdk.tech.bean.UpdateOrganizeBean;
+import com.valvotra.esign.sdk.tech.bean.UpdatePersonBean;
 import com.valvotra.esign.sdk.tech.bean.result.VerifyPdfResult;
 import com.valvotra.esign.sdk.tech.impl.model.AccountModel;
+import com.valvotra.esign.sdk.tech.impl.model.AccountUpdateModel;
 import com.valvotra.tgpdfsign.sign.SignBean;
 
 import esign.util.constant.ErrorConstant;
@@ -87,6 +90,25 @@ public abstract class Convertor {
 		org.setLicenseType(organ.getRegType().val());
 
 		acc.setOrgan(org);
+		return acc;
+	}
+
+	/**
+	 * The same fields as for a new account, on an account to update.
+	 */
+	public static AccountUpdateModel.UpdateAccount convert(UpdatePersonBean person) {
+		AccountUpdateModel.UpdateAccount acc = new AccountUpdateModel.UpdateAccount();
+		acc.setEmail(person.getEmail());
+		acc.setMobile(person.getMobile());
+		acc.setPerson(convert((PersonBean) person).getPerson());
+		return acc;
+	}
+
+	public static AccountUpdateModel.UpdateAccount convert(UpdateOrganizeBean organ) {
+		AccountUpdateModel.UpdateAccount acc = new AccountUpdateModel.UpdateAccount();
+		acc.setEmail(organ.getEmail());
+		acc.setMobile(organ.getMobile());
+		acc.setOrgan(convert((OrganizeBean) organ).getOrgan());
 		return acc;
 	}
 

@@ -233,6 +233,14 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
         return context;
     }
 
+    public ClientContext getClientContext() {
+        return getContext();
+    }
+
+    public ClientContext getModelFactory() {
+        return getContext();
+    }
+
     JsonObject postModel(RequestModel model) throws SdkException {
         return adapter.send(model);
     }

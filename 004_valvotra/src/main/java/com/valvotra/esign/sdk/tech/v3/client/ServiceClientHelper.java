@@ -44,6 +44,27 @@ public class ServiceClientHelper {
         return client.postModel(model);
     }
 
+    public static JsonObject execute(AbstractServiceClient client, RequestModel model) throws SdkException {
+        return postModel(client, model);
+    }
+
+    public static JsonObject send(AbstractServiceClient client, RequestModel model) throws SdkException {
+        return postModel(client, model);
+    }
+
+    public static String getSignServiceIdSeed(AbstractServiceClient client) {
+        return getSignServiceId(client);
+    }
+
+    public static void sendContent(String projectId, String signedUrl, String signResult) throws SdkException {
+        uploadToOss(projectId, signedUrl, signResult);
+    }
+
+    public static Result registerDefaultClient(ProjectConfig projectConfig, HttpConnectionConfig httpConfig,
+                                               SignatureConfig signatureConfig, int version) {
+        return registerDefault(projectConfig, httpConfig, signatureConfig, version);
+    }
+
     /**
      * 上传签名存证结果至项目oss
      *

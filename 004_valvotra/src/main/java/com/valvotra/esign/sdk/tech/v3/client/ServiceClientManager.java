@@ -159,7 +159,7 @@ public class ServiceClientManager {
             }
             // Any version other than CLIENT_VERSION_1 yields a V2 client.
             default: {
-                client = new ServiceClientV2(projectConfig, httpConfig, signatureConfig);
+                client = new RpcServiceClient(projectConfig, httpConfig, signatureConfig);
                 break;
             }
 

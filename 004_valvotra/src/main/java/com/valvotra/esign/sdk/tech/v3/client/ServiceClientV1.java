@@ -137,7 +137,7 @@ public class ServiceClientV1 extends AbstractServiceClient {
                 urlMap.put(key.getAsString(), val.getAsString());
             }
         }
-        getContext().setUrls(urlMap);
+        getContext().applyUrlMap(urlMap);
     }
 
     // /////////////////////////////////////////////////////////////////////////////////////

@@ -4,6 +4,7 @@ import com.valvotra.tech.sdk.bean.HttpConnectionConfig;
 import com.valvotra.tech.sdk.bean.ProjectConfig;
 import com.valvotra.tech.sdk.bean.SignatureConfig;
 
+import esign.utils.exception.SdkException;
 import esign.utils.exception.SuperException;
 import esign.utils.httpclient.ProjectCredentials;
 import esign.utils.modeladapter.adapter.model.ModelsSecurity;
@@ -35,7 +36,7 @@ public class RpcServiceClient extends AbstractServiceClient {
     }
 
     @Override
-    protected void initContext() {
+    protected void initialize() {
         // 目前使用rpc的方式进行获取配置是不需要进初始化配置
 
     }
@@ -54,7 +55,7 @@ public class RpcServiceClient extends AbstractServiceClient {
         ModelsSecurityAdapter modelsSecurityAdapter = ModelsSecurityAdapter.from(modelsSecurity);
 
         ProjectConfig proConfig = getClientContext().getProjectConfig();
-        InterfaceUrlsOutput output = InterfaceUrlsLoader.load(getClientContext().getProjectConfig().getItsmApiUrl(), getDefaultHttpClient(), new ProjectCredentials(proConfig.getProjectId(), proConfig.getProjectSecret()),
+        InterfaceUrlsOutput output = InterfaceUrlsLoader.load(getClientContext().getProjectConfig().getItsmApiUrl(), getAltHttpClient(), new ProjectCredentials(proConfig.getProjectId(), proConfig.getProjectSecret()),
                 modelsSecurityAdapter.getJsonKey());
         return output;
     }
@@ -108,17 +109,17 @@ public class RpcServiceClient extends AbstractServiceClient {
      * These casts rely on fetchRemoteConfig always returning an InterfaceUrlsOutput.
      */
     @Override
-    protected void applyUrls(Object o) throws SuperException {
+    protected void applyUrlInfo(Object o) throws SdkException {
         applyInterfaceUrls((InterfaceUrlsOutput) o);
     }
 
     @Override
-    protected void applyConfig(Object o) {
+    protected void applyRemoteInfo(Object o) {
         applyTsaServerList((InterfaceUrlsOutput) o);
     }
 
     @Override
-    protected Object fetchRemoteConfig() throws SuperException {
+    protected Object fetchRemoteInfo() throws SdkException {
         return loadInterfaceUrls();
     }
 

@@ -81,6 +81,10 @@ public class ClientContext {
     return (T) (instance.newModel());
   }
 
+  public <T extends BaseModel> T createModel(InterfaceKey modelKey) throws SuperException {
+    return getModel(modelKey);
+  }
+
   public List<String> getTsaUrlList() {
     List<String> tsaUrls = new ArrayList<>();
     if (this.tsaServers == null || this.tsaServers.isEmpty()) {

@@ -1,0 +1,27 @@
+package com.valvotra.esign.sdk.tech.impl.model;
+
+import com.valvotra.esign.sdk.tech.impl.constants.HashoriginType;
+import esign.utils.httpclient.Method;
+import esign.utils.modeladapter.model.SuperModel;
+
+/**
+ * Post request techSimpleSignHash.
+ */
+public class SimpleHashSignModel extends SuperModel {
+
+    public SimpleHashSignModel() {
+        super("techSimpleSignHash", Method.Post);
+    }
+
+    public void setHash(String hash) {
+        getJson().addProperty("hash", hash);
+    }
+
+    public void setAccountId(String accountId) {
+        getJson().addProperty("accountId", accountId);
+    }
+
+    public void setType(HashoriginType type) {
+        getJson().addProperty("type", type.disc());
+    }
+}

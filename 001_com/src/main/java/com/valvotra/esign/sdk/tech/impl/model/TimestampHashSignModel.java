@@ -1,0 +1,39 @@
+package com.valvotra.esign.sdk.tech.impl.model;
+
+import com.valvotra.esign.sdk.tech.impl.constants.HashoriginType;
+import esign.utils.httpclient.Method;
+import esign.utils.modeladapter.model.SuperModel;
+
+/**
+ * Post request techSignHashWithTimestamp.
+ */
+public class TimestampHashSignModel extends SuperModel {
+
+    public TimestampHashSignModel() {
+        super("techSignHashWithTimestamp", Method.Post);
+    }
+
+    public void setHash(String hash) {
+        getJson().addProperty("hash", hash);
+    }
+
+    public void setAccountId(String accountId) {
+        getJson().addProperty("accountId", accountId);
+    }
+
+    public void setType(HashoriginType type) {
+        getJson().addProperty("type", type.disc());
+    }
+
+    public void setCode(String code) {
+        getJson().addProperty("code", code);
+    }
+
+    public void setSignServiceId(String signServiceId) {
+        getJson().addProperty("signServiceId", signServiceId);
+    }
+
+    public void setWillingnessId(String willingnessId) {
+        getJson().addProperty("willingnessId", willingnessId);
+    }
+}

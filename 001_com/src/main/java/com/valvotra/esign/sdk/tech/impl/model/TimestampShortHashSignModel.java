@@ -1,0 +1,43 @@
+package com.valvotra.esign.sdk.tech.impl.model;
+
+import com.valvotra.esign.sdk.tech.impl.constants.HashoriginType;
+import esign.utils.httpclient.Method;
+import esign.utils.modeladapter.model.SuperModel;
+
+/**
+ * Post request techEventSignHashWithTimestamp.
+ */
+public class TimestampShortHashSignModel extends SuperModel {
+
+    public TimestampShortHashSignModel() {
+        super("techEventSignHashWithTimestamp", Method.Post);
+    }
+
+    public void setHash(String hash) {
+        getJson().addProperty("hash", hash);
+    }
+
+    public void setAccountId(String accountId) {
+        getJson().addProperty("accountId", accountId);
+    }
+
+    public void setType(HashoriginType type) {
+        getJson().addProperty("type", type.disc());
+    }
+
+    public void setCode(String code) {
+        getJson().addProperty("code", code);
+    }
+
+    public void setMobile(String mobile) {
+        getJson().addProperty("mobile", mobile);
+    }
+
+    public void setCertId(String certId) {
+        getJson().addProperty("certId", certId);
+    }
+
+    public void setSignServiceId(String signServiceId) {
+        getJson().addProperty("signServiceId", signServiceId);
+    }
+}
