@@ -1,0 +1,6 @@
+package com.valvotra.esign.paas.tech.bean.result;
+
+import com.valvotra.esign.paas.tech.bean.result.Result;
+
+public class AuthFlowSignUrlResult extends Result {
+}

@@ -1,0 +1,4 @@
+package com.valvotra.esign.paas.tech.bean.request;
+
+public class BatchPersonSignParam {
+}

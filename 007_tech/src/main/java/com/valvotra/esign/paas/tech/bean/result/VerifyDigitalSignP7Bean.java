@@ -1,0 +1,4 @@
+package com.valvotra.esign.paas.tech.bean.result;
+
+public class VerifyDigitalSignP7Bean {
+}

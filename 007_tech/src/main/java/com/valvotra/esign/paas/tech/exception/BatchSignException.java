@@ -1,0 +1,4 @@
+package com.valvotra.esign.paas.tech.exception;
+
+public class BatchSignException {
+}
