@@ -23,7 +23,7 @@ import com.valvotra.esign.paas.tech.service.impl.PdfDocumentServiceImpl;
 import com.valvotra.esign.paas.tech.service.impl.PlatformSignServiceImpl;
 import com.valvotra.esign.paas.tech.service.impl.SignVerifyServiceImpl;
 import com.valvotra.esign.paas.tech.service.impl.TemplateSealServiceImpl;
-import com.valvotra.esign.paas.tech.service.impl.UserSignServiceImpl;
+import com.valvotra.esign.paas.tech.service.sign.UserSignServiceImpl;
 import com.valvotra.esign.paas.tech.util.ExceptionUtil;
 import com.valvotra.esign.paas.tech.util.RandomUtil;
 import com.valvotra.tech.sdk.bean.HttpConnectionConfig;

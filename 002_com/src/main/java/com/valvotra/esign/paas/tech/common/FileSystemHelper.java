@@ -1,5 +1,6 @@
 package com.valvotra.esign.paas.tech.common;
 
+import com.google.gson.JsonObject;
 import com.valvotra.esign.paas.tech.bean.httpvo.FileUploadUrlResult;
 import com.valvotra.esign.paas.tech.bean.model.GetFileSystemUrlModel;
 import com.valvotra.esign.paas.tech.client.AbstractServiceClient;
@@ -34,7 +35,7 @@ public class FileSystemHelper {
         AssertSupport.assertNotnull(md5, ErrorsDiscriptor.FileMD5DigestFailed.e());
         getFileSystemUrlModel.setMd5(md5);
         getFileSystemUrlModel.setFileName(fileName);
-        String json = HiddenOperationDelegator.request(client, getFileSystemUrlModel);
+        JsonObject json = HiddenOperationDelegator.request(client, getFileSystemUrlModel);
         FileUploadUrlResult fileUploadUrlResult = JsonHelper.fromJson(json, FileUploadUrlResult.class);
         // Zero is success. Any other value, negative included, is treated as failure.
         if (0 != fileUploadUrlResult.getErrCode()) {

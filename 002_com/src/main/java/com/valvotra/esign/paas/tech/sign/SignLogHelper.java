@@ -48,7 +48,7 @@ public class SignLogHelper {
 	public static void saveAuthSignLog(AbstractServiceClient client, String accountId, String docHash, String signData,
 			String docName, String signServiceId, String signLogRefs, String primordialHash, String finalHash,
 			String willId, String sealBizType) throws SuperException {
-		AuthSignLogModel signLogModel = client.getContext().createModel(InterfaceKey.SAVE_AUTH_SIGN_LOG);
+		AuthSignLogModel signLogModel = client.getContext().getModel(InterfaceKey.SAVE_AUTH_SIGN_LOG);
 		signLogModel.setAccountId(accountId);
 		signLogModel.setDocHash(docHash);
 		signLogModel.setSignInfo(signData);
@@ -129,7 +129,7 @@ public class SignLogHelper {
 		// Any failure while building, sending or parsing the request is reported as
 		// CREATE_SIGN_LOG_FAILED, carrying only the exception message.
 		try {
-			requestModel = client.getContext().createModel(InterfaceKey.CREATE_AUTH_SIGN_DETAIL);
+			requestModel = client.getContext().getModel(InterfaceKey.CREATE_AUTH_SIGN_DETAIL);
 			requestModel.setWillingnessId(willingnessId);
 			requestModel.setWillingnessAccountId(willingnessAccountId);
 			requestModel.setAccountId(accountId);
@@ -163,7 +163,7 @@ public class SignLogHelper {
 		CreateSignDetailModel requestModel = null;
 		JsonObject res;
 		try {
-			requestModel = client.getContext().createModel(InterfaceKey.CREATE_SIGN_DETAIL);
+			requestModel = client.getContext().getModel(InterfaceKey.CREATE_SIGN_DETAIL);
 			res = HiddenOperationDelegator.request(client, requestModel);
 			return JsonHelper.fromJson(res, CreateSignDetailResult.class);
 		} catch (SuperException e) {
@@ -221,7 +221,7 @@ public class SignLogHelper {
 	public static JsonObject requestSaveSignLogNew(AbstractServiceClient client, String accountId, String docHash,
 			String signData, String docName, String certId, String signServiceId, String signLogRefs,
 			String primordialHash, String finalHash) throws SuperException {
-		SignLogNewModel signLogModel = client.getContext().createModel(InterfaceKey.SAVE_SIGN_LOG_NEW);
+		SignLogNewModel signLogModel = client.getContext().getModel(InterfaceKey.SAVE_SIGN_LOG_NEW);
 		signLogModel.setAccountId(accountId);
 		signLogModel.setDocHash(docHash);
 		signLogModel.setSignInfo(signData);

@@ -2,6 +2,7 @@ package com.valvotra.esign.paas.tech.util;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
 /**
@@ -15,14 +16,16 @@ public class FileRWUtil {
     /**
      * Returns the file at path, creating it and its missing parent directories first.
      */
-    public static File createFileIfNotExist(String path) throws IOException {
+    public static File createFileIfNotExist(String path) {
         File file = new File(path);
         File parent = file.getAbsoluteFile().getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        if (!file.exists()) {
+        try {
             file.createNewFile();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         return file;
     }

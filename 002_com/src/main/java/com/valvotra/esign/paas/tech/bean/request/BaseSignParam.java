@@ -38,6 +38,8 @@ public class BaseSignParam {
 
     //印章规格
     private SealSpecEnum                    sealSpec;
+    //请求 uuid，批量签署时各文件共用
+    private String requestUuid;
 
     public String getAccountId() {
         return accountId;
@@ -123,5 +125,13 @@ public class BaseSignParam {
         ValidationUtil.check(posBeans.stream().map(PosBean::keywordSignTypeValidate).collect(
             Collectors.toSet()).contains(Boolean.FALSE),
             ErrorException.KEYWORD_SIGN_TYPE_ERROR.e());
+    }
+
+    public String getRequestUuid() {
+        return requestUuid;
+    }
+
+    public void setRequestUuid(String requestUuid) {
+        this.requestUuid = requestUuid;
     }
 }

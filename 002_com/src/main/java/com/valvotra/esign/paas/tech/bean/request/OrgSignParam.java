@@ -14,6 +14,8 @@ public class OrgSignParam extends BaseSignParam{
     private String willingnessAccountId;
     //是否为法人代表签署
     private boolean legalRepSign;
+    //签署业务类型
+    private String signBizType;
 
     public String getWillingnessAccountId() {
         return this.willingnessAccountId;
@@ -32,4 +34,12 @@ public class OrgSignParam extends BaseSignParam{
     }
 
 
+
+    public String getSignBizType() {
+        return signBizType;
+    }
+
+    public void setSignBizType(String signBizType) {
+        this.signBizType = signBizType;
+    }
 }

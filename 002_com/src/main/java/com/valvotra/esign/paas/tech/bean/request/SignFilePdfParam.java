@@ -22,6 +22,8 @@ public class SignFilePdfParam extends FilePdfParam{
 
     /**文件名称*/
     private String fileName;
+    /**文件编号，批量签署时用于对应结果*/
+    private String fileNo;
 
     public String getDstPdfFile() {
         return dstPdfFile;
@@ -53,5 +55,13 @@ public class SignFilePdfParam extends FilePdfParam{
 
     public void setFileName(String fileName) {
         this.fileName = fileName;
+    }
+
+    public String getFileNo() {
+        return fileNo;
+    }
+
+    public void setFileNo(String fileNo) {
+        this.fileNo = fileNo;
     }
 }

@@ -96,6 +96,9 @@ public enum InterfaceKey {
     // 创建公章
     CREATE_OFFICIAL_SEAL("paasCreateOfficialSeal"),
 
+    // 数字签名（P1/P7）
+    PAAS_TECH_DIGITAL_SIGN("techDigitalSign"),
+
     /**
      * A new constant also needs a factory in UrlFactoryRegistry.registerFactories. Without one,
      * ClientContext.getModel finds no factory for it.

@@ -14,6 +14,7 @@ import com.valvotra.esign.paas.tech.bean.model.CreateEviModel;
 import com.valvotra.esign.paas.tech.bean.model.CreateOfficialSealMode;
 import com.valvotra.esign.paas.tech.bean.model.CreatePersonSealModel;
 import com.valvotra.esign.paas.tech.bean.model.CreateSignDetailModel;
+import com.valvotra.esign.paas.tech.bean.model.DigitalSignModel;
 import com.valvotra.esign.paas.tech.bean.model.EsignPlatformGBHashSignModel;
 import com.valvotra.esign.paas.tech.bean.model.GetFileSystemUrlModel;
 import com.valvotra.esign.paas.tech.bean.model.GetGBConfigInfoModel;
@@ -107,6 +108,7 @@ class UrlFactoryRegistry {
         factories.put(InterfaceKey.SEAL_TEMP_IMG.key(), new ModelFactory(SealTemplateImgModel.class));
         factories.put(InterfaceKey.CREATE_PERSON_SEAL.key(), new ModelFactory(CreatePersonSealModel.class));
         factories.put(InterfaceKey.CREATE_OFFICIAL_SEAL.key(), new ModelFactory(CreateOfficialSealMode.class));
+        factories.put(InterfaceKey.PAAS_TECH_DIGITAL_SIGN.key(), new ModelFactory(DigitalSignModel.class));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.valvotra.esign.paas.tech.service.impl;
 
+import com.google.gson.JsonObject;
 import com.valvotra.esign.paas.tech.bean.bean.AccountInfoBean;
 import com.valvotra.esign.paas.tech.bean.httpvo.GetAccountInfoResult;
 import com.valvotra.esign.paas.tech.bean.model.AccountAddModel;
@@ -84,10 +85,10 @@ public class AccountServiceImpl extends ClientHolder implements AccountService {
 
         try {
 
-            AccountQueryModel accountQueryModel = (AccountQueryModel) getClient().getContext().a(InterfaceKey.QUERY_ACCOUNT);
+            AccountQueryModel accountQueryModel = (AccountQueryModel) getClient().getContext().getModel(InterfaceKey.QUERY_ACCOUNT);
             accountQueryModel.setAccountUid(accountId);
             accountQueryModel.setEncrypt(encrypt);
-            String json = HiddenOperationDelegator.request(getClient(), accountQueryModel);
+            JsonObject json = HiddenOperationDelegator.request(getClient(), accountQueryModel);
             GetAccountInfoResult getAccountInfoResult = JsonHelper.fromJson(json, GetAccountInfoResult.class);
 
             // Only errCode 0 is success. Decrypting with the project secret has to happen before
@@ -95,7 +96,7 @@ public class AccountServiceImpl extends ClientHolder implements AccountService {
             // the encrypt flag.
             if (0 == getAccountInfoResult.getErrCode()) {
                 //解密
-                getAccountInfoResult.decrypt(getClient().getContext().up().getProjectSecret());
+                getAccountInfoResult.decrypt(getClient().getContext().getProjectConfig().getProjectSecret());
                 return convertAccountInfo(getAccountInfoResult);
             } else {
                 log.error("getAccountInfo failed.errCode:{},errMsg:{}", getAccountInfoResult.getErrCode(), getAccountInfoResult.getMsg());
@@ -124,7 +125,7 @@ public class AccountServiceImpl extends ClientHolder implements AccountService {
             // come back as a failed result, not an exception.
             personParam.check();
 
-            AccountAddModel accountAddModel = (AccountAddModel) getClient().getContext().a(InterfaceKey.ADD_ACCOUNT);
+            AccountAddModel accountAddModel = (AccountAddModel) getClient().getContext().getModel(InterfaceKey.ADD_ACCOUNT);
 
             // A null encrypt flag counts as false. When the flag is set, the converted account is
             // sent only as AES-encrypted JSON under the project secret, and setAccount is not
@@ -132,7 +133,7 @@ public class AccountServiceImpl extends ClientHolder implements AccountService {
             if (Boolean.TRUE.equals(personParam.getEncrypt())) {
                 accountAddModel.setEncrypt(personParam.getEncrypt());
                 String accountJson = JsonHelper.toJson(Convertor.convert(personParam));
-                accountJson = AesUtil.encrypt(accountJson, getClient().getContext().up().getProjectSecret());
+                accountJson = AesUtil.encrypt(accountJson, getClient().getContext().getProjectConfig().getProjectSecret());
                 accountAddModel.setEncryptData(accountJson);
             } else {
                 accountAddModel.setAccount(Convertor.convert(personParam));
@@ -141,7 +142,7 @@ public class AccountServiceImpl extends ClientHolder implements AccountService {
             // organization variant sets neither.
             accountAddModel.setIdentityAuthId(personParam.getIdentityAuthId());
             accountAddModel.setRealnameEvidencePointId(personParam.getRealnameEvidencePointId());
-            String result = HiddenOperationDelegator.request(getClient(), accountAddModel);
+            JsonObject result = HiddenOperationDelegator.request(getClient(), accountAddModel);
             AddAccountResult addAccountResult = JsonHelper.fromJson(result, AddAccountResult.class);
             if (0 == addAccountResult.getErrCode()) {
                 return addAccountResult;
@@ -169,17 +170,17 @@ public class AccountServiceImpl extends ClientHolder implements AccountService {
             // Same flow as the person variant, minus the identity-auth and realname evidence-point
             // ids.
             organizeParam.check();
-            AccountAddModel accountAddModel = (AccountAddModel) getClient().getContext().a(InterfaceKey.ADD_ACCOUNT);
+            AccountAddModel accountAddModel = (AccountAddModel) getClient().getContext().getModel(InterfaceKey.ADD_ACCOUNT);
 
             if (Boolean.TRUE.equals(organizeParam.getEncrypt())) {
                 accountAddModel.setEncrypt(organizeParam.getEncrypt());
                 String accountJson = JsonHelper.toJson(Convertor.convert(organizeParam));
-                accountJson = AesUtil.encrypt(accountJson, getClient().getContext().up().getProjectSecret());
+                accountJson = AesUtil.encrypt(accountJson, getClient().getContext().getProjectConfig().getProjectSecret());
                 accountAddModel.setEncryptData(accountJson);
             } else {
                 accountAddModel.setAccount(Convertor.convert(organizeParam));
             }
-            String json = HiddenOperationDelegator.request(getClient(), accountAddModel);
+            JsonObject json = HiddenOperationDelegator.request(getClient(), accountAddModel);
 
             AddAccountResult addAccountResult = JsonHelper.fromJson(json, AddAccountResult.class);
             if (0 == addAccountResult.getErrCode()) {
@@ -207,13 +208,13 @@ public class AccountServiceImpl extends ClientHolder implements AccountService {
         try {
             updatePerson.check();
 
-            AccountUpdateModel accountUpdateModel = (AccountUpdateModel) getClient().getContext().a(InterfaceKey.UPDATE_ACCOUNT);
+            AccountUpdateModel accountUpdateModel = (AccountUpdateModel) getClient().getContext().getModel(InterfaceKey.UPDATE_ACCOUNT);
             // The account is converted once and then sent either encrypted or plain, never both.
             AccountUpdateModel.Account account = Convertor.convert(updatePerson);
 
             if (Boolean.TRUE.equals(updatePerson.getEncrypt())) {
                 accountUpdateModel.setEncrypt(updatePerson.getEncrypt());
-                accountUpdateModel.setEncryptData(AesUtil.encrypt(JsonHelper.toJson(account), getClient().getContext().up().getProjectSecret()));
+                accountUpdateModel.setEncryptData(AesUtil.encrypt(JsonHelper.toJson(account), getClient().getContext().getProjectConfig().getProjectSecret()));
             } else {
                 accountUpdateModel.setAccount(account);
             }
@@ -250,11 +251,11 @@ public class AccountServiceImpl extends ClientHolder implements AccountService {
             // evidence-point ids.
             updateOrganize.check();
 
-            AccountUpdateModel accountUpdateModel = (AccountUpdateModel) getClient().getContext().a(InterfaceKey.UPDATE_ACCOUNT);
+            AccountUpdateModel accountUpdateModel = (AccountUpdateModel) getClient().getContext().getModel(InterfaceKey.UPDATE_ACCOUNT);
             AccountUpdateModel.Account account = Convertor.convert(updateOrganize);
             if (Boolean.TRUE.equals(updateOrganize.getEncrypt())) {
                 accountUpdateModel.setEncrypt(updateOrganize.getEncrypt());
-                accountUpdateModel.setEncryptData(AesUtil.encrypt(JsonHelper.toJson(account), getClient().getContext().up().getProjectSecret()));
+                accountUpdateModel.setEncryptData(AesUtil.encrypt(JsonHelper.toJson(account), getClient().getContext().getProjectConfig().getProjectSecret()));
             } else {
                 accountUpdateModel.setAccount(account);
             }
@@ -285,9 +286,9 @@ public class AccountServiceImpl extends ClientHolder implements AccountService {
             // A blank accountId raises PARAM_ERROR. It is caught below and returned as a failed
             // Result.
             ValidationUtil.check(StringUtils.isBlank(accountId), ErrorException.PARAM_ERROR.e("accountId为空"));
-            AccountDeleteModel accountDeleteModel = (AccountDeleteModel) getClient().getContext().a(InterfaceKey.DEL_ACCOUNT);
+            AccountDeleteModel accountDeleteModel = (AccountDeleteModel) getClient().getContext().getModel(InterfaceKey.DEL_ACCOUNT);
             accountDeleteModel.setAccountUid(accountId);
-            String result = HiddenOperationDelegator.request(getClient(), accountDeleteModel);
+            JsonObject result = HiddenOperationDelegator.request(getClient(), accountDeleteModel);
             Result deleteAccountResult = JsonHelper.fromJson(result, Result.class);
             // Unlike the other operations, a non-zero errCode returns the parsed result unchanged,
             // without ResultUtil.failed.
@@ -317,7 +318,7 @@ public class AccountServiceImpl extends ClientHolder implements AccountService {
 
         try {
             param.check();
-            AccountQueryByNoModel accountQueryByNoModel = (AccountQueryByNoModel) getClient().getContext().a(InterfaceKey.QUERY_ACCOUNT_BY_NO);
+            AccountQueryByNoModel accountQueryByNoModel = (AccountQueryByNoModel) getClient().getContext().getModel(InterfaceKey.QUERY_ACCOUNT_BY_NO);
             AccountQueryByNoModel.QueryAccount queryAccount = new AccountQueryByNoModel.QueryAccount();
 
             // A null idNoType or type throws NullPointerException here, and it is returned as a
@@ -330,12 +331,12 @@ public class AccountServiceImpl extends ClientHolder implements AccountService {
             // that JSON is AES-encrypted under the project secret.
             if (Boolean.TRUE.equals(param.getEncrypt())) {
                 accountQueryByNoModel.setEncrypt(param.getEncrypt());
-                String accountJson = AesUtil.encrypt(JsonHelper.toJson(queryAccount), getClient().getContext().up().getProjectSecret());
+                String accountJson = AesUtil.encrypt(JsonHelper.toJson(queryAccount), getClient().getContext().getProjectConfig().getProjectSecret());
                 accountQueryByNoModel.setEncryptData(accountJson);
             } else {
                 accountQueryByNoModel.setAccount(queryAccount);
             }
-            String result = HiddenOperationDelegator.request(getClient(), accountQueryByNoModel);
+            JsonObject result = HiddenOperationDelegator.request(getClient(), accountQueryByNoModel);
             GetAccountInfoResult getAccountInfoResult = JsonHelper.fromJson(result, GetAccountInfoResult.class);
 
             // The encrypt flag only shapes the request. A successful response is decrypted below
@@ -346,7 +347,7 @@ public class AccountServiceImpl extends ClientHolder implements AccountService {
             }
 
             //解密
-            getAccountInfoResult.decrypt(getClient().getContext().up().getProjectSecret());
+            getAccountInfoResult.decrypt(getClient().getContext().getProjectConfig().getProjectSecret());
             return convertAccountInfo(getAccountInfoResult);
         } catch (SuperException se) {
             log.error("getAccountInfo failed.", se);

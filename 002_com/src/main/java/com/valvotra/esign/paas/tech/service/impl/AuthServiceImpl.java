@@ -1,5 +1,6 @@
 package com.valvotra.esign.paas.tech.service.impl;
 
+import com.google.gson.JsonObject;
 import com.valvotra.esign.paas.tech.bean.httpvo.FileUploadUrlResult;
 import com.valvotra.esign.paas.tech.bean.model.AuthFlowUrlModel;
 import com.valvotra.esign.paas.tech.bean.model.CancelAuthModel;
@@ -85,7 +86,7 @@ public class AuthServiceImpl extends ClientHolder implements AuthService {
             model.setRedirectUrl(param.getRedirectUrl());
             model.setSendNotice(param.isSendNotice());
             // 使用HiddenOperationDelegator发起请求
-            String response = HiddenOperationDelegator.request(getClient(), model);
+            JsonObject response = HiddenOperationDelegator.request(getClient(), model);
             OnlineCreateAuthResult result =
                     JsonHelper.fromJson(response, OnlineCreateAuthResult.class);
             // An errCode of 0 is the only success value. Any other code is rewrapped through
@@ -122,7 +123,7 @@ public class AuthServiceImpl extends ClientHolder implements AuthService {
                     .getContext()
                     .getModel(InterfaceKey.CANCEL_AUTH);
             model.setAuthId(authId);
-            String response = HiddenOperationDelegator.request(getClient(), model);
+            JsonObject response = HiddenOperationDelegator.request(getClient(), model);
             Result result = JsonHelper.fromJson(response, Result.class);
             if (result.getErrCode() == 0) {
                 return result;
@@ -154,7 +155,7 @@ public class AuthServiceImpl extends ClientHolder implements AuthService {
                     .getContext()
                     .getModel(InterfaceKey.QUERY_AUTH_DETAIL);
             model.setAuthId(authId);
-            String response = HiddenOperationDelegator.request(getClient(), model);
+            JsonObject response = HiddenOperationDelegator.request(getClient(), model);
             AuthInfoResult result = JsonHelper.fromJson(response, AuthInfoResult.class);
             if (result.getErrCode() == 0) {
                 return result;
@@ -188,7 +189,7 @@ public class AuthServiceImpl extends ClientHolder implements AuthService {
             model.setAppScheme(param.getAppScheme());
             model.setRedirectUrl(param.getRedirectUrl());
             model.setNeedLogin(param.getNeedLogin());
-            String response = HiddenOperationDelegator.request(getClient(), model);
+            JsonObject response = HiddenOperationDelegator.request(getClient(), model);
             AuthFlowSignUrlResult result = JsonHelper.fromJson(response, AuthFlowSignUrlResult.class);
             if (result.getErrCode() == 0) {
                 return result;
@@ -231,7 +232,7 @@ public class AuthServiceImpl extends ClientHolder implements AuthService {
             model.setTransactorAccountId(param.getTransactorAccountId());
             model.setIdentityAuthId(param.getIdentityAuthId());
             // 使用HiddenOperationDelegator发起请求
-            String response = HiddenOperationDelegator.request(getClient(), model);
+            JsonObject response = HiddenOperationDelegator.request(getClient(), model);
             OfflineCreateAuthResult result =
                     JsonHelper.fromJson(response, OfflineCreateAuthResult.class);
             if (result.getErrCode() == 0) {
@@ -316,7 +317,7 @@ public class AuthServiceImpl extends ClientHolder implements AuthService {
             model.setFileId(urlResult.getFileKey());
             model.setAuthId(param.getAuthId());
             // 使用HiddenOperationDelegator发起请求
-            String response = HiddenOperationDelegator.request(getClient(), model);
+            JsonObject response = HiddenOperationDelegator.request(getClient(), model);
             // The response is returned as parsed, without the errCode check done by the other
             // methods.
             return JsonHelper.fromJson(response, Result.class);

@@ -1,5 +1,6 @@
 package com.valvotra.esign.paas.tech.service.impl;
 
+import com.google.gson.JsonObject;
 import com.valvotra.esign.paas.tech.bean.httpvo.FileUploadUrlResult;
 import com.valvotra.esign.paas.tech.bean.model.CreateEviModel;
 import com.valvotra.esign.paas.tech.bean.model.QueryEviModel;
@@ -110,7 +111,7 @@ public class EviServiceImpl extends ClientHolder implements EviService {
             model.setNotifyUrl(param.getNotifyUrl());
 
             // 使用HiddenOperationDelegator发起请求
-            String response = HiddenOperationDelegator.request(getClient(), model);
+            JsonObject response = HiddenOperationDelegator.request(getClient(), model);
 
             //解析结果
             return JsonHelper.fromJson(response, CreateEviResult.class);
@@ -144,7 +145,7 @@ public class EviServiceImpl extends ClientHolder implements EviService {
             // 设置参数
             model.setEvId(evId);
             // The response is returned as parsed; its errCode is not checked here.
-            String response = HiddenOperationDelegator.request(getClient(), model);
+            JsonObject response = HiddenOperationDelegator.request(getClient(), model);
             //解析结果
             return JsonHelper.fromJson(response, QueryEviResult.class);
         } catch (SuperException e) {

@@ -73,7 +73,7 @@ public class PdfDocumentServiceImpl extends ClientHolder implements PdfDocumentS
             fileBean.check();
             TemplateFiller filler = new TemplateFiller(fileBean.getBytes(), fileBean.getPassword(), txtFields, fontSize);
             // set font for txt
-            Map<String, byte[]> fontData = new HashMap<String, byte[]>();
+            HashMap<String, byte[]> fontData = new HashMap<String, byte[]>();
             String f = fontName.getName();
             // Example: a font name "simsun" gives the key "/fonts/simsun.ttf". The same key is
             // used to load the font bytes and to register them, so the two must stay equal.

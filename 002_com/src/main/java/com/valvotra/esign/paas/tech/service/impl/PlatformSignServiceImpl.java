@@ -1,5 +1,6 @@
 package com.valvotra.esign.paas.tech.service.impl;
 
+import com.google.gson.JsonObject;
 import com.valvotra.esign.paas.tech.bean.bean.SignPDFDocBean;
 import com.valvotra.esign.paas.tech.bean.httpvo.GetSealResult;
 import com.valvotra.esign.paas.tech.bean.model.GetSignSealModel;
@@ -84,7 +85,7 @@ public class PlatformSignServiceImpl extends AbstractSignService implements Plat
 		// sealSpec is optional. When it is null, no spec is sent.
 		if (sealSpec != null)
 			model.setSealSpec(sealSpec.name());
-		String result = HiddenOperationDelegator.request(getClient(), model);
+		JsonObject result = HiddenOperationDelegator.request(getClient(), model);
 		GetSealResult sealResult = JsonHelper.fromJson(result, GetSealResult.class);
 		// A non-zero errCode from the seal system is passed through with its code and message.
 		if (0 != sealResult.getErrCode())

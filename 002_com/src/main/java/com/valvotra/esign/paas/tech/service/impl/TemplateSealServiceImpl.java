@@ -35,6 +35,8 @@ import com.valvotra.esign.paas.tech.util.ValidationUtil;
 import com.valvotra.gm.asn1.OctetStringChoice;
 import com.valvotra.gm.seal.ByteBlob;
 import com.valvotra.gm.seal.SealHeader;
+import com.valvotra.tgtext.bouncycastle.asn1.ASN1Integer;
+import com.valvotra.tgtext.bouncycastle.asn1.DERIA5String;
 import com.valvotra.gm.seal.SealPropertyInfo;
 import com.valvotra.gm.seal.SealStructure;
 import com.valvotra.gm.seal.SignedSeal;
@@ -362,8 +364,9 @@ public class TemplateSealServiceImpl extends ClientHolder implements TemplateSea
     private SealStructure buildGbSealStructure(GetGbConfigInfoResult configInfo, String sealImage, AccountInfoAndCertResult accountInfo, CertInfo certInfo,
         int certType, Integer dpi) {
         // 印章头
-        SealHeader sealHeader = new SealHeader(configInfo.getSealHeaderId(), Integer.parseInt(configInfo.getSealHeaderVersion()),
-            configInfo.getSealHeaderVid());
+        // The header's magic is always ES, so the configured header id is not passed on.
+        SealHeader sealHeader = new SealHeader(new ASN1Integer(Integer.parseInt(configInfo.getSealHeaderVersion())),
+            new DERIA5String(configInfo.getSealHeaderVid()));
 
         // 印章属性信息
         SealPropertyInfo certInfoImpl = new SealPropertyInfo(certType, accountInfo.getName(), configInfo.getPropertyCertListType(),

@@ -156,7 +156,7 @@ public abstract class AbstractPdfSigner implements IPdfSigner {
             // willAuthId is appended only when the request is an AuthSignRequest and the sign
             // detail asks for it.
             if (signContext instanceof AuthSignRequest && signDetail.isNeedWillId()) {
-                viewUrl += "&willAuthId=" + ((AuthSignRequest)signContext).getWillAuthId();
+                viewUrl += "&willAuthId=" + ((AuthSignRequest)signContext).getWillingnessId();
             }
         }
         return viewUrl;

@@ -42,7 +42,7 @@ public class AuthorizedPdfSigner extends ImageSealSigner {
         AuthSignRequest request = (AuthSignRequest)signContext;
 
         return SignLogHelper.createAuthSignDetail(serviceClient, 
-                request.getWillAuthId(), request.getAuthorizerId(), accountId, request.getAuthType(), request.isLegalRepSign(), request.getSealBizType());
+                request.getWillingnessId(), request.getExtraId(), accountId, request.isPersonSign(), request.isLegalRepSign(), request.getSealBizType());
     }
 
     @Override
@@ -55,7 +55,7 @@ public class AuthorizedPdfSigner extends ImageSealSigner {
         log.warn("start save sign log, time={}", System.currentTimeMillis());
         // willAuthId is sent only when needWillId is set, and null is sent otherwise.
         SignLogHelper.saveAuthSignLog(serviceClient, accountId, signContext.getDigest(), signContext.signature(), docBean.getFileName(), signServiceId,
-                signContext.getIntendSignLogRef(), srcDocDigest, signDigest, needWillId ? ((AuthSignRequest)signContext).getWillAuthId() : null, signContext.getSealBizType());
+                signContext.getIntendSignLogRef(), srcDocDigest, signDigest, needWillId ? ((AuthSignRequest)signContext).getWillingnessId() : null, signContext.getSealBizType());
         log.warn("end save sign log, time={}", System.currentTimeMillis());
     }
 

@@ -115,7 +115,7 @@ public class TemplateSigner extends PdfFieldSigner {
                 filler = new TemplateFiller(docBean.getSrcFile(), docBean.getOwnerPassword(), this.templateParams, this.templateScale);
             }
             // 基础字体
-            Map<String, byte[]> fontData = new HashMap<>();
+            HashMap<String, byte[]> fontData = new HashMap<>();
             String fontName = FontNames.SIMSUN.getName();
             // This path is both the map key and the resource that is loaded. For example, the name
             // X gives "/fonts/X.ttf".

@@ -19,7 +19,7 @@ public class AuthSignRequest extends SignRequest {
 
     @Override
     protected SuperModel buildModel(String accountId, String code) throws SuperException {
-        SignWithAuthIdModel model = (SignWithAuthIdModel) getClient().getContext().a(InterfaceKey.AUTH_SIGN);
+        SignWithAuthIdModel model = (SignWithAuthIdModel) getClient().getContext().getModel(InterfaceKey.AUTH_SIGN);
         model.setHash(getDigest());
         model.setWillingnessId(willingnessId);
         model.setAccountId(accountId);

@@ -18,7 +18,7 @@ public class GbSealAuthSignRequest extends AuthSignRequest {
 
     @Override
     protected SuperModel buildModel(String accountId, String code) throws SuperException {
-        SignWithAuthIdModel model = (SignWithAuthIdModel) getClient().getContext().a(InterfaceKey.AUTH_SIGN);
+        SignWithAuthIdModel model = (SignWithAuthIdModel) getClient().getContext().getModel(InterfaceKey.AUTH_SIGN);
         model.setHash(getDigest());
         model.setWillingnessId(getWillingnessId());
         model.setAccountId(accountId);

@@ -34,6 +34,10 @@ public abstract class SignRequest implements PdfSigner.IPdfSign {
      * 意愿id
      */
     private String authId;
+    /**
+     * 请求 uuid，批量签署时各文件共用
+     */
+    private String requestUuid;
 
     /**
      * 摘要
@@ -154,6 +158,14 @@ public abstract class SignRequest implements PdfSigner.IPdfSign {
 
     public void setLegalRepSign(boolean legalRepSign) {
         this.legalRepSign = legalRepSign;
+    }
+
+    public String getRequestUuid() {
+        return requestUuid;
+    }
+
+    public void setRequestUuid(String requestUuid) {
+        this.requestUuid = requestUuid;
     }
 
     public String getSealBizType() {

@@ -28,38 +28,49 @@ public class SignRequestFactory {
         private boolean personSign;
         private String sealBizType;
         private boolean legalRepSign;
+        private String requestUuid;
 
         public Builder(AbstractServiceClient client) {
             this.client = client;
         }
 
-        public Builder withWillingnessId(String willingnessId) {
+        public Builder willingnessId(String willingnessId) {
             this.willingnessId = willingnessId;
             return this;
         }
 
-        public Builder withExtraId(String extraId) {
+        public Builder willingnessAccountId(String extraId) {
             this.extraId = extraId;
             return this;
         }
 
-        public Builder withSignWay(SignWayEnum signWay) {
+        public Builder signWay(SignWayEnum signWay) {
             this.signWay = signWay;
             return this;
         }
 
-        public Builder withSealSpec(SealSpecEnum sealSpec) {
+        public Builder sealSpec(SealSpecEnum sealSpec) {
             this.sealSpec = sealSpec;
             return this;
         }
 
-        public Builder withPersonSign(boolean personSign) {
+        public Builder personSign(boolean personSign) {
             this.personSign = personSign;
             return this;
         }
 
-        public Builder withLegalRepSign(boolean legalRepSign) {
+        public Builder legalRepSign(boolean legalRepSign) {
             this.legalRepSign = legalRepSign;
+            return this;
+        }
+
+        public Builder signBizType(String sealBizType) {
+            this.sealBizType = sealBizType;
+            return this;
+        }
+
+        public Builder requestUuid(String requestUuid) {
+            this.requestUuid = requestUuid;
             return this;
         }
 
@@ -78,14 +89,18 @@ public class SignRequestFactory {
          * @throws SuperException 构建error
          */
         public com.valvotra.esign.paas.tech.sign.request.SignRequest build() throws SuperException {
-            if (SignWayEnum.AUTH_SIGN.equals(signWay)) {
-                if (sealSpec != null && SealSpecEnum.GB_SEAL.equals(sealSpec)) {
-                    return new GbSealAuthSignRequest(client, willingnessId, extraId, personSign, legalRepSign);
-                } else {
-                    return new AuthSignRequest(client, willingnessId, extraId, personSign, legalRepSign);
-                }
+            if (!SignWayEnum.AUTH_SIGN.equals(signWay)) {
+                throw ErrorException.SIGN_WAY_ERROR.e();
             }
-            throw ErrorException.SIGN_WAY_ERROR.e();
+            com.valvotra.esign.paas.tech.sign.request.SignRequest request;
+            if (sealSpec != null && SealSpecEnum.GB_SEAL.equals(sealSpec)) {
+                request = new GbSealAuthSignRequest(client, willingnessId, extraId, personSign, legalRepSign);
+            } else {
+                request = new AuthSignRequest(client, willingnessId, extraId, personSign, legalRepSign);
+            }
+            request.setSealBizType(sealBizType);
+            request.setRequestUuid(requestUuid);
+            return request;
         }
     }
 }

@@ -15,7 +15,7 @@ public class TimestampHashSignRequest extends SignRequest {
 
     @Override
     protected SuperModel buildModel(String accountId, String code) throws SuperException {
-        TimestampHashSignModel model = (TimestampHashSignModel) getClient().getContext().a(InterfaceKey.TIMESTAMP_HASH_SIGN);
+        TimestampHashSignModel model = (TimestampHashSignModel) getClient().getContext().getModel(InterfaceKey.TIMESTAMP_HASH_SIGN);
         model.setHash(getDigest());
         model.setWillingnessId(getAuthId());
         model.setAccountId(accountId);

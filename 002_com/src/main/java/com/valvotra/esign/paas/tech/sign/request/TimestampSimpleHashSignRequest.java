@@ -16,7 +16,7 @@ public class TimestampSimpleHashSignRequest extends SignRequest {
 	@Override
 	protected SuperModel buildModel(String accountId, String code) throws SuperException {
 		TimestampSimpleHashSignModel model = (TimestampSimpleHashSignModel) getClient().getContext()
-				.a(InterfaceKey.TIMESTAMP_SIMPLE_HASH_SIGN);
+				.getModel(InterfaceKey.TIMESTAMP_SIMPLE_HASH_SIGN);
 		model.setHash(getDigest());
 		model.setWillingnessId(getAuthId());
 		model.setAccountId(accountId);

@@ -1,4 +1,71 @@
 package com.valvotra.esign.paas.tech.bean.result;
 
+/**
+ * 签名证书信息（Base64 证书及其主题、颁发者、序列号与有效期）
+ */
 public class StandardCertBean {
+
+    private String cert;
+    private String cn;
+    private String ou;
+    private String sn;
+    private String issuerCN;
+    private String startDate;
+    private String endDate;
+
+    public String getCert() {
+        return cert;
+    }
+
+    public void setCert(String cert) {
+        this.cert = cert;
+    }
+
+    public String getCn() {
+        return cn;
+    }
+
+    public void setCn(String cn) {
+        this.cn = cn;
+    }
+
+    public String getOu() {
+        return ou;
+    }
+
+    public void setOu(String ou) {
+        this.ou = ou;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public void setSn(String sn) {
+        this.sn = sn;
+    }
+
+    public String getIssuerCN() {
+        return issuerCN;
+    }
+
+    public void setIssuerCN(String issuerCN) {
+        this.issuerCN = issuerCN;
+    }
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+    }
 }

@@ -3,13 +3,13 @@ package com.valvotra.esign.paas.tech.service.sign;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.valvotra.esign.paas.esign.utils.Base64;
-import com.valvotra.esign.paas.esign.utils.asserts.AssertSupport;
-import com.valvotra.esign.paas.esign.utils.bean.ResultUtil;
-import com.valvotra.esign.paas.esign.utils.coding.Coder;
-import com.valvotra.esign.paas.esign.utils.exception.ErrorsDiscriptor;
-import com.valvotra.esign.paas.esign.utils.exception.SuperException;
-import com.valvotra.esign.paas.esign.utils.exception.impl.ErrorBasic;
+import esign.utils.Base64;
+import esign.utils.asserts.AssertSupport;
+import esign.utils.bean.ResultUtil;
+import esign.utils.coding.Coder;
+import esign.utils.exception.ErrorsDiscriptor;
+import esign.utils.exception.SuperException;
+import esign.utils.exception.impl.ErrorBasic;
 import com.valvotra.esign.paas.guava.common.collect.Lists;
 import com.valvotra.esign.paas.guava.common.util.concurrent.ListenableFuture;
 import com.valvotra.esign.paas.guava.common.util.concurrent.ListeningExecutorService;
@@ -43,10 +43,11 @@ import com.valvotra.esign.paas.tech.enums.SignatureFormatEnum;
 import com.valvotra.esign.paas.tech.enums.SignatureVerifyEnum;
 import com.valvotra.esign.paas.tech.exception.BatchSignException;
 import com.valvotra.esign.paas.tech.service.UserSignService;
+import com.valvotra.esign.paas.tech.service.impl.AbstractSignService;
 import com.valvotra.esign.paas.tech.sign.SignAuditRecorder;
 import com.valvotra.esign.paas.tech.sign.SignKind;
 import com.valvotra.esign.paas.tech.sign.request.SignRequest;
-import com.valvotra.esign.paas.tech.sign.request.SignRequestBuilder;
+import com.valvotra.esign.paas.tech.sign.request.SignRequestFactory;
 import com.valvotra.esign.paas.tech.util.CommonCertUtil;
 import com.valvotra.esign.paas.tech.util.IOUtil;
 import com.valvotra.esign.paas.tech.util.JsonUtil;
@@ -74,7 +75,7 @@ import lombok.extern.slf4j.Slf4j;
 import org.apache.commons.lang.StringUtils;
 
 @Slf4j
-public class UserSignServiceImpl extends BaseSignService implements UserSignService {
+public class UserSignServiceImpl extends AbstractSignService implements UserSignService {
 
 
   /**
@@ -122,15 +123,15 @@ public class UserSignServiceImpl extends BaseSignService implements UserSignServ
       signParam.check();
 
       //初始化此次请求的签署文件
-      fileBean = toSignPdfDocBean(signParam.getFileBean());
+      fileBean = toSignPdfDoc(signParam.getFileBean());
 
       // The builder reads the requestUuid. In a batch call it is one UUID shared by every file.
-      request = SignRequestBuilder.newBuilder(getClient())
+      request = SignRequestFactory.builder(getClient())
           .willingnessId(signParam.getWillingnessId())
           .willingnessAccountId(signParam.getWillingnessAccountId())
           .signWay(SignWayEnum.AUTH_SIGN)//使用授权章
           .sealSpec(signParam.getSealSpec())//使用何种印章规格
-          .personal(false)//非个人签署
+          .personSign(false)//非个人签署
           .legalRepSign(signParam.isLegalRepSign())//是否法定代表人签署
           .signBizType(signParam.getSignBizType())//指定签署业务
           .requestUuid(signParam.getRequestUuid())//请求的uuid
@@ -170,8 +171,8 @@ public class UserSignServiceImpl extends BaseSignService implements UserSignServ
       signParam.check();
 
       //初始化此次请求的签署文件
-      fileBean = toSignPdfDocBean(signParam.getFileBean());
-      signRequest = SignRequestBuilder.newBuilder(getClient())
+      fileBean = toSignPdfDoc(signParam.getFileBean());
+      signRequest = SignRequestFactory.builder(getClient())
           //意愿认证id
           .willingnessId(signParam.getWillingnessId())
           //使用授权章
@@ -179,7 +180,7 @@ public class UserSignServiceImpl extends BaseSignService implements UserSignServ
           //印章规格
           .sealSpec(signParam.getSealSpec())
           //个人签署
-          .personal(true)
+          .personSign(true)
           //请求的uuid
           .requestUuid(signParam.getRequestUuid())
           //构建签署请求
@@ -207,7 +208,7 @@ public class UserSignServiceImpl extends BaseSignService implements UserSignServ
       signBean.validate();
       //构建参数实体
       DigitalSignModel digitalSignModel = getClient().getContext()
-          .createModel(InterfaceKey.PAAS_TECH_DIGITAL_SIGN);
+          .getModel(InterfaceKey.PAAS_TECH_DIGITAL_SIGN);
       digitalSignModel.setAccountId(signBean.getAccountId());
       digitalSignModel.setText(signBean.getPlainText());
       digitalSignModel.setSignatureFormat(SignatureFormatEnum.PKCS1.getType());
@@ -252,7 +253,7 @@ public class UserSignServiceImpl extends BaseSignService implements UserSignServ
       signBean.validate();
       //构建参数实体
       DigitalSignModel digitalSignModel = getClient().getContext()
-          .createModel(InterfaceKey.PAAS_TECH_DIGITAL_SIGN);
+          .getModel(InterfaceKey.PAAS_TECH_DIGITAL_SIGN);
       digitalSignModel.setAccountId(signBean.getAccountId());
       digitalSignModel.setText(signBean.getPlainText());
       digitalSignModel.setSignatureFormat(SignatureFormatEnum.PKCS7.getType());
@@ -423,7 +424,7 @@ public class UserSignServiceImpl extends BaseSignService implements UserSignServ
   private FileDigestSignResult signWithKind(SignPDFDocBean fileBean, List<PosBean> posBeans,
       SignType signType, String uploadSeal, SignRequest signRequest, String accountId) {
     try {
-      return doSign(fileBean, posBeans, signType, uploadSeal, signRequest, accountId,
+      return signPdf(fileBean, posBeans, signType, uploadSeal, signRequest, accountId,
           SignKind.AUTH);
     } catch (SuperException superException) {
       return ResultUtil.failed(superException.getCode(), superException.getMessage(),

@@ -1,4 +1,0 @@
-package com.valvotra.esign.paas.tech.sign.request;
-
-public class SignRequestBuilder {
-}
