@@ -5,7 +5,7 @@ import esign.model.PostParameter;
 import esign.org.json.JSONObject;
 import esign.util.HardwareUtil;
 import esign.util.Oauth2Config;
-import esign.util.StringUtil;
+import com.valvotra.utils.StringUtil;
 
 import java.util.TimerTask;
 

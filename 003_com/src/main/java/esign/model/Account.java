@@ -4,9 +4,9 @@ import esign.Oauth2;
 import esign.bean.OrganizeBean;
 import esign.bean.PersonBean;
 import esign.org.json.JSONObject;
-import esign.util.EsignSubmit;
-import esign.util.MD5Util;
-import esign.util.StringUtil;
+import esign.utils.EsignSubmit;
+import com.valvotra.tech.sdk.utils.MD5Util;
+import com.valvotra.utils.StringUtil;
 
 import java.util.HashMap;
 import java.util.Map;

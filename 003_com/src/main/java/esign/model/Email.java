@@ -2,8 +2,8 @@ package esign.model;
 
 import esign.Oauth2;
 import esign.org.json.JSONObject;
-import esign.util.MD5Util;
-import esign.util.StringUtil;
+import com.valvotra.tech.sdk.utils.MD5Util;
+import com.valvotra.utils.StringUtil;
 
 /**********
  * 

@@ -5,10 +5,10 @@ import esign.bean.PosBean;
 import esign.constant.ErrorConstant;
 import esign.org.json.JSONException;
 import esign.org.json.JSONObject;
-import esign.util.EsignSubmit;
-import esign.util.MD5Util;
+import esign.utils.EsignSubmit;
+import com.valvotra.tech.sdk.utils.MD5Util;
 import esign.util.Oauth2Config;
-import esign.util.StringUtil;
+import com.valvotra.utils.StringUtil;
 
 import java.util.HashMap;
 import java.util.Map;

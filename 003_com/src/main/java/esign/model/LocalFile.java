@@ -11,8 +11,8 @@ import esign.org.json.JSONArray;
 import esign.org.json.JSONException;
 import esign.org.json.JSONObject;
 import esign.util.Base64;
-import esign.util.StringUtil;
-import esign.util.XmlUtil;
+import com.valvotra.utils.StringUtil;
+import com.valvotra.utils.XmlUtil;
 
 import java.io.FileOutputStream;
 import java.security.MessageDigest;

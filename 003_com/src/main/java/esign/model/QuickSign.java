@@ -4,9 +4,9 @@ import esign.Oauth2;
 import esign.bean.PosBean;
 import esign.org.json.JSONException;
 import esign.org.json.JSONObject;
-import esign.util.EsignSubmit;
+import esign.utils.EsignSubmit;
 import esign.util.Oauth2Config;
-import esign.util.StringUtil;
+import com.valvotra.utils.StringUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -2,9 +2,9 @@ package esign.model;
 
 import esign.Oauth2;
 import esign.org.json.JSONObject;
-import esign.util.MD5Util;
+import com.valvotra.tech.sdk.utils.MD5Util;
 import esign.util.Oauth2Config;
-import esign.util.StringUtil;
+import com.valvotra.utils.StringUtil;
 
 public class Seal extends Oauth2 {
 	

@@ -2,9 +2,9 @@ package esign.model;
 
 import esign.org.json.JSONException;
 import esign.org.json.JSONObject;
-import esign.util.MD5Util;
+import com.valvotra.tech.sdk.utils.MD5Util;
 import esign.util.Oauth2Config;
-import esign.util.StringUtil;
+import com.valvotra.utils.StringUtil;
 
 /**
  * Requests go out as JSON bodies, not form fields. Token lookup and the digest run outside the

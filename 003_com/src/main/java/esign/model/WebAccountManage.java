@@ -2,9 +2,9 @@ package esign.model;
 
 import esign.org.json.JSONException;
 import esign.org.json.JSONObject;
-import esign.util.MD5Util;
+import com.valvotra.tech.sdk.utils.MD5Util;
 import esign.util.Oauth2Config;
-import esign.util.StringUtil;
+import com.valvotra.utils.StringUtil;
 
 /**
  * Posts JSON bodies. getToken and the MD5 run before the try, so their exceptions are not turned

@@ -1,10 +1,10 @@
 package esign.model;
 
 import esign.org.json.JSONObject;
-import esign.util.EsignSubmit;
-import esign.util.MD5Util;
+import esign.utils.EsignSubmit;
+import com.valvotra.tech.sdk.utils.MD5Util;
 import esign.util.Oauth2Config;
-import esign.util.StringUtil;
+import com.valvotra.utils.StringUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,9 +1,9 @@
 package esign.model;
 
 import esign.org.json.JSONObject;
-import esign.util.MD5Util;
+import com.valvotra.tech.sdk.utils.MD5Util;
 import esign.util.Oauth2Config;
-import esign.util.StringUtil;
+import com.valvotra.utils.StringUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

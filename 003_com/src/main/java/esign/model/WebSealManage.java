@@ -3,8 +3,8 @@ package esign.model;
 import esign.Oauth2;
 import esign.org.json.JSONObject;
 import esign.util.ImageUtils;
-import esign.util.MD5Util;
-import esign.util.StringUtil;
+import com.valvotra.tech.sdk.utils.MD5Util;
+import com.valvotra.utils.StringUtil;
 
 /**
  * @ClassName: WebSealManage

@@ -3,8 +3,8 @@ package esign.model;
 import esign.bean.PosBean;
 import esign.org.json.JSONException;
 import esign.org.json.JSONObject;
-import esign.util.MD5Util;
-import esign.util.StringUtil;
+import com.valvotra.tech.sdk.utils.MD5Util;
+import com.valvotra.utils.StringUtil;
 
 /**
  * Builds one signing request whose field names come from the constants below.

@@ -1,5 +1,7 @@
 package esign.util;
 
+import com.valvotra.utils.StringUtil;
+
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.configuration.ConfigurationException;

@@ -23,7 +23,7 @@ import esign.http.HttpClient;
 import esign.org.json.JSONObject;
 import esign.util.Oauth2Config;
 import esign.util.SM3Util;
-import esign.util.StringUtil;
+import com.valvotra.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.valvotra.esign.result.seal.GrantsealResult;
 
 import esign.util.Base64;
-import esign.util.XmlUtil;
+import com.valvotra.utils.XmlUtil;
 
 import java.io.UnsupportedEncodingException;
 

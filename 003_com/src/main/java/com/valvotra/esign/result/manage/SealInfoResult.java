@@ -1,7 +1,7 @@
 package com.valvotra.esign.result.manage;
 
 import esign.util.Base64;
-import esign.util.XmlUtil;
+import com.valvotra.utils.XmlUtil;
 
 import java.io.UnsupportedEncodingException;
 

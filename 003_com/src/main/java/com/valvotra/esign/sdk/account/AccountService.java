@@ -325,14 +325,13 @@ public interface AccountService {
 	/**
 	 * 帐户与证书绑定
 	 * @param account 注册帐号（符合Email或Mobile规范）
-	 * @param catagory 帐户类型（1：第三方证书，2：本地证书）
-	 * @param name 姓名或企业名称
-	 * @param sn 证书主题项（个人：证件号码，企业组织机构号或统一社会信用代码）
-	 * @param type 帐户类型（0：个人，1：企业（可拥有1枚）,3:企业（扩容至2枚））
-	 * @param organize 带证书的帐户实名信息为空
+	 * @param email 邮箱
+	 * @param mobile 手机号
+	 * @param isRealName 是否实名
+	 * @param organize 企业实名信息
 	 * @return 创建的帐户帐户快速注册
 	 */
-	AccountAddResult bindCert(String account, String catagory, String name, String sn,  int type, OrganizeBean organize);
+	AccountAddResult bindCert(String account, String email, String mobile, int isRealName, OrganizeBean organize);
 	/**
 	 * 1、绑定个人第三方证书；2、创建个人印章
 	 * @param account

@@ -23,11 +23,11 @@ import esign.bean.PersonBean;
 import esign.model.Oauth2Exception;
 import esign.model.PostParameter;
 import esign.org.json.JSONObject;
-import esign.util.EsignSubmit;
+import esign.utils.EsignSubmit;
 import esign.util.JsonMapper;
-import esign.util.MD5Util;
+import com.valvotra.tech.sdk.utils.MD5Util;
 import esign.util.Oauth2Config;
-import esign.util.StringUtil;
+import com.valvotra.utils.StringUtil;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -36,6 +36,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 
 /**
  * Account and login operations on top of the Oauth2 base. Every request sends client_equipId when
@@ -977,5 +978,38 @@ public class AccountServiceImpl extends Oauth2 implements AccountService {
     @Override
     public void setToken(String accountId, String token) {
         tokenMap.put(accountId, token);
+    }
+
+    /**
+     * Points this client at the server of a project: its id, its secret and the address of the
+     * server ("http(s)://host:port").
+     */
+    @Override
+    public BaseResult initProject(String projectId, String developerId, String serviceUrl) {
+        if (StringUtils.isBlank(projectId) || StringUtils.isBlank(developerId) || StringUtils.isBlank(serviceUrl)) {
+            return new BaseResult(1002);
+        }
+        try {
+            init(projectId, developerId, serviceUrl);
+        } catch (IllegalArgumentException e) {
+            return new BaseResult(1003);
+        }
+        return new BaseResult(0);
+    }
+
+    /**
+     * As initProject, reaching the server through the HTTP proxy at host:port.
+     */
+    @Override
+    public BaseResult initProject(String projectId, String developerId, String serviceUrl, String host, String port) {
+        BaseResult result = initProject(projectId, developerId, serviceUrl);
+        if (result.getErrCode() == 0 && StringUtils.isNotBlank(host)) {
+            int proxyPort = NumberUtils.toInt(port, -1);
+            if (proxyPort <= 0) {
+                return new BaseResult(1003);
+            }
+            client.client.getHostConfiguration().setProxy(host, proxyPort);
+        }
+        return result;
     }
 }

@@ -3,9 +3,9 @@ package com.valvotra.esign.sdk.esignmanage;
 import esign.Oauth2;
 import esign.bean.UserBean;
 import esign.org.json.JSONObject;
-import esign.util.MD5Util;
+import com.valvotra.tech.sdk.utils.MD5Util;
 import esign.util.Oauth2Config;
-import esign.util.StringUtil;
+import com.valvotra.utils.StringUtil;
 
 /**
  * 分页查询esignmanage账号

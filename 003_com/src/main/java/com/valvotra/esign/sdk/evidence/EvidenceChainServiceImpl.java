@@ -6,9 +6,9 @@ import esign.Oauth2;
 import esign.bean.EvidenceChainBean;
 import esign.org.json.JSONObject;
 import esign.util.JsonMapper;
-import esign.util.MD5Util;
+import com.valvotra.tech.sdk.utils.MD5Util;
 import esign.util.Oauth2Config;
-import esign.util.StringUtil;
+import com.valvotra.utils.StringUtil;
 
 /**
  * 证据链接口

@@ -17,9 +17,9 @@ import esign.bean.PosBean;
 import esign.model.PostParameter;
 import esign.org.json.JSONObject;
 import esign.util.JsonMapper;
-import esign.util.MD5Util;
+import com.valvotra.tech.sdk.utils.MD5Util;
 import esign.util.Oauth2Config;
-import esign.util.StringUtil;
+import com.valvotra.utils.StringUtil;
 
 import java.io.File;
 import java.util.ArrayList;

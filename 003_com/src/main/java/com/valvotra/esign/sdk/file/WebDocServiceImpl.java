@@ -4,9 +4,9 @@ import esign.Oauth2;
 import esign.model.Oauth2Exception;
 import esign.org.json.JSONException;
 import esign.org.json.JSONObject;
-import esign.util.MD5Util;
+import com.valvotra.tech.sdk.utils.MD5Util;
 import esign.util.Oauth2Config;
-import esign.util.StringUtil;
+import com.valvotra.utils.StringUtil;
 
 /**
  * 文件操作相关服务

@@ -14,9 +14,9 @@ import esign.model.Oauth2Exception;
 import esign.org.json.JSONException;
 import esign.org.json.JSONObject;
 import esign.util.JsonMapper;
-import esign.util.MD5Util;
+import com.valvotra.tech.sdk.utils.MD5Util;
 import esign.util.Oauth2Config;
-import esign.util.StringUtil;
+import com.valvotra.utils.StringUtil;
 
 import java.util.List;
 import java.util.Map;

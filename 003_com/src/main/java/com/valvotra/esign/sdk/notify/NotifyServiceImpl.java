@@ -7,9 +7,9 @@ import esign.bean.NotifyBean;
 import esign.org.json.JSONException;
 import esign.org.json.JSONObject;
 import esign.util.JsonMapper;
-import esign.util.MD5Util;
+import com.valvotra.tech.sdk.utils.MD5Util;
 import esign.util.Oauth2Config;
-import esign.util.StringUtil;
+import com.valvotra.utils.StringUtil;
 
 import org.apache.commons.lang.StringUtils;
 

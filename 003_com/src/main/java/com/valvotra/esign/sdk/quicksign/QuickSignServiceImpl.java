@@ -24,9 +24,9 @@ import esign.bean.OrganizeBean;
 import esign.bean.PersonBean;
 import esign.bean.PosBean;
 import esign.constant.ErrorConstant;
-import esign.util.EsignSubmit;
+import esign.utils.EsignSubmit;
 import esign.util.Oauth2Config;
-import esign.util.StringUtil;
+import com.valvotra.utils.StringUtil;
 
 import java.io.File;
 import java.util.HashMap;

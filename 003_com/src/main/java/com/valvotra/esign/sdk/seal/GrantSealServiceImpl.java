@@ -9,9 +9,9 @@ import esign.bean.GrantsealBean;
 import esign.bean.GrantsealSaveBean;
 import esign.org.json.JSONObject;
 import esign.util.JsonMapper;
-import esign.util.MD5Util;
+import com.valvotra.tech.sdk.utils.MD5Util;
 import esign.util.Oauth2Config;
-import esign.util.StringUtil;
+import com.valvotra.utils.StringUtil;
 
 /**
  * Each call signs with the MD5 of equipId plus the account token, posts a JSON body and maps the

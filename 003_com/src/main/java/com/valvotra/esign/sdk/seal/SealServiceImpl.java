@@ -9,9 +9,9 @@ import com.valvotra.esign.sdk.account.AccountServiceImpl;
 import esign.Oauth2;
 import esign.org.json.JSONObject;
 import esign.util.JsonMapper;
-import esign.util.MD5Util;
+import com.valvotra.tech.sdk.utils.MD5Util;
 import esign.util.Oauth2Config;
-import esign.util.StringUtil;
+import com.valvotra.utils.StringUtil;
 
 public class SealServiceImpl extends Oauth2 implements SealService {
 
