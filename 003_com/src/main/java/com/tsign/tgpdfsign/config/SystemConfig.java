@@ -1,0 +1,4 @@
+package com.tsign.tgpdfsign.config;
+
+public class SystemConfig {
+}

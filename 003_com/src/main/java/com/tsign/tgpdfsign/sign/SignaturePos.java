@@ -1,0 +1,4 @@
+package com.tsign.tgpdfsign.sign;
+
+public class SignaturePos {
+}

@@ -1,0 +1,4 @@
+package com.tsign.tgpdfsign.signature;
+
+public class Signature {
+}
