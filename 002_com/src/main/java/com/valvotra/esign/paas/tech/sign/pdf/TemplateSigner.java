@@ -152,7 +152,7 @@ public class TemplateSigner extends PdfFieldSigner {
         }
         // Read only after a successful creation. The filler's field map replaces any earlier
         // positions.
-        signatureFields = filler.getFieldMap();
+        signatureFields = new HashMap<>(filler.getFieldMap());
         return resp;
     }
 
