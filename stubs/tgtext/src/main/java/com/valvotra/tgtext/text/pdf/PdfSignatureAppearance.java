@@ -46,12 +46,16 @@ public class PdfSignatureAppearance {
     private cm gstate;
     private boolean reuseAppearance;
     private cr sharedRef;
+    private X509Certificate certificate;
     private final Set<String> namesGiven = new HashSet<>();
     private final Map<Integer, eo> rotated = new HashMap<>();
 
     PdfSignatureAppearance(com.lowagie.text.pdf.PdfSignatureAppearance sap, eu owner) {
         this.sap = sap;
         this.owner = owner;
+        if (sap.getSignDate() == null) {
+            sap.setSignDate(Calendar.getInstance());
+        }
     }
 
     public com.lowagie.text.pdf.PdfSignatureAppearance unwrap() {
@@ -218,6 +222,19 @@ public class PdfSignatureAppearance {
      * when the appearance shows the graphic only; OpenPDF draws the other modes.
      */
     private void prepareGraphicLayer() {
+        if (mode != RenderingMode.GRAPHIC && certificate == null && sap.getLayer2Text() == null) {
+            // OpenPDF's default description names the signer from the certificate; without one it is
+            // made from the date, reason and location.
+            StringBuilder text = new StringBuilder("Date: ")
+                    .append(new java.text.SimpleDateFormat("yyyy.MM.dd HH:mm:ss z").format(sap.getSignDate().getTime()));
+            if (sap.getReason() != null) {
+                text.append("\nReason: ").append(sap.getReason());
+            }
+            if (sap.getLocation() != null) {
+                text.append("\nLocation: ").append(sap.getLocation());
+            }
+            sap.setLayer2Text(text.toString());
+        }
         if (graphic == null || mode != RenderingMode.GRAPHIC || sap.isInvisible()) {
             return;
         }
@@ -249,6 +266,7 @@ public class PdfSignatureAppearance {
     // ---- signature information
 
     public void a(X509Certificate cert) {
+        this.certificate = cert;
         sap.setCrypto(null, new Certificate[] {cert}, null, null);
     }
 
@@ -330,15 +348,9 @@ public class PdfSignatureAppearance {
     private void bindSharedReference() {
         SharedRef shared = owner.writer().sharedRef();
         SharedRef ref = sharedRef != null && sharedRef.unwrap() instanceof SharedRef ? (SharedRef) sharedRef.unwrap() : shared;
-        if (ref == null || ref.isBound()) {
-            return;
-        }
-        // OpenPDF's preClose takes the signature dictionary's reference as its first new object number.
-        PdfIndirectReference probe = owner.stamper.getWriter().getPdfIndirectReference();
-        int number = probe.getNumber() + 1;
-        ref.bind(number);
-        if (shared != null && shared != ref) {
-            shared.bind(number);
+        if (ref != null) {
+            // OpenPDF's preClose takes the signature dictionary's number as the first number it hands out.
+            owner.writer().useNextObjectNumber(ref.getNumber());
         }
     }
 

@@ -11,7 +11,9 @@ import com.lowagie.text.pdf.PdfString;
 import java.security.SignatureException;
 import java.security.cert.X509Certificate;
 import java.util.Calendar;
+import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.cms.ContentInfo;
 import org.bouncycastle.asn1.cms.Attribute;
 import org.bouncycastle.asn1.cms.CMSAttributes;
 import org.bouncycastle.cms.CMSSignedData;
@@ -31,7 +33,8 @@ public class r {
                 : (PdfString) PdfReader.getPdfObject(sigDict.get(PdfName.CONTENTS));
         if (contents != null) {
             try {
-                CMSSignedData cms = new CMSSignedData(contents.getOriginalBytes());
+                CMSSignedData cms = new CMSSignedData(ContentInfo.getInstance(
+                        new ASN1InputStream(contents.getOriginalBytes()).readObject()));
                 SignerInformation signer = cms.getSignerInfos().getSigners().iterator().next();
                 signatureValue = signer.getSignature();
                 if (signer.getSignedAttributes() != null) {
@@ -51,9 +54,9 @@ public class r {
         return pk.verify();
     }
 
-    /** The signature value (the signer's encrypted digest). */
+    /** The signature value (the signer's encrypted digest), or null when the contents are no CMS structure. */
     public byte[] getDigest() {
-        return signatureValue != null ? signatureValue : pk.getEncodedPKCS1();
+        return signatureValue;
     }
 
     public X509Certificate Xq() {
