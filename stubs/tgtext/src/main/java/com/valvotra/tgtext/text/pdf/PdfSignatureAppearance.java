@@ -64,9 +64,16 @@ public class PdfSignatureAppearance {
 
     // ---- field and position
 
-    /** A visible signature in a new field on the page; a null name takes the next free one. */
+    /**
+     * A visible signature in a new field on the page; a null name takes the next free one. A name of a
+     * blank signature field already in the document signs that field, where it is.
+     */
     public void a(Rectangle rect, int page, String fieldName) {
         rotated.clear();
+        if (fieldName != null && owner.stamper.getAcroFields().getFieldNamesWithBlankSignatures().contains(fieldName)) {
+            sap.setVisibleSignature(fieldName);
+            return;
+        }
         sap.setVisibleSignature(rect.toPdf(), page, fieldName == null ? hv(null) : fieldName);
     }
 
