@@ -7,7 +7,7 @@ import com.valvotra.tech.sdk.bean.ProjectConfig;
 import com.valvotra.tech.sdk.bean.SignatureConfig;
 
 import esign.utils.exception.SdkException;
-import esign.utils.httpclient.HttpClientConfig;
+import esign.utils.httpclient.HttpConfig;
 import esign.utils.modeladapter.model.RequestModel;
 
 /**
@@ -25,7 +25,7 @@ public class ServiceClientHelper {
      * 获取基础http客户端的配置,
      * @param client 服务客户端
      */
-    public static HttpClientConfig getHttpClient(AbstractServiceClient client) {
+    public static HttpConfig getHttpClient(AbstractServiceClient client) {
         // Gives code outside this package access to the client's package-private members.
         return client.getHttpClient();
     }
@@ -42,6 +42,27 @@ public class ServiceClientHelper {
      */
     public static JsonObject postModel(AbstractServiceClient client, RequestModel model) throws SdkException {
         return client.postModel(model);
+    }
+
+    public static JsonObject execute(AbstractServiceClient client, RequestModel model) throws SdkException {
+        return postModel(client, model);
+    }
+
+    public static JsonObject send(AbstractServiceClient client, RequestModel model) throws SdkException {
+        return postModel(client, model);
+    }
+
+    public static String getSignServiceIdSeed(AbstractServiceClient client) {
+        return getSignServiceId(client);
+    }
+
+    public static void sendContent(String projectId, String signedUrl, String signResult) throws SdkException {
+        uploadToOss(projectId, signedUrl, signResult);
+    }
+
+    public static Result registerDefaultClient(ProjectConfig projectConfig, HttpConnectionConfig httpConfig,
+                                               SignatureConfig signatureConfig, int version) {
+        return registerDefault(projectConfig, httpConfig, signatureConfig, version);
     }
 
     /**

@@ -9,13 +9,13 @@ import com.valvotra.tech.sdk.bean.ProjectConfig;
 import com.valvotra.tech.sdk.bean.SignatureConfig;
 
 import esign.utils.JsonHelper;
-import esign.utils.PropertiesConfig;
+import esign.utils.ConfigProperties;
 import esign.utils.RefreshableConfig;
 import esign.utils.StringUtil;
 import esign.utils.bean.ApiInfoResult;
 import esign.utils.exception.ErrorsDiscriptor;
 import esign.utils.exception.SuperException;
-import esign.utils.httpclient.HttpClientConfig;
+import esign.utils.httpclient.HttpConfig;
 import esign.utils.modeladapter.adapter.ModelAdapter;
 import esign.utils.modeladapter.impl.ExchangeInfoModel;
 import esign.utils.modeladapter.impl.ModelAdapterConfig;
@@ -48,7 +48,7 @@ public class OpenApiServiceClient extends AbstractServiceClient {
      * Assigned in initContext, which runs during the super constructor. This field must keep no
      * initializer, or it would be reset to null once super returns.
      */
-    private PropertiesConfig systemConfig;
+    private ConfigProperties systemConfig;
 
     /**
      * This is still null during the first refresh in the super constructor. The refresh task reads
@@ -71,7 +71,7 @@ public class OpenApiServiceClient extends AbstractServiceClient {
     protected void initContext() {
         // Requires systemconfig.properties. Its getAPIInfoUrl value becomes the endpoint that
         // loadOpenApiConfig calls.
-        systemConfig = new PropertiesConfig(SYSTEM_CONFIG_FILE);
+        systemConfig = new ConfigProperties(SYSTEM_CONFIG_FILE);
         ModelAdapterConfig.setApiInfoUrl(systemConfig.getString("getAPIInfoUrl"));
         ModelAdapter.getInstance().setHttpConfig(buildHttpConfig());
     }
@@ -169,10 +169,10 @@ public class OpenApiServiceClient extends AbstractServiceClient {
     /**
      * http_config_retry must parse as an int, or Integer.valueOf throws NumberFormatException. The
      * proxy is set only when both the ip and a non-zero port are present. If httptype is empty,
-     * the HttpClientConfig default is kept.
+     * the HttpConfig default is kept.
      */
-    private HttpClientConfig buildHttpConfig() {
-        HttpClientConfig httpConfig = new HttpClientConfig();
+    private HttpConfig buildHttpConfig() {
+        HttpConfig httpConfig = new HttpConfig();
         int retryCount = Integer.valueOf(systemConfig.getString("http_config_retry")).intValue();
         httpConfig.setRetry(retryCount);
         String proxyIp = systemConfig.getString("proxy_ip");
