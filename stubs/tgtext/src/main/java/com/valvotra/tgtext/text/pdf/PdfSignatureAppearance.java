@@ -47,6 +47,7 @@ public class PdfSignatureAppearance {
     private boolean reuseAppearance;
     private cr sharedRef;
     private X509Certificate certificate;
+    private String pendingName;
     private final Set<String> namesGiven = new HashSet<>();
     private final Map<Integer, eo> rotated = new HashMap<>();
 
@@ -74,7 +75,7 @@ public class PdfSignatureAppearance {
             sap.setVisibleSignature(fieldName);
             return;
         }
-        sap.setVisibleSignature(rect.toPdf(), page, fieldName == null ? hv(null) : fieldName);
+        sap.setVisibleSignature(rect.toPdf(), page, fieldName == null ? getFieldName() : fieldName);
     }
 
     public void setVisibleSignature(Rectangle rect, int page, String fieldName) {
@@ -89,7 +90,13 @@ public class PdfSignatureAppearance {
 
     /** The field name; before a position is set, the name a new field would get. */
     public String getFieldName() {
-        return sap.getFieldName() != null ? sap.getFieldName() : hv(null);
+        if (sap.getFieldName() != null) {
+            return sap.getFieldName();
+        }
+        if (pendingName == null) {
+            pendingName = hv(null);
+        }
+        return pendingName;
     }
 
     public int getPage() {
