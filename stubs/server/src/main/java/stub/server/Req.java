@@ -29,13 +29,13 @@ final class Req {
         this.path = path;
         this.headers = headers;
         this.body = body;
-        String type = headers.getFirst("Content-Type");
-        type = type == null ? "" : type.toLowerCase();
+        String rawType = headers.getFirst("Content-Type") == null ? "" : headers.getFirst("Content-Type");
+        String type = rawType.toLowerCase();
         if (query != null) {
             parseForm(query);
         }
         if (type.startsWith("multipart/")) {
-            parseMultipart(type);
+            parseMultipart(rawType);
         } else if (type.contains("x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8));
         } else if (body.length > 0 && !type.contains("octet-stream") && !type.contains("timestamp")) {
@@ -59,7 +59,7 @@ final class Req {
     }
 
     private void parseMultipart(String type) {
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "").split(";")[0].trim();
+        String boundary = "--" + type.substring(type.toLowerCase().indexOf("boundary=") + 9).replace("\"", "").split(";")[0].trim();
         byte[] sep = boundary.getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, sep, 0);
         while (pos >= 0) {
@@ -77,9 +77,9 @@ final class Req {
             part.write(body, headEnd + 4, Math.max(0, next - 2 - (headEnd + 4)));
             String name = attr(head, "name");
             String fileName = attr(head, "filename");
-            if (name != null && fileName != null) {
+            if (name != null && (fileName != null || head.toLowerCase().contains("octet-stream"))) {
                 files.put(name, part.toByteArray());
-                fileNames.put(name, fileName);
+                fileNames.put(name, fileName != null ? fileName : name);
             } else if (name != null) {
                 params.addProperty(name, part.toString(StandardCharsets.UTF_8));
             }

@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.Function;
 
 final class SealCalls {
@@ -60,7 +61,7 @@ final class SealCalls {
             String rule = Req.str(p, "stampRule");
             image = SealPainter.person(name, type, color, "1".equals(rule) ? "印" : "2".equals(rule) ? "之印" : null);
         }
-        return s.store.addSeal(uid, image, certId != null ? certId : a != null ? a.identity.serial() : null);
+        return s.store.addSeal(uid, image, certId != null ? certId : (a != null ? a.identity : SignCalls.project(s)).serial());
     }
 
     private Store.Seal fileSeal(Req r, String certId) {
@@ -82,14 +83,15 @@ final class SealCalls {
         return id <= 0 ? projectSeal() : s.store.seal(id);
     }
 
-    /** The project's own seal, drawn on first use. */
+    /** The project's own seal (the first seal without an account), drawn on first use. */
     private synchronized Store.Seal projectSeal() {
         for (Store.Seal seal : s.store.seals.values()) {
-            if (seal.accountUid == null && "project".equals(seal.certId)) {
+            if (seal.accountUid == null) {
                 return seal;
             }
         }
-        return s.store.addSeal(null, SealPainter.organ("Project " + s.projectId, "STAR", "RED", null, null), "project");
+        return s.store.addSeal(null, SealPainter.organ("Project " + s.projectId, "STAR", "RED", null, null),
+                SignCalls.project(s).serial());
     }
 
     /** The SealBean form: certId, certB64, sesealId, data, isDefault (plus sealId). */
@@ -127,11 +129,13 @@ final class SealCalls {
         return out;
     }
 
-    /** Seals by id, else those of the account whose certificate (or serial) is given, else the project's. */
+    /** Seals by id, else those of the account whose certificate (or serial) is given, else the token's account's (or the project's). */
     private JsonObject sealList(Req r) {
         String sealId = r.str("sealId");
         String certB64 = r.str("certB64");
         String serial = r.str("certSerial");
+        String owner = r.str("token") == null ? null : s.store.tokens.get(r.str("token"));
+        String ownerUid = owner == null || owner.startsWith("prj_") ? null : owner;
         JsonArray seals = new JsonArray();
         if (sealId != null && Integer.parseInt(sealId) > 0) {
             seals.add(bean(s.store.seal(Integer.parseInt(sealId))));
@@ -139,12 +143,12 @@ final class SealCalls {
             for (Store.Seal seal : s.store.seals.values()) {
                 String c = certB64(seal);
                 boolean mine = certB64 != null ? certB64.replaceAll("\\s", "").equals(c)
-                        : serial != null ? serial.equalsIgnoreCase(seal.certId) : seal.accountUid == null;
+                        : serial != null ? serial.equalsIgnoreCase(seal.certId) : Objects.equals(seal.accountUid, ownerUid);
                 if (mine) {
                     seals.add(bean(seal));
                 }
             }
-            if (seals.isEmpty() && certB64 == null && serial == null) {
+            if (seals.isEmpty() && certB64 == null && serial == null && ownerUid == null) {
                 seals.add(bean(projectSeal()));
             }
         }

@@ -44,7 +44,7 @@ final class SignCalls {
 
     /** The project's own signing identity (account "prj_<projectId>"), made on first use. */
     static LocalCa.Identity project(StubServer s) {
-        return s.store.eventCerts.computeIfAbsent("prj_" + s.projectId, k -> s.ca.issue("Project " + s.projectId, false));
+        return s.store.projectKeys.computeIfAbsent("rsa", k -> s.ca.issue("Project " + s.projectId, false));
     }
 
     /** The key that signs: the event certificate named, else the account, else (no account, prj_ id) the project. */

@@ -92,6 +92,8 @@ final class Store {
     final Map<String, JsonObject> evidences = new ConcurrentHashMap<>();
     final Map<String, String> tokens = new ConcurrentHashMap<>();
 
+    /** The project's own RSA identity (key "rsa"), made on first use. */
+    final Map<String, LocalCa.Identity> projectKeys = new ConcurrentHashMap<>();
     /** SM2 identities (GB seals) by account uid; "platform" is the seal maker's. */
     final Map<String, LocalCa.Identity> sm2 = new ConcurrentHashMap<>();
 
