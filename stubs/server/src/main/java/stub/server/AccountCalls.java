@@ -134,7 +134,7 @@ final class AccountCalls {
         summary.add("email", a.data.get("email"));
         if (r.flag("withCert")) {
             boolean sm2 = "SM2".equalsIgnoreCase(r.str("algorithm"));
-            summary.addProperty("cert", (sm2 ? s.store.sm2.computeIfAbsent(a.uid, k -> s.ca.issueSm2(a.name())) : a.identity).certB64());
+            summary.addProperty("cert", (sm2 ? s.store.sm2.computeIfAbsent(a.uid, k -> s.ca.issueSm2(a.name(), false)) : a.identity).certB64());
         }
         JsonObject out = new JsonObject();
         if (r.flag("encrypt")) {

@@ -175,7 +175,10 @@ final class SignCalls {
         return out;
     }
 
-    /** PKCS1: SHA256withRSA over the text; PKCS7: detached CMS over its SHA-256. Time-stamped by the local TSA. */
+    /**
+     * PKCS1: SHA256withRSA over the text; PKCS7: detached CMS over its SHA-256. The signature value
+     * is time-stamped by the local GB TSA (SM3 imprint, SM2 key), as the SDK's time-stamp check reads it.
+     */
     private JsonObject signText(Req r) {
         String text = r.need("text");
         LocalCa.Identity who = signer(r);
@@ -195,7 +198,7 @@ final class SignCalls {
         out.addProperty("cert", who.certB64());
         out.addProperty("algorithm", "SHA256withRSA");
         out.addProperty("format", p7 ? "PKCS7" : "PKCS1");
-        out.addProperty("timestampSignature", Util.b64(s.ca.timeStampToken(Util.sha256(sig))));
+        out.addProperty("timestampSignature", Util.b64(s.ca.timeStampToken(LocalCa.sm3(sig), true)));
         out.add("signServiceId", service.get("signServiceId"));
         return out;
     }

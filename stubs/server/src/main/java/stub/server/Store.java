@@ -98,7 +98,7 @@ final class Store {
     final Map<String, LocalCa.Identity> sm2 = new ConcurrentHashMap<>();
 
     LocalCa.Identity platformSm2(LocalCa ca) {
-        return sm2.computeIfAbsent("platform", k -> ca.issueSm2("Stand-in GB seal platform"));
+        return sm2.computeIfAbsent("platform", k -> ca.issueSm2("Stand-in GB seal platform", false));
     }
 
     Account account(String uid) {
