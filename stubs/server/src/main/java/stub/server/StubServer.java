@@ -104,8 +104,8 @@ public class StubServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        String id = args.length > 1 ? args[1] : "1111563517";
-        String secret = args.length > 2 ? args[2] : "95439b0863c241c63a861b87d1e647b7";
+        String id = args.length > 1 ? args[1] : "stand-in-project";
+        String secret = args.length > 2 ? args[2] : "stand-in-secret";
         StubServer s = new StubServer(id, secret, port).start();
         System.out.println("Stand-in open-API server listening on " + s.getRootUrl());
         System.out.println("  project id " + id + ", project secret " + secret);
