@@ -108,6 +108,10 @@ final class FileCalls {
         }
         int page = Integer.parseInt(r.str("pageNum") == null ? "0" : r.str("pageNum"));
         int width = Integer.parseInt(r.str("imageSize") == null ? "0" : r.str("imageSize"));
+        return render(pdf, page, width);
+    }
+
+    JsonObject render(byte[] pdf, int page, int width) {
         JsonArray images = new JsonArray();
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             int count = doc.getNumberOfPages();

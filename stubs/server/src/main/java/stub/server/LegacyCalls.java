@@ -37,6 +37,10 @@ final class LegacyCalls {
         legacy.put("file/save", r -> calls.get("techSaveSignedFile").apply(r));
         legacy.put("file/getDownUrl", this::downUrl);
         legacy.put("doc/downurl", this::downUrl);
+        legacy.put("doc/image", this::docImage);
+        legacy.put("signlog/page", this::signLogPage);
+        legacy.put("evidenceChain/addEvidenceChain", this::addEvidence);
+        legacy.put("evidenceChain/getEevidenceChain", this::evidenceChain);
     }
 
     /** Project login (loginType 4), or a user's login with username (email or mobile) and userpwd. */
@@ -154,6 +158,8 @@ final class LegacyCalls {
         String id = key != null ? key : Util.newId();
         log.addProperty("signlogId", id);
         log.addProperty("accountId", a == null ? null : a.uid);
+        log.addProperty("signerName", a == null ? "Project " + s.projectId : a.name());
+        log.addProperty("saveTime", System.currentTimeMillis());
         s.store.signLogs.put(id, log);
         JsonObject out = new JsonObject();
         out.addProperty("signlogId", id);
@@ -195,6 +201,74 @@ final class LegacyCalls {
         JsonObject out = new JsonObject();
         out.addProperty("downUrl", s.getRootUrl() + "/files/doc/" + id);
         out.addProperty("url", s.getRootUrl() + "/files/doc/" + id);
+        return out;
+    }
+
+    /** Appends an evidence entry to the chain of its seal application. */
+    private JsonObject addEvidence(Req r) {
+        account(r);
+        JsonObject entry = r.params.deepCopy();
+        entry.remove("token");
+        entry.remove("md5");
+        String id = Util.newId();
+        entry.addProperty("evidenceId", id);
+        JsonArray chain = s.store.evidenceChains.computeIfAbsent(r.need("sealApplyId"), k -> new JsonArray());
+        synchronized (chain) {
+            chain.add(entry);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("evidenceId", id);
+        return out;
+    }
+
+    /** The chain of a seal application: its entries as JSON text in data, and the latest evidenceId. */
+    private JsonObject evidenceChain(Req r) {
+        account(r);
+        JsonArray chain = s.store.evidenceChains.get(r.need("sealApplyId"));
+        if (chain == null) {
+            throw new ApiError(1000419, "证据链不存在: " + r.str("sealApplyId"));
+        }
+        JsonObject out = new JsonObject();
+        synchronized (chain) {
+            out.add("evidenceId", chain.get(chain.size() - 1).getAsJsonObject().get("evidenceId"));
+            out.addProperty("data", StubServer.GSON.toJson(chain));
+        }
+        return out;
+    }
+
+    /** One page (1-based; 0 = all) of a saved document as PNG. */
+    private JsonObject docImage(Req r) {
+        account(r);
+        String page = r.str("pageNum");
+        return new FileCalls(s).render(s.store.doc(r.need("docId")).bytes, page == null ? 1 : Integer.parseInt(page), 0);
+    }
+
+    /** The sign logs the account (or project) saved, newest first: total and one page of items. */
+    private JsonObject signLogPage(Req r) {
+        Store.Account a = account(r);
+        String owner = a == null ? null : a.uid;
+        java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+        for (JsonObject log : s.store.signLogs.values()) {
+            if (log.has("signlogId") && java.util.Objects.equals(owner, Req.str(log, "accountId"))) {
+                mine.add(log);
+            }
+        }
+        mine.sort((x, y) -> Long.compare(y.get("saveTime").getAsLong(), x.get("saveTime").getAsLong()));
+        int start = Integer.parseInt(r.str("startIndex") == null ? "0" : r.str("startIndex"));
+        int size = Integer.parseInt(r.str("pageSize") == null ? "10" : r.str("pageSize"));
+        JsonArray items = new JsonArray();
+        for (JsonObject log : mine.subList(Math.min(start, mine.size()), Math.min(start + size, mine.size()))) {
+            JsonObject item = new JsonObject();
+            item.add("id", log.get("signlogId"));
+            item.add("docName", log.get("docName"));
+            item.add("signerName", log.get("signerName"));
+            item.add("sealName", log.get("sealId"));
+            item.addProperty("signDate", Req.str(log, "timestamp") != null ? Req.str(log, "timestamp") : log.get("saveTime").getAsString());
+            items.add(item);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("total", mine.size());
+        out.add("items", items);
         return out;
     }
 }

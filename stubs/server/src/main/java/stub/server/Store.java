@@ -3,6 +3,7 @@
  */
 package stub.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -90,6 +91,8 @@ final class Store {
     final Map<String, String> willProofs = new ConcurrentHashMap<>();
     final Map<String, JsonObject> auths = new ConcurrentHashMap<>();
     final Map<String, JsonObject> evidences = new ConcurrentHashMap<>();
+    /** Legacy evidence chains by seal application id. */
+    final Map<String, JsonArray> evidenceChains = new ConcurrentHashMap<>();
     final Map<String, String> tokens = new ConcurrentHashMap<>();
 
     /** The project's own RSA identity (key "rsa"), made on first use. */
