@@ -3,6 +3,7 @@
  */
 package stub.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -90,13 +91,17 @@ final class Store {
     final Map<String, String> willProofs = new ConcurrentHashMap<>();
     final Map<String, JsonObject> auths = new ConcurrentHashMap<>();
     final Map<String, JsonObject> evidences = new ConcurrentHashMap<>();
+    /** Legacy evidence chains by seal application id. */
+    final Map<String, JsonArray> evidenceChains = new ConcurrentHashMap<>();
     final Map<String, String> tokens = new ConcurrentHashMap<>();
 
+    /** The project's own RSA identity (key "rsa"), made on first use. */
+    final Map<String, LocalCa.Identity> projectKeys = new ConcurrentHashMap<>();
     /** SM2 identities (GB seals) by account uid; "platform" is the seal maker's. */
     final Map<String, LocalCa.Identity> sm2 = new ConcurrentHashMap<>();
 
     LocalCa.Identity platformSm2(LocalCa ca) {
-        return sm2.computeIfAbsent("platform", k -> ca.issueSm2("Stand-in GB seal platform"));
+        return sm2.computeIfAbsent("platform", k -> ca.issueSm2("Stand-in GB seal platform", false));
     }
 
     Account account(String uid) {
