@@ -5,10 +5,9 @@ import com.valvotra.certinfo.SignatureEntry;
 import com.valvotra.certinfo.SignatureInfo;
 import com.valvotra.result.SignatureResult;
 import com.valvotra.signinfo.CertInfo2;
-import com.valvotra.certinfo.signinfo.SignInfo;
 import com.valvotra.signinfo.SignatureDetail;
 
-import esign.common.ErrorMessages;
+import com.valvotra.tgpdfsign.error.ErrorMessages;
 import esign.utils.exception.SuperException;
 
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ public abstract class SignatureConverter {
     /**
      * @Desc convert sign info to business sign info
      */
-    public static SignatureResult convertSignatures(List<SignInfo> signInfos) {
+    public static SignatureResult convertSignatures(List<com.valvotra.signinfo.SignatureInfo> signInfos) {
         // Always holds a non-null list, so callers get an empty list rather than null when there
         // is nothing to convert.
         List<SignatureEntry> sigs = new ArrayList<SignatureEntry>();
@@ -42,7 +41,7 @@ public abstract class SignatureConverter {
         }
         else {
             // Entries keep the order of the input list, one entry per SignInfo.
-            for (SignInfo signInfo : signInfos) {
+            for (com.valvotra.signinfo.SignatureInfo signInfo : signInfos) {
                 sigs.add(convertSignature(signInfo));
             }
         }
@@ -53,7 +52,7 @@ public abstract class SignatureConverter {
     /**
      * @Desc convert Signature
      */
-    private static SignatureEntry convertSignature(SignInfo signInfo) {
+    private static SignatureEntry convertSignature(com.valvotra.signinfo.SignatureInfo signInfo) {
         SignatureEntry sign = new SignatureEntry();
         sign.setReason(signInfo.getReason());
         sign.setSealData(signInfo.getSealB64());

@@ -2,6 +2,10 @@ package com.valvotra.tgpdfsign.error;
 
 public class ErrorMessages {
 
+	public static String getMessage(int errorCode) {
+		return getErrorMessage(errorCode);
+	}
+
 	/** Maps an error code to its message; unknown codes yield the "invalid error code" message. */
 	public static String getErrorMessage(int errorCode) {
 		// Any code without a case, including zero, negatives and gaps such as 1004 or 5124, keeps
