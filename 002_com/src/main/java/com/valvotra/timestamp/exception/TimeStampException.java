@@ -1,9 +1,10 @@
 package com.valvotra.timestamp.exception;
 
 /**
- * Failure to obtain, parse or verify a time stamp.
+ * Failure to obtain, parse or verify a time stamp; unchecked, as getTimestampFromToken throws it
+ * without declaring it.
  */
-public class TimeStampException extends Exception {
+public class TimeStampException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 
