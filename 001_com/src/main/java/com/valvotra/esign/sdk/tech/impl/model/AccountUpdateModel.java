@@ -2,11 +2,11 @@ package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.JsonHelper;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.SuperModel;
+import esign.utils.modeladapter.model.RequestModel;
 
 import java.util.List;
 
-public class AccountUpdateModel extends SuperModel {
+public class AccountUpdateModel extends RequestModel {
 
 	public AccountUpdateModel() {
 		super("techUpdateAccountUrl", Method.Post);

@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.SuperModel;
+import esign.utils.modeladapter.model.RequestModel;
 
 /**
  * Post request techDigitalSign.
  */
-public class DigitalSignModel extends SuperModel {
+public class DigitalSignModel extends RequestModel {
 
     public DigitalSignModel() {
         super("techDigitalSign", Method.Post);

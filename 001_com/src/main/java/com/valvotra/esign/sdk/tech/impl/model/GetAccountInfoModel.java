@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.SuperModel;
+import esign.utils.modeladapter.model.RequestModel;
 
 /**
  * Post request getAccountInfo.
  */
-public class GetAccountInfoModel extends SuperModel {
+public class GetAccountInfoModel extends RequestModel {
 
     public GetAccountInfoModel() {
         super("getAccountInfo", Method.Post);

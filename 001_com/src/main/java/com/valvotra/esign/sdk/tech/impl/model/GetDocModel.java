@@ -1,9 +1,9 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.SuperModel;
+import esign.utils.modeladapter.model.RequestModel;
 
-public class GetDocModel extends SuperModel {
+public class GetDocModel extends RequestModel {
 
 	public GetDocModel() {
 		super("techGetDocUrlUrl", Method.Post);

@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.SuperModel;
+import esign.utils.modeladapter.model.RequestModel;
 
 /**
  * Post request techGetProvedSealNew.
  */
-public class GetProvedSealModel extends SuperModel {
+public class GetProvedSealModel extends RequestModel {
 
     public GetProvedSealModel() {
         super("techGetProvedSealNew", Method.Post);

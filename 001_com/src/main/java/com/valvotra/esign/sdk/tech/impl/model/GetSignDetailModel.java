@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.SuperModel;
+import esign.utils.modeladapter.model.RequestModel;
 
 /**
  * Post request techGetSignDetail.
  */
-public class GetSignDetailModel extends SuperModel {
+public class GetSignDetailModel extends RequestModel {
 
     public GetSignDetailModel() {
         super("techGetSignDetail", Method.Post);

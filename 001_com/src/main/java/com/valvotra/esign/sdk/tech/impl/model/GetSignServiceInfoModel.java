@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.SuperModel;
+import esign.utils.modeladapter.model.RequestModel;
 
 /**
  * Post request getSignServiceDetail.
  */
-public class GetSignServiceInfoModel extends SuperModel {
+public class GetSignServiceInfoModel extends RequestModel {
 
     public GetSignServiceInfoModel() {
         super("getSignServiceDetail", Method.Post);

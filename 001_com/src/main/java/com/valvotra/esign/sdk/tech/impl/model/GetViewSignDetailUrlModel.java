@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.SuperModel;
+import esign.utils.modeladapter.model.RequestModel;
 
 /**
  * Post request techViewSignDetailUrl. The body is empty.
  */
-public class GetViewSignDetailUrlModel extends SuperModel {
+public class GetViewSignDetailUrlModel extends RequestModel {
 
     public GetViewSignDetailUrlModel() {
         super("techViewSignDetailUrl", Method.Post);

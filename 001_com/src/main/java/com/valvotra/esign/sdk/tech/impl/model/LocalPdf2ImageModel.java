@@ -2,9 +2,9 @@ package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.http.HttpExtendType;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.SuperModel;
+import esign.utils.modeladapter.model.RequestModel;
 
-public class LocalPdf2ImageModel extends SuperModel {
+public class LocalPdf2ImageModel extends RequestModel {
 
 	public LocalPdf2ImageModel() {
 		super("localPdfToImageUrl", Method.Post);

@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.SuperModel;
+import esign.utils.modeladapter.model.RequestModel;
 
 /**
  * Post request techPreverifyCode.
  */
-public class PreverifyCodeModel extends SuperModel {
+public class PreverifyCodeModel extends RequestModel {
 
     public PreverifyCodeModel() {
         super("techPreverifyCode", Method.Post);

@@ -3,12 +3,12 @@ package com.valvotra.esign.sdk.tech.impl.model;
 import esign.utils.constant.type.Color;
 import esign.utils.constant.type.Template;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.SuperModel;
+import esign.utils.modeladapter.model.RequestModel;
 
 /**
  * Post request techAddEventSealUrl. A template seal bound to an event certificate.
  */
-public class SealTempModel extends SuperModel {
+public class SealTempModel extends RequestModel {
 
     public SealTempModel() {
         super("techAddEventSealUrl", Method.Post);

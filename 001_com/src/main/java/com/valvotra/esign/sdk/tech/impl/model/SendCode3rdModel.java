@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.SuperModel;
+import esign.utils.modeladapter.model.RequestModel;
 
 /**
  * Post request techSendMobile3rdNew.
  */
-public class SendCode3rdModel extends SuperModel {
+public class SendCode3rdModel extends RequestModel {
 
     public SendCode3rdModel() {
         super("techSendMobile3rdNew", Method.Post);

@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.SuperModel;
+import esign.utils.modeladapter.model.RequestModel;
 
 /**
  * Post request techSendCodeVoiceUrlNew.
  */
-public class SendMobileVoiceModel extends SuperModel {
+public class SendMobileVoiceModel extends RequestModel {
 
     public SendMobileVoiceModel() {
         super("techSendCodeVoiceUrlNew", Method.Post);

@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.SuperModel;
+import esign.utils.modeladapter.model.RequestModel;
 
 /**
  * Post request techEventSignFinishedUrlNew.
  */
-public class ShortHashSignFinishedNewModel extends SuperModel {
+public class ShortHashSignFinishedNewModel extends RequestModel {
 
     public ShortHashSignFinishedNewModel() {
         super("techEventSignFinishedUrlNew", Method.Post);

@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.SuperModel;
+import esign.utils.modeladapter.model.RequestModel;
 
 /**
  * Post request techEventSignFinishedUrl.
  */
-public class ShortsignHashFinshedModel extends SuperModel {
+public class ShortsignHashFinshedModel extends RequestModel {
 
     public ShortsignHashFinshedModel() {
         super("techEventSignFinishedUrl", Method.Post);

@@ -1,9 +1,9 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.SuperModel;
+import esign.utils.modeladapter.model.RequestModel;
 
-public class SignLogModel extends SuperModel {
+public class SignLogModel extends RequestModel {
 
 	public SignLogModel() {
 		super("techSaveSignlogUrl", Method.Post);

@@ -1,9 +1,9 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.SuperModel;
+import esign.utils.modeladapter.model.RequestModel;
 
-public class SignSealsModel extends SuperModel {
+public class SignSealsModel extends RequestModel {
 
 	public SignSealsModel() {
 		super("getSealListUrl", Method.Post);

@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.SuperModel;
+import esign.utils.modeladapter.model.RequestModel;
 
 /**
  * Post request techSignTextWithSpecFormat.
  */
-public class SignTextWithSpecFormatModel extends SuperModel {
+public class SignTextWithSpecFormatModel extends RequestModel {
 
     public SignTextWithSpecFormatModel() {
         super("techSignTextWithSpecFormat", Method.Post);

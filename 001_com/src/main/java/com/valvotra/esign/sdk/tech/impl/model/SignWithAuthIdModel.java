@@ -2,12 +2,12 @@ package com.valvotra.esign.sdk.tech.impl.model;
 
 import com.valvotra.esign.sdk.tech.impl.constants.HashoriginType;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.SuperModel;
+import esign.utils.modeladapter.model.RequestModel;
 
 /**
  * Post request techSignWithAuthId.
  */
-public class SignWithAuthIdModel extends SuperModel {
+public class SignWithAuthIdModel extends RequestModel {
 
     public SignWithAuthIdModel() {
         super("techSignWithAuthId", Method.Post);

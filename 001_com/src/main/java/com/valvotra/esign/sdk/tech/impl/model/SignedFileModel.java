@@ -2,9 +2,9 @@ package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.http.HttpExtendType;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.SuperModel;
+import esign.utils.modeladapter.model.RequestModel;
 
-public class SignedFileModel extends SuperModel {
+public class SignedFileModel extends RequestModel {
 
 	public SignedFileModel() {
 		super("techSaveSignedFile", Method.Post);

@@ -2,12 +2,12 @@ package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.JsonHelper;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.SuperModel;
+import esign.utils.modeladapter.model.RequestModel;
 
 /**
  * Post request techAddSimpleSignAccount: the account goes whole into one nested "account" object.
  */
-public class SimpleAccountModel extends SuperModel {
+public class SimpleAccountModel extends RequestModel {
 
     public SimpleAccountModel() {
         super("techAddSimpleSignAccount", Method.Post);

@@ -4,12 +4,12 @@ import com.valvotra.esign.sdk.tech.bean.GraphicsBean;
 
 import esign.utils.JsonHelper;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.SuperModel;
+import esign.utils.modeladapter.model.RequestModel;
 
 /**
  * Post request techAddTempStampUrl.
  */
-public class TechAddTempStampModel extends SuperModel {
+public class TechAddTempStampModel extends RequestModel {
 
     public TechAddTempStampModel() {
         super("techAddTempStampUrl", Method.Post);

@@ -2,12 +2,12 @@ package com.valvotra.esign.sdk.tech.impl.model;
 
 import com.valvotra.esign.sdk.tech.impl.constants.HashoriginType;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.SuperModel;
+import esign.utils.modeladapter.model.RequestModel;
 
 /**
  * Post request techSignWithAuthIdAndTimestamp.
  */
-public class TimestampSignWithAuthIdModel extends SuperModel {
+public class TimestampSignWithAuthIdModel extends RequestModel {
 
     public TimestampSignWithAuthIdModel() {
         super("techSignWithAuthIdAndTimestamp", Method.Post);

@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.SuperModel;
+import esign.utils.modeladapter.model.RequestModel;
 
 /**
  * Post request techVerifyAccountMobileCode.
  */
-public class VerifyCodeModel extends SuperModel {
+public class VerifyCodeModel extends RequestModel {
 
     public VerifyCodeModel() {
         super("techVerifyAccountMobileCode", Method.Post);
