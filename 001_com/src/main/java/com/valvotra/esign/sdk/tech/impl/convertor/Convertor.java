@@ -12,7 +12,7 @@ import com.valvotra.esign.sdk.tech.impl.model.AccountModel;
 import com.valvotra.esign.sdk.tech.impl.model.AccountUpdateModel;
 import com.valvotra.tgpdfsign.sign.SignBean;
 
-import esign.util.constant.ErrorConstant;
+import esign.constant.ErrorConstant;
 import esign.utils.exception.SuperException;
 import esign.utils.security.CertInfo;
 import esign.utils.security.provider.SecurityProvider;
