@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valvotra.esign.sdk.tech.service.impl.ProjectRefresher;
+import com.valvotra.esign.sdk.tech.v3.util.ErrorHelper;
 import com.valvotra.tech.sdk.bean.HttpConnectionConfig;
 import com.valvotra.tech.sdk.bean.ProjectConfig;
 import com.valvotra.tech.sdk.bean.SignatureConfig;
@@ -15,6 +16,7 @@ import esign.utils.StringUtils2;
 import esign.utils.bean.BaseResult;
 import esign.utils.exception.ErrorCodes;
 import esign.utils.exception.SdkException;
+import esign.utils.exception.SuperException;
 import esign.utils.httpclient.HttpConfig;
 import esign.utils.modeladapter.adapter.ModelAdapter;
 import esign.utils.modeladapter.impl.AdapterSettings;
@@ -77,7 +79,12 @@ public class ServiceClientV1 extends AbstractServiceClient {
 
     protected JsonObject fetchApiInfo() throws SdkException {
         // The raw JSON is returned whole because both the TSA and URL steps read from it.
-        JsonObject result = ModelAdapter.getInstance().send(null, buildUrlInfoModel());
+        JsonObject result;
+        try {
+            result = ModelAdapter.getInstance().send(null, buildUrlInfoModel());
+        } catch (SuperException e) {
+            throw ErrorHelper.toSdkException(e);
+        }
         BaseResult info = (BaseResult) JsonHelper.fromJson(result, BaseResult.class);
         if (0 != info.getErrCode()) {
             LOGGER2.warn("get url info from open api failed. errMsg: {}", info.getMsg());

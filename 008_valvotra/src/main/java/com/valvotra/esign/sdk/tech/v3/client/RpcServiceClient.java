@@ -1,5 +1,6 @@
 package com.valvotra.esign.sdk.tech.v3.client;
 
+import com.valvotra.esign.sdk.tech.v3.util.ErrorHelper;
 import com.valvotra.tech.sdk.bean.HttpConnectionConfig;
 import com.valvotra.tech.sdk.bean.ProjectConfig;
 import com.valvotra.tech.sdk.bean.SignatureConfig;
@@ -31,7 +32,7 @@ public class RpcServiceClient extends AbstractServiceClient {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(RpcServiceClient.class);
 
-    public RpcServiceClient(ProjectConfig projectConfig, HttpConnectionConfig httpConfig, SignatureConfig signatureConfig) throws SuperException {
+    public RpcServiceClient(ProjectConfig projectConfig, HttpConnectionConfig httpConfig, SignatureConfig signatureConfig) throws SdkException {
         super(projectConfig, httpConfig, signatureConfig);
     }
 
@@ -120,7 +121,11 @@ public class RpcServiceClient extends AbstractServiceClient {
 
     @Override
     protected Object fetchRemoteInfo() throws SdkException {
-        return loadInterfaceUrls();
+        try {
+            return loadInterfaceUrls();
+        } catch (SuperException e) {
+            throw ErrorHelper.toSdkException(e);
+        }
     }
 
 }

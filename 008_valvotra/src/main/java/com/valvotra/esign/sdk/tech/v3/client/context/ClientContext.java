@@ -1,9 +1,11 @@
 package com.valvotra.esign.sdk.tech.v3.client.context;
 
 import com.valvotra.esign.sdk.tech.impl.model.TsaModel;
+import com.valvotra.esign.sdk.tech.v3.util.ErrorHelper;
 import com.valvotra.tech.sdk.bean.ProjectConfig;
 import com.valvotra.tech.sdk.bean.SignatureConfig;
 
+import esign.utils.exception.SdkException;
 import esign.utils.exception.SuperException;
 import esign.utils.modeladapter.impl.rpc.bean.InterfaceUrl;
 import esign.utils.modeladapter.model.SuperModel;
@@ -76,12 +78,16 @@ public class ClientContext {
    * result is assigned.
    */
   @SuppressWarnings("unchecked")
-  public <T extends SuperModel> T getModel(InterfaceKey modelKey) throws SuperException {
+  public <T extends SuperModel> T getModel(InterfaceKey modelKey) throws SdkException {
     ModelFactory instance = getUrlRegistry().getUrlModels().get(modelKey.key());
-    return (T) (instance.createModel());
+    try {
+      return (T) (instance.createModel());
+    } catch (SuperException e) {
+      throw ErrorHelper.toSdkException(e);
+    }
   }
 
-  public <T extends SuperModel> T createModel(InterfaceKey modelKey) throws SuperException {
+  public <T extends SuperModel> T createModel(InterfaceKey modelKey) throws SdkException {
     return getModel(modelKey);
   }
 
