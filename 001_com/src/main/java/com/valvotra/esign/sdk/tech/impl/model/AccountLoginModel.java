@@ -1,10 +1,10 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 import esign.utils.modeladapter.model.constants.LoginType;
 
-public class AccountLoginModel extends RequestModel {
+public class AccountLoginModel extends SuperModel {
 
 	/**
 	 * Posts to the endpoint configured as loginUrl. The redirect and notify URIs are sent as empty

@@ -2,13 +2,13 @@ package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.JsonHelper;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techSimpleAddAccount: the account goes whole into one nested "account" object, with
  * a nested "person" or "organ".
  */
-public class AccountModel extends RequestModel {
+public class AccountModel extends SuperModel {
 
 	public AccountModel() {
 		super("techSimpleAddAccount", Method.Post);

@@ -2,11 +2,11 @@ package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.JsonHelper;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 import java.util.List;
 
-public class AccountUpdateModel extends RequestModel {
+public class AccountUpdateModel extends SuperModel {
 
 	public AccountUpdateModel() {
 		super("techUpdateAccountUrl", Method.Post);

@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techDigitalSign.
  */
-public class DigitalSignModel extends RequestModel {
+public class DigitalSignModel extends SuperModel {
 
     public DigitalSignModel() {
         super("techDigitalSign", Method.Post);

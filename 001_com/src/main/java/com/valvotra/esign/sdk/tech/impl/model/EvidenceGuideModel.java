@@ -2,13 +2,13 @@ package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.JsonHelper;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request saveWitnessGuideUrl: the signer's evidence (login and real-name data) for a sign
  * service.
  */
-public class EvidenceGuideModel extends RequestModel {
+public class EvidenceGuideModel extends SuperModel {
 
     public EvidenceGuideModel() {
         super("saveWitnessGuideUrl", Method.Post);

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import esign.utils.JsonHelper;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * Post request mergeParamterWithPdfTemplate: the server template's id and the values of its
  * fields, both in the "template" object.
  */
-public class GeneratePdfModel extends RequestModel {
+public class GeneratePdfModel extends SuperModel {
 
     public GeneratePdfModel() {
         super("mergeParamterWithPdfTemplate", Method.Post);

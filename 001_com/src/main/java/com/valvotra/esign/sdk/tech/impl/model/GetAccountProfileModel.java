@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request getAccountInfoByIdNo.
  */
-public class GetAccountProfileModel extends RequestModel {
+public class GetAccountProfileModel extends SuperModel {
 
     public GetAccountProfileModel() {
         super("getAccountInfoByIdNo", Method.Post);

@@ -1,9 +1,9 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
-public class GetDocModel extends RequestModel {
+public class GetDocModel extends SuperModel {
 
 	public GetDocModel() {
 		super("techGetDocUrlUrl", Method.Post);

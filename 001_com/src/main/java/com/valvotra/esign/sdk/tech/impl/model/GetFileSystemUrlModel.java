@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techGetFileSystemUrl.
  */
-public class GetFileSystemUrlModel extends RequestModel {
+public class GetFileSystemUrlModel extends SuperModel {
 
     public GetFileSystemUrlModel() {
         super("techGetFileSystemUrl", Method.Post);

@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techGetSealBase64New.
  */
-public class GetSignSealModel extends RequestModel {
+public class GetSignSealModel extends SuperModel {
 
     public GetSignSealModel() {
         super("techGetSealBase64New", Method.Post);

@@ -2,12 +2,12 @@ package com.valvotra.esign.sdk.tech.impl.model;
 
 import com.valvotra.esign.sdk.tech.impl.constants.HashoriginType;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techSignHashBatch.
  */
-public class HashSignBatchModel extends RequestModel {
+public class HashSignBatchModel extends SuperModel {
 
     public HashSignBatchModel() {
         super("techSignHashBatch", Method.Post);

@@ -3,9 +3,9 @@ package com.valvotra.esign.sdk.tech.impl.model;
 import com.valvotra.esign.sdk.tech.impl.constants.HashoriginType;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
-public class HashSignModel extends RequestModel {
+public class HashSignModel extends SuperModel {
 
 	/**
 	 * Every setter here writes a JSON property, so the request carries plain values and no file

@@ -2,12 +2,12 @@ package com.valvotra.esign.sdk.tech.impl.model;
 
 import com.valvotra.esign.sdk.tech.impl.constants.HashoriginType;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techSignHash3rdNew.
  */
-public class HashSignModel3rdModel extends RequestModel {
+public class HashSignModel3rdModel extends SuperModel {
 
     public HashSignModel3rdModel() {
         super("techSignHash3rdNew", Method.Post);

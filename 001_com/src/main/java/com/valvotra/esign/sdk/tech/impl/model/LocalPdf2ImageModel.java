@@ -2,9 +2,9 @@ package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.http.HttpExtendType;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
-public class LocalPdf2ImageModel extends RequestModel {
+public class LocalPdf2ImageModel extends SuperModel {
 
 	public LocalPdf2ImageModel() {
 		super("localPdfToImageUrl", Method.Post);

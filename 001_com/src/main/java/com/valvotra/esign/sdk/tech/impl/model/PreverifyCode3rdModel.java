@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techPreverifyCode3rd.
  */
-public class PreverifyCode3rdModel extends RequestModel {
+public class PreverifyCode3rdModel extends SuperModel {
 
     public PreverifyCode3rdModel() {
         super("techPreverifyCode3rd", Method.Post);

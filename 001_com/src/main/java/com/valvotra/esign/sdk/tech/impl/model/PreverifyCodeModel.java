@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techPreverifyCode.
  */
-public class PreverifyCodeModel extends RequestModel {
+public class PreverifyCodeModel extends SuperModel {
 
     public PreverifyCodeModel() {
         super("techPreverifyCode", Method.Post);

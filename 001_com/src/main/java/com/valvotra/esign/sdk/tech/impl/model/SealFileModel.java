@@ -2,9 +2,9 @@ package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.constant.type.Color;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
-public class SealFileModel extends RequestModel {
+public class SealFileModel extends SuperModel {
 
 	public SealFileModel() {
 		super("techAddFileSealUrl", Method.Post);

@@ -2,12 +2,12 @@ package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.constant.type.Color;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techAddSealByEventCertUrl. An image seal bound to an event certificate.
  */
-public class SealTempFileModel extends RequestModel {
+public class SealTempFileModel extends SuperModel {
 
     public SealTempFileModel() {
         super("techAddSealByEventCertUrl", Method.Post);

@@ -3,12 +3,12 @@ package com.valvotra.esign.sdk.tech.impl.model;
 import esign.utils.constant.type.Color;
 import esign.utils.constant.type.Template;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techAddEventSealUrl. A template seal bound to an event certificate.
  */
-public class SealTempModel extends RequestModel {
+public class SealTempModel extends SuperModel {
 
     public SealTempModel() {
         super("techAddEventSealUrl", Method.Post);

@@ -3,12 +3,12 @@ package com.valvotra.esign.sdk.tech.impl.model;
 import esign.utils.constant.type.Color;
 import esign.utils.constant.type.Template;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techAddTempSealUrlNew. The reply carries the seal image as imgBase64.
  */
-public class SealTemplateImgModel extends RequestModel {
+public class SealTemplateImgModel extends SuperModel {
 
     public SealTemplateImgModel() {
         super("techAddTempSealUrlNew", Method.Post);

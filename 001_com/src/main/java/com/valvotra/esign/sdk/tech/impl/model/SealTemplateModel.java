@@ -3,9 +3,9 @@ package com.valvotra.esign.sdk.tech.impl.model;
 import esign.utils.constant.type.Color;
 import esign.utils.constant.type.Template;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
-public class SealTemplateModel extends RequestModel {
+public class SealTemplateModel extends SuperModel {
 
 	public SealTemplateModel() {
 		super("techAddTempSealUrl", Method.Post);

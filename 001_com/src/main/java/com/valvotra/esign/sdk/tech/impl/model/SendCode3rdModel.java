@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techSendMobile3rdNew.
  */
-public class SendCode3rdModel extends RequestModel {
+public class SendCode3rdModel extends SuperModel {
 
     public SendCode3rdModel() {
         super("techSendMobile3rdNew", Method.Post);

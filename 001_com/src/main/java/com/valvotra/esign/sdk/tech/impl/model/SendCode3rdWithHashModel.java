@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request sendCode3rdSpecial.
  */
-public class SendCode3rdWithHashModel extends RequestModel {
+public class SendCode3rdWithHashModel extends SuperModel {
 
     public SendCode3rdWithHashModel() {
         super("sendCode3rdSpecial", Method.Post);

@@ -2,12 +2,12 @@ package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.constant.type.CodeVerifyType;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request sendCodeSpecial.
  */
-public class SendCodeWithHashModel extends RequestModel {
+public class SendCodeWithHashModel extends SuperModel {
 
     public SendCodeWithHashModel() {
         super("sendCodeSpecial", Method.Post);

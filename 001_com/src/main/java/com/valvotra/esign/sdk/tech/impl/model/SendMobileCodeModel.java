@@ -2,9 +2,9 @@ package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.constant.type.CodeVerifyType;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
-public class SendMobileCodeModel extends RequestModel {
+public class SendMobileCodeModel extends SuperModel {
 
 	public SendMobileCodeModel() {
 		super("techSendMobileCodeUrl", Method.Post);

@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techSendCodeVoiceUrlNew.
  */
-public class SendMobileVoiceModel extends RequestModel {
+public class SendMobileVoiceModel extends SuperModel {
 
     public SendMobileVoiceModel() {
         super("techSendCodeVoiceUrlNew", Method.Post);

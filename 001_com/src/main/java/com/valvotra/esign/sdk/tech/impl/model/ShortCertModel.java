@@ -4,12 +4,12 @@ import com.valvotra.esign.sdk.tech.bean.EventBean;
 
 import esign.utils.JsonHelper;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techAddEventCertUrl: an event certificate for an account or for an event.
  */
-public class ShortCertModel extends RequestModel {
+public class ShortCertModel extends SuperModel {
 
     public ShortCertModel() {
         super("techAddEventCertUrl", Method.Post);

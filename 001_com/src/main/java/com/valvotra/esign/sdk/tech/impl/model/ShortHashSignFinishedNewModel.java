@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techEventSignFinishedUrlNew.
  */
-public class ShortHashSignFinishedNewModel extends RequestModel {
+public class ShortHashSignFinishedNewModel extends SuperModel {
 
     public ShortHashSignFinishedNewModel() {
         super("techEventSignFinishedUrlNew", Method.Post);

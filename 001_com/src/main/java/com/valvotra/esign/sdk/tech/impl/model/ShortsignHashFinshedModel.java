@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techEventSignFinishedUrl.
  */
-public class ShortsignHashFinshedModel extends RequestModel {
+public class ShortsignHashFinshedModel extends SuperModel {
 
     public ShortsignHashFinshedModel() {
         super("techEventSignFinishedUrl", Method.Post);

@@ -1,9 +1,9 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
-public class SignLogModel extends RequestModel {
+public class SignLogModel extends SuperModel {
 
 	public SignLogModel() {
 		super("techSaveSignlogUrl", Method.Post);

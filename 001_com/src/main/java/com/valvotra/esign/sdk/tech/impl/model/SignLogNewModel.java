@@ -4,13 +4,13 @@ import com.valvotra.esign.sdk.tech.bean.SignLogRefsBean;
 
 import esign.utils.JsonHelper;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techSaveSignlogUrlNew. It has the same fields as AuthSignLogModel plus certId and
  * certType, minus willId and sealBizType.
  */
-public class SignLogNewModel extends RequestModel {
+public class SignLogNewModel extends SuperModel {
 
     public SignLogNewModel() {
         super("techSaveSignlogUrlNew", Method.Post);

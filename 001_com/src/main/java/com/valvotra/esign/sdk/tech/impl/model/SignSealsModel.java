@@ -1,9 +1,9 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
-public class SignSealsModel extends RequestModel {
+public class SignSealsModel extends SuperModel {
 
 	public SignSealsModel() {
 		super("getSealListUrl", Method.Post);

@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techSignTextWithSpecFormat.
  */
-public class SignTextWithSpecFormatModel extends RequestModel {
+public class SignTextWithSpecFormatModel extends SuperModel {
 
     public SignTextWithSpecFormatModel() {
         super("techSignTextWithSpecFormat", Method.Post);

@@ -2,12 +2,12 @@ package com.valvotra.esign.sdk.tech.impl.model;
 
 import com.valvotra.esign.sdk.tech.impl.constants.HashoriginType;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techSignWithAuthId.
  */
-public class SignWithAuthIdModel extends RequestModel {
+public class SignWithAuthIdModel extends SuperModel {
 
     public SignWithAuthIdModel() {
         super("techSignWithAuthId", Method.Post);

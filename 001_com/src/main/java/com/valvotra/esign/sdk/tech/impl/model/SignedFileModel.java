@@ -2,9 +2,9 @@ package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.http.HttpExtendType;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
-public class SignedFileModel extends RequestModel {
+public class SignedFileModel extends SuperModel {
 
 	public SignedFileModel() {
 		super("techSaveSignedFile", Method.Post);

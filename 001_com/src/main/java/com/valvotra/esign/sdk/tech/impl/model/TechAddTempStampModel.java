@@ -4,12 +4,12 @@ import com.valvotra.esign.sdk.tech.bean.GraphicsBean;
 
 import esign.utils.JsonHelper;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techAddTempStampUrl.
  */
-public class TechAddTempStampModel extends RequestModel {
+public class TechAddTempStampModel extends SuperModel {
 
     public TechAddTempStampModel() {
         super("techAddTempStampUrl", Method.Post);

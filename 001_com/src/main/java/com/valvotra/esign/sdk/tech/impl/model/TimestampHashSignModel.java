@@ -2,12 +2,12 @@ package com.valvotra.esign.sdk.tech.impl.model;
 
 import com.valvotra.esign.sdk.tech.impl.constants.HashoriginType;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techSignHashWithTimestamp.
  */
-public class TimestampHashSignModel extends RequestModel {
+public class TimestampHashSignModel extends SuperModel {
 
     public TimestampHashSignModel() {
         super("techSignHashWithTimestamp", Method.Post);

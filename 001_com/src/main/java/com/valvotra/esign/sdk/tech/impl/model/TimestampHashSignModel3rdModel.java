@@ -2,12 +2,12 @@ package com.valvotra.esign.sdk.tech.impl.model;
 
 import com.valvotra.esign.sdk.tech.impl.constants.HashoriginType;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techSignHash3rdWithTimestamp.
  */
-public class TimestampHashSignModel3rdModel extends RequestModel {
+public class TimestampHashSignModel3rdModel extends SuperModel {
 
     public TimestampHashSignModel3rdModel() {
         super("techSignHash3rdWithTimestamp", Method.Post);

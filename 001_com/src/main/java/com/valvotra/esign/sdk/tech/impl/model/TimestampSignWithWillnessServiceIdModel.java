@@ -2,12 +2,12 @@ package com.valvotra.esign.sdk.tech.impl.model;
 
 import com.valvotra.esign.sdk.tech.impl.constants.HashoriginType;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techHashSignWillnessId.
  */
-public class TimestampSignWithWillnessServiceIdModel extends RequestModel {
+public class TimestampSignWithWillnessServiceIdModel extends SuperModel {
 
     public TimestampSignWithWillnessServiceIdModel() {
         super("techHashSignWillnessId", Method.Post);

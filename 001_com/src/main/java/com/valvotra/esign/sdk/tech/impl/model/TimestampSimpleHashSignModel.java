@@ -2,12 +2,12 @@ package com.valvotra.esign.sdk.tech.impl.model;
 
 import com.valvotra.esign.sdk.tech.impl.constants.HashoriginType;
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techSimpleSignHashWithTimestamp.
  */
-public class TimestampSimpleHashSignModel extends RequestModel {
+public class TimestampSimpleHashSignModel extends SuperModel {
 
     public TimestampSimpleHashSignModel() {
         super("techSimpleSignHashWithTimestamp", Method.Post);

@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techVerifySpecMobileCode.
  */
-public class VerifyCode3rdModel extends RequestModel {
+public class VerifyCode3rdModel extends SuperModel {
 
     public VerifyCode3rdModel() {
         super("techVerifySpecMobileCode", Method.Post);

@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techVerifyAccountMobileCode.
  */
-public class VerifyCodeModel extends RequestModel {
+public class VerifyCodeModel extends SuperModel {
 
     public VerifyCodeModel() {
         super("techVerifyAccountMobileCode", Method.Post);

@@ -1,12 +1,12 @@
 package com.valvotra.esign.sdk.tech.impl.model;
 
 import esign.utils.httpclient.Method;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Post request techVerifySignTextWithSpecFormat.
  */
-public class VerifyTextSignWithSpecFormatModel extends RequestModel {
+public class VerifyTextSignWithSpecFormatModel extends SuperModel {
 
     public VerifyTextSignWithSpecFormatModel() {
         super("techVerifySignTextWithSpecFormat", Method.Post);

@@ -3,7 +3,7 @@ package com.valvotra.esign.sdk.tech.v3.util;
 import esign.utils.exception.ErrorCodes;
 import esign.utils.exception.SdkException;
 import esign.utils.exception.SuperException;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * {@link ErrorTranslator} for the callers that throw SdkException.
@@ -16,7 +16,7 @@ public class ErrorHelper {
   /**
    * An unreachable error names the URL of the request; anything else is returned unchanged.
    */
-  public static SdkException wrapException(SdkException ex, RequestModel model) {
+  public static SdkException wrapException(SdkException ex, SuperModel model) {
     return toSdkException(ErrorTranslator.wrapWithUrl(ex, model));
   }
 
