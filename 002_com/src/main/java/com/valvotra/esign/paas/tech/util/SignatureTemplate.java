@@ -20,6 +20,7 @@ import com.valvotra.tgtext.bouncycastle.operator.OperatorCreationException;
 import com.valvotra.tgtext.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import com.valvotra.tgtext.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import com.valvotra.tgtext.bouncycastle.util.CollectionStore;
+import com.valvotra.timestamp.exception.TimeStampException;
 import com.valvotra.timestamp.utils.TimeStampClient;
 
 import esign.utils.exception.SuperException;
@@ -70,7 +71,7 @@ public class SignatureTemplate {
      * @return
      */
     public static boolean verifyWithP1(byte[] origin, byte[] signatureResult, byte[] tinestampResult, SignatureProperties signatureProperties)
-            throws NoSuchAlgorithmException, InvalidKeyException, SignatureException, SuperException {
+            throws NoSuchAlgorithmException, InvalidKeyException, SignatureException, SuperException, TimeStampException {
 
         boolean ok = verifyWithP1(origin, signatureResult, signatureProperties);
         if (!ok) {

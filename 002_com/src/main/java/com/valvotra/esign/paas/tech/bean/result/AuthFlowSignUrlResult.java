@@ -1,6 +1,17 @@
 package com.valvotra.esign.paas.tech.bean.result;
 
-import com.valvotra.esign.paas.tech.bean.result.Result;
-
+/**
+ * 授权流程地址
+ */
 public class AuthFlowSignUrlResult extends Result {
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }

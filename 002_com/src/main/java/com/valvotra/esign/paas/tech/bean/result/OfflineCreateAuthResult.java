@@ -1,6 +1,17 @@
 package com.valvotra.esign.paas.tech.bean.result;
 
-import com.valvotra.esign.paas.tech.bean.result.Result;
-
+/**
+ * 线下创建签署授权结果
+ */
 public class OfflineCreateAuthResult extends Result {
+
+    private String authId;
+
+    public String getAuthId() {
+        return authId;
+    }
+
+    public void setAuthId(String authId) {
+        this.authId = authId;
+    }
 }
