@@ -13,7 +13,7 @@ import com.valvotra.esign.result.gbresult.VerifySMSKaptchaBO;
 import com.valvotra.esign.result.sign.CountersignResult;
 import com.valvotra.esign.sdk.sign.SignLogService;
 import com.valvotra.esign.sdk.sign.SignLogServiceImpl;
-import com.tsign.tgpdfsign.config.SystemConfig;
+import com.valvotra.tgpdfsign.config.SystemConfig;
 import com.tsign.tgpdfsign.sign.PdfSignImpl;
 import com.tsign.tgpdfsign.signature.Signature;
 

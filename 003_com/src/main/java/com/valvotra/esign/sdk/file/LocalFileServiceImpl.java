@@ -25,7 +25,7 @@ import com.valvotra.security.sm.SM3;
 import com.valvotra.tgtext.util.Base64;
 import com.valvotra.tgtext.util.XmlUtil;
 import com.tsign.tgpdfsign.asn1.SESSignature;
-import com.tsign.tgpdfsign.config.SystemConfig;
+import com.valvotra.tgpdfsign.config.SystemConfig;
 import com.tsign.tgpdfsign.sign.PdfSignImpl;
 import com.tsign.tgpdfsign.sign.PdfSigner;
 import com.tsign.tgpdfsign.sign.SignBean;
@@ -419,7 +419,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
 			PosBean signPos) {
 		SignPDFResult result = null;
 		try {
-			SystemConfig.SignatureAlgorithm signatureAlgorithm = SystemConfig.SYSTEM_SIGN_ALGORITHM;
+			SystemConfig.SignatureAlgorithm signatureAlgorithm = SystemConfig.signatureAlgorithm;
 			if (Oauth2Config.isZjcaCertAgent == 1) {
 				signatureAlgorithm = SystemConfig.SignatureAlgorithm.SGD_SM3_SM2;
 			}
@@ -713,7 +713,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
 				sign.setSignatureAlgorithm(SystemConfig.SignatureAlgorithm.SGD_SM3_SM2);
 				countersign = signHashByZJCA(accountId, email, sign.getHashB64());
 				if (countersign.getErrCode() != 0) {
-					sign.setSignatureAlgorithm(SystemConfig.SYSTEM_SIGN_ALGORITHM);
+					sign.setSignatureAlgorithm(SystemConfig.signatureAlgorithm);
 					countersign = signHash(accountId, email, sign.getHashB64());
 					if (countersign.getErrCode() != 0) {
 						return new SignPDFResult(countersign.getErrCode(),

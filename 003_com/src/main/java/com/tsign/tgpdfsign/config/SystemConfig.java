@@ -1,4 +1,0 @@
-package com.tsign.tgpdfsign.config;
-
-public class SystemConfig {
-}
