@@ -9,13 +9,13 @@ import com.valvotra.tech.sdk.bean.ProjectConfig;
 import com.valvotra.tech.sdk.bean.SignatureConfig;
 
 import esign.utils.JsonHelper;
-import esign.utils.PropertiesReader;
+import esign.utils.ConfigProperties;
 import esign.utils.Refreshable;
 import esign.utils.StringUtils2;
 import esign.utils.bean.BaseResult;
 import esign.utils.exception.ErrorCodes;
 import esign.utils.exception.SdkException;
-import esign.utils.httpclient.HttpClientConfig;
+import esign.utils.httpclient.HttpConfig;
 import esign.utils.modeladapter.adapter.ModelAdapter;
 import esign.utils.modeladapter.impl.AdapterSettings;
 import esign.utils.modeladapter.impl.ApiInfoModel;
@@ -45,7 +45,7 @@ public class ServiceClientV1 extends AbstractServiceClient {
      */
     private static final String OS_NAME = System.getProperty("os.name");
 
-    private PropertiesReader propertiesConfig;
+    private ConfigProperties propertiesConfig;
     private Refreshable refresher;
 
     public ServiceClientV1(ProjectConfig projectConfig, HttpConnectionConfig httpConfig,
@@ -69,7 +69,7 @@ public class ServiceClientV1 extends AbstractServiceClient {
     protected void initialize() {
         // Assigned while the super constructor is running. This survives only because the field
         // has no initializer; adding one would reset it after this call.
-        propertiesConfig = new PropertiesReader(CONFIG_FILE_NAME);
+        propertiesConfig = new ConfigProperties(CONFIG_FILE_NAME);
         AdapterSettings.setApiInfoUrl(propertiesConfig.getString("getAPIInfoUrl"));
         // ModelAdapter is a shared instance, so this HTTP config applies to all V1 clients.
         ModelAdapter.getInstance().setHttpConfig(buildHttpClientConfig());
@@ -137,7 +137,7 @@ public class ServiceClientV1 extends AbstractServiceClient {
                 urlMap.put(key.getAsString(), val.getAsString());
             }
         }
-        getContext().setUrls(urlMap);
+        getContext().applyUrlMap(urlMap);
     }
 
     // /////////////////////////////////////////////////////////////////////////////////////
@@ -163,8 +163,8 @@ public class ServiceClientV1 extends AbstractServiceClient {
     // /////////////////////////////////////////////////////////////////////////////////////
     // /////////// private methods
     // /////////////////////////////////////////////////////////////////////////////////////
-    private HttpClientConfig buildHttpClientConfig() {
-        HttpClientConfig config = new HttpClientConfig();
+    private HttpConfig buildHttpClientConfig() {
+        HttpConfig config = new HttpConfig();
         // retry num
         config.setRetry(Integer.valueOf(propertiesConfig.getString("http_config_retry")));
         // proxy ip
@@ -176,7 +176,7 @@ public class ServiceClientV1 extends AbstractServiceClient {
         }
         // httptype
         String httpType = propertiesConfig.getString("httptype");
-        // An empty httptype keeps HttpClientConfig's own default.
+        // An empty httptype keeps HttpConfig's own default.
         if (!StringUtils2.isEmpty(httpType)) {
             config.setHttpType(httpType);
         }
