@@ -3,7 +3,7 @@ package esign;
 import esign.http.HttpClient;
 import esign.model.PostParameter;
 import esign.org.json.JSONObject;
-import esign.util.HardwareUtil;
+import esign.utils.HardwareUtil;
 import esign.util.Oauth2Config;
 import com.valvotra.utils.StringUtil;
 

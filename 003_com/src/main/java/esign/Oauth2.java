@@ -7,7 +7,7 @@ import esign.http.HttpClient;
 import esign.model.PostParameter;
 import esign.org.json.JSONObject;
 import esign.util.ClientUtils;
-import esign.util.HardwareUtil;
+import esign.utils.HardwareUtil;
 import esign.util.Oauth2Config;
 
 import java.io.Serializable;

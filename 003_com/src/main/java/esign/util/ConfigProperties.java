@@ -1,19 +1,14 @@
 package esign.util;
 
 import org.apache.commons.configuration.ConfigurationException;
-import org.apache.commons.configuration.PropertiesConfiguration;
 
 /**
- * A properties file read from the classpath (UTF-8); setProperty writes the change back to it.
+ * The legacy client's settings file; setProperty writes the change back to the file.
  */
-public class ConfigProperties extends PropertiesConfiguration {
+public class ConfigProperties extends esign.utils.ConfigProperties {
 
-	public ConfigProperties(String fileName) throws ConfigurationException {
-		super();
-		setEncoding("UTF-8");
-		setDelimiterParsingDisabled(true);
-		setFileName(fileName);
-		load();
+	public ConfigProperties(String fileName) {
+		super(fileName);
 	}
 
 	public void setProperty(String key, String value) throws ConfigurationException {
