@@ -22,6 +22,8 @@ class TimestampServiceTest {
     @BeforeAll
     static void start() throws Exception {
         server = new StubServer("1", "secret", 0).start();
+        // the in-process TSA shares the test's JVM, whose first requests are slower than the 500 ms default
+        com.valvotra.timestamp.utils.TimeStampClient.connectTimeout = 5000;
     }
 
     @AfterAll
