@@ -249,10 +249,10 @@ public class PdfSignatureAppearance {
             }
             sap.setLayer2Text(text.toString());
         }
-        if (graphic == null || mode != RenderingMode.GRAPHIC || sap.isInvisible()) {
+        if (reuseAppearance && !sap.isNewField() && !sap.isInvisible() && drawExistingAppearance()) {
             return;
         }
-        if (reuseAppearance && !sap.isNewField()) {
+        if (graphic == null || mode != RenderingMode.GRAPHIC || sap.isInvisible()) {
             return;
         }
         PdfTemplate n2 = sap.getLayer(2);
@@ -275,6 +275,36 @@ public class PdfSignatureAppearance {
         }
         n2.addImage(img, iw, 0, 0, ih, margin + (w - iw) / 2, margin + (h - ih) / 2);
         n2.restoreState();
+    }
+
+    /**
+     * Puts the normal appearance the existing field already has on layer 2, so the signed field looks as
+     * before. False when the field has no appearance stream.
+     */
+    private boolean drawExistingAppearance() {
+        PdfTemplate n2 = sap.getLayer(2);
+        if (n2.getInternalBuffer().size() > 0) {
+            return true;
+        }
+        com.lowagie.text.pdf.AcroFields.Item item = owner.stamper.getAcroFields().getFieldItem(sap.getFieldName());
+        com.lowagie.text.pdf.PdfDictionary ap = item == null ? null : item.getWidget(0).getAsDict(com.lowagie.text.pdf.PdfName.AP);
+        com.lowagie.text.pdf.PdfObject n = ap == null ? null : ap.get(com.lowagie.text.pdf.PdfName.N);
+        if (!(n instanceof PdfIndirectReference)
+                || !(com.lowagie.text.pdf.PdfReader.getPdfObject(n) instanceof com.lowagie.text.pdf.PdfStream)) {
+            return false;
+        }
+        try {
+            java.lang.reflect.Field res = PdfTemplate.class.getDeclaredField("pageResources");
+            res.setAccessible(true);
+            Object pageResources = res.get(n2);
+            java.lang.reflect.Field xobj = pageResources.getClass().getDeclaredField("xObjectDictionary");
+            xobj.setAccessible(true);
+            ((com.lowagie.text.pdf.PdfDictionary) xobj.get(pageResources)).put(new com.lowagie.text.pdf.PdfName("Prev"), n);
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
+        n2.setLiteral("q 1 0 0 1 0 0 cm /Prev Do Q\n");
+        return true;
     }
 
     // ---- signature information
