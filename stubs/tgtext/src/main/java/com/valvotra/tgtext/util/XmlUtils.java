@@ -5,6 +5,6 @@ import org.w3c.dom.Element;
 
 public class XmlUtils {
     public static Element getChildElement(Element parent, String name) {
-        return XmlUtil.getElement(parent, name);
+        return XmlUtil.getChildElement(parent, name);
     }
 }
