@@ -29,6 +29,10 @@ public abstract class ResultFactory {
         return ResultUtil.failed(code, ErrorMessages.getMessage(code), true, clazz);
     }
 
+    public static <T extends IResult> T createError(ErrorMeta error, Class<T> clazz) {
+        return of(error, clazz);
+    }
+
     public static <T extends IResult> T fromSuperException(SuperException e, Class<T> clazz) {
         return ResultUtil.failed(e, clazz);
     }

@@ -190,4 +190,30 @@ public abstract class ResultUtil
             return null;
         }
     }
+
+    /** The names the 008 sign service uses for failed(...). */
+    public static <T extends IResult> T failure(int errCode, Class<T> clazz)
+    {
+        return failed(errCode, clazz);
+    }
+
+    public static <T extends IResult> T failure(int errCode, String errMsg, boolean errShow, Class<T> clazz)
+    {
+        return failed(errCode, errMsg, errShow, clazz);
+    }
+
+    public static <T extends IResult> T failure(ErrorMeta disc, Class<T> clazz)
+    {
+        return failed(disc, clazz);
+    }
+
+    public static <T extends IResult> T failure(SuperException e, Class<T> clazz)
+    {
+        return failed(e, clazz);
+    }
+
+    public static <T extends IResult> T systemFailure(Exception e, Class<T> clazz)
+    {
+        return failed(e, clazz);
+    }
 }

@@ -77,6 +77,11 @@ public class HttpConfig {
         return proxyIp;
     }
 
+    /** The name the 005 sign service uses for getProxyIp. */
+    public String getProxyHost() {
+        return proxyIp;
+    }
+
     public HttpConfig setProxyIp(String proxyIp) {
         this.proxyIp = proxyIp;
         return this;

@@ -68,6 +68,11 @@ public class CertInfo {
             return dn;
         }
 
+        /** The name by which time stamp servers are chosen: the CN. */
+        public String getName() {
+            return getCn();
+        }
+
         /** The common name (CN), or null when the name has none. */
         public String getCn() {
             try {

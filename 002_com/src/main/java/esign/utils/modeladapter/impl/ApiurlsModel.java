@@ -3,11 +3,12 @@ package esign.utils.modeladapter.impl;
 import esign.utils.httpclient.Method;
 import esign.utils.modeladapter.model.SuperModel;
 
-/** The legacy URL discovery request, posted as a form to getAPIInfoUrl. */
+/** The URL discovery request, posted as a form to getAPIInfoUrl (Oauth2Config.getApisUrl()). */
 public class ApiurlsModel extends SuperModel {
 
     public ApiurlsModel() {
         super("getAPIInfoUrl", Method.Post);
+        setUrl(Oauth2Config.getApisUrl());
     }
 
     public void setChannel(String channel) {

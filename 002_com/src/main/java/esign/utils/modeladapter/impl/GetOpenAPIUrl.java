@@ -60,7 +60,6 @@ public class GetOpenAPIUrl {
         urls.setProjectId(projId);
         urls.setProjectSecret(projSecret);
         urls.setHttpType(httpType);
-        urls.setUrl(apisUrl);
         JsonObject result = Adapter.instance().submit(null, urls);
         Result res = JsonHelper.fromJson(result, Result.class);
         // A non-zero errCode aborts before any model URL is changed.

@@ -1,6 +1,5 @@
 package esign.utils.modeladapter.impl;
 
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** Settings of the legacy adapter, set by Adapter.init and by URL discovery. */
@@ -10,7 +9,7 @@ public final class Oauth2Config {
     private static String projectSecret;
     private static String redirectUrl;
     private static String notifyUrl;
-    private static Map<String, String> tsaServersMap = new ConcurrentHashMap<>();
+    private static ConcurrentHashMap<String, String> tsaServersMap = new ConcurrentHashMap<>();
 
     private Oauth2Config() {
     }
@@ -56,11 +55,11 @@ public final class Oauth2Config {
     }
 
     /** Time stamp server URL per certificate issuer. */
-    public static Map<String, String> getTSA_SERVERS_MAP() {
+    public static ConcurrentHashMap<String, String> getTSA_SERVERS_MAP() {
         return tsaServersMap;
     }
 
-    public static void setTSA_SERVERS_MAP(Map<String, String> map) {
+    public static void setTSA_SERVERS_MAP(ConcurrentHashMap<String, String> map) {
         Oauth2Config.tsaServersMap = map;
     }
 }

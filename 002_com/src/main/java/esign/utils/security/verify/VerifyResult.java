@@ -54,6 +54,11 @@ public class VerifyResult {
 		this.verifies = verifies;
 	}
 
+	/** The name the tech v3 code uses for isVerifies. */
+	public boolean isSuccess() {
+		return isVerifies();
+	}
+
 	public static class SignerInfo {
 		private X509CertificateHolder cert;
 

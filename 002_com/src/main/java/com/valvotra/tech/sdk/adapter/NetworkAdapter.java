@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import esign.utils.exception.SuperException;
 import esign.utils.httpclient.HttpConfig;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /** The name 008 SignCommom uses for SdkConfigAdapter: signed JSON calls of the settings' project. */
 public final class NetworkAdapter {
@@ -18,7 +18,7 @@ public final class NetworkAdapter {
         return INSTANCE;
     }
 
-    public JsonObject run(RequestModel model) throws SuperException {
+    public JsonObject run(SuperModel model) throws SuperException {
         return SdkConfigAdapter.getInstance().sendModel(model);
     }
 

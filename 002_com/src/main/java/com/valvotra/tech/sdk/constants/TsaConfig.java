@@ -1,20 +1,19 @@
 package com.valvotra.tech.sdk.constants;
 
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** Time stamp server URL per certificate issuer, as last received from URL discovery. */
 public final class TsaConfig {
-    private static volatile Map<String, String> tsaMap = new ConcurrentHashMap<>();
+    private static volatile ConcurrentHashMap<String, String> tsaMap = new ConcurrentHashMap<>();
 
     private TsaConfig() {
     }
 
-    public static Map<String, String> getTsaMap() {
+    public static ConcurrentHashMap<String, String> getTsaMap() {
         return tsaMap;
     }
 
-    public static void setTsaMap(Map<String, String> map) {
+    public static void setTsaMap(ConcurrentHashMap<String, String> map) {
         tsaMap = map;
     }
 }

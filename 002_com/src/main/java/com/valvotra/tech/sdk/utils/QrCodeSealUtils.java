@@ -53,7 +53,7 @@ public class QrCodeSealUtils {
         String qrcodeSealBase64 = "";
         byte[] byts = sealBAOS.toByteArray();
         if(null != byts && byts.length > 0){
-            qrcodeSealBase64 = Base64Util.encodeBase64(byts);
+            qrcodeSealBase64 = Base64Util.encode(byts);
         }
         LOGGER.debug("qrcodeSeal base64 is:{}",qrcodeSealBase64);
         return qrcodeSealBase64;
@@ -198,7 +198,7 @@ public class QrCodeSealUtils {
         // Returns null when decoding fails, and the exception is not reported.
         ByteArrayInputStream stream = null;
         try {
-            byte[] bytes = Base64Util.decodeBase64(base64);
+            byte[] bytes = Base64Util.decode(base64);
             stream = new ByteArrayInputStream(bytes);
         } catch (final Exception ex) {
         }

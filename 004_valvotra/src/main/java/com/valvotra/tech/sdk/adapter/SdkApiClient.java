@@ -15,7 +15,7 @@ import esign.utils.httpclient.HttpConfig;
 import esign.utils.httpclient.HttpConfigFactory;
 import esign.utils.httpclient.ProjectCredentials;
 import esign.utils.httppool.HttpPool;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 import esign.utils.timeunit.TimeUnit;
 
 import org.apache.commons.lang.StringUtils;
@@ -73,11 +73,11 @@ public class SdkApiClient {
     /**
      * <p>send.</p>
      *
-     * @param model a {@link RequestModel} object.
+     * @param model a {@link SuperModel} object.
      * @return a {@link JsonObject} object.
      * @throws SdkException if any.
      */
-    public JsonObject send(RequestModel model) throws SdkException {
+    public JsonObject send(SuperModel model) throws SdkException {
         return networkOp.execute(model, httpClient);
     }
 

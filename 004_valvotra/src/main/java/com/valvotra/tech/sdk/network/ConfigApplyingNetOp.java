@@ -6,7 +6,7 @@ import com.valvotra.tech.sdk.settings.ConfigHolder;
 
 import esign.utils.exception.SdkException;
 import esign.utils.httpclient.HttpConfig;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * <p>ConfigApplyingNetOp class.</p>
@@ -24,7 +24,7 @@ public class ConfigApplyingNetOp extends NetOpDecorator {
 
     /** {@inheritDoc} */
     @Override
-    public JsonObject execute(RequestModel model, HttpConfig config) throws SdkException {
+    public JsonObject execute(SuperModel model, HttpConfig config) throws SdkException {
         // Global settings are read on every call and written into the caller's config. Changes
         // therefore stay on that shared object for later requests.
         HttpConnectionConfig httpCfg = ConfigHolder.getInstance().getHttpConnectionConfig();

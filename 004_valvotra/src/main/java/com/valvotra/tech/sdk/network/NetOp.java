@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import esign.utils.exception.SdkException;
 import esign.utils.httpclient.HttpConfig;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * 网络操作接口.
@@ -21,12 +21,12 @@ public interface NetOp {
      * </p>
      *
      * @param model
-     *            a {@link RequestModel} object.
+     *            a {@link SuperModel} object.
      * @param config
      *            a {@link HttpConfig} object.
      * @return a {@link JsonObject} object.
      * @throws SdkException
      *             if any.
      */
-    JsonObject execute(RequestModel model, HttpConfig config) throws SdkException;
+    JsonObject execute(SuperModel model, HttpConfig config) throws SdkException;
 }

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import esign.utils.exception.SdkException;
 import esign.utils.httpclient.HttpConfig;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * <p>Abstract NetOpDecorator class.</p>
@@ -28,7 +28,7 @@ public abstract class NetOpDecorator implements NetOp {
 
     /** {@inheritDoc} */
     @Override
-    public JsonObject execute(RequestModel model, HttpConfig config) throws SdkException {
+    public JsonObject execute(SuperModel model, HttpConfig config) throws SdkException {
         return delegate.execute(model, config);
     }
 }

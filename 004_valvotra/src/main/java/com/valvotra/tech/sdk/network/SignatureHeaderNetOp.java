@@ -8,7 +8,7 @@ import com.valvotra.tech.sdk.settings.ConfigHolder;
 import esign.utils.exception.SdkException;
 import esign.utils.httpclient.HttpHeaderMgmt;
 import esign.utils.httpclient.HttpConfig;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -36,7 +36,7 @@ public class SignatureHeaderNetOp extends NetOpDecorator {
 
     /** {@inheritDoc} */
     @Override
-    public JsonObject execute(RequestModel model, HttpConfig config) throws SdkException {
+    public JsonObject execute(SuperModel model, HttpConfig config) throws SdkException {
         SignatureConfig signConf = ConfigHolder.getInstance().getSignatureConfig();
 
         // Without a signature config the request still goes out, just without these headers.

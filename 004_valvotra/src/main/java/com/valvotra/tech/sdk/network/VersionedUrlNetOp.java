@@ -5,7 +5,7 @@ import com.valvotra.tech.sdk.version.VersionInfo;
 
 import esign.utils.exception.SdkException;
 import esign.utils.httpclient.HttpConfig;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * Appends the sdk version as the query parameter "version" to the request url.
@@ -30,7 +30,7 @@ public class VersionedUrlNetOp extends NetOpDecorator {
 
 	/** {@inheritDoc} */
 	@Override
-	public JsonObject execute(RequestModel model, HttpConfig config)
+	public JsonObject execute(SuperModel model, HttpConfig config)
 			throws SdkException {
 		// The model is changed in place. Each call appends another version parameter to the url it
 		// already holds.

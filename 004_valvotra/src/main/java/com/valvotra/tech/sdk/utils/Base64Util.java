@@ -13,4 +13,13 @@ public class Base64Util {
         // including line breaks, throws IllegalArgumentException.
         return Base64.getDecoder().decode(base64String.getBytes());
     }
+
+    /** The names other callers use for encodeBase64 / decodeBase64. */
+    public static String encode(byte[] binaryData) {
+        return encodeBase64(binaryData);
+    }
+
+    public static byte[] decode(String base64String) {
+        return decodeBase64(base64String);
+    }
 }

@@ -24,7 +24,7 @@ import esign.utils.modeladapter.adapter.model.ModelsSecurity;
 import esign.utils.modeladapter.impl.rpc.bean.InterfaceUrlsOutput;
 import esign.utils.modeladapter.impl.rpc.bean.TsaServerInfo;
 import esign.utils.modeladapter.model.AbstractModelType;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -125,7 +125,7 @@ public class SdkConfigAdapter {
 	 * @return 请求结果
 	 * @throws SuperException 异常
 	 */
-	public JsonObject sendModel(RequestModel model) throws SuperException {
+	public JsonObject sendModel(SuperModel model) throws SuperException {
 		// The config is built on first use only. A config given through setHttpConfig is used
 		// exactly as given.
 		if (httpConfig == null) {

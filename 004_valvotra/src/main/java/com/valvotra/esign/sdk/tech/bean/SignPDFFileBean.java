@@ -2,7 +2,7 @@ package com.valvotra.esign.sdk.tech.bean;
 
 import com.valvotra.esign.sdk.tech.impl.checker.IParametersValidator;
 
-import esign.utils.StreamUtils;
+import esign.utils.IOUtil;
 import esign.utils.StringUtils2;
 import esign.utils.exception.ErrorCodes;
 import esign.utils.exception.SdkException;
@@ -69,7 +69,7 @@ public class SignPDFFileBean extends AbstractSignPdfBean implements IParametersV
         // never read.
         if(bytes == null){
             try{
-                bytes = StreamUtils.toByteArray(getSrcStream());
+                bytes = IOUtil.readStreamAsByteArray(getSrcStream());
             }catch(IOException e){
                 throw ErrorCodes.IO_ERROR.newException(new Object[]{e.getMessage()});
             }finally{

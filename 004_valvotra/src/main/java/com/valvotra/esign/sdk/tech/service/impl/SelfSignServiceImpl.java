@@ -23,7 +23,7 @@ import com.valvotra.esign.sdk.tech.v3.sign.SignParams;
 import com.valvotra.esign.sdk.tech.v3.sign.signer.BatchPdfSigner;
 import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWay;
 import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWayBuilder;
-import com.valvotra.tech.sdk.utils.Base64Helper;
+import esign.utils.Base64Helper;
 
 import esign.utils.JsonHelper;
 import esign.utils.StringUtils2;

@@ -40,12 +40,12 @@ import com.valvotra.tech.sdk.constants.HttpType;
 import com.valvotra.tech.sdk.oss.OssClientFactory;
 
 import esign.utils.JsonHelper;
-import esign.utils.RandomStringUtil;
+import esign.utils.StringUtil;
 import esign.utils.asserts.Asserts;
 import esign.utils.exception.ErrorCodes;
 import esign.utils.exception.SdkException;
 import esign.utils.httpclient.HttpConfig;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -131,7 +131,7 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
         this.ossClient = new OssClientFactory(httpConfig);
         // Appends six random characters, for example project "p1" gives "p1" plus six more
         // characters, so two clients of one project get distinct ids.
-        this.signServiceId = projectConfig.getProjectId() + RandomStringUtil.random(6);
+        this.signServiceId = projectConfig.getProjectId() + StringUtil.getRandomStr(6);
         LOGGER.info("sign service id seed: {}", signServiceId);
 
         // Runs before the subclass constructor body, so subclass fields assigned there are still
@@ -241,7 +241,7 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
         return getContext();
     }
 
-    JsonObject postModel(RequestModel model) throws SdkException {
+    JsonObject postModel(SuperModel model) throws SdkException {
         return adapter.send(model);
     }
 

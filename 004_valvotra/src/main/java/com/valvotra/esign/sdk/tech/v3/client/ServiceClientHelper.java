@@ -8,7 +8,7 @@ import com.valvotra.tech.sdk.bean.SignatureConfig;
 
 import esign.utils.exception.SdkException;
 import esign.utils.httpclient.HttpConfig;
-import esign.utils.modeladapter.model.RequestModel;
+import esign.utils.modeladapter.model.SuperModel;
 
 /**
  * 服务客户端辅助对象
@@ -40,15 +40,15 @@ public class ServiceClientHelper {
     /**
      * 使用指定客户端提交并处理model
      */
-    public static JsonObject postModel(AbstractServiceClient client, RequestModel model) throws SdkException {
+    public static JsonObject postModel(AbstractServiceClient client, SuperModel model) throws SdkException {
         return client.postModel(model);
     }
 
-    public static JsonObject execute(AbstractServiceClient client, RequestModel model) throws SdkException {
+    public static JsonObject execute(AbstractServiceClient client, SuperModel model) throws SdkException {
         return postModel(client, model);
     }
 
-    public static JsonObject send(AbstractServiceClient client, RequestModel model) throws SdkException {
+    public static JsonObject send(AbstractServiceClient client, SuperModel model) throws SdkException {
         return postModel(client, model);
     }
 

@@ -12,12 +12,12 @@ import esign.utils.JsonHelper;
 import esign.utils.ConfigProperties;
 import esign.utils.Refreshable;
 import esign.utils.StringUtils2;
-import esign.utils.bean.BaseResult;
+import esign.utils.bean.Result;
 import esign.utils.exception.ErrorCodes;
 import esign.utils.exception.SdkException;
 import esign.utils.httpclient.HttpConfig;
 import esign.utils.modeladapter.adapter.ModelAdapter;
-import esign.utils.modeladapter.impl.AdapterSettings;
+import esign.utils.modeladapter.impl.Oauth2Config;
 import esign.utils.modeladapter.impl.ApiInfoModel;
 
 import java.util.HashMap;
@@ -58,8 +58,8 @@ public class ServiceClientV1 extends AbstractServiceClient {
         String projectSecret = projectConfig.getProjectSecret();
         // These are static setters, so every V1 client in the JVM shares the last project id and
         // secret set.
-        AdapterSettings.setProjectId(projectId);
-        AdapterSettings.setProjectSecret(projectSecret);
+        Oauth2Config.setProjectId(projectId);
+        Oauth2Config.setProjectSecret(projectSecret);
         // Assigned after the refresh task was created in the super constructor. The task reads
         // this field only when it runs, two hours later.
         refresher = new ProjectRefresher(projectId, projectSecret);
@@ -70,7 +70,7 @@ public class ServiceClientV1 extends AbstractServiceClient {
         // Assigned while the super constructor is running. This survives only because the field
         // has no initializer; adding one would reset it after this call.
         propertiesConfig = new ConfigProperties(CONFIG_FILE_NAME);
-        AdapterSettings.setApiInfoUrl(propertiesConfig.getString("getAPIInfoUrl"));
+        Oauth2Config.setApisUrl(propertiesConfig.getString("getAPIInfoUrl"));
         // ModelAdapter is a shared instance, so this HTTP config applies to all V1 clients.
         ModelAdapter.getInstance().setHttpConfig(buildHttpClientConfig());
     }
@@ -78,7 +78,7 @@ public class ServiceClientV1 extends AbstractServiceClient {
     protected JsonObject fetchApiInfo() throws SdkException {
         // The raw JSON is returned whole because both the TSA and URL steps read from it.
         JsonObject result = ModelAdapter.getInstance().send(null, buildUrlInfoModel());
-        BaseResult info = (BaseResult) JsonHelper.fromJson(result, BaseResult.class);
+        Result info = (Result) JsonHelper.fromJson(result, Result.class);
         if (0 != info.getErrCode()) {
             LOGGER2.warn("get url info from open api failed. errMsg: {}", info.getMsg());
             throw ErrorCodes.URL_INFO_REQUEST_FAILED.formatException(info.getErrCode(), info.getMsg());

@@ -6,7 +6,7 @@ import com.valvotra.esign.sdk.tech.impl.model.GetFileSystemUrlModel;
 import com.valvotra.esign.sdk.tech.v3.client.AbstractServiceClient;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClientHelper;
 import com.valvotra.esign.sdk.tech.v3.client.context.InterfaceKey;
-import com.valvotra.tech.sdk.utils.Md5Utils;
+import com.valvotra.tech.sdk.utils.MD5Util;
 
 import esign.utils.JsonHelper;
 import esign.utils.asserts.Asserts;
@@ -27,7 +27,7 @@ public class EventCertUploader {
             throws SdkException {
         GetFileSystemUrlModel model = (GetFileSystemUrlModel) serviceClient.getContext()
                 .getModel(InterfaceKey.GET_FILE_SYSTEM_URL);
-        String md5 = Md5Utils.md5(srcContent);
+        String md5 = MD5Util.md5Base64(srcContent);
         // A null digest stops the call before the shared model is changed.
         Asserts.notNull(md5, ErrorCodes.COMPUTE_MD5_FAILED.toException());
 

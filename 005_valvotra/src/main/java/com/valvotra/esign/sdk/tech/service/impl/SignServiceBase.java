@@ -26,8 +26,8 @@ import com.valvotra.esign.sdk.tech.impl.model.SignLogNewModel;
 import com.valvotra.esign.sdk.tech.impl.model.SimpleHashSignModel;
 import com.valvotra.esign.sdk.tech.impl.model.TsaModel;
 import com.valvotra.tech.sdk.adapter.SdkConfigAdapter;
-import com.valvotra.tech.sdk.constants.TsaServerUrls;
-import com.valvotra.tech.sdk.settings.SdkSettings;
+import com.valvotra.tech.sdk.constants.TsaConfig;
+import com.valvotra.tech.sdk.settings.ConfigHolder;
 import com.valvotra.tgpdfsign.sign.PdfSigner;
 import com.valvotra.tgpdfsign.sign.SignPosition;
 
@@ -217,7 +217,7 @@ public class SignServiceBase {
      */
     protected String fetchTsaUrl(List<String> tsaUrlList) throws SdkException{
         tsaUrlList= (null == tsaUrlList) ? new ArrayList<String>(): tsaUrlList;
-        ConcurrentHashMap<String, String> tsaUrlMap= TsaServerUrls.getAll();
+        ConcurrentHashMap<String, String> tsaUrlMap= TsaConfig.getTsaMap();
         if(null != tsaUrlMap && !tsaUrlMap.isEmpty()){
             for(Iterator<Map.Entry<String, String>> iterator = tsaUrlMap.entrySet().iterator();iterator.hasNext();){
                 Map.Entry<String, String> tsaUrl= iterator.next();
@@ -406,7 +406,7 @@ public class SignServiceBase {
         model.setDocHash(docHash);
         model.setSignInfo(signInfo);
         model.setDocName(docName);
-        model.setThirdProjectId(SdkSettings.getInstance().getProjectConfig()
+        model.setThirdProjectId(ConfigHolder.getInstance().getProjectConfig()
                 .getProjectId());
         model.setCertId(certId);
         

@@ -23,8 +23,8 @@ import com.valvotra.esign.sdk.tech.impl.model.ShortHashSignModel;
 import com.valvotra.esign.sdk.tech.impl.model.SignLogNewModel;
 import com.valvotra.esign.sdk.tech.impl.model.TsaModel;
 import com.valvotra.tech.sdk.adapter.NetworkAdapter;
-import com.valvotra.tech.sdk.constants.GlobalConfig;
-import com.valvotra.tech.sdk.settings.Infrastructure;
+import com.valvotra.tech.sdk.constants.TsaConfig;
+import com.valvotra.tech.sdk.settings.ConfigHolder;
 import com.valvotra.tgpdfsign.sign.PdfSigner;
 import com.valvotra.tgpdfsign.sign.Signature;
 
@@ -197,7 +197,7 @@ public class SignCommom {
 	protected String getTsaUrl(List<String> tsaUrls) throws SuperException {
 		tsaUrls = tsaUrls == null ? new ArrayList<>() : tsaUrls;
 
-		ConcurrentHashMap<String, String> map = GlobalConfig.getTSA_SERVERS_MAP();
+		ConcurrentHashMap<String, String> map = TsaConfig.getTsaMap();
 		if(null != map && !map.isEmpty()){
 			for (Map.Entry<String, String> entry : map.entrySet()) {
 				tsaUrls.add(entry.getValue());
@@ -304,7 +304,7 @@ public class SignCommom {
 		sign.setDocHash(hash);
 		sign.setSignInfo(signature);
 		sign.setDocName(fileName);
-		sign.setThirdProjectId(Infrastructure.getInstance().getProjectConfig().getProjectId());
+		sign.setThirdProjectId(ConfigHolder.getInstance().getProjectConfig().getProjectId());
 		sign.setCertId(certId);
 		sign.setSignLogId(signLogId);
 		sign.setCertType(StringUtil.isNull(certId)?"0":"2");

@@ -76,7 +76,7 @@ import esign.utils.exception.ErrorsDiscriptor;
 import esign.utils.exception.SuperException;
 import esign.utils.httpclient.HttpConfig;
 import esign.utils.modeladapter.adapter.ModelAdapter;
-import esign.utils.modeladapter.impl.TsaUrlRegistry;
+import esign.utils.modeladapter.impl.Oauth2Config;
 import esign.utils.security.Cert;
 import esign.utils.security.CertUtil;
 import esign.utils.security.MessageDigestUtil;
@@ -431,7 +431,7 @@ public class SignServiceImpl extends AbstractService implements SignService {
 	private String resolveTsaUrl(String issuer, List<String> bkTimeStampUrls) {
 		String timeStampUrl = null;
 
-		ConcurrentHashMap<String, String> concurrentHashMap = TsaUrlRegistry.getTsaUrls();
+		ConcurrentHashMap<String, String> concurrentHashMap = Oauth2Config.getTSA_SERVERS_MAP();
 		if (concurrentHashMap != null && !concurrentHashMap.isEmpty()) {
 			for (Map.Entry<String, String> entry : concurrentHashMap.entrySet()) {
 				// 如果未完全匹配，则添加到备用列表中

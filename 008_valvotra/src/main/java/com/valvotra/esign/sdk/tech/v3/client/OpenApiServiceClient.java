@@ -12,13 +12,13 @@ import esign.utils.JsonHelper;
 import esign.utils.ConfigProperties;
 import esign.utils.RefreshableConfig;
 import esign.utils.StringUtil;
-import esign.utils.bean.ApiInfoResult;
+import esign.utils.bean.Result;
 import esign.utils.exception.ErrorsDiscriptor;
 import esign.utils.exception.SuperException;
 import esign.utils.httpclient.HttpConfig;
 import esign.utils.modeladapter.adapter.ModelAdapter;
 import esign.utils.modeladapter.impl.ExchangeInfoModel;
-import esign.utils.modeladapter.impl.ModelAdapterConfig;
+import esign.utils.modeladapter.impl.Oauth2Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,8 +62,8 @@ public class OpenApiServiceClient extends AbstractServiceClient {
         String projectSecret = projectConfig.getProjectSecret();
         // These setters are static, so all clients in the JVM share them, and the client
         // constructed last sets the values.
-        ModelAdapterConfig.setProjectId(projectId);
-        ModelAdapterConfig.setProjectSecret(projectSecret);
+        Oauth2Config.setProjectId(projectId);
+        Oauth2Config.setProjectSecret(projectSecret);
         sdkConfig = new SignServiceIdConfig(projectId, projectSecret);
     }
 
@@ -72,7 +72,7 @@ public class OpenApiServiceClient extends AbstractServiceClient {
         // Requires systemconfig.properties. Its getAPIInfoUrl value becomes the endpoint that
         // loadOpenApiConfig calls.
         systemConfig = new ConfigProperties(SYSTEM_CONFIG_FILE);
-        ModelAdapterConfig.setApiInfoUrl(systemConfig.getString("getAPIInfoUrl"));
+        Oauth2Config.setApisUrl(systemConfig.getString("getAPIInfoUrl"));
         ModelAdapter.getInstance().setHttpConfig(buildHttpConfig());
     }
 
@@ -81,7 +81,7 @@ public class OpenApiServiceClient extends AbstractServiceClient {
      */
     protected JsonObject loadOpenApiConfig() throws SuperException {
         JsonObject jsonObj = ModelAdapter.getInstance().exchangeInfo(null, buildOpenApiModel());
-        ApiInfoResult r = (ApiInfoResult) JsonHelper.fromJson(jsonObj, ApiInfoResult.class);
+        Result r = (Result) JsonHelper.fromJson(jsonObj, Result.class);
         if (0 != r.getErrCode()) {
             LOGGER.warn("get url info from open api failed. errMsg: {}", r.getMsg());
             throw ErrorsDiscriptor.OPEN_API_ERROR.exception(new Object[] { r.getErrCode(), r.getMsg() });

@@ -9,7 +9,7 @@ import esign.utils.exception.SuperException;
 import esign.utils.httpclient.ProjectCredentials;
 import esign.utils.modeladapter.adapter.model.ModelsSecurity;
 import esign.utils.modeladapter.impl.ModelsSecurityAdapter;
-import esign.utils.modeladapter.impl.rpc.InterfaceUrlsLoader;
+import esign.utils.modeladapter.impl.rpc.ProjectUrlsRpc;
 import esign.utils.modeladapter.impl.rpc.bean.InterfaceUrl;
 import esign.utils.modeladapter.impl.rpc.bean.InterfaceUrlsOutput;
 import esign.utils.modeladapter.impl.rpc.bean.TsaServerInfo;
@@ -55,7 +55,7 @@ public class RpcServiceClient extends AbstractServiceClient {
         ModelsSecurityAdapter modelsSecurityAdapter = ModelsSecurityAdapter.from(modelsSecurity);
 
         ProjectConfig proConfig = getClientContext().getProjectConfig();
-        InterfaceUrlsOutput output = InterfaceUrlsLoader.load(getClientContext().getProjectConfig().getItsmApiUrl(), getAltHttpClient(), new ProjectCredentials(proConfig.getProjectId(), proConfig.getProjectSecret()),
+        InterfaceUrlsOutput output = ProjectUrlsRpc.refresh(getClientContext().getProjectConfig().getItsmApiUrl(), getAltHttpClient(), new ProjectCredentials(proConfig.getProjectId(), proConfig.getProjectSecret()),
                 modelsSecurityAdapter.getJsonKey());
         return output;
     }

@@ -17,10 +17,10 @@ public enum SignatureVerifyEnum implements DigitalSignVerifier {
         public boolean verify(VerifyDigitalSignBean bean) throws Exception {
             if (bean instanceof VerifyDigitalSignP1Bean) {
                 VerifyDigitalSignP1Bean p1 = (VerifyDigitalSignP1Bean) bean;
-                SignerKeyInfo info = new RsaSignerKeyInfo(new byte[] {}, esign.utils.Codec.decode(p1.getCert()));
+                SignerKeyInfo info = new RsaSignerKeyInfo(new byte[] {}, esign.utils.Base64.decode(p1.getCert()));
                 return SignatureUtils.verifyWithTimestamp(p1.getPlainText().getBytes("utf-8"),
-                        esign.utils.Codec.decode(p1.getSignature()),
-                        esign.utils.Codec.decode(p1.getTimestampSignature()), info);
+                        esign.utils.Base64.decode(p1.getSignature()),
+                        esign.utils.Base64.decode(p1.getTimestampSignature()), info);
             }
             return false;
         }
@@ -32,10 +32,10 @@ public enum SignatureVerifyEnum implements DigitalSignVerifier {
         public boolean verify(VerifyDigitalSignBean bean) throws Exception {
             if (bean instanceof VerifyDigitalSignP1Bean) {
                 VerifyDigitalSignP1Bean p1 = (VerifyDigitalSignP1Bean) bean;
-                SignerKeyInfo info = new Sm2SignerKeyInfo(new byte[] {}, esign.utils.Codec.decode(p1.getCert()));
+                SignerKeyInfo info = new Sm2SignerKeyInfo(new byte[] {}, esign.utils.Base64.decode(p1.getCert()));
                 return SignatureUtils.verifyWithTimestamp(p1.getPlainText().getBytes("utf-8"),
-                        esign.utils.Codec.decode(p1.getSignature()),
-                        esign.utils.Codec.decode(p1.getTimestampSignature()), info);
+                        esign.utils.Base64.decode(p1.getSignature()),
+                        esign.utils.Base64.decode(p1.getTimestampSignature()), info);
             }
             return false;
         }
@@ -48,7 +48,7 @@ public enum SignatureVerifyEnum implements DigitalSignVerifier {
             VerifyDigitalSignP7Bean p7 = (VerifyDigitalSignP7Bean) bean;
 
             return SignatureUtils.verifyCms(StringUtils.isEmpty(p7.getPlainText()) ? new byte[0] : p7.getPlainText()
-                    .getBytes(Charset.forName("utf-8")), esign.utils.Codec.decode(p7.getSignature()));
+                    .getBytes(Charset.forName("utf-8")), esign.utils.Base64.decode(p7.getSignature()));
         }
     },
 
@@ -59,7 +59,7 @@ public enum SignatureVerifyEnum implements DigitalSignVerifier {
             VerifyDigitalSignP7Bean p7 = (VerifyDigitalSignP7Bean) bean;
 
             return SignatureUtils.verifyCms(StringUtils.isEmpty(p7.getPlainText()) ? new byte[0] : p7.getPlainText()
-                    .getBytes(Charset.forName("utf-8")), esign.utils.Codec.decode(p7.getSignature()));
+                    .getBytes(Charset.forName("utf-8")), esign.utils.Base64.decode(p7.getSignature()));
         }
     };
 

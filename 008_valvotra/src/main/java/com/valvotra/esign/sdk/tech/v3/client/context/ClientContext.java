@@ -6,7 +6,7 @@ import com.valvotra.tech.sdk.bean.SignatureConfig;
 
 import esign.utils.exception.SuperException;
 import esign.utils.modeladapter.impl.rpc.bean.InterfaceUrl;
-import esign.utils.modeladapter.model.BaseModel;
+import esign.utils.modeladapter.model.SuperModel;
 import esign.utils.modeladapter.model.ModelFactory;
 
 import java.util.ArrayList;
@@ -76,12 +76,12 @@ public class ClientContext {
    * result is assigned.
    */
   @SuppressWarnings("unchecked")
-  public <T extends BaseModel> T getModel(InterfaceKey modelKey) throws SuperException {
+  public <T extends SuperModel> T getModel(InterfaceKey modelKey) throws SuperException {
     ModelFactory instance = getUrlRegistry().getUrlModels().get(modelKey.key());
     return (T) (instance.newModel());
   }
 
-  public <T extends BaseModel> T createModel(InterfaceKey modelKey) throws SuperException {
+  public <T extends SuperModel> T createModel(InterfaceKey modelKey) throws SuperException {
     return getModel(modelKey);
   }
 

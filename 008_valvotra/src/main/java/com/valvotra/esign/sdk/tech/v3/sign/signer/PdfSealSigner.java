@@ -112,12 +112,12 @@ public class PdfSealSigner extends AbstractSigner {
 
     signWay.sign(accountId, hash);
 
-    // A null here aborts with P_, carrying the raw result, before anything is applied. Only the
+    // A null here aborts with Sign_SignResultIsEmtpy, carrying the raw result, before anything is applied. Only the
     // original string is applied afterwards.
-    byte[] binSign = esign.utils.a.a(signWay.getSignResult());
+    byte[] binSign = esign.utils.Base64.decode(signWay.getSignResult());
     if (binSign == null) {
       log.warn("decode signature with base64 failed.");
-      throw ErrorsDiscriptor.P_.e(signWay.getSignResult());
+      throw ErrorsDiscriptor.Sign_SignResultIsEmtpy.e(signWay.getSignResult());
     }
 
     // e() in the finally block runs whether applying succeeds or throws. j() is read only after
@@ -126,7 +126,7 @@ public class PdfSealSigner extends AbstractSigner {
       applySignResult(pdfSign, signWay.getSignResult(), hash);
     } catch (Exception e) {
       e.printStackTrace();
-      throw ErrorsDiscriptor.w_.e(e.getMessage());
+      throw ErrorsDiscriptor.Sign_HashSignExecFailed.e(e.getMessage());
     } finally {
       // 清理资源
       pdfSign.e();
@@ -158,7 +158,7 @@ public class PdfSealSigner extends AbstractSigner {
     pi.c(rectangle.au());
     pi.b(rectangle.ar());
     try {
-      pi.a(com.valvotra.tech.sdk.utils.d.a(sealImage, "png"));
+      pi.a(com.valvotra.tech.sdk.utils.ImageUtil.bufferedImageTobytes(sealImage, "png"));
 
       pdfSign.a(signatureInfo);
     } catch (Exception e) {
@@ -186,12 +186,12 @@ public class PdfSealSigner extends AbstractSigner {
       InputStream is = new ByteArrayInputStream(file.getStream());
 
       try {
-        // Only IOException becomes U_. A null owner password fails here with NullPointerException
+        // Only IOException becomes Sign_SourcePdfLoadFailed. A null owner password fails here with NullPointerException
         // instead.
         this.pdfReader = new ek(is, file.getOwnerPassword().getBytes());
       } catch (IOException e) {
         logger.error("create pdf reader failed.", e);
-        throw ErrorsDiscriptor.U_.e();
+        throw ErrorsDiscriptor.Sign_SourcePdfLoadFailed.e();
       }
 
       return this;
@@ -209,7 +209,7 @@ public class PdfSealSigner extends AbstractSigner {
 
         signatureAppearance.a(position.b, position.a, PdfSealSigner.this.signatureName);
         signatureAppearance.a(Calendar.getInstance());
-        signatureAppearance.a(u.a(com.valvotra.tech.sdk.utils.d.b(seal, "png")));
+        signatureAppearance.a(u.a(com.valvotra.tech.sdk.utils.ImageUtil.bufferedImageTobytes(seal, "png")));
         signatureAppearance.a(PdfSignatureAppearance.RenderingMode.GRAPHIC);
 
         er dictionary = new er(df.r, df.l);
@@ -224,7 +224,7 @@ public class PdfSealSigner extends AbstractSigner {
         signatureAppearance.a(dictionary);
       } catch (Exception e) {
         logger.error("prepare signature exception.", e);
-        throw ErrorsDiscriptor.C_.e(e.getMessage());
+        throw ErrorsDiscriptor.PDFSignautreCreateFailed.e(e.getMessage());
       } finally {
         // 总是要注册preclose属性
         HashMap<df, Integer> exc = new HashMap<df, Integer>(4);
@@ -236,7 +236,7 @@ public class PdfSealSigner extends AbstractSigner {
           signatureAppearance.a(exc);
         } catch (Exception e) {
           logger.error("sap.preClose failed at prepare signature. ", e);
-          throw ErrorsDiscriptor.C_.e(e.getMessage());
+          throw ErrorsDiscriptor.PDFSignautreCreateFailed.e(e.getMessage());
         }
       }
     }
@@ -279,7 +279,7 @@ public class PdfSealSigner extends AbstractSigner {
         result = bos.toByteArray();
       } catch (Exception e) {
         logger.error("get range stream from pdf failed.", e);
-        throw ErrorsDiscriptor.t.e(e.getMessage());
+        throw ErrorsDiscriptor.PDFSignautreRangeReadFailed.e(e.getMessage());
       } finally {
         StreamUtil.closeQuietly(data);
       }

@@ -8,7 +8,7 @@ import com.valvotra.esign.sdk.tech.bean.result.GetAccountInfoResult;
 import com.valvotra.esign.sdk.tech.impl.constants.SignType;
 import com.valvotra.esign.sdk.tech.v3.client.AbstractServiceClient;
 import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWay;
-import com.valvotra.tech.sdk.utils.QrcodeUtil;
+import com.valvotra.tech.sdk.utils.QrCodeSealUtils;
 
 import esign.utils.exception.SuperException;
 
@@ -30,7 +30,7 @@ public class QrcodeSigner extends ImageSigner {
 		super.prepareAccount(account);
 		String signServiceId = getSignDetail().getSignServiceId();
 		try {
-			this.sealImage = QrcodeUtil.drawQrcode(this.sealImage, getSignDetailUrl(),
+			this.sealImage = QrCodeSealUtils.generateQrCodeSeal(this.sealImage, getSignDetailUrl(),
 					signServiceId, this.hasPersonAccount(account));
 		} catch (WriterException e) {
 			LOGGER2.error("Qrcode sign generate qrcode failed.", e);

@@ -20,7 +20,7 @@ public class AuthIdSignWay extends SignWay {
   }
 
   @Override
-  protected esign.utils.modeladapter.model.c buildModel(String accountId, String code) throws SuperException {
+  protected esign.utils.modeladapter.model.SuperModel buildModel(String accountId, String code) throws SuperException {
     TimestampSignWithAuthIdModel modelInfo = (TimestampSignWithAuthIdModel) getClient().getClientContext().getModel(InterfaceKey.TIMESTAMP_SIGN_WITH_AUTH_ID);
     modelInfo.setHash(getDigest());
     modelInfo.setAccountId(accountId);

@@ -19,7 +19,7 @@ public class BatchFileSignWay extends SignWay {
   }
 
   @Override
-  protected esign.utils.modeladapter.model.c buildModel(String accountId, String code) throws SuperException {
+  protected esign.utils.modeladapter.model.SuperModel buildModel(String accountId, String code) throws SuperException {
     HashSignBatchModel modelInfo = (HashSignBatchModel) getClient().getClientContext().getModel(InterfaceKey.SINGLE_SIGN_BATCH);
     modelInfo.setHash(getDigest());
     modelInfo.setAccountId(accountId);

@@ -17,7 +17,7 @@ public class CodeHashSignWay extends SignWay {
   }
 
   @Override
-  protected esign.utils.modeladapter.model.c buildModel(String accountId, String code) throws SuperException {
+  protected esign.utils.modeladapter.model.SuperModel buildModel(String accountId, String code) throws SuperException {
     TimestampHashSignModel modelInfo = (TimestampHashSignModel) getClient().getClientContext().getModel(InterfaceKey.TIMESTAMP_HASH_SIGN);
     modelInfo.setHash(getDigest());
     modelInfo.setAccountId(accountId);

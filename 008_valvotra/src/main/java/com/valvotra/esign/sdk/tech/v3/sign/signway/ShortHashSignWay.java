@@ -26,7 +26,7 @@ public class ShortHashSignWay extends SignWay {
   }
 
   @Override
-  protected esign.utils.modeladapter.model.c buildModel(String accountId, String code) throws SuperException {
+  protected esign.utils.modeladapter.model.SuperModel buildModel(String accountId, String code) throws SuperException {
     TimestampShortHashSignModel modelInfo = (TimestampShortHashSignModel) getClient().getClientContext().getModel(InterfaceKey.TIMESTAMP_SHORT_HASH_SIGN);
     modelInfo.setHash(getDigest());
     modelInfo.setAccountId(accountId);

@@ -32,7 +32,7 @@ public abstract class SignWay implements com.valvotra.tgpdfsign.sign.d.a {
     this.code = code;
   }
 
-  protected abstract esign.utils.modeladapter.model.c buildModel(String accountId, String code) throws SuperException;
+  protected abstract esign.utils.modeladapter.model.SuperModel buildModel(String accountId, String code) throws SuperException;
 
   /**
    * The digest is stored before buildModel because subclasses read it through getDigest. The code
@@ -40,14 +40,14 @@ public abstract class SignWay implements com.valvotra.tgpdfsign.sign.d.a {
    */
   public int sign(String accountId, String digest, String code) throws SuperException {
     this.digest = digest;
-    esign.utils.modeladapter.model.c model = buildModel(accountId, getCode());
+    esign.utils.modeladapter.model.SuperModel model = buildModel(accountId, getCode());
     JsonObject ret = null;
     try {
       ret = ServiceClientHelper.execute(getClient(), model);
     } catch (SuperException e) {
       throw ErrorTranslator.wrapWithUrl(e, model);
     }
-    SignResultBean result = (SignResultBean) JsonHelper.a(ret, SignResultBean.class);
+    SignResultBean result = (SignResultBean) JsonHelper.fromJson(ret, SignResultBean.class);
 
     // The code is cleared only after a successful call, so a second sign on this instance sends a
     // null code.
@@ -76,7 +76,7 @@ public abstract class SignWay implements com.valvotra.tgpdfsign.sign.d.a {
    * Returns null when no log reference came back.
    */
   public String getSignLogRefJson() {
-    if (intendSignLogRef == null || esign.utils.i.a(intendSignLogRef.getDataId())) {
+    if (intendSignLogRef == null || esign.utils.StringUtil.isEmpty(intendSignLogRef.getDataId())) {
       return null;
     } else {
       return new Gson().toJson(intendSignLogRef);

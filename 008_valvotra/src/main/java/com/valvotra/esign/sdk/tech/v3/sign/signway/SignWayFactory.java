@@ -88,24 +88,24 @@ public class SignWayFactory {
       SignWay signWay;
       if (simple) {
         signWay = new SimpleHashSignWay(client);
-      } else if (!esign.utils.i.a(certId)) {
-        if (!esign.utils.i.a(mobile)) {
+      } else if (!esign.utils.StringUtil.isEmpty(certId)) {
+        if (!esign.utils.StringUtil.isEmpty(mobile)) {
           // 带短信的指定证书方式
           signWay = new ShortHashSignWay(client, code.concat("#").concat(mobile), certId);
         } else {
           // 纯指定证书方式
           signWay = new ShortHashSignWay(client, code, certId);
         }
-      } else if (!esign.utils.i.a(mobile)) {
+      } else if (!esign.utils.StringUtil.isEmpty(mobile)) {
         // 第三方发短信
         signWay = new ThirdPartyHashSignWay(client, code, mobile);
-      } else if (!esign.utils.i.a(codeAuthId)) {
+      } else if (!esign.utils.StringUtil.isEmpty(codeAuthId)) {
         // 授权签
         signWay = new AuthIdSignWay(client, codeAuthId);
-      } else if (!esign.utils.i.a(fileName)) {
+      } else if (!esign.utils.StringUtil.isEmpty(fileName)) {
         // 批量摘要签名
         signWay = new BatchFileSignWay(client, fileName);
-      } else if (!esign.utils.i.a(willAuthId)) {
+      } else if (!esign.utils.StringUtil.isEmpty(willAuthId)) {
         // 意愿认证签名
         signWay = new WillnessSignWay(client, willAuthId,
             willnessAccountId, appointCertId, appointCertType);

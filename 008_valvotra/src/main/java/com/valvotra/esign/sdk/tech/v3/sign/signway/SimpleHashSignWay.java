@@ -17,7 +17,7 @@ public class SimpleHashSignWay extends SignWay {
   }
 
   @Override
-  protected esign.utils.modeladapter.model.c buildModel(String accountId, String code) throws SuperException {
+  protected esign.utils.modeladapter.model.SuperModel buildModel(String accountId, String code) throws SuperException {
     TimestampSimpleHashSignModel modelInfo = (TimestampSimpleHashSignModel) getClient().getClientContext().getModel(InterfaceKey.TIMESTAMP_SIMPLE_HASH_SIGN);
     modelInfo.setHash(getDigest());
     modelInfo.setAccountId(accountId);

@@ -19,7 +19,7 @@ public class ThirdPartyHashSignWay extends SignWay {
   }
 
   @Override
-  protected esign.utils.modeladapter.model.c buildModel(String accountId, String code) throws SuperException {
+  protected esign.utils.modeladapter.model.SuperModel buildModel(String accountId, String code) throws SuperException {
     TimestampHashSignModel3rdModel modelInfo = (TimestampHashSignModel3rdModel) getClient().getClientContext().getModel(InterfaceKey.TIMESTAMP_HASH_SIGN_MODEL_3RD);
     modelInfo.setHash(getDigest());
     modelInfo.setAccountId(accountId);

@@ -31,7 +31,7 @@ public class WillnessSignWay extends SignWay {
   }
 
   @Override
-  protected esign.utils.modeladapter.model.c buildModel(String accountId, String code) throws SuperException {
+  protected esign.utils.modeladapter.model.SuperModel buildModel(String accountId, String code) throws SuperException {
     TimestampSignWithWillnessServiceIdModel modelInfo = (TimestampSignWithWillnessServiceIdModel) getClient().getClientContext().getModel(InterfaceKey.HASH_SIGN_WILLNESS_ID);
     modelInfo.setHash(getDigest());
     modelInfo.setAccountId(accountId);

@@ -1,0 +1,5 @@
+package esign.utils;
+
+/** The name some callers use for esign.utils.Base64. */
+public abstract class Base64Helper extends Base64 {
+}

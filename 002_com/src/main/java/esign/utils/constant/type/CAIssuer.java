@@ -1,0 +1,16 @@
+package esign.utils.constant.type;
+
+/** Certificate issuers whose time stamp servers the signing code picks by name. */
+public enum CAIssuer {
+    ZJCA("ZJCA"), TGCA("TGCA"), CFCA("CFCA");
+
+    private final String caIssuer;
+
+    CAIssuer(String caIssuer) {
+        this.caIssuer = caIssuer;
+    }
+
+    public String getCAIssuer() {
+        return caIssuer;
+    }
+}
