@@ -22,4 +22,9 @@ public class ConfigProperties extends PropertiesConfiguration {
             LOGGER.warn("cannot load {}: {}", fileName, e.getMessage());
         }
     }
+
+    /** The value of the key as text, null when absent. */
+    public String get(String key) {
+        return getString(key);
+    }
 }

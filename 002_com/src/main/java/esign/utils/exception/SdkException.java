@@ -7,6 +7,10 @@ package esign.utils.exception;
 public class SdkException extends SuperException {
     private static final long serialVersionUID = 1L;
 
+    public SdkException() {
+        super();
+    }
+
     public SdkException(int code, String message) {
         this(code, message, null);
     }
@@ -15,6 +19,16 @@ public class SdkException extends SuperException {
         super(cause);
         setCode(code);
         setMessageTemplate(message);
+    }
+
+    public SdkException setErrCode(int code) {
+        setCode(code);
+        return this;
+    }
+
+    public SdkException setMsg(String msg) {
+        setMessageTemplate(msg);
+        return this;
     }
 
     public int getErrCode() {

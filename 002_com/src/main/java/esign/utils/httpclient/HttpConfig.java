@@ -162,6 +162,16 @@ public class HttpConfig {
         return timeoutConnect;
     }
 
+    /** Connect timeout in milliseconds. */
+    public int getConnectTimeout() {
+        return (int) timeoutConnect.milliTick();
+    }
+
+    /** Read (socket) timeout in milliseconds: the request timeout. */
+    public int getReadTimeout() {
+        return (int) timeoutRequest.milliTick();
+    }
+
     public HttpConfig setTimeoutConnect(ITimeUnit timeoutConnect) {
         this.timeoutConnect = timeoutConnect;
         return this;

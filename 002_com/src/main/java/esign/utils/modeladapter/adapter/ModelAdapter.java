@@ -53,4 +53,9 @@ public final class ModelAdapter {
     public void setHttpConfig(HttpConfig config) {
         Adapter.instance().setConfig(config);
     }
+
+    /** A multipart upload (the model's fields and file) with the account's token. */
+    public JsonObject pdf2Image(String account, SuperModel model) throws SuperException {
+        return Adapter.instance().submitMultipart(account, model);
+    }
 }

@@ -67,4 +67,9 @@ public class ModelFactory {
 	public void setUrl(String url) {
 		this.url = url;
 	}
+
+	/** The name the 008 client context uses for createModel. */
+	public SuperModel newModel() throws SuperException {
+		return createModel();
+	}
 }

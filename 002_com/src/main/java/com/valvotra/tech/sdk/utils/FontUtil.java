@@ -68,6 +68,15 @@ public class FontUtil {
 		return isExtFont;
 	}
 
+	/** The names the 008 template signer uses for existExtFontJar and getFontBytes. */
+	public static boolean hasLocalFonts() {
+		return existExtFontJar();
+	}
+
+	public static byte[] loadFont(String fontName) {
+		return getFontBytes(fontName);
+	}
+
 	public static Font getFont(String fontName, int style, float size) {
 		try {
 			// Creates a new loader instance on each call, so the loader needs an accessible

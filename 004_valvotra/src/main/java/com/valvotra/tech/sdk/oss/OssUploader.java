@@ -23,4 +23,10 @@ public interface OssUploader<T> {
 	 */
     int uploadStream(String url,InputStream content,String md5) throws SdkException;
 
+
+    /** The name the v3 client uses for uploadString. */
+    default int upload(String url, String content) throws SdkException {
+        return uploadString(url, content);
+    }
+
 }

@@ -130,4 +130,9 @@ public class ImageUtils {
         ImageIO.write(image, format, baos);
         return baos.toByteArray();
     }
+
+    /** The name SignPDFDocBean uses for imageToBytes. */
+    public static byte[] toBytes(BufferedImage image, String format) throws IOException {
+        return imageToBytes(image, format);
+    }
 }
