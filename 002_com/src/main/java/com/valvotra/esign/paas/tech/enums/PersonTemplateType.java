@@ -2,7 +2,7 @@ package com.valvotra.esign.paas.tech.enums;
 
 import com.valvotra.guava.common.collect.Maps;
 import com.valvotra.seal.sdk.util.StringUtils;
-import esign.utils.constant.type.Template;
+import com.valvotra.tech.sdk.seal.PersonalSealTemplate;
 
 import esign.utils.constant.type.Template;
 
@@ -13,17 +13,17 @@ import java.util.Map;
  */
 public enum PersonTemplateType implements ITemplateType{
 
-    SQUARE(Template.SQUARE,"simsun"),
-    RECTANGLE(Template.RECTANGLE,"simsun"),
+    SQUARE(PersonalSealTemplate.SQUARE,"simsun"),
+    RECTANGLE(PersonalSealTemplate.RECTANGLE,"simsun"),
     /**
      * BORDERLESS uses a different font from the other person templates.
      */
-    BORDERLESS(Template.BORDERLESS,"simfang")
+    BORDERLESS(PersonalSealTemplate.BORDERLESS,"simfang")
     ;
 
-    private Template template;
+    private PersonalSealTemplate template;
     private String fontName;
-    PersonTemplateType(Template template,String fontName){
+    PersonTemplateType(PersonalSealTemplate template,String fontName){
         this.template = template;
         this.fontName = fontName;
     }
@@ -58,7 +58,7 @@ public enum PersonTemplateType implements ITemplateType{
     /**
      * Returns the seal SDK template, whereas template() returns the shared Template value.
      */
-    public Template templateType() {
+    public PersonalSealTemplate templateType() {
         return template;
     }
 

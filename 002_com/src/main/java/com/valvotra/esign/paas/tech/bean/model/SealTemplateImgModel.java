@@ -1,7 +1,7 @@
 package com.valvotra.esign.paas.tech.bean.model;
 
 import com.valvotra.esign.paas.tech.enums.StampRuleEnum;
-import esign.utils.constant.type.Template;
+import com.valvotra.tech.sdk.seal.PersonalSealTemplate;
 
 import esign.utils.constant.type.Color;
 import esign.utils.constant.type.Template;
@@ -26,7 +26,7 @@ public class SealTemplateImgModel extends SuperModel {
         getJson().addProperty("templateType", type.disc());
     }
 
-    public void setTemplateType(Template type) {
+    public void setTemplateType(PersonalSealTemplate type) {
         getJson().addProperty("templateType", type.disc());
     }
 
