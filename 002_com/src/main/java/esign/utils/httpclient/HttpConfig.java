@@ -77,6 +77,11 @@ public class HttpConfig {
         return proxyIp;
     }
 
+    /** The name the 005 sign service uses for getProxyIp. */
+    public String getProxyHost() {
+        return proxyIp;
+    }
+
     public HttpConfig setProxyIp(String proxyIp) {
         this.proxyIp = proxyIp;
         return this;
@@ -155,6 +160,16 @@ public class HttpConfig {
 
 	public ITimeUnit getTimeoutConnect() {
         return timeoutConnect;
+    }
+
+    /** Connect timeout in milliseconds. */
+    public int getConnectTimeout() {
+        return (int) timeoutConnect.milliTick();
+    }
+
+    /** Read (socket) timeout in milliseconds: the request timeout. */
+    public int getReadTimeout() {
+        return (int) timeoutRequest.milliTick();
     }
 
     public HttpConfig setTimeoutConnect(ITimeUnit timeoutConnect) {
