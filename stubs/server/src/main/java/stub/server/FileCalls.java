@@ -8,9 +8,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.form.PDField;
 import org.apache.pdfbox.rendering.PDFRenderer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Map;
 import java.util.function.Function;
@@ -32,6 +36,7 @@ final class FileCalls {
         }
         calls.put("localPdfToImageUrl", this::pdfToImage);
         calls.put("saveWitnessGuideUrl", this::witnessGuide);
+        calls.put("mergeParamterWithPdfTemplate", this::fillTemplate);
     }
 
     /** A document from the multipart part "file", or from an earlier upload named by fileKey. */
@@ -152,5 +157,47 @@ final class FileCalls {
             service.getAsJsonArray("witnessGuides").add(guide);
         }
         return null;
+    }
+
+    /**
+     * Fills the form fields of a template (an uploaded PDF by fileKey, or a saved document by docId)
+     * with template.simpleFormFields and saves the result as a new document.
+     */
+    private JsonObject fillTemplate(Req r) {
+        JsonObject template = r.obj("template");
+        String id = template == null ? null : Req.str(template, "templateId");
+        Store.StoredFile source = id != null && s.store.docs.containsKey(id) ? s.store.docs.get(id) : upload(id);
+        JsonObject fields = template.has("simpleFormFields") && template.get("simpleFormFields").isJsonObject()
+                ? template.getAsJsonObject("simpleFormFields") : new JsonObject();
+        try (PDDocument doc = Loader.loadPDF(source.bytes)) {
+            PDAcroForm form = doc.getDocumentCatalog().getAcroForm();
+            if (form == null) {
+                throw new ApiError(1000420, "模板没有表单域: " + id);
+            }
+            for (String name : fields.keySet()) {
+                PDField field = form.getField(name);
+                if (field == null) {
+                    throw new ApiError(1000421, "模板没有表单域: " + name);
+                }
+                String value = fields.get(name).isJsonNull() ? "" : fields.get(name).getAsString();
+                try {
+                    field.setValue(value);
+                } catch (IOException | IllegalArgumentException e) {
+                    // no glyphs for the text in the field's font: keep the value, let viewers draw it
+                    field.getCOSObject().setString(COSName.V, value);
+                    form.setNeedAppearances(true);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            doc.save(out);
+            String docId = Util.newId();
+            s.store.docs.put(docId, new Store.StoredFile(source.name, Util.md5(out.toByteArray()), out.toByteArray()));
+            JsonObject result = new JsonObject();
+            result.addProperty("docId", docId);
+            result.addProperty("downUrl", s.getRootUrl() + "/files/doc/" + docId);
+            return result;
+        } catch (IOException e) {
+            throw new ApiError(1000413, "PDF 无法解析: " + e.getMessage());
+        }
     }
 }

@@ -10,6 +10,11 @@ import java.util.Map;
 import java.util.function.Function;
 
 final class PaasCalls {
+    /** The seal header this platform puts on the GB seals it makes (identifier, version, vendor id). */
+    private static final String GB_HEADER_ID = "ES";
+    private static final String GB_HEADER_VERSION = "4";
+    private static final String GB_HEADER_VID = "Stand-in";
+
     private final StubServer s;
 
     PaasCalls(StubServer s) {
@@ -28,6 +33,7 @@ final class PaasCalls {
         calls.put("authFlow", this::completeFlow);
         calls.put("paasGetGBConfigInfo", r -> gbConfig());
         calls.put("paasEsignPlatformGBHashSign", this::gbHashSign);
+        calls.put("passValidateSESeal", this::validateGbSeal);
     }
 
     /** The platform's GB seal-maker settings: its SM2 certificate, the time and the seal header. */
@@ -37,9 +43,9 @@ final class PaasCalls {
         out.addProperty("nowTime", System.currentTimeMillis());
         out.addProperty("pictureType", "png");
         out.addProperty("propertyCertListType", "1");
-        out.addProperty("sealHeaderId", "ES");
-        out.addProperty("sealHeaderVersion", "4");
-        out.addProperty("sealHeaderVid", "Stand-in");
+        out.addProperty("sealHeaderId", GB_HEADER_ID);
+        out.addProperty("sealHeaderVersion", GB_HEADER_VERSION);
+        out.addProperty("sealHeaderVid", GB_HEADER_VID);
         return out;
     }
 
@@ -48,6 +54,15 @@ final class PaasCalls {
         byte[] sig = LocalCa.sm2Sign(s.store.platformSm2(s.ca).keys.getPrivate(), Util.decodeHash(r.need("hash")));
         JsonObject out = new JsonObject();
         out.add("signResult", StubServer.GSON.toJsonTree(sig));
+        return out;
+    }
+
+    /** A GB seal is this platform's when its header carries the platform's identifier (or vendor id) and version. */
+    private JsonObject validateGbSeal(Req r) {
+        String eigen = r.need("eigenValue");
+        JsonObject out = new JsonObject();
+        out.addProperty("validate", (GB_HEADER_ID.equals(eigen) || GB_HEADER_VID.equals(eigen))
+                && GB_HEADER_VERSION.equals(r.str("version")));
         return out;
     }
 
