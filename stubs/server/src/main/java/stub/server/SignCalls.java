@@ -87,7 +87,12 @@ final class SignCalls {
         }
     }
 
-    /** Signs the SHA-256 digest sent: CMS with signed attributes, or without them for text (TEXT / DATA). */
+    /**
+     * Signs the digest sent. PDF (and PKCS): detached CMS with signed attributes; TEXT / DATA: CMS
+     * without them; PKCS1: the bare signature, with the account's SM2 (GB) key when it has one
+     * (SM3withSM2 over the bytes sent), else RSA over the SHA-256 digest. With containTimestamp the
+     * reply's timestamp is a time-stamp token over the signature, else the signing time.
+     */
     private JsonObject hashSign(Req r) {
         byte[] digest = Util.decodeHash(r.need("hash"));
         LocalCa.Identity who = signer(r);
@@ -96,9 +101,15 @@ final class SignCalls {
         if (serviceId != null) {
             new ProjectCalls(s).signService(serviceId);
         }
-        String type = r.str("type");
-        boolean text = type != null && (type.equalsIgnoreCase("TEXT") || type.equalsIgnoreCase("DATA"));
-        byte[] cms = s.ca.signDigest(who, digest, !text);
+        String type = r.str("type") == null ? "PDF" : r.str("type").toUpperCase();
+        String uid = r.str("accountId");
+        LocalCa.Identity gb = uid == null ? null : s.store.sm2.get(uid);
+        byte[] sig;
+        if (type.equals("PKCS1")) {
+            sig = gb != null ? LocalCa.sm2Sign(gb.keys.getPrivate(), digest) : LocalCa.rsaSignDigest(who.keys.getPrivate(), digest);
+        } else {
+            sig = s.ca.signDigest(who, digest, !(type.equals("TEXT") || type.equals("DATA")));
+        }
         JsonObject ref = new JsonObject();
         ref.addProperty("dataId", Util.newId());
         ref.addProperty("signServiceId", serviceId);
@@ -106,10 +117,13 @@ final class SignCalls {
         ref.addProperty("hash", Util.b64(digest));
         s.store.intendedLogs.put(ref.get("dataId").getAsString(), ref);
         JsonObject out = new JsonObject();
-        out.addProperty("signResult", Util.b64(cms));
+        out.addProperty("signResult", Util.b64(sig));
         out.add("intendSignLogRef", ref);
-        out.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
-        out.addProperty("cert", who.certB64());
+        boolean sm2 = gb != null && type.equals("PKCS1");
+        out.addProperty("timestamp", r.flag("containTimestamp")
+                ? Util.b64(s.ca.timeStampToken(sm2 ? LocalCa.sm3(sig) : Util.sha256(sig), sm2))
+                : String.valueOf(System.currentTimeMillis()));
+        out.addProperty("cert", (sm2 ? gb : who).certB64());
         return out;
     }
 
