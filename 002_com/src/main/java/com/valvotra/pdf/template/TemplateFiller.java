@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.collections.MapUtils;
@@ -40,6 +41,9 @@ import org.slf4j.LoggerFactory;
 public class TemplateFiller implements IPdfCreator {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(TemplateFiller.class);
+
+    /** A path that already names its URL scheme, such as file:/tmp/a.pdf. */
+    private static final Pattern URL_PATTERN = Pattern.compile("^[a-zA-Z][a-zA-Z0-9+.-]+:.*");
 
     /**
      * PDF模板字节流

@@ -21,7 +21,7 @@ public class SealResponse {
 		return propertyInfo;
 	}
 
-	public SignImage getSignInfo() {
+	public SignImage getSealImage() {
 		return signInfo;
 	}
 	

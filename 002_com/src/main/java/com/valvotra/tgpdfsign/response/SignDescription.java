@@ -3,6 +3,7 @@ package com.valvotra.tgpdfsign.response;
 import com.valvotra.tgpdfsign.enums.DescriptionType;
 import com.valvotra.tgpdfsign.enums.PosType;
 import com.valvotra.tgtext.text.Font;
+import com.valvotra.tgtext.text.e;
 
 /**
  * Plain holder with no validation. type defaults to DescriptionType.TEXT and posType to
@@ -181,6 +182,15 @@ public class SignDescription {
 		this.imagePath = imagePath;
 	}
 
+
+    // 文字颜色、字号，图片描述的图片数据与尺寸，描述所在页码
+    private e fontColor;
+    private float fontSize;
+    private String imageData;
+    private float imageWidth;
+    private float imageHeight;
+    private String posPage;
+
 	public String getFontName() {
 		return fontName;
 	}
@@ -189,4 +199,51 @@ public class SignDescription {
 		this.fontName = fontName;
 	}
 
+	public e getFontColor() {
+		return fontColor;
+	}
+
+	public void setFontColor(e fontColor) {
+		this.fontColor = fontColor;
+	}
+
+	public float getFontSize() {
+		return fontSize;
+	}
+
+	public void setFontSize(float fontSize) {
+		this.fontSize = fontSize;
+	}
+
+	public String getImageData() {
+		return imageData;
+	}
+
+	public void setImageData(String imageData) {
+		this.imageData = imageData;
+	}
+
+	public float getImageWidth() {
+		return imageWidth;
+	}
+
+	public void setImageWidth(float imageWidth) {
+		this.imageWidth = imageWidth;
+	}
+
+	public float getImageHeight() {
+		return imageHeight;
+	}
+
+	public void setImageHeight(float imageHeight) {
+		this.imageHeight = imageHeight;
+	}
+
+	public String getPosPage() {
+		return posPage;
+	}
+
+	public void setPosPage(String posPage) {
+		this.posPage = posPage;
+	}
 }

@@ -332,7 +332,7 @@ public class PdfSigner {
      * parsed as an integer page number for the page lookup.
      */
     private SignConfig buildSignPlacement(String positionStr, float offsetx, float offsety, boolean addSignTime,
-            float height, String family) {
+            float height, String family) throws SuperException {
         String[] posinfo = positionStr.trim().split(",");
         if (posinfo.length <= 0 || posinfo.length > 3) {
             LOGGER.warn("invalid position: " + positionStr);
@@ -346,10 +346,7 @@ public class PdfSigner {
         signCfg.setPosY(Float.parseFloat(posinfo[2]) + offsety);
         signCfg.setAddSignTime(addSignTime);
         signCfg.setSealId(family);
-        // The config returned by the service replaces the local one. The local object only carries
-        // the type, seal id and sign-time flag into this call.
-        signCfg = service.setSignInfo(signCfg.getSignType(), posinfo, offsetx, offsety, signCfg.getSealId(),
-                signCfg.isAddSignTime());
+        service.setSignInfo(signCfg);
         Rectangle pageInfo = service.getPageInfo(Integer.valueOf(posinfo[0]));
         signCfg = adjustPlacement(signCfg, pageInfo, height);
         return signCfg;
@@ -587,7 +584,7 @@ public class PdfSigner {
         int err = 0;
         // signInfo must already carry a seal with detail and image, as built by
         // buildSignPlacement.
-        SignImage signImage = signInfo.getSeal().getDetail().getImage();
+        SignImage signImage = signInfo.getSeal().getSealResponse().getSealImage();
         signImage.setData(sealData);
         signImage.setHeight(height);
         signImage.setWidth(height);
@@ -639,7 +636,7 @@ public class PdfSigner {
             throws SuperException {
 
         int err = 0;
-        SignImage signImage = signInfo.getSeal().getDetail().getImage();
+        SignImage signImage = signInfo.getSeal().getSealResponse().getSealImage();
         signImage.setData(sealData);
         signImage.setHeight(height);
         signImage.setWidth(height);
@@ -690,7 +687,7 @@ public class PdfSigner {
      */
     public void preparePlacement(SignConfig signInfo, float height) throws SuperException {
 
-        SignImage signImage = signInfo.getSeal().getDetail().getImage();
+        SignImage signImage = signInfo.getSeal().getSealResponse().getSealImage();
         signImage.setData(sealData);
         signImage.setHeight(height);
         signImage.setWidth(height);
@@ -722,7 +719,7 @@ public class PdfSigner {
      * Returns null, not an empty list, when the key is not found, while the signByKey methods
      * throw. The default config's position is used as the offset for every entry.
      */
-    public List<SignConfig> buildPlacements(String key, SignConfig defaultCfg, float height) {
+    public List<SignConfig> buildPlacements(String key, SignConfig defaultCfg, float height) throws SuperException {
 
         String posbuf = service.getSignatureDetailBrief(key);
         if (null == posbuf || posbuf.isEmpty()) {

@@ -377,7 +377,7 @@ public class PdfSigner2 {
 		ret.setShowLocation(cf.fX(value));
 		ret.setShowLogo(cf.fY(value));
 		ret.setShowSealImage(cf.fZ(value));
-		ret.setShowAssembly(cf.ga(value));
+		ret.setShowTimeStamp(cf.ga(value));
 		ret.setShowCertInfo(cf.gb(value));
 		return ret;
 	}
@@ -415,7 +415,7 @@ public class PdfSigner2 {
 			this.signInfo = new SignConfig();
 		} else
 			this.signInfo = si;
-		ret = this.signInfo.loadSealImage(xmlinfo);
+		ret = this.signInfo.parseSignConfig(xmlinfo);
 		if (ret > 0) {
 			LOGGER.error("load xml from xmlinfo failed.");
 			throw ErrorsDiscriptor.PdfSigningInfoInvalid.e();
@@ -525,10 +525,10 @@ public class PdfSigner2 {
 		this.signInfo = signInfos.get(0);
 		// 印章图片为空但有说明文字时，使用占位图片
 		if (signInfo != null && signInfo.getSeal() != null && signInfo.getSeal().getSealResponse() != null
-				&& signInfo.getSeal().getSealResponse().getPicture() != null
-				&& StringUtil.isNull(signInfo.getSeal().getSealResponse().getPicture().getData())
+				&& signInfo.getSeal().getSealResponse().getSealImage() != null
+				&& StringUtil.isNull(signInfo.getSeal().getSealResponse().getSealImage().getData())
 				&& CollectionUtils.isNotEmpty(signInfo.getDescriptions())) {
-			signInfo.getSeal().getSealResponse().getPicture().setData(
+			signInfo.getSeal().getSealResponse().getSealImage().setData(
 					"iVBORw0KGgoAAAANSUhEUgAAAAUAAAAFCAYAAACNbyblAAAAAXNSR0IArs4c6QAAAA9JREFUGFdjZMACGGkgCAABpAAGvg7NcwAAAABJRU5ErkJggg==");
 		}
 	}
@@ -2197,9 +2197,9 @@ public class PdfSigner2 {
 					String seal = com.valvotra.tgtext.util.d.getElementText(ele, "seal");
 					SignResponse response = new SignResponse();
 					response.parse(seal);
-					userSealType = response.getSealResponse().getProperty().getType();
-					orgName = response.getSealResponse().getProperty().getName();
-					userSealImg = response.getSealResponse().getPicture().getData();
+					userSealType = response.getSealResponse().getPropertyInfo().getType();
+					orgName = response.getSealResponse().getPropertyInfo().getName();
+					userSealImg = response.getSealResponse().getSealImage().getData();
 					userSealImg = userSealImg.replaceAll("\n", "");
 					signdate = com.valvotra.tgtext.util.d.getElementText(ele, "signDate");
 					signid = com.valvotra.tgtext.util.d.getElementText(ele, "sid");
@@ -2408,7 +2408,7 @@ public class PdfSigner2 {
 			buffer.append("<certBase64>").append(HexEncoder.encode(certBytes)).append("</certBase64>");
 			buffer.append("<certcn>").append(certcn).append("</certcn>");
 			buffer.append("<zeroizeSn>")
-					.append(CertUtils.zeroizeSn(structure.getSerialNumber().getValue().toString(16)))
+					.append(CertUtils.padToEven(structure.getSerialNumber().getValue().toString(16)))
 					.append("</zeroizeSn>");
 			buffer.append("<certsn>").append(structure.getSerialNumber().getValue().toString(16)).append("</certsn>");
 			buffer.append("<certSDate>").append(sdf.format(structure.getStartDate().getDate())).append("</certSDate>");
@@ -2552,45 +2552,45 @@ public class PdfSigner2 {
 
 			try {
 				ASN1InputStream ais = new ASN1InputStream(HexEncoder.decode(signHex));
-				pkcs7 = TimestampedSignature.parse(ais.readObject());
+				pkcs7 = TimestampedSignature.normalize(ais.readObject());
 				if (pkcs7 instanceof ShortSignature) {
 					hexhash = ByteUtils2.toHexString(((ShortSignature) pkcs7).getToSign()
-							.getDataHash().getBytes());
+							.getSignatureValue().getBytes());
 					userSealEncode = HexEncoder.encode(((ShortSignature) pkcs7).getToSign()
-							.getSeal().getSealInfo().getPicture().getData().getOctets());
+							.getSeal().getSealInfo().getCertInfo().getData().getOctets());
 					sealName = ((ShortSignature) pkcs7).getToSign().getSeal()
-							.getSealInfo().getProperty().getName().getString();
+							.getSealInfo().getSealInfo().getSealName().getString();
 					orgCode = ((ShortSignature) pkcs7).getToSign().getSeal()
-							.getSealInfo().getEsId().toString();
+							.getSealInfo().getSealCode().toString();
 					sealType = String.valueOf(((ShortSignature) pkcs7).getToSign()
-							.getSeal().getSealInfo().getProperty().getType().getValue());
+							.getSeal().getSealInfo().getSealInfo().getSealVersion().getValue());
 					certBytes = ((ShortSignature) pkcs7).getToSign()
-							.getCert().getOctets();
+							.getSeal().getCert().getOctets();
 					signatrue = ((ShortSignature) pkcs7).getSignatureValue().getOctets();
 					signTime = getSignDateOf(form, resource);
 					if (isVerbose)
 						signHex = HexEncoder.encode(((ShortSignature) pkcs7).getEncoded());
 				} else {
-					hexhash = ByteUtils2.toHexString(((TimestampedSignature) pkcs7).getToSign()
-							.getDataHash().getBytes());
-					userSealEncode = HexEncoder.encode(((TimestampedSignature) pkcs7).getToSign().getSeal()
-							.getSealInfo().getPicture().getData().getOctets());
-					sealName = ((TimestampedSignature) pkcs7).getToSign().getSeal()
-							.getSealInfo().getProperty().getName().getString();
-					orgCode = ((TimestampedSignature) pkcs7).getToSign().getSeal()
-							.getSealInfo().getEsId().toString();
-					sealType = String.valueOf(((TimestampedSignature) pkcs7).getToSign().getSeal()
-							.getSealInfo().getProperty().getType().getValue());
-					signTime = ((TimestampedSignature) pkcs7).getToSign().getTimeInfo()
+					hexhash = ByteUtils2.toHexString(((TimestampedSignature) pkcs7).getSignatureInfo()
+							.getSignatureValue().getBytes());
+					userSealEncode = HexEncoder.encode(((TimestampedSignature) pkcs7).getSignatureInfo().getSeal()
+							.getSealInfo().getCertInfo().getData().getOctets());
+					sealName = ((TimestampedSignature) pkcs7).getSignatureInfo().getSeal()
+							.getSealInfo().getSealInfo().getSealName().getString();
+					orgCode = ((TimestampedSignature) pkcs7).getSignatureInfo().getSeal()
+							.getSealInfo().getSealCode().toString();
+					sealType = String.valueOf(((TimestampedSignature) pkcs7).getSignatureInfo().getSeal()
+							.getSealInfo().getSealInfo().getSealVersion().getValue());
+					signTime = ((TimestampedSignature) pkcs7).getSignatureInfo().getSigningTime()
 							.getDate();
-					certBytes = ((TimestampedSignature) pkcs7).getCert()
+					certBytes = ((TimestampedSignature) pkcs7).getDigest()
 							.getOctets();
 					signatrue = ((TimestampedSignature) pkcs7).getSignature().getOctets();
 
 					if (isVerbose)
 						signHex = HexEncoder.encode(((TimestampedSignature) pkcs7).getEncoded());
 
-					DERBitString timeStampToken = ((TimestampedSignature) pkcs7).getTimeStamp();
+					DERBitString timeStampToken = ((TimestampedSignature) pkcs7).getTimeStampToken2();
 					if (timeStampToken != null) {
 						tstoken = HexEncoder.encode(timeStampToken.getOctets());
 						TimestampResult timestampResult = new TimestampServiceImpl().getTimestampDetail(tstoken);
@@ -2766,32 +2766,30 @@ public class PdfSigner2 {
 
 		try {
 			if (sealSign instanceof ShortSignature) {
-				sealCertImg = ((ShortSignature) sealSign).getToSign().getCert().getOctets();
+				sealCertImg = ((ShortSignature) sealSign).getToSign().getSeal().getCert().getOctets();
 				sign = ((ShortSignature) sealSign).getSignatureValue().getBytes();
-				certInfos = ((ShortSignature) sealSign).getToSign().getSeal().getSealInfo().getProperty().getCertList();
+				certInfos = ((ShortSignature) sealSign).getToSign().getSeal().getSealInfo().getSealInfo().getCertificates();
 				txInfo = ((ShortSignature) sealSign).getToSign().toASN1Primitive().getEncoded();
-				certType = ((ShortSignature) sealSign).getToSign().getSeal().getSealInfo().getProperty().getType();
-				startDate = ((ShortSignature) sealSign).getToSign().getSeal().getSealInfo().getProperty()
-						.getValidStart().getDate();
-				endDate = ((ShortSignature) sealSign).getToSign().getSeal().getSealInfo().getProperty()
-						.getValidEnd().getDate();
-				certdig = ((ShortSignature) sealSign).getToSign().getDataHash().getBytes();
+				certType = ((ShortSignature) sealSign).getToSign().getSeal().getSealInfo().getSealInfo().getSealVersion();
+				startDate = ((ShortSignature) sealSign).getToSign().getSeal().getSealInfo().getSealInfo()
+						.getModifyTime().getDate();
+				endDate = ((ShortSignature) sealSign).getToSign().getSeal().getSealInfo().getSealInfo()
+						.getExpireTime().getDate();
+				certdig = ((ShortSignature) sealSign).getToSign().getSignatureValue().getBytes();
 			} else {
-				sealCertImg = ((TimestampedSignature) sealSign).getCert().getOctets();
+				sealCertImg = ((TimestampedSignature) sealSign).getDigest().getOctets();
 				sign = ((TimestampedSignature) sealSign).getSignature().getBytes();
-				certInfos = ((TimestampedSignature) sealSign).getToSign().getSeal().getSealInfo()
-						.getProperty().getCertList().getCerts();
-				txInfo = ((TimestampedSignature) sealSign).getToSign().toASN1Primitive().getEncoded();
+				certInfos = ((TimestampedSignature) sealSign).getSignatureInfo().getSeal().getSealInfo()
+						.getSealInfo().getCertificates();
+				txInfo = ((TimestampedSignature) sealSign).getSignatureInfo().toASN1Primitive().getEncoded();
 				// 印章证书列表的类型
-				certType = ((TimestampedSignature) sealSign).getToSign().getSeal().getSealInfo()
-						.getProperty().getCertListType();
-				startDate = ((TimestampedSignature) sealSign).getToSign().getSeal().getSealInfo()
-						.getProperty().getValidStart().getDate();
-				endDate = ((TimestampedSignature) sealSign).getToSign().getSeal().getSealInfo()
-						.getProperty().getValidEnd().getDate();
-				certdig = ((TimestampedSignature) sealSign).getToSign().getDataHash().getBytes();
-				o4cert = ((TimestampedSignature) sealSign).getToSign().getSeal().getSealInfo()
-						.getProperty().getCertList().getCertDigests();
+				certType = ((TimestampedSignature) sealSign).getSignatureInfo().getSeal().getSealInfo()
+						.getSealInfo().getSealVersion();
+				startDate = ((TimestampedSignature) sealSign).getSignatureInfo().getSeal().getSealInfo()
+						.getSealInfo().getModifyTime().getDate();
+				endDate = ((TimestampedSignature) sealSign).getSignatureInfo().getSeal().getSealInfo()
+						.getSealInfo().getExpireTime().getDate();
+				certdig = ((TimestampedSignature) sealSign).getSignatureInfo().getSignatureValue().getBytes();
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -565,13 +565,13 @@ public class SignConfig {
         // only where the current size is not positive, so sizes set before this call are kept.
         try {
             float scale = 3.9f;
-            com.valvotra.gm.d.f gmSeal = com.valvotra.gm.d.f.bt(com.valvotra.tgtext.util.b.decode(sealData));
-            this.seal.getSealResponse().getSealImage().setData(HexEncoder.encode(gmSeal.vv().vt().vg().getOctets()));
+            com.valvotra.gm.seal.SealCert gmSeal = com.valvotra.gm.seal.SealCert.fromBytes(com.valvotra.tgtext.util.b.decode(sealData));
+            this.seal.getSealResponse().getSealImage().setData(HexEncoder.encode(gmSeal.getSealInfo().getCertInfo().getData().getOctets()));
             if (this.seal.getSealResponse().getSealImage().getHeight() <= 0) {
-                this.seal.getSealResponse().getSealImage().setHeight(gmSeal.vv().vt().vi().getValue().floatValue() * scale);
+                this.seal.getSealResponse().getSealImage().setHeight(gmSeal.getSealInfo().getCertInfo().getKeyLength().getValue().floatValue() * scale);
             }
             if (this.seal.getSealResponse().getSealImage().getWidth() <= 0) {
-                this.seal.getSealResponse().getSealImage().setWidth(gmSeal.vv().vt().vh().getValue().floatValue() * scale);
+                this.seal.getSealResponse().getSealImage().setWidth(gmSeal.getSealInfo().getCertInfo().getKeyType().getValue().floatValue() * scale);
             }
             // A seal parsed here switches the signature dictionary to the azh and azi filter pair.
             this.sealFilter = da.azh;
@@ -1592,7 +1592,7 @@ public class SignConfig {
                                                            "yyyy-MM-dd HH:mm:ss");
         signDate = sdf.format(sap.Pr().getTime());
         dic.a(new bw(sap.Pr()));
-        dic.setName(this.seal.getSealResponse().getSealProperty().getName());
+        dic.setName(this.seal.getSealResponse().getPropertyInfo().getName());
         if (sap.getReason() != null)
             dic.setReason(sap.getReason());
         if (sap.getLocation() != null)
@@ -2459,7 +2459,7 @@ public class SignConfig {
             return imageData;
         }
         float fontSize = description.getFontSize() < 48f ? 48f : description.getFontSize();
-        imageData = PdfSigner2.textToImage(description.getDescription(), 0, fontSize, description.getFontColor());
+        imageData = PdfSigner2.createTextImage(description.getDescription(), 0, fontSize, description.getFontColor());
         map.put(key, imageData);
         return imageData;
     }

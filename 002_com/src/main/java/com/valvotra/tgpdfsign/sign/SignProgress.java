@@ -9,6 +9,12 @@ public class SignProgress {
 	private int totalBytes;
 	private boolean complete = false;
 	private int checkpoint;
+	// 分页签署：总页数、当前位置、本批页数、是否最后一批、每行列数
+	private int totalCount;
+	private int current;
+	private int pageCount;
+	private boolean lastBatch;
+	private int columns;
 
 	public int getBytesWritten() {
 		return this.bytesWritten;
@@ -47,5 +53,45 @@ public class SignProgress {
 
 	public void setCheckpoint(int checkpoint) {
 		this.checkpoint = checkpoint;
+	}
+
+	public int getTotalCount() {
+		return totalCount;
+	}
+
+	public void setTotalCount(int totalCount) {
+		this.totalCount = totalCount;
+	}
+
+	public int getCurrent() {
+		return current;
+	}
+
+	public void setCurrent(int current) {
+		this.current = current;
+	}
+
+	public int getPageCount() {
+		return pageCount;
+	}
+
+	public void setPageCount(int pageCount) {
+		this.pageCount = pageCount;
+	}
+
+	public boolean isLastBatch() {
+		return lastBatch;
+	}
+
+	public void setLastBatch(boolean lastBatch) {
+		this.lastBatch = lastBatch;
+	}
+
+	public int getColumns() {
+		return columns;
+	}
+
+	public void setColumns(int columns) {
+		this.columns = columns;
 	}
 }
