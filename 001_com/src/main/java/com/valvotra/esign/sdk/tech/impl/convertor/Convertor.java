@@ -10,7 +10,9 @@ import com.valvotra.esign.sdk.tech.bean.UpdatePersonBean;
 import com.valvotra.esign.sdk.tech.bean.result.VerifyPdfResult;
 import com.valvotra.esign.sdk.tech.impl.model.AccountModel;
 import com.valvotra.esign.sdk.tech.impl.model.AccountUpdateModel;
-import com.valvotra.tgpdfsign.sign.SignBean;
+import com.valvotra.signinfo.CertInfo2;
+import com.valvotra.signinfo.SignatureDetail;
+import com.valvotra.signinfo.SignatureInfo;
 
 import esign.constant.ErrorConstant;
 import esign.utils.exception.SuperException;
@@ -116,14 +118,14 @@ public abstract class Convertor {
 	 * Returns null rather than an empty result for null or empty input. Otherwise it builds one
 	 * output bean per input, in the same order.
 	 */
-	public static VerifyPdfResult convert(List<SignBean> input) {
+	public static VerifyPdfResult convert(List<SignatureInfo> input) {
 		if (null == input || input.isEmpty()) {
 			return null;
 		}
 
 		List<com.valvotra.esign.sdk.tech.bean.SignBean> out = new ArrayList<>();
 
-		for (SignBean s : input) {
+		for (SignatureInfo s : input) {
 			com.valvotra.esign.sdk.tech.bean.SignBean sr = convert(s);
 			out.add(sr);
 		}
@@ -134,32 +136,31 @@ public abstract class Convertor {
 	}
 
 	/**
-	 * Converts one signature from the tgpdfsign SignBean to the SDK bean of the same name, which
-	 * is why the names are fully qualified.
+	 * Converts one signature read from a PDF (signinfo) to the SDK bean.
 	 */
-	private static com.valvotra.esign.sdk.tech.bean.SignBean convert(SignBean input) {
+	private static com.valvotra.esign.sdk.tech.bean.SignBean convert(SignatureInfo input) {
 		com.valvotra.esign.sdk.tech.bean.SignBean output = new com.valvotra.esign.sdk.tech.bean.SignBean();
 		output.setSealData(input.getSealB64());
 		output.setSealName(input.getSealName());
 
 		output.setCert(convert(input.getCertInfo()));
 
-		output.setSignature(convert(input.getSignInfo()));
+		output.setSignature(convert(input.getSignatureDetail()));
 
 		return output;
 	}
 
-	private static CertBean convert(com.valvotra.tgpdfsign.sign.CertBean input) {
+	private static CertBean convert(CertInfo2 input) {
 		CertBean output = new CertBean();
 		output.setCn(input.getCn());
 		output.setSn(input.getSn());
 		output.setIssuerCN(input.getIssuer());
-		output.setStartDate(input.getValidSDate());
-		output.setEndDate(input.getValidEDate());
+		output.setStartDate(input.getCertStartDate());
+		output.setEndDate(input.getCertEndDate());
 		return output;
 	}
 
-	private static SignatureBean convert(com.valvotra.tgpdfsign.sign.SignatureBean input) {
+	private static SignatureBean convert(SignatureDetail input) {
 		SignatureBean output = new SignatureBean();
 		output.setSignatureName(input.getSignatureName());
 		// Only a verify value of exactly 1 counts as valid, and any other value gives false.
