@@ -37,7 +37,6 @@ public enum ModelType implements AbstractModelType {
         this.factory = factory;
     }
 
-    @Override
     public SuperModel model() throws SuperException {
         // Delegates to the factory, so its SuperException reaches the caller unchanged.
         return factory.createModel();
