@@ -1,6 +1,7 @@
 package com.valvotra.esign.paas.tech.util;
 
 import com.valvotra.SignatureRegistry;
+import com.valvotra.tgtext.bouncycastle.asn1.gm.GMObjectIdentifiers;
 
 import java.security.Provider;
 import java.util.Map;
