@@ -2,7 +2,6 @@ package com.valvotra.esign.paas.tech.enums;
 
 import com.valvotra.guava.common.collect.Maps;
 import com.valvotra.seal.sdk.util.StringUtils;
-import com.valvotra.tech.sdk.seal.PersonalSealTemplate;
 
 import esign.utils.constant.type.Template;
 
@@ -13,17 +12,17 @@ import java.util.Map;
  */
 public enum PersonTemplateType implements ITemplateType{
 
-    SQUARE(PersonalSealTemplate.SQUARE,"simsun"),
-    RECTANGLE(PersonalSealTemplate.RECTANGLE,"simsun"),
+    SQUARE(Template.SQUARE,"simsun"),
+    RECTANGLE(Template.RECTANGLE,"simsun"),
     /**
      * BORDERLESS uses a different font from the other person templates.
      */
-    BORDERLESS(PersonalSealTemplate.BORDERLESS,"simfang")
+    BORDERLESS(Template.BORDERLESS,"simfang")
     ;
 
-    private PersonalSealTemplate template;
+    private Template template;
     private String fontName;
-    PersonTemplateType(PersonalSealTemplate template,String fontName){
+    PersonTemplateType(Template template,String fontName){
         this.template = template;
         this.fontName = fontName;
     }
@@ -56,9 +55,9 @@ public enum PersonTemplateType implements ITemplateType{
     }
 
     /**
-     * Returns the seal SDK template, whereas template() returns the shared Template value.
+     * Returns the template this constant was built with; template() maps it by hand.
      */
-    public PersonalSealTemplate templateType() {
+    public Template templateType() {
         return template;
     }
 

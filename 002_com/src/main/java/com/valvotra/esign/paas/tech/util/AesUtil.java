@@ -1,6 +1,6 @@
 package com.valvotra.esign.paas.tech.util;
 
-import com.valvotra.tech.sdk.utils.Base64;
+import java.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;

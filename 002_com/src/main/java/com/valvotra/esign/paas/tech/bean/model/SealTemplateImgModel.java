@@ -1,7 +1,6 @@
 package com.valvotra.esign.paas.tech.bean.model;
 
 import com.valvotra.esign.paas.tech.enums.StampRuleEnum;
-import com.valvotra.tech.sdk.seal.PersonalSealTemplate;
 
 import esign.utils.constant.type.Color;
 import esign.utils.constant.type.Template;
@@ -19,14 +18,10 @@ public class SealTemplateImgModel extends SuperModel {
     }
 
     /**
-     * Both overloads write templateType through disc(). A null type throws NullPointerException
-     * before anything is added.
+     * Writes templateType through disc(), for person and organisation templates alike. A null type
+     * throws NullPointerException before anything is added.
      */
     public void setTemplateType(Template type) {
-        getJson().addProperty("templateType", type.disc());
-    }
-
-    public void setTemplateType(PersonalSealTemplate type) {
         getJson().addProperty("templateType", type.disc());
     }
 
