@@ -1,0 +1,448 @@
+/*
+ * Stand-in for the remote open-API server (not the product): the legacy client's calls the other
+ * stand-in files do not serve (appKey login, other account's info, evidence chain, notifications,
+ * sign-log pages) and the GB seal platform it reaches under /seal/sdk/sign and /seal/api.
+ */
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Function;
+
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Encoding;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERGeneralizedTime;
+import org.bouncycastle.asn1.DERIA5String;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+
+public final class LegacyApi {
+    private static final ASN1ObjectIdentifier SM3_WITH_SM2 = new ASN1ObjectIdentifier("1.2.156.10197.1.501");
+
+    /** A GB seal: its 14-digit code, the organisation and keeper it belongs to, its SM2 key and image. */
+    private static final class GbSeal {
+        final String code;
+        final Store.Seal seal;
+        final LocalCa.Identity sm2;
+        final String orgUuid;
+        final String keeper;
+
+        GbSeal(String code, Store.Seal seal, LocalCa.Identity sm2, String orgUuid, String keeper) {
+            this.code = code;
+            this.seal = seal;
+            this.sm2 = sm2;
+            this.orgUuid = orgUuid;
+            this.keeper = keeper;
+        }
+    }
+
+    private final StubServer s;
+    private final Map<String, GbSeal> gbSeals = new ConcurrentHashMap<>();
+    private final AtomicLong gbCodes = new AtomicLong(33_0000_0000_0000L);
+    private final Map<String, List<JsonObject>> evidenceChains = new ConcurrentHashMap<>();
+    private final List<JsonObject> notifications = new ArrayList<>();
+
+    private LegacyApi(StubServer s) {
+        this.s = s;
+    }
+
+    /**
+     * Adds the calls to the stand-in's HTTP server; more specific than its "/" context, they are
+     * answered here.
+     */
+    public static void register(HttpServer http, StubServer s) {
+        LegacyApi api = new LegacyApi(s);
+        Map<String, Function<Req, JsonElement>> calls = new java.util.LinkedHashMap<>();
+        calls.put("/openapi/rest/authorize/appLogin", api::appLogin);
+        calls.put("/openapi/rest/account/otherinfo", api::otherInfo);
+        calls.put("/openapi/rest/evidenceChain/addEvidenceChain", api::addEvidence);
+        calls.put("/openapi/rest/evidenceChain/getEevidenceChain", api::getEvidence);
+        calls.put("/openapi/rest/notify/addNotify", api::addNotify);
+        calls.put("/openapi/rest/signlog/page", api::signLogPage);
+        calls.put("/seal/sdk/sign/login", api::gbLogin);
+        calls.put("/seal/sdk/sign/getSealList", r -> api.gbSealData(api.gbSeal(r.need("sealId"))));
+        calls.put("/seal/sdk/sign/cloudSign", api::gbCloudSign);
+        calls.put("/seal/sdk/sign/saveLog", api::gbSaveLog);
+        calls.put("/seal/api/authentication/sendSMSKaptcha", api::gbSendCode);
+        calls.put("/seal/api/authentication/verifySMSKaptcha", api::gbVerifyCode);
+        calls.put("/seal/api/organize/getValidOrgs", api::gbOrgs);
+        calls.put("/seal/api/organize/sealManagers", api::gbKeepers);
+        calls.put("/seal/api/seal/authorizedSealInfo", api::gbAuthorizedSeals);
+        calls.put("/seal/api/sign/getSealList", api::gbKeeperSeal);
+        for (Map.Entry<String, Function<Req, JsonElement>> call : calls.entrySet()) {
+            http.createContext(call.getKey(), ex -> {
+                try (ex) {
+                    Req req = new Req(ex.getRequestMethod(), ex.getRequestURI().getPath(),
+                            ex.getRequestURI().getRawQuery(), ex.getRequestHeaders(), ex.getRequestBody().readAllBytes());
+                    s.reply(ex, api.answer(call.getValue(), req, call.getKey().startsWith("/seal/")));
+                }
+            });
+        }
+    }
+
+    /** The reply envelope; GB replies carry their fields under data and name failures in errorCode. */
+    private JsonObject answer(Function<Req, JsonElement> call, Req req, boolean gb) {
+        JsonObject out = new JsonObject();
+        try {
+            JsonElement fields = call.apply(req);
+            out.addProperty("errCode", 0);
+            out.addProperty("msg", "成功");
+            out.addProperty("errShow", false);
+            if (gb) {
+                out.addProperty("errorCode", "SUCCESS");
+                out.add("data", fields == null ? new JsonObject() : fields);
+            } else if (fields != null) {
+                fields.getAsJsonObject().entrySet().forEach(e -> out.add(e.getKey(), e.getValue()));
+            }
+        } catch (ApiError e) {
+            out.addProperty("errCode", e.code);
+            out.addProperty("msg", e.getMessage());
+            out.addProperty("errShow", true);
+            if (gb) {
+                out.addProperty("errorCode", e.code == 1000405 ? "SEAL_NOT_EXIST" : "unknowError");
+                out.add("data", new JsonObject());
+            }
+        }
+        return out;
+    }
+
+    private void checkProject(Req r) {
+        new ProjectCalls(s).checkProject(r);
+    }
+
+    private Store.Account byToken(Req r) {
+        String owner = s.store.tokens.get(r.need("token"));
+        if (owner == null) {
+            throw new ApiError(1000417, "token 无效");
+        }
+        return owner.startsWith("prj_") ? null : s.store.account(owner);
+    }
+
+    /** Login of an account by the appKey it was added with. */
+    private JsonObject appLogin(Req r) {
+        checkProject(r);
+        String appKey = r.need("appKey");
+        for (Store.Account a : s.store.accounts.values()) {
+            if (appKey.equals(Req.str(a.data, "appKey"))) {
+                String token = Util.newId();
+                s.store.tokens.put(token, a.uid);
+                JsonObject out = new JsonObject();
+                out.addProperty("accountId", a.uid);
+                out.addProperty("token", token);
+                return out;
+            }
+        }
+        throw new ApiError(1000404, "账户不存在: " + appKey);
+    }
+
+    /** Another account's information and seals, found by its email, for a logged-in caller. */
+    private JsonObject otherInfo(Req r) {
+        byToken(r);
+        String email = r.need("email");
+        for (Store.Account a : s.store.accounts.values()) {
+            if (email.equals(Req.str(a.data, "email"))) {
+                JsonObject out = new JsonObject();
+                out.addProperty("accountId", a.uid);
+                out.addProperty("name", a.name());
+                out.addProperty("email", email);
+                out.addProperty("mobile", a.mobile());
+                JsonArray seals = new JsonArray();
+                for (Store.Seal seal : s.store.seals.values()) {
+                    if (a.uid.equals(seal.accountUid)) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("sealId", seal.id);
+                        o.addProperty("imgBase64", seal.imageB64);
+                        seals.add(o);
+                    }
+                }
+                out.add("seals", seals);
+                return out;
+            }
+        }
+        throw new ApiError(1000404, "账户不存在: " + email);
+    }
+
+    /** Appends an entry to the evidence chain of a seal application. */
+    private JsonObject addEvidence(Req r) {
+        byToken(r);
+        String applyId = r.need("sealApplyId");
+        JsonObject entry = r.params.deepCopy();
+        entry.remove("token");
+        entry.remove("md5");
+        entry.remove("equipId");
+        List<JsonObject> chain = evidenceChains.computeIfAbsent(applyId, k -> new ArrayList<>());
+        synchronized (chain) {
+            entry.addProperty("id", chain.size() + 1);
+            chain.add(entry);
+        }
+        return entry.deepCopy();
+    }
+
+    /** The newest entry of a seal application's evidence chain. */
+    private JsonObject getEvidence(Req r) {
+        byToken(r);
+        List<JsonObject> chain = evidenceChains.get(r.need("sealApplyId"));
+        if (chain == null || chain.isEmpty()) {
+            throw new ApiError(1000404, "证据链不存在");
+        }
+        synchronized (chain) {
+            return chain.get(chain.size() - 1).deepCopy();
+        }
+    }
+
+    private JsonObject addNotify(Req r) {
+        byToken(r);
+        String url = r.need("notifyUrl");
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+            throw new ApiError(1000002, "参数错误: notifyUrl");
+        }
+        JsonObject n = r.params.deepCopy();
+        n.remove("token");
+        n.remove("md5");
+        synchronized (notifications) {
+            notifications.add(n);
+        }
+        return null;
+    }
+
+    /** A page of the caller's sign logs (all of them for the project), newest last. */
+    private JsonObject signLogPage(Req r) {
+        Store.Account a = byToken(r);
+        int start = Integer.parseInt(r.need("startIndex"));
+        int size = Integer.parseInt(r.need("pageSize"));
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject log : s.store.signLogs.values()) {
+            if (a == null || a.uid.equals(Req.str(log, "accountId"))) {
+                mine.add(log);
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (int i = Math.max(start, 0); i < mine.size() && i < start + size; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", Req.str(mine.get(i), "signlogId"));
+            item.addProperty("docName", Req.str(mine.get(i), "docName"));
+            item.addProperty("signDate", Req.str(mine.get(i), "signDate", "timestamp"));
+            items.add(item);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("total", mine.size());
+        out.add("items", items);
+        return out;
+    }
+
+    /** Seal-code login: the seal's code is the account id of the later GB calls. */
+    private JsonObject gbLogin(Req r) {
+        GbSeal seal = gbSeal(r.need("sealCode"));
+        JsonObject out = new JsonObject();
+        out.addProperty("accountId", seal.code);
+        return out;
+    }
+
+    /** A GB seal by its code or its seal id; a code not seen yet gets a seal of its own. */
+    private GbSeal gbSeal(String codeOrId) {
+        GbSeal found = gbSeals.get(codeOrId);
+        if (found != null) {
+            return found;
+        }
+        for (GbSeal g : gbSeals.values()) {
+            if (String.valueOf(g.seal.id).equals(codeOrId)) {
+                return g;
+            }
+        }
+        if (!codeOrId.matches("33\\d{12}")) {
+            throw new ApiError(1000405, "印章不存在: " + codeOrId);
+        }
+        return issue(codeOrId, "GB seal " + codeOrId, null, null);
+    }
+
+    private GbSeal issue(String code, String name, String orgUuid, String keeper) {
+        return gbSeals.computeIfAbsent(code, c -> new GbSeal(c,
+                s.store.addSeal(keeper, SealPainter.organ(name, "ROUND", "RED", "", ""), c), s.ca.issueSm2(name),
+                orgUuid, keeper));
+    }
+
+    private JsonObject gbSealData(GbSeal g) {
+        JsonObject out = new JsonObject();
+        out.addProperty("picB64", g.seal.imageB64);
+        out.addProperty("isDefault", 1);
+        out.addProperty("name", g.sm2.cert.getSubject().getRDNs()[0].getFirst().getValue().toString());
+        out.addProperty("type", 1);
+        out.addProperty("sealId", g.seal.id);
+        out.addProperty("sesealId", g.seal.id);
+        out.addProperty("certId", g.code);
+        out.addProperty("certB64", g.sm2.certB64());
+        out.addProperty("data", g.seal.imageB64);
+        return out;
+    }
+
+    /**
+     * Signs the hash with the seal's SM2 key as a GB/T 38540 seal signature: the signed part holds
+     * version, seal code, time, the hash and a property text; then the certificate, SM3withSM2
+     * and the signature value.
+     */
+    private JsonObject gbCloudSign(Req r) {
+        GbSeal g = gbSeal(r.need("sealId"));
+        byte[] hash = Util.decodeHash(r.need("hash"));
+        try {
+            ASN1EncodableVector tbs = new ASN1EncodableVector();
+            tbs.add(new ASN1Integer(4));
+            tbs.add(new DEROctetString(g.code.getBytes(java.nio.charset.StandardCharsets.US_ASCII)));
+            tbs.add(new DERGeneralizedTime(new java.util.Date()));
+            tbs.add(new DERBitString(hash));
+            tbs.add(new DERIA5String("stand-in"));
+            DERSequence toSign = new DERSequence(tbs);
+            byte[] sig = LocalCa.sm2Sign(g.sm2.keys.getPrivate(), toSign.getEncoded(ASN1Encoding.DER));
+            ASN1EncodableVector ses = new ASN1EncodableVector();
+            ses.add(toSign);
+            ses.add(new DEROctetString(g.sm2.cert.getEncoded()));
+            ses.add(SM3_WITH_SM2);
+            ses.add(new DERBitString(sig));
+            JsonObject out = new JsonObject();
+            out.addProperty("sessignature", Util.b64(new DERSequence(ses).getEncoded(ASN1Encoding.DER)));
+            return out;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private JsonObject gbSaveLog(Req r) {
+        JsonObject log = r.params.deepCopy();
+        String id = Util.newId();
+        log.addProperty("signlogId", id);
+        s.store.signLogs.put(id, log);
+        JsonObject out = new JsonObject();
+        out.addProperty("signlogId", id);
+        return out;
+    }
+
+    private JsonObject gbSendCode(Req r) {
+        s.sms.send(r.need("dingUserId"), r.str("bizId"), false);
+        JsonObject out = new JsonObject();
+        out.addProperty("kaptchaId", r.str("bizId"));
+        return out;
+    }
+
+    private JsonObject gbVerifyCode(Req r) {
+        JsonObject out = new JsonObject();
+        boolean ok;
+        try {
+            s.sms.check(r.need("dingUserId"), r.need("code"));
+            ok = true;
+        } catch (ApiError e) {
+            ok = false;
+        }
+        out.addProperty("verifyStatus", ok);
+        return out;
+    }
+
+    /** The organisations the GB platform knows: the organ (employer) names of person accounts, by a uuid of the name. */
+    private Map<String, String> orgs() {
+        Map<String, String> out = new java.util.TreeMap<>();
+        for (Store.Account a : s.store.accounts.values()) {
+            String organ = Req.str(a.holder(), "organ");
+            if (!a.isOrgan() && organ != null) {
+                out.put(java.util.UUID.nameUUIDFromBytes(organ.getBytes(java.nio.charset.StandardCharsets.UTF_8))
+                        .toString().replace("-", ""), organ);
+            }
+        }
+        return out;
+    }
+
+    private String orgName(String uuid) {
+        String name = orgs().get(uuid);
+        if (name == null) {
+            throw new ApiError(1000404, "组织不存在: " + uuid);
+        }
+        return name;
+    }
+
+    /** Organisations whose name holds orgName, one page of them. */
+    private JsonObject gbOrgs(Req r) {
+        String name = r.str("orgName");
+        int page = Math.max(1, Integer.parseInt(r.need("pageIndex")));
+        int size = Integer.parseInt(r.need("pageNumber"));
+        List<Map.Entry<String, String>> found = new ArrayList<>();
+        for (Map.Entry<String, String> org : orgs().entrySet()) {
+            if (name == null || org.getValue().contains(name)) {
+                found.add(org);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("uuid", found.get(i).getKey());
+            o.addProperty("fullName", found.get(i).getValue());
+            list.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("total", found.size());
+        out.add("list", list);
+        return out;
+    }
+
+    /** The keepers of an organisation's seals: the person accounts that work there. */
+    private JsonElement gbKeepers(Req r) {
+        String org = orgName(r.need("orgUUID"));
+        JsonArray list = new JsonArray();
+        for (Store.Account a : s.store.accounts.values()) {
+            if (!a.isOrgan() && org.equals(Req.str(a.holder(), "organ"))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("dingUserId", a.uid);
+                o.addProperty("name", a.name());
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /** The seal a keeper holds for the organisation; issued on first request. */
+    private JsonElement gbAuthorizedSeals(Req r) {
+        String uuid = r.need("orgUUID");
+        String org = orgName(uuid);
+        String keeper = s.store.account(r.need("dingUserId")).uid;
+        GbSeal held = null;
+        for (GbSeal g : gbSeals.values()) {
+            if (uuid.equals(g.orgUuid) && keeper.equals(g.keeper)) {
+                held = g;
+            }
+        }
+        if (held == null) {
+            held = issue(String.valueOf(gbCodes.incrementAndGet()), org, uuid, keeper);
+        }
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        JsonObject o = new JsonObject();
+        o.addProperty("sealCode", held.code);
+        o.addProperty("sealName", org);
+        o.addProperty("sealImage", held.seal.imageB64);
+        o.addProperty("width", "120");
+        o.addProperty("height", "120");
+        o.addProperty("dpi", "300");
+        o.addProperty("enabled", true);
+        o.addProperty("startDate", day.format(held.sm2.cert.getNotBefore()));
+        o.addProperty("endDate", day.format(held.sm2.cert.getNotAfter()));
+        JsonArray list = new JsonArray();
+        list.add(o);
+        return list;
+    }
+
+    /** The seal of the code, if the keeper holds it. */
+    private JsonObject gbKeeperSeal(Req r) {
+        GbSeal g = gbSeal(r.need("sealCode"));
+        if (g.keeper != null && !g.keeper.equals(r.need("dingUserId"))) {
+            throw new ApiError(1000405, "印章不存在: " + g.code);
+        }
+        return gbSealData(g);
+    }
+}
