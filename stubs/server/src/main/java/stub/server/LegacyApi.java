@@ -269,7 +269,7 @@ public final class LegacyApi {
 
     private GbSeal issue(String code, String name, String orgUuid, String keeper) {
         return gbSeals.computeIfAbsent(code, c -> new GbSeal(c,
-                s.store.addSeal(keeper, SealPainter.organ(name, "ROUND", "RED", "", ""), c), s.ca.issueSm2(name),
+                s.store.addSeal(keeper, SealPainter.organ(name, "ROUND", "RED", "", ""), c), s.ca.issueSm2(name, false),
                 orgUuid, keeper));
     }
 

@@ -1,0 +1,141 @@
+package esign;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brasanor.result.ActionResult;
+import com.brasanor.result.Organization;
+import com.brasanor.result.PageData;
+import com.brasanor.result.Seal;
+import com.brasanor.result.SealKeeper;
+import com.brasanor.result.SignPosition;
+import com.brasanor.result.SignRequest;
+import com.tsign.tgpdfsign.sign.PdfSigner;
+import com.tsign.tgpdfsign.sign.SignBean;
+import com.valvotra.esign.result.account.LoginResult;
+import com.valvotra.esign.result.sign.CountersignResult;
+import com.valvotra.esign.sdk.account.AccountServiceImpl;
+import com.valvotra.esign.sdk.account.MobileServiceImpl;
+import com.valvotra.esign.sdk.evidence.EvidenceChainServiceImpl;
+import com.valvotra.esign.sdk.file.LocalFileServiceImpl;
+import com.valvotra.esign.sdk.notify.NotifyServiceImpl;
+import com.valvotra.esign.sdk.seal.SealServiceImpl;
+import com.valvotra.esign.sdk.sign.SignLogServiceImpl;
+
+import esign.bean.EvidenceChainBean;
+import esign.bean.NotifyBean;
+import esign.bean.PersonBean;
+import esign.bean.PosBean;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The legacy client's jobs, as a user calls them, against the stand-in server. */
+class LegacyJobsTest {
+    private static final AccountServiceImpl ACCOUNTS = new AccountServiceImpl();
+    private static String user;
+    private static byte[] pdf;
+    @TempDir
+    static Path dir;
+
+    @BeforeAll
+    static void userWithSeal() throws Exception {
+        assertNotNull(LegacyServer.STUB);
+        String project = ACCOUNTS.login().getAccountId();
+        PersonBean p = new PersonBean();
+        p.setName("张三");
+        p.setOrgan("示例机构");
+        p.setLoginPwd("pw123456");
+        assertEquals(0, ACCOUNTS.addThird(project, "13800000001", "zs-app", "330102199001011234", 1, p).getErrCode());
+        user = ACCOUNTS.userLogin("zs-app").getAccountId();
+        assertEquals(0, new SealServiceImpl().addTemplate(user, "oval", "").getErrCode());
+        pdf = LegacyServer.pdf();
+    }
+
+    @Test
+    void projectLoginKeepsToken() {
+        LoginResult login = ACCOUNTS.login();
+        assertEquals(0, login.getErrCode());
+        assertEquals(login.getToken(), Oauth2.tokenMap.get(login.getAccountId()));
+    }
+
+    @Test
+    void localPdfSignIsLoggedAndReadBack() throws Exception {
+        Path src = Files.write(dir.resolve("in.pdf"), pdf);
+        PosBean pos = new PosBean();
+        pos.setPosPage("1");
+        pos.setPosX(200);
+        pos.setPosY(300);
+        LocalFileServiceImpl files = new LocalFileServiceImpl();
+        assertEquals(0, files.localSignPDF(user, "", src.toString(), dir.resolve("out.pdf").toString(), -1, 1, pos).getErrCode());
+        List<SignBean> signatures = files.getSignInfoForPDF(dir.resolve("out.pdf").toString()).getSignatures();
+        assertEquals("张三", signatures.get(0).getSigner());
+        assertFalse(new SignLogServiceImpl().findPage(user, 0, 10).getItems().isEmpty());
+    }
+
+    @Test
+    void gbSealSignsDataThatVerifies() {
+        String seal = ACCOUNTS.userLogin("33000000000042").getAccountId();
+        LocalFileServiceImpl files = new LocalFileServiceImpl();
+        CountersignResult signed = files.localSignData(seal, "hello");
+        assertEquals(0, files.verifySignedData("hello", signed.getSignResult()).getErrCode());
+        assertEquals(2026, files.verifySignedData("hellO", signed.getSignResult()).getErrCode());
+    }
+
+    @Test
+    void mobileCodeIsSentAndChecked() {
+        MobileServiceImpl mobile = new MobileServiceImpl();
+        assertEquals(0, mobile.sendSignCode(user).getErrCode());
+        assertTrue(mobile.verifyAccountCode(user, "000000x").getErrCode() != 0);
+        assertEquals(0, mobile.verifyAccountCode(user, LegacyServer.STUB.getLastSmsCode("13800000001")).getErrCode());
+    }
+
+    @Test
+    void evidenceChainAndNotify() {
+        EvidenceChainBean e = new EvidenceChainBean();
+        e.setSealApplyId(7);
+        e.setEvidenceTypeId(1);
+        e.setOldData("apply");
+        EvidenceChainServiceImpl chain = new EvidenceChainServiceImpl();
+        assertEquals(0, chain.addEvidenceChain(user, e).getErrCode());
+        assertEquals(0, chain.getEevidenceChain(user, e).getErrCode());
+        NotifyBean n = new NotifyBean();
+        n.setNotifyUrl("http://127.0.0.1/notify");
+        n.setAction("sign");
+        assertEquals(0, new NotifyServiceImpl().addNotify(user, n).getErrCode());
+    }
+
+    @Test
+    void gbClientSignsWithTheKeepersSeal() {
+        com.brasanor.sdk.account.AccountServiceImpl gb = new com.brasanor.sdk.account.AccountServiceImpl();
+        ActionResult<PageData<Organization>> orgs = gb.getOrganizations("示例", 1, 10);
+        String org = orgs.getContent().getData().get(0).getOrganizationId();
+        SealKeeper keeper = gb.getSealKeepers(org).getContent().get(0);
+        Seal seal = gb.getSeals(org, keeper.getKeeperId()).getContent().get(0);
+        assertTrue(gb.sendVerifyCode(keeper.getKeeperId(), "biz-1").isSuccess());
+
+        SignPosition pos = new SignPosition();
+        pos.setSealId(seal.getSealId());
+        pos.setSignType("1");
+        pos.setPosPage("1");
+        pos.setPosX("200");
+        pos.setPosY("300");
+        SignRequest request = new SignRequest();
+        request.setFileBytes(pdf);
+        request.setSealKeeperId(keeper.getKeeperId());
+        request.setBusinessId("biz-1");
+        request.setVerifyCode(LegacyServer.STUB.getLastSmsCode(keeper.getKeeperId()));
+        request.setSignPositions(Collections.singletonList(pos));
+        ActionResult<byte[]> signed = new com.brasanor.sdk.file.LocalFileServiceImpl().sign(request);
+        assertTrue(signed.isSuccess());
+        assertTrue(PdfSigner.create("signed", signed.getContent()).getAllSignInfo().get(0).isVerified());
+    }
+}

@@ -1,0 +1,77 @@
+package esign;
+
+import com.lowagie.text.Document;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfWriter;
+import com.sun.net.httpserver.HttpServer;
+
+import esign.util.Oauth2Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+
+import stub.server.LegacyApi;
+import stub.server.StubServer;
+
+/**
+ * The stand-in server for the legacy client, on the host and port esign_config.properties names:
+ * the legacy calls of LegacyApi there, everything else handed on to a StubServer.
+ */
+final class LegacyServer {
+    static final StubServer STUB;
+
+    static {
+        try {
+            STUB = new StubServer(Oauth2Config.project_id, Oauth2Config.project_secret, 0).start();
+            HttpServer front = HttpServer.create(
+                    new InetSocketAddress(Oauth2Config.host, Integer.parseInt(Oauth2Config.port)), 0);
+            LegacyApi.register(front, STUB);
+            front.createContext("/", ex -> {
+                try (ex) {
+                    HttpURLConnection con = (HttpURLConnection) new URL(STUB.getRootUrl()
+                            + ex.getRequestURI().getRawPath()
+                            + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery()))
+                            .openConnection();
+                    con.setRequestMethod(ex.getRequestMethod());
+                    ex.getRequestHeaders().forEach((k, v) -> v.forEach(x -> con.addRequestProperty(k, x)));
+                    byte[] body = ex.getRequestBody().readAllBytes();
+                    if (body.length > 0) {
+                        con.setDoOutput(true);
+                        try (OutputStream out = con.getOutputStream()) {
+                            out.write(body);
+                        }
+                    }
+                    byte[] reply;
+                    try (InputStream in = con.getResponseCode() < 400 ? con.getInputStream() : con.getErrorStream()) {
+                        reply = in == null ? new byte[0] : in.readAllBytes();
+                    }
+                    ex.getResponseHeaders().set("Content-Type", con.getContentType());
+                    ex.sendResponseHeaders(con.getResponseCode(), reply.length == 0 ? -1 : reply.length);
+                    ex.getResponseBody().write(reply);
+                }
+            });
+            front.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private LegacyServer() {
+    }
+
+    /** A one-page PDF to sign. */
+    static byte[] pdf() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Document d = new Document();
+        PdfWriter.getInstance(d, out);
+        d.open();
+        d.add(new Paragraph("Contract"));
+        d.close();
+        return out.toByteArray();
+    }
+}
