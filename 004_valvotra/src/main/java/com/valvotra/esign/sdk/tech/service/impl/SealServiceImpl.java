@@ -26,6 +26,7 @@ import com.valvotra.tgtext.util.TextUtils;
 import esign.utils.JsonHelper;
 import esign.utils.bean.BeanConverter;
 import esign.utils.exception.SdkException;
+import esign.utils.exception.SuperException;
 import esign.utils.modeladapter.adapter.ModelAdapter;
 
 import org.slf4j.Logger;
@@ -259,11 +260,11 @@ public class SealServiceImpl extends BaseService implements SealService {
             EventCertResult bean = new EventCertResult();
             bean.setCertId(resultBean.getCertId());
             return bean;
-        } catch (final SdkException e) {
-            // Only SdkException is converted into an error result here. Any other exception,
-            // including a ClassCastException from the model cast, reaches the caller instead of
-            // becoming an EventCertResult.
-            return BeanConverter.fromSdkException(e, EventCertResult.class);
+        } catch (final SuperException e) {
+            // Only the SDK's own exceptions (with their codes) are converted into an error result
+            // here. Any other exception, including a ClassCastException from the model cast,
+            // reaches the caller instead of becoming an EventCertResult.
+            return BeanConverter.fromException(e, EventCertResult.class);
         }
     }
 

@@ -44,6 +44,7 @@ import esign.utils.StringUtil;
 import esign.utils.asserts.Asserts;
 import esign.utils.exception.ErrorCodes;
 import esign.utils.exception.SdkException;
+import esign.utils.exception.SuperException;
 import esign.utils.httpclient.HttpConfig;
 import esign.utils.modeladapter.model.SuperModel;
 
@@ -460,10 +461,14 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
         // A project config is required. A signature config is optional and validated only when
         // given.
         Asserts.notNull(projectConfig, ErrorCodes.PARAM_REQUIRED.formatException("projectConfig"));
-        projectConfig.validate();
+        try {
+            projectConfig.validate();
 
-        if (signConfig != null) {
-            signConfig.validate();
+            if (signConfig != null) {
+                signConfig.validate();
+            }
+        } catch (SuperException e) {
+            throw ErrorHelper.toSdkException(e);
         }
     }
 }
