@@ -1,11 +1,11 @@
 package com.valvotra.esign.sdk.tech.service.impl;
 
-import esign.utils.Refreshable;
+import esign.utils.RefreshableConfig;
 
 /**
  * Logs the project in again on each refresh of a v1 client, with the credentials it was made with.
  */
-public class ProjectRefresher implements Refreshable {
+public class ProjectRefresher implements RefreshableConfig {
 
     private final ProjectLoginTask loginTask;
 

@@ -3,7 +3,8 @@ package com.valvotra.esign.sdk.tech.v3.client;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.valvotra.esign.sdk.tech.service.impl.SignServiceIdConfig;
+import com.valvotra.esign.sdk.tech.service.impl.ProjectRefresher;
+import com.valvotra.esign.sdk.tech.v3.util.ErrorHelper;
 import com.valvotra.tech.sdk.bean.HttpConnectionConfig;
 import com.valvotra.tech.sdk.bean.ProjectConfig;
 import com.valvotra.tech.sdk.bean.SignatureConfig;
@@ -14,6 +15,7 @@ import esign.utils.RefreshableConfig;
 import esign.utils.StringUtil;
 import esign.utils.bean.Result;
 import esign.utils.exception.ErrorsDiscriptor;
+import esign.utils.exception.SdkException;
 import esign.utils.exception.SuperException;
 import esign.utils.httpclient.HttpConfig;
 import esign.utils.modeladapter.adapter.ModelAdapter;
@@ -45,7 +47,7 @@ public class OpenApiServiceClient extends AbstractServiceClient {
     private static final String OS_NAME = System.getProperty("os.name");
 
     /**
-     * Assigned in initContext, which runs during the super constructor. This field must keep no
+     * Assigned in initialize, which runs during the super constructor. This field must keep no
      * initializer, or it would be reset to null once super returns.
      */
     private ConfigProperties systemConfig;
@@ -64,11 +66,11 @@ public class OpenApiServiceClient extends AbstractServiceClient {
         // constructed last sets the values.
         Oauth2Config.setProjectId(projectId);
         Oauth2Config.setProjectSecret(projectSecret);
-        sdkConfig = new SignServiceIdConfig(projectId, projectSecret);
+        sdkConfig = new ProjectRefresher(projectId, projectSecret);
     }
 
     @Override
-    protected void initContext() {
+    protected void initialize() {
         // Requires systemconfig.properties. Its getAPIInfoUrl value becomes the endpoint that
         // loadOpenApiConfig calls.
         systemConfig = new ConfigProperties(SYSTEM_CONFIG_FILE);
@@ -157,7 +159,7 @@ public class OpenApiServiceClient extends AbstractServiceClient {
             @Override
             public void run() {
                 try {
-                    refreshClientContext();
+                    refreshContext();
                     sdkConfig.refresh();
                 } catch (SuperException e) {
                     LOGGER.error("refresh v1 client context failed. code: {}, msg:{}", e.getCode(), e.getMessage());
@@ -211,18 +213,26 @@ public class OpenApiServiceClient extends AbstractServiceClient {
      * loadOpenApiConfig.
      */
     @Override
-    protected void applyUrls(Object o) throws SuperException {
-        applyUrlMap((JsonObject) o);
+    protected void applyUrlInfo(Object o) throws SdkException {
+        try {
+            applyUrlMap((JsonObject) o);
+        } catch (SuperException e) {
+            throw ErrorHelper.toSdkException(e);
+        }
     }
 
     @Override
-    protected void applyConfig(Object o) {
+    protected void applyRemoteInfo(Object o) {
         applyTsaServers((JsonObject) o);
     }
 
     @Override
-    protected Object fetchRemoteConfig() throws SuperException {
-        return loadOpenApiConfig();
+    protected Object fetchRemoteInfo() throws SdkException {
+        try {
+            return loadOpenApiConfig();
+        } catch (SuperException e) {
+            throw ErrorHelper.toSdkException(e);
+        }
     }
 
 }
