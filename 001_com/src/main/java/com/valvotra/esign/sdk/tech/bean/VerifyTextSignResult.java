@@ -1,0 +1,19 @@
+package com.valvotra.esign.sdk.tech.bean;
+
+import com.valvotra.esign.sdk.tech.bean.result.Result;
+
+/**
+ * 文本签名验证结果
+ */
+public class VerifyTextSignResult extends Result {
+
+	private boolean passed;
+
+	public boolean isPassed() {
+		return passed;
+	}
+
+	public void setPassed(boolean passed) {
+		this.passed = passed;
+	}
+}
