@@ -1,5 +1,6 @@
 package esign;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -19,8 +20,11 @@ import com.valvotra.esign.result.sign.CountersignResult;
 import com.valvotra.esign.sdk.account.AccountServiceImpl;
 import com.valvotra.esign.sdk.account.MobileServiceImpl;
 import com.valvotra.esign.sdk.evidence.EvidenceChainServiceImpl;
+import com.valvotra.esign.result.quicksign.HashResult;
+import com.valvotra.esign.sdk.file.FileServiceImpl;
 import com.valvotra.esign.sdk.file.LocalFileServiceImpl;
 import com.valvotra.esign.sdk.notify.NotifyServiceImpl;
+import com.valvotra.esign.sdk.quicksign.QuickSignServiceImpl;
 import com.valvotra.esign.sdk.seal.SealServiceImpl;
 import com.valvotra.esign.sdk.sign.SignLogServiceImpl;
 
@@ -29,6 +33,8 @@ import esign.bean.NotifyBean;
 import esign.bean.PersonBean;
 import esign.bean.PosBean;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
@@ -79,6 +85,32 @@ class LegacyJobsTest {
         List<SignBean> signatures = files.getSignInfoForPDF(dir.resolve("out.pdf").toString()).getSignatures();
         assertEquals("张三", signatures.get(0).getSigner());
         assertFalse(new SignLogServiceImpl().findPage(user, 0, 10).getItems().isEmpty());
+    }
+
+    @Test
+    void quickSignHashesThenMerges() throws Exception {
+        Path src = Files.write(dir.resolve("q.pdf"), pdf);
+        String tmp = dir.resolve("q-tmp.pdf").toString();
+        PosBean pos = new PosBean();
+        pos.setPosPage("1");
+        pos.setPosX(200);
+        pos.setPosY(300);
+        QuickSignServiceImpl quick = new QuickSignServiceImpl();
+        HashResult hash = quick.quickLocalHashByCert(user, "", src.toString(), tmp, 1, pos, -1);
+        String signature = new LocalFileServiceImpl().signHash(user, "", hash.getSignHash()).getSignResult();
+        String out = dir.resolve("q-out.pdf").toString();
+        assertEquals(0, quick.quickLocalMergePDF(signature, tmp, out, hash.getFieldName()).getErrCode());
+        assertEquals(hash.getFieldName(), new LocalFileServiceImpl().getSignInfoForPDF(out).getSignatures().get(0).getFieldName());
+    }
+
+    @Test
+    void documentIsStoredAndDownloadable() throws Exception {
+        Path src = Files.write(dir.resolve("doc.pdf"), pdf);
+        FileServiceImpl files = new FileServiceImpl();
+        String docId = files.addFile(user, src.toString(), "doc.pdf", "pdf", 1).getDocId();
+        try (InputStream in = new URL(files.getFileUrlByDocId(docId)).openStream()) {
+            assertArrayEquals(pdf, in.readAllBytes());
+        }
     }
 
     @Test
