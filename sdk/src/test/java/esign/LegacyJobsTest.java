@@ -18,25 +18,37 @@ import com.tsign.tgpdfsign.sign.SignBean;
 import com.valvotra.esign.result.account.LoginResult;
 import com.valvotra.esign.result.sign.CountersignResult;
 import com.valvotra.esign.sdk.account.AccountServiceImpl;
+import com.valvotra.esign.sdk.account.EmailServiceImpl;
+import com.valvotra.esign.sdk.account.WebAccountServiceImpl;
 import com.valvotra.esign.sdk.account.MobileServiceImpl;
 import com.valvotra.esign.sdk.evidence.EvidenceChainServiceImpl;
 import com.valvotra.esign.result.quicksign.HashResult;
 import com.valvotra.esign.sdk.file.FileServiceImpl;
+import com.valvotra.esign.sdk.manage.WebCertManageServiceImpl;
+import com.valvotra.esign.sdk.manage.WebSealManageServiceImpl;
 import com.valvotra.esign.sdk.file.LocalFileServiceImpl;
 import com.valvotra.esign.sdk.notify.NotifyServiceImpl;
 import com.valvotra.esign.sdk.quicksign.QuickSignServiceImpl;
+import com.valvotra.esign.sdk.seal.GrantSealServiceImpl;
 import com.valvotra.esign.sdk.seal.SealServiceImpl;
 import com.valvotra.esign.sdk.sign.SignLogServiceImpl;
 
+import esign.bean.AccountPageBean;
+import esign.bean.CertPageBean;
 import esign.bean.EvidenceChainBean;
+import esign.bean.GrantsealBean;
+import esign.bean.GrantsealSaveBean;
 import esign.bean.NotifyBean;
 import esign.bean.PersonBean;
 import esign.bean.PosBean;
+import esign.bean.SealSaveBean;
+import esign.util.ImageUtils;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.List;
 
@@ -143,6 +155,39 @@ class LegacyJobsTest {
         n.setNotifyUrl("http://127.0.0.1/notify");
         n.setAction("sign");
         assertEquals(0, new NotifyServiceImpl().addNotify(user, n).getErrCode());
+    }
+
+    @Test
+    void adminManagesUsersSealsCertificatesAndGrants() throws Exception {
+        AccountPageBean users = new AccountPageBean();
+        users.setAccountId(user);
+        users.setMobile("13800000001");
+        users.setPageSize(10);
+        assertEquals(user, new WebAccountServiceImpl().page(users).getItems().get(0).getAccountId());
+        SealSaveBean seal = new SealSaveBean();
+        seal.setAccountId(user);
+        seal.setSealData(ImageUtils.GetImageStr(Paths.get(getClass().getResource("/images/logo.png").toURI()).toString()));
+        Integer sealId = new WebSealManageServiceImpl().addSeseal(seal).getSealId();
+        CertPageBean certs = new CertPageBean();
+        certs.setAccountId(user);
+        certs.setUserId(user);
+        certs.setPageSize(10);
+        assertEquals(1, new WebCertManageServiceImpl().page(certs).getItems().size());
+        GrantsealSaveBean grant = new GrantsealSaveBean();
+        grant.setSealId(sealId);
+        grant.setStatus(1);
+        GrantSealServiceImpl grants = new GrantSealServiceImpl();
+        assertEquals(0, grants.updateGrantSeal(user, grant).getErrCode());
+        GrantsealBean find = new GrantsealBean();
+        find.setSealId(sealId);
+        assertEquals(sealId, grants.findGrantSeals(user, find).getGrantseals().get(0).getSealId());
+    }
+
+    @Test
+    void registrationMailCarriesACode() {
+        assertEquals(0, new EmailServiceImpl().sendRegEmail("new@example.com", "1", "1").getErrCode());
+        assertNotNull(LegacyServer.STUB.getLastSmsCode("new@example.com"));
+        assertTrue(new EmailServiceImpl().sendRegEmail("not-a-mail", "1", "1").getErrCode() != 0);
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the remote open-API server (not the product): the legacy client's calls the other
  * stand-in files do not serve (appKey login, other account's info, evidence chain, notifications,
- * sign-log pages) and the GB seal platform it reaches under /seal/sdk/sign and /seal/api.
+ * sign-log pages, mails, administration of accounts, seals, certificates and seal grants) and the
+ * GB seal platform it reaches under /seal/sdk/sign and /seal/api.
  */
 package stub.server;
 
@@ -53,6 +54,7 @@ public final class LegacyApi {
     private final AtomicLong gbCodes = new AtomicLong(33_0000_0000_0000L);
     private final Map<String, List<JsonObject>> evidenceChains = new ConcurrentHashMap<>();
     private final List<JsonObject> notifications = new ArrayList<>();
+    private final Map<Integer, JsonObject> grants = new ConcurrentHashMap<>();
 
     private LegacyApi(StubServer s) {
         this.s = s;
@@ -71,6 +73,17 @@ public final class LegacyApi {
         calls.put("/openapi/rest/evidenceChain/getEevidenceChain", api::getEvidence);
         calls.put("/openapi/rest/notify/addNotify", api::addNotify);
         calls.put("/openapi/rest/signlog/page", api::signLogPage);
+        calls.put("/openapi/rest/email/regist", api::regEmail);
+        calls.put("/openapi/rest/email/accredit", r -> {
+            api.byToken(r);
+            return api.mail(r, r.need("email"));
+        });
+        calls.put("/openapi/rest/doc/sendDocEmail", api::docEmail);
+        calls.put("/openapi/rest/manager/account/page", api::accountPage);
+        calls.put("/openapi/rest/manager/seal/addSeal", api::adminAddSeal);
+        calls.put("/openapi/rest/manager/cert/page", api::certPage);
+        calls.put("/openapi/rest/grantseal/updateGrantseal", api::grant);
+        calls.put("/openapi/rest/grantseal/findGrantseal", api::findGrants);
         calls.put("/seal/sdk/sign/login", api::gbLogin);
         calls.put("/seal/sdk/sign/getSealList", r -> api.gbSealData(api.gbSeal(r.need("sealId"))));
         calls.put("/seal/sdk/sign/cloudSign", api::gbCloudSign);
@@ -239,6 +252,140 @@ public final class LegacyApi {
         JsonObject out = new JsonObject();
         out.addProperty("total", mine.size());
         out.add("items", items);
+        return out;
+    }
+
+    /** A registration mail: the stand-in mail gateway "sends" a code to the address. */
+    private JsonObject regEmail(Req r) {
+        return mail(r, r.need("email"));
+    }
+
+    private JsonObject mail(Req r, String address) {
+        if (!address.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw new ApiError(1000002, "参数错误: email");
+        }
+        s.sms.send(address, r.str("type", "regType"), false);
+        return null;
+    }
+
+    /** Mails the caller the download address of one of the stored documents. */
+    private JsonObject docEmail(Req r) {
+        Store.Account a = byToken(r);
+        s.store.doc(r.need("docId"));
+        String email = a == null ? null : Req.str(a.data, "email");
+        if (email == null) {
+            throw new ApiError(1000002, "参数错误: 账户没有邮箱");
+        }
+        return mail(r, email);
+    }
+
+    /** A page of the accounts matching the given fields, under "accounts". */
+    private JsonObject accountPage(Req r) {
+        byToken(r);
+        List<JsonObject> found = new ArrayList<>();
+        for (Store.Account a : s.store.accounts.values()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("accountId", a.uid);
+            o.addProperty("name", a.name());
+            o.addProperty("email", Req.str(a.data, "email"));
+            o.addProperty("mobile", a.mobile());
+            o.addProperty("appKey", Req.str(a.data, "appKey"));
+            o.addProperty("type", a.isOrgan() ? 2 : 1);
+            if (matches(r, o, "name", "email", "mobile", "appKey")) {
+                found.add(o);
+            }
+        }
+        return page(r, found, "accounts");
+    }
+
+    /** A page of the certificates of the accounts matching the given fields, under "items". */
+    private JsonObject certPage(Req r) {
+        byToken(r);
+        List<JsonObject> found = new ArrayList<>();
+        for (Store.Account a : s.store.accounts.values()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("accountId", a.uid);
+            o.addProperty("name", a.name());
+            o.addProperty("sn", a.identity.cert.getSerialNumber().toString(16));
+            o.addProperty("issuer", a.identity.cert.getIssuer().toString());
+            o.addProperty("startTime", a.identity.cert.getNotBefore().getTime());
+            o.addProperty("endTime", a.identity.cert.getNotAfter().getTime());
+            JsonObject probe = o.deepCopy();
+            probe.addProperty("email", Req.str(a.data, "email"));
+            probe.addProperty("mobile", a.mobile());
+            if (matches(r, probe, "name", "email", "mobile", "sn", "accountId")) {
+                found.add(o);
+            }
+        }
+        return page(r, found, "items");
+    }
+
+    private static boolean matches(Req r, JsonObject o, String... fields) {
+        for (String f : fields) {
+            String want = r.str(f);
+            if (want != null && !want.equals(Req.str(o, f))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static JsonObject page(Req r, List<JsonObject> all, String key) {
+        int start = Math.max(0, Integer.parseInt(r.need("startIndex")));
+        int size = Integer.parseInt(r.need("pageSize"));
+        JsonArray items = new JsonArray();
+        for (int i = start; i < all.size() && i < start + size; i++) {
+            items.add(all.get(i));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("total", all.size());
+        out.add(key, items);
+        return out;
+    }
+
+    /** An uploaded seal image (file: Base64) for the caller's account. */
+    private JsonObject adminAddSeal(Req r) {
+        Store.Account a = byToken(r);
+        String file = r.need("file");
+        try {
+            javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(Util.unb64(file))).getWidth();
+        } catch (Exception e) {
+            throw new ApiError(1000002, "参数错误: file 不是图片");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("sealId", s.store.addSeal(a == null ? null : a.uid, file, null).id);
+        return out;
+    }
+
+    /** Grants (status 1) or withdraws (other status) the use of a seal to another account. */
+    private JsonObject grant(Req r) {
+        byToken(r);
+        Store.Seal seal = s.store.seal(Integer.parseInt(r.need("sealId")));
+        JsonObject g = new JsonObject();
+        g.addProperty("id", seal.id);
+        g.addProperty("sealId", seal.id);
+        g.addProperty("imgBase64", seal.imageB64);
+        g.addProperty("type", 1);
+        g.addProperty("grantee", r.str("granteeAccountId", "grantUserKey"));
+        if ("1".equals(r.str("status"))) {
+            grants.put(seal.id, g);
+        } else {
+            grants.remove(seal.id);
+        }
+        return null;
+    }
+
+    private JsonObject findGrants(Req r) {
+        byToken(r);
+        String sealId = r.str("sealId");
+        JsonArray list = new JsonArray();
+        for (JsonObject g : grants.values()) {
+            if (sealId == null || "0".equals(sealId) || sealId.equals(Req.str(g, "sealId"))) {
+                list.add(g);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("grantseals", list);
         return out;
     }
 
