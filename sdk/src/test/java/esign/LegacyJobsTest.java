@@ -42,6 +42,7 @@ import esign.bean.NotifyBean;
 import esign.bean.PersonBean;
 import esign.bean.PosBean;
 import esign.bean.SealSaveBean;
+import esign.org.json.JSONObject;
 import esign.util.ImageUtils;
 
 import java.io.InputStream;
@@ -83,6 +84,18 @@ class LegacyJobsTest {
         LoginResult login = ACCOUNTS.login();
         assertEquals(0, login.getErrCode());
         assertEquals(login.getToken(), Oauth2.tokenMap.get(login.getAccountId()));
+    }
+
+    @Test
+    void modelClientTokenIsCheckedAndEnded() throws Exception {
+        esign.model.Account account = new esign.model.Account();
+        String id = new JSONObject(account.login()).getString("accountId");
+        assertEquals(0, new JSONObject(account.validateLogin(id)).getInt("errCode"));
+        assertEquals(0, new JSONObject(new esign.model.Seal().addTemplate(user, "oval", "")).getInt("errCode"));
+        String token = Oauth2.tokenMap.get(id);
+        account.logout(id);
+        Oauth2.tokenMap.put(id, token);
+        assertEquals(1000417, new JSONObject(account.validateLogin(id)).getInt("errCode"));
     }
 
     @Test

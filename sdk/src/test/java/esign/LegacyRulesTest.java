@@ -56,6 +56,11 @@ class LegacyRulesTest {
     }
 
     @Test
+    void legacySignerDemoRuns() throws Exception {
+        Class.forName("test").getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+    }
+
+    @Test
     void wrongGbCodeStopsSigning() {
         SignRequest request = new SignRequest();
         request.setFileBytes(LegacyServer.pdf());

@@ -68,6 +68,8 @@ public final class LegacyApi {
         LegacyApi api = new LegacyApi(s);
         Map<String, Function<Req, JsonElement>> calls = new java.util.LinkedHashMap<>();
         calls.put("/openapi/rest/authorize/appLogin", api::appLogin);
+        calls.put("/openapi/rest/accessToken/validateToken", api::validateToken);
+        calls.put("/openapi/rest/accessToken/deleteToken", api::deleteToken);
         calls.put("/openapi/rest/account/otherinfo", api::otherInfo);
         calls.put("/openapi/rest/evidenceChain/addEvidenceChain", api::addEvidence);
         calls.put("/openapi/rest/evidenceChain/getEevidenceChain", api::getEvidence);
@@ -158,6 +160,27 @@ public final class LegacyApi {
             }
         }
         throw new ApiError(1000404, "账户不存在: " + appKey);
+    }
+
+    /** Whether a token is one the server issued and has not ended; answers its account. */
+    private JsonObject validateToken(Req r) {
+        checkProject(r);
+        String owner = s.store.tokens.get(r.need("token"));
+        if (owner == null) {
+            throw new ApiError(1000417, "token 无效");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("accountId", owner);
+        return out;
+    }
+
+    /** Logout: the token ends. */
+    private JsonObject deleteToken(Req r) {
+        checkProject(r);
+        if (s.store.tokens.remove(r.need("token")) == null) {
+            throw new ApiError(1000417, "token 无效");
+        }
+        return null;
     }
 
     /** Another account's information and seals, found by its email, for a logged-in caller. */
