@@ -4,6 +4,7 @@ import com.lowagie.text.Document;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.pdf.PdfWriter;
 import com.sun.net.httpserver.HttpServer;
+import com.valvotra.esign.sdk.account.AccountServiceImpl;
 
 import esign.util.Oauth2Config;
 
@@ -11,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -28,8 +30,15 @@ final class LegacyServer {
     static {
         try {
             STUB = new StubServer(Oauth2Config.project_id, Oauth2Config.project_secret, 0).start();
-            HttpServer front = HttpServer.create(
-                    new InetSocketAddress(Oauth2Config.host, Integer.parseInt(Oauth2Config.port)), 0);
+            HttpServer front;
+            try {
+                front = HttpServer.create(new InetSocketAddress(Oauth2Config.host, Integer.parseInt(Oauth2Config.port)), 0);
+            } catch (BindException busy) {
+                // another build holds the configured port: take a free one and point the client there
+                front = HttpServer.create(new InetSocketAddress(Oauth2Config.host, 0), 0);
+                new AccountServiceImpl().initProject(Oauth2Config.project_id, Oauth2Config.project_secret,
+                        "http://" + Oauth2Config.host + ":" + front.getAddress().getPort());
+            }
             LegacyApi.register(front, STUB);
             front.createContext("/", ex -> {
                 try (ex) {
