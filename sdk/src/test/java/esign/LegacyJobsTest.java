@@ -87,10 +87,11 @@ class LegacyJobsTest {
     }
 
     @Test
-    void modelClientTokenIsCheckedAndEnded() throws Exception {
+    void modelClientReadsInfoAndEndsItsToken() throws Exception {
         esign.model.Account account = new esign.model.Account();
         String id = new JSONObject(account.login()).getString("accountId");
         assertEquals(0, new JSONObject(account.validateLogin(id)).getInt("errCode"));
+        assertEquals(user, new JSONObject(account.getSelfinfo(user)).getString("accountUid"));
         assertEquals(0, new JSONObject(new esign.model.Seal().addTemplate(user, "oval", "")).getInt("errCode"));
         String token = Oauth2.tokenMap.get(id);
         account.logout(id);
