@@ -11,6 +11,10 @@ import esign.utils.exception.SuperException;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.util.Base64;
 import java.nio.charset.StandardCharsets;
 import java.util.HexFormat;
 import java.util.concurrent.atomic.AtomicReference;
@@ -33,17 +37,29 @@ class SignedHttpTest {
         return HexFormat.of().formatHex(mac.doFinal(data));
     }
 
-    /** A server that records the request and answers with the given reply signature key. */
+    interface Check {
+        boolean verify(byte[] body, String signature) throws Exception;
+    }
+
+    interface Sign {
+        String sign(byte[] body) throws Exception;
+    }
+
     private String start(AtomicReference<String> seen, String replyKey) throws Exception {
+        return start(seen, (b, sig) -> hmacHex(SECRET, b).equals(sig), b -> hmacHex(replyKey, b));
+    }
+
+    /** A server that checks the request signature, records the request and signs its reply. */
+    private String start(AtomicReference<String> seen, Check check, Sign sign) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api", ex -> {
             byte[] body = ex.getRequestBody().readAllBytes();
             try {
-                boolean ok = hmacHex(SECRET, body).equals(ex.getRequestHeaders().getFirst("X-valvotra-signature"));
+                boolean ok = check.verify(body, ex.getRequestHeaders().getFirst("X-valvotra-signature"));
                 seen.set(ex.getRequestHeaders().getFirst("X-valvotra-project-id") + " " + ok + " "
                         + ex.getRequestHeaders().getFirst("Content-Type") + " " + new String(body, StandardCharsets.UTF_8));
                 byte[] reply = "{\"errCode\":0,\"msg\":\"成功\"}".getBytes(StandardCharsets.UTF_8);
-                ex.getResponseHeaders().add("X-valvotra-signature", hmacHex(replyKey, reply));
+                ex.getResponseHeaders().add("X-valvotra-signature", sign.sign(reply));
                 ex.sendResponseHeaders(200, reply.length);
                 try (OutputStream out = ex.getResponseBody()) {
                     out.write(reply);
@@ -73,6 +89,33 @@ class SignedHttpTest {
 
         assertEquals(0, reply.get("errCode").getAsInt());
         assertEquals("p1 true application/json; charset=UTF-8 {\"accountId\":\"a1\"}", seen.get());
+    }
+
+    @Test
+    void rsaSignedCallsUseTheProjectPrivateKeyAndThePlatformPublicKey() throws Exception {
+        KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+        gen.initialize(1024);
+        KeyPair client = gen.generateKeyPair();
+        KeyPair platform = gen.generateKeyPair();
+        AtomicReference<String> seen = new AtomicReference<>();
+        String url = start(seen, (b, sig) -> {
+            Signature v = Signature.getInstance("SHA1withRSA");
+            v.initVerify(client.getPublic());
+            v.update(b);
+            return v.verify(HexFormat.of().parseHex(sig));
+        }, b -> {
+            Signature s = Signature.getInstance("SHA1withRSA");
+            s.initSign(platform.getPrivate());
+            s.update(b);
+            return HexFormat.of().formatHex(s.sign());
+        });
+        Base64.Encoder b64 = Base64.getEncoder();
+        ProjectAccesser rsa = new ProjectAccesser("p2", b64.encodeToString(client.getPrivate().getEncoded()),
+                b64.encodeToString(platform.getPublic().getEncoded()));
+
+        HttpUtil.postBody(Method.Post, url, new JsonObject(), HttpConfigFactory.create(rsa));
+
+        assertEquals("p2 true application/json; charset=UTF-8 {}", seen.get());
     }
 
     @Test
