@@ -4,10 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.google.gson.JsonObject;
+import com.valvotra.tech.sdk.bean.HttpConnectionConfig;
+import com.valvotra.tech.sdk.bean.ProjectConfig;
+import com.valvotra.tech.sdk.client.SdkClient;
+import com.valvotra.tech.sdk.version.SdkVersion;
 import com.sun.net.httpserver.HttpServer;
 
 import esign.utils.exception.ErrorsDiscriptor;
 import esign.utils.exception.SuperException;
+import esign.utils.modeladapter.model.SuperModel;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -25,7 +30,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Signed JSON calls: the header a server can verify, and the check of the server's signature. */
+/** Signed JSON calls (?version=, X-valvotra-* headers a server can verify) and the check of the server's signature. */
 class SignedHttpTest {
 
     private static final String SECRET = "s3cret";
@@ -56,7 +61,7 @@ class SignedHttpTest {
             byte[] body = ex.getRequestBody().readAllBytes();
             try {
                 boolean ok = check.verify(body, ex.getRequestHeaders().getFirst("X-valvotra-signature"));
-                seen.set(ex.getRequestHeaders().getFirst("X-valvotra-project-id") + " " + ok + " "
+                seen.set(ex.getRequestURI().getQuery() + " " + ex.getRequestHeaders().getFirst("X-valvotra-project-id") + " " + ok + " "
                         + ex.getRequestHeaders().getFirst("Content-Type") + " " + new String(body, StandardCharsets.UTF_8));
                 byte[] reply = "{\"errCode\":0,\"msg\":\"成功\"}".getBytes(StandardCharsets.UTF_8);
                 ex.getResponseHeaders().add("X-valvotra-signature", sign.sign(reply));
@@ -81,14 +86,18 @@ class SignedHttpTest {
     void jsonPostCarriesAnHmacHeaderTheServerVerifiesAndAcceptsTheSignedReply() throws Exception {
         AtomicReference<String> seen = new AtomicReference<>();
         String url = start(seen, SECRET);
-        JsonObject body = new JsonObject();
-        body.addProperty("accountId", "a1");
+        ProjectConfig project = new ProjectConfig();
+        project.setProjectId("p1");
+        project.setProjectSecret(SECRET);
+        SuperModel model = new SuperModel("techAddAccountUrl", Method.Post);
+        model.setUrl(url + "/");
+        model.getJson().addProperty("accountId", "a1");
 
-        JsonObject reply = HttpUtil.postBody(Method.Post, url, body,
-                HttpConfigFactory.create(new ProjectAccesser("p1", SECRET)));
+        JsonObject reply = new SdkClient(project, new HttpConnectionConfig(), null).execute(model);
 
         assertEquals(0, reply.get("errCode").getAsInt());
-        assertEquals("p1 true application/json; charset=UTF-8 {\"accountId\":\"a1\"}", seen.get());
+        assertEquals("version=" + SdkVersion.getVersion() + " p1 true application/json; charset=UTF-8 {\"accountId\":\"a1\"}",
+                seen.get());
     }
 
     @Test
@@ -115,7 +124,7 @@ class SignedHttpTest {
 
         HttpUtil.postBody(Method.Post, url, new JsonObject(), HttpConfigFactory.create(rsa));
 
-        assertEquals("p2 true application/json; charset=UTF-8 {}", seen.get());
+        assertEquals("null p2 true application/json; charset=UTF-8 {}", seen.get());
     }
 
     @Test
