@@ -4,7 +4,7 @@ package esign.utils.timeunit;
  * Units to build an ITimeUnit from, e.g. TimeUnit.SECOND.unit(3).
  */
 public enum TimeUnit {
-    MILLISECOND(1L), SECOND(1000L), MINUTE(60000L), HOUR(3600000L);
+    MILLISECOND(1L), SECOND(1000L);
 
     private final long millis;
 

@@ -2,7 +2,7 @@ package esign.utils.constant.type;
 
 /** Certificate issuers whose time stamp servers the signing code picks by name. */
 public enum CAIssuer {
-    ZJCA("ZJCA"), TGCA("TGCA"), CFCA("CFCA");
+    ZJCA("ZJCA"), TGCA("TGCA");
 
     private final String caIssuer;
 
