@@ -53,6 +53,7 @@ final class AccountCalls {
 
     private JsonObject add(Req r) {
         JsonObject data = accountJson(r).deepCopy();
+        data.entrySet().removeIf(e -> e.getValue().isJsonNull());
         if (!data.has("person") && !data.has("organ")) {
             JsonObject person = new JsonObject();
             data.entrySet().forEach(e -> person.add(e.getKey(), e.getValue()));

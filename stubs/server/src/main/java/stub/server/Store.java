@@ -28,9 +28,13 @@ final class Store {
             return data.has("organ") && data.get("organ").isJsonObject();
         }
 
+        /** The person or organ object (created empty when the account has none). */
         JsonObject holder() {
-            JsonObject h = data.has(isOrgan() ? "organ" : "person") ? data.getAsJsonObject(isOrgan() ? "organ" : "person") : null;
-            return h == null ? new JsonObject() : h;
+            String key = isOrgan() ? "organ" : "person";
+            if (!data.has(key) || !data.get(key).isJsonObject()) {
+                data.add(key, new JsonObject());
+            }
+            return data.getAsJsonObject(key);
         }
 
         String name() {
