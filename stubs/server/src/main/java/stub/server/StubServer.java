@@ -132,10 +132,12 @@ public class StubServer {
             urls.add(u);
         }
         JsonArray tsas = new JsonArray();
-        JsonObject tsa = new JsonObject();
-        tsa.addProperty("issuer", LocalCa.CA_NAME);
-        tsa.addProperty("url", getTsaUrl());
-        tsas.add(tsa);
+        for (String issuer : new String[] {LocalCa.CA_NAME, LocalCa.SM2_CA_NAME}) {
+            JsonObject tsa = new JsonObject();
+            tsa.addProperty("issuer", issuer);
+            tsa.addProperty("url", getTsaUrl());
+            tsas.add(tsa);
+        }
         for (String name : new String[] {"urls", "https_urls", "httpUrls", "httpsUrls"}) {
             out.add(name, urls);
         }
