@@ -1,0 +1,192 @@
+package com.valvotra.tgpdfsign;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lowagie.text.Document;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfWriter;
+import com.valvotra.certinfo.SignatureEntry;
+import com.valvotra.gm.pkcs7.SignedDataBuilder;
+import com.valvotra.gm.pkcs7.SignedDataBuilder2;
+import com.valvotra.result.SignatureResult;
+import com.valvotra.service.CertServiceLocator;
+import com.valvotra.service.PdfSignatureServiceLocator;
+import com.valvotra.tgpdfsign.seal.SealInfo;
+import com.valvotra.tgpdfsign.sign.PdfSigner;
+import com.valvotra.tgpdfsign.sign.PdfSigner2;
+import com.valvotra.tgpdfsign.sign.SignPolicy;
+import com.valvotra.tgtext.bouncycastle.asn1.cms.CMSObjectIdentifiers;
+import com.valvotra.tgtext.bouncycastle.asn1.x500.X500Name;
+import com.valvotra.tgtext.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import com.valvotra.tgtext.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import com.valvotra.tgtext.bouncycastle.cms.CMSProcessableByteArray;
+import com.valvotra.tgtext.bouncycastle.jce.provider.BouncyCastleProvider;
+import com.valvotra.tgtext.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Security;
+import java.security.Signature;
+import java.security.cert.CertStore;
+import java.security.cert.CollectionCertStoreParameters;
+import java.security.cert.X509Certificate;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import javax.imageio.ImageIO;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class PdfSignerTest {
+
+    private static KeyPair keys;
+    private static X509Certificate cert;
+    private static String sealData;
+
+    @BeforeAll
+    static void keysCertAndSeal() throws Exception {
+        if (Security.getProvider("BC") == null) {
+            Security.addProvider(new BouncyCastleProvider());
+        }
+        KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+        g.initialize(2048);
+        keys = g.generateKeyPair();
+        X500Name name = new X500Name("CN=Signer,O=Test");
+        cert = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(name, BigInteger.TEN,
+                new Date(System.currentTimeMillis() - 60000), new Date(System.currentTimeMillis() + 86400000L), name,
+                keys.getPublic()).build(new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate())));
+        BufferedImage img = new BufferedImage(120, 120, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D gr = img.createGraphics();
+        gr.setColor(Color.RED);
+        gr.fillOval(10, 10, 100, 100);
+        gr.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        String xml = "<Seal><Header><ID>ES</ID><version>4</version><Vid>test</Vid></Header><SealInfo><esID>seal-1</esID>"
+                + "<PropertyInfo><type>1</type><name>Test seal</name><cert></cert></PropertyInfo><PictrueInfo><type>PNG</type><data>"
+                + Base64.getEncoder().encodeToString(png.toByteArray())
+                + "</data><width>100</width><height>100</height></PictrueInfo></SealInfo>"
+                + "<SignInfo><cert></cert><signatureAlgorithm>SHA256withRSA</signatureAlgorithm><signData></signData></SignInfo></Seal>";
+        sealData = Base64.getEncoder().encodeToString(xml.getBytes("UTF-8"));
+    }
+
+    static byte[] pdf(int pages) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Document.compress = false;
+        Document doc = new Document();
+        PdfWriter.getInstance(doc, out);
+        doc.open();
+        for (int i = 1; i <= pages; i++) {
+            doc.add(new Paragraph("Page " + i + (i == 2 ? " Party A SIGNHERE" : "")));
+            doc.newPage();
+        }
+        doc.close();
+        return out.toByteArray();
+    }
+
+    /** Signs a PDF byte-range digest with the local key: CMS with signed attributes, as the sign service does. */
+    static class LocalKeySign implements PdfSigner.IPdfSign {
+        private String signature;
+
+        public int sign(String id, String hash) {
+            return sign(id, hash, null);
+        }
+
+        public int sign(String id, String hash, String timestampUrl) {
+            try {
+                byte[] digest = hash.length() == 64 ? com.valvotra.HexEncoder.decode(hash) : Base64.getDecoder().decode(hash);
+                SignedDataBuilder2 signer = new SignedDataBuilder2("2.16.840.1.101.3.4.2.1", "1.2.840.113549.1.1.1");
+                signer.setCertificate(cert);
+                byte[] attrs = signer.signDigest(CMSObjectIdentifiers.data, digest, new Date(), "BC");
+                Signature rsa = Signature.getInstance("SHA256withRSA");
+                rsa.initSign(keys.getPrivate());
+                rsa.update(attrs);
+                signer.setSignature(rsa.sign());
+                SignedDataBuilder cms = new SignedDataBuilder();
+                cms.addSignerInfoGenerator(signer);
+                cms.addCertificatesAndCRLs(CertStore.getInstance("Collection", new CollectionCertStoreParameters(Collections.singletonList(cert))));
+                signature = Base64.getEncoder().encodeToString(cms.generate(new CMSProcessableByteArray(new byte[0]), false).getEncoded());
+                return 0;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        public String signature() {
+            return signature;
+        }
+
+        public String getIntendSignLogRef() {
+            return null;
+        }
+    }
+
+    static byte[] sign(byte[] src, SealInfo... seals) throws Exception {
+        for (SealInfo seal : seals) {
+            PdfSigner signer = PdfSigner.createFromBytes("in.pdf", src);
+            signer.setSeal("seal-1", sealData);
+            signer.setCertInfo("cert-1", Base64.getEncoder().encodeToString(cert.getEncoded()));
+            assertEquals(0, signer.signSeal(seal, null, new LocalKeySign()));
+            src = signer.result();
+            signer.close();
+        }
+        return src;
+    }
+
+    static List<SignatureEntry> verify(byte[] pdf) {
+        SignatureResult r = PdfSignatureServiceLocator.getPdfSignatureVerifyService().localVerifyPdf(pdf, null);
+        assertEquals(0, r.getErrCode(), r.getMsg());
+        return r.getSignatures();
+    }
+
+    @Test
+    void signsAtCoordinatesOnSeveralPagesAndAsSeamSealThenVerifies() throws Exception {
+        byte[] signed = sign(pdf(3), new SealInfo(SignPolicy.Single.val(), "1", 200, 300),
+                new SealInfo(SignPolicy.Multi.val(), "1-3", 300, 400), new SealInfo(SignPolicy.Edges.val(), "1-3", 0, 500));
+        List<SignatureEntry> sigs = verify(signed);
+        assertEquals(3, sigs.size());
+        for (SignatureEntry s : sigs) {
+            assertTrue(s.getSignatureInfo().isValidate(), s.getSignatureInfo().getSignatureName());
+            assertEquals("Signer", s.getCertInfo().getCn());
+        }
+        assertEquals("Signer", CertServiceLocator.getCertOptService().getCertInfo(Base64.getEncoder().encodeToString(cert.getEncoded())).getSubject_cn());
+    }
+
+    @Test
+    void tamperedAndUnsignedPdfsGiveDifferentResults() throws Exception {
+        byte[] signed = sign(pdf(1), new SealInfo(SignPolicy.Single.val(), "1", 200, 300));
+        assertTrue(verify(signed).get(0).getSignatureInfo().isValidate());
+        String text = new String(signed, "ISO-8859-1");
+        int at = text.indexOf("Page 1");
+        assertTrue(at > 0);
+        byte[] tampered = signed.clone();
+        tampered[at + 5] = '7';
+        assertFalse(verify(tampered).get(0).getSignatureInfo().isValidate());
+        assertTrue(verify(pdf(1)).isEmpty());
+    }
+
+    @Test
+    void keywordPositionListingAndDeletion() throws Exception {
+        PdfSigner2 reader = new PdfSigner2();
+        reader.openPdfBytes(pdf(3));
+        String[] pos = reader.getSignatureDetailBrief("SIGNHERE").split(",");
+        assertEquals("2", pos[0]);
+        assertTrue(Float.parseFloat(pos[1]) > 0 && Float.parseFloat(pos[2]) > 0);
+        assertEquals("", reader.getSignatureDetailBrief("ABSENT"));
+
+        PdfSigner2 signer = new PdfSigner2();
+        signer.openPdfBytes(sign(pdf(2), new SealInfo(SignPolicy.Single.val(), "2", 200, 300)));
+        assertEquals(1, signer.countNonQfSignatures());
+        assertTrue(signer.getSignaturesXml().contains("<signInfo>"));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        signer.setOutputStream(out);
+        signer.deleteSignatures();
+        signer.closeStreams();
+        assertTrue(verify(out.toByteArray()).isEmpty());
+    }
+}
