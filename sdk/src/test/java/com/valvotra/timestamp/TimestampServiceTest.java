@@ -7,6 +7,7 @@ import com.valvotra.timestamp.model.TimestampDetail;
 import com.valvotra.timestamp.model.TimestampResult;
 import com.valvotra.timestamp.service.TimestampService;
 import com.valvotra.timestamp.service.TimestampServiceProvider;
+import com.valvotra.timestamp.utils.TimeStampClient;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.Collections;
@@ -22,6 +23,7 @@ class TimestampServiceTest {
     @BeforeAll
     static void start() throws Exception {
         server = new StubServer("1", "secret", 0).start();
+        TimeStampClient.connectTimeout = 10000; // the stand-in makes its TSA keys on the first request
     }
 
     @AfterAll
