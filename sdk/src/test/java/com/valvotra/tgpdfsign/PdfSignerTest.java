@@ -153,6 +153,7 @@ class PdfSignerTest {
         for (SignatureEntry s : sigs) {
             assertTrue(s.getSignatureInfo().isValidate(), s.getSignatureInfo().getSignatureName());
             assertEquals("Signer", s.getCertInfo().getCn());
+            assertNotNull(ImageIO.read(new java.io.ByteArrayInputStream(com.valvotra.HexEncoder.decode(s.getSealData()))), "seal image on the page");
         }
         assertEquals("Signer", CertServiceLocator.getCertOptService().getCertInfo(Base64.getEncoder().encodeToString(cert.getEncoded())).getSubject_cn());
     }
@@ -178,6 +179,7 @@ class PdfSignerTest {
         assertEquals("2", pos[0]);
         assertTrue(Float.parseFloat(pos[1]) > 0 && Float.parseFloat(pos[2]) > 0);
         assertEquals("", reader.getSignatureDetailBrief("ABSENT"));
+        assertTrue(com.valvotra.tgpdfsign.helper.KeywordLocator.findKeyword(new com.valvotra.tgtext.text.pdf.dy(pdf(3)), "SIGNHERE", true).startsWith("2,"));
 
         PdfSigner2 signer = new PdfSigner2();
         signer.openPdfBytes(sign(pdf(2), new SealInfo(SignPolicy.Single.val(), "2", 200, 300)));
