@@ -32,6 +32,7 @@ final class SealCalls {
         calls.put("techGetSealBase64New", r -> image("sealData", seal(r.str("sealId"))));
         calls.put("paasGetSealBase64", this::paasSeal);
         calls.put("techBatchGetSealBase64", this::batch);
+        calls.put("getCacellingSealBase64", r -> image("sealData", cancellingSeal()));
         calls.put("techGetProvedSeal", r -> provedSeal());
         calls.put("techGetProvedSealNew", r -> provedSeal());
         calls.put("techAddEventCertUrl", this::addEventCert);
@@ -92,6 +93,14 @@ final class SealCalls {
         }
         return s.store.addSeal(null, SealPainter.organ("Project " + s.projectId, "STAR", "RED", null, null),
                 SignCalls.project(s).serial());
+    }
+
+    /** The project's cancelling (void) stamp: a framed "作废", drawn on first use and kept apart from the seal list. */
+    private synchronized Store.Seal cancellingSeal() {
+        if (s.store.cancellingSeal == null) {
+            s.store.cancellingSeal = new Store.Seal(0, null, SealPainter.person("作废", "RECTANGLE", "RED", null), null);
+        }
+        return s.store.cancellingSeal;
     }
 
     /** The SealBean form: certId, certB64, sesealId, data, isDefault (plus sealId). */

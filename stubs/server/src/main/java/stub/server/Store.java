@@ -81,6 +81,8 @@ final class Store {
     final Map<String, Account> accounts = new ConcurrentHashMap<>();
     final Map<Integer, Seal> seals = new ConcurrentHashMap<>();
     final AtomicInteger sealIds = new AtomicInteger(1000);
+    /** The project's cancelling (void) stamp, not one of its seals. */
+    Seal cancellingSeal;
     /** One-off (event) certificates by certId, with the objects they were issued for. */
     final Map<String, LocalCa.Identity> eventCerts = new ConcurrentHashMap<>();
     final Map<String, Boolean> finishedEventCerts = new ConcurrentHashMap<>();
