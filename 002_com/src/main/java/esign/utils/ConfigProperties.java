@@ -15,6 +15,8 @@ public class ConfigProperties extends PropertiesConfiguration {
     public ConfigProperties(String fileName) {
         super();
         setEncoding("UTF-8");
+        // values such as URLs are read whole, commas included
+        setDelimiterParsingDisabled(true);
         setFileName(fileName);
         try {
             load();

@@ -3,6 +3,7 @@ package esign.utils.modeladapter;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -10,6 +11,7 @@ import esign.utils.exception.ErrorsDiscriptor;
 import esign.utils.exception.SuperException;
 import esign.utils.httpclient.Method;
 import esign.utils.httpclient.ProjectAccesser;
+import esign.utils.modeladapter.adapter.Adapter;
 import esign.utils.modeladapter.adapter.ModelsInitializerConfigBuilder;
 import esign.utils.modeladapter.adapter.model.ModelsSecurity;
 import esign.utils.modeladapter.impl.RefreshModels;
@@ -94,6 +96,18 @@ class UrlDiscoveryTest {
         RefreshModels.refresh(Models.class, new ModelsInitializerConfigBuilder(new ProjectAccesser("p1", "s1"), url)
                 .setSecurity(ModelsSecurity.HTTP).build());
         assertEquals("http://h/login", Models.LOGIN.factory().getUrl());
+    }
+
+    @Test
+    void legacyDiscoveryPostsTheProjectFormToTheConfiguredUrl() throws Exception {
+        AtomicReference<String> form = new AtomicReference<>();
+        String url = start("{\"errCode\":0,\"msg\":\"ok\","
+                + "\"https_urls\":[{\"urlKey\":\"techSignHashUrl\",\"urlValue\":\"https://h/sign\"}]}", form);
+
+        Adapter.instance().init(Models.values(), "p1", "s1", url, "", null);
+
+        assertEquals("https://h/sign", Models.SIGN.factory().getUrl());
+        assertTrue(URLDecoder.decode(form.get(), "UTF-8").contains("projectId=p1"));
     }
 
     @Test
