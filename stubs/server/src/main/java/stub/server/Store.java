@@ -28,9 +28,13 @@ final class Store {
             return data.has("organ") && data.get("organ").isJsonObject();
         }
 
+        /** The person or organ object (created empty when the account has none). */
         JsonObject holder() {
-            JsonObject h = data.has(isOrgan() ? "organ" : "person") ? data.getAsJsonObject(isOrgan() ? "organ" : "person") : null;
-            return h == null ? new JsonObject() : h;
+            String key = isOrgan() ? "organ" : "person";
+            if (!data.has(key) || !data.get(key).isJsonObject()) {
+                data.add(key, new JsonObject());
+            }
+            return data.getAsJsonObject(key);
         }
 
         String name() {
@@ -77,6 +81,8 @@ final class Store {
     final Map<String, Account> accounts = new ConcurrentHashMap<>();
     final Map<Integer, Seal> seals = new ConcurrentHashMap<>();
     final AtomicInteger sealIds = new AtomicInteger(1000);
+    /** The project's cancelling (void) stamp, not one of its seals. */
+    Seal cancellingSeal;
     /** One-off (event) certificates by certId, with the objects they were issued for. */
     final Map<String, LocalCa.Identity> eventCerts = new ConcurrentHashMap<>();
     final Map<String, Boolean> finishedEventCerts = new ConcurrentHashMap<>();
