@@ -52,6 +52,7 @@ public class PdfSigner {
 
     private String proxyIp;
     private int proxyPort;
+    private int signatureCount;
 
     public void setSealData(String sealData) {
         this.sealData = sealData;
@@ -955,6 +956,52 @@ public class PdfSigner {
                 service.closeStreams();
             }
         }
+    }
+
+    /**
+     * Two-phase use by the v3 signers: open, setSignatures, prepareSign, sign the digest of
+     * getContent elsewhere, finishSign with the returned CMS, release, then getSignedBytes.
+     */
+    public PdfSigner(byte[] ownerPassword) {
+        this(null, new PdfSigner2(ownerPassword));
+    }
+
+    public int openStream(byte[] data) {
+        return service.openPdfBytes(data);
+    }
+
+    public int openFile(String file) {
+        this.srcFile = file;
+        return service.openPdfFile(file);
+    }
+
+    public void setSignatures(List<? extends SignConfig> signatures) throws SuperException {
+        service.setSignInfos(new ArrayList<SignConfig>(signatures));
+        this.signatureCount = signatures.size();
+    }
+
+    /** One signature field; several positions share it as in a seam or multi-page seal. */
+    public int prepareSign() throws SuperException {
+        return signatureCount > 1 ? service.signMultiSameField() : service.signSingle();
+    }
+
+    public byte[] getContent() {
+        return service.getSignedFileBytes();
+    }
+
+    public int finishSign(String signResult, String hash) throws SuperException {
+        service.setProxy(proxyIp, proxyPort);
+        int err = service.mergeSignatureOnly(signResult, hash, false);
+        signedData = service.getSignedPdfBytes();
+        return err;
+    }
+
+    public void release() {
+        service.closeStreams();
+    }
+
+    public byte[] getSignedBytes() {
+        return signedData;
     }
 
     /**

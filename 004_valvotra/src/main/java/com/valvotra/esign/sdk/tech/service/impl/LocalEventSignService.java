@@ -11,7 +11,7 @@ import com.valvotra.esign.sdk.tech.v3.common.SignParamValidator;
 import com.valvotra.esign.sdk.tech.v3.service.impl.SignServiceBase;
 import com.valvotra.esign.sdk.tech.v3.sign.SignKind;
 import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWay;
-import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWayBuilder;
+import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWayFactory.SignWayBuilder;
 
 import esign.utils.bean.BeanConverter;
 import esign.utils.exception.SdkException;

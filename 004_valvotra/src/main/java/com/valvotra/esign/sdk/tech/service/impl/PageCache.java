@@ -30,9 +30,9 @@ import com.valvotra.esign.sdk.tech.v3.common.SignParamValidator;
 import com.valvotra.esign.sdk.tech.v3.service.impl.ClientAwareService;
 import com.valvotra.esign.sdk.tech.v3.sign.SignKind;
 import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWay;
-import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWayBuilder;
-import com.valvotra.esign.sdk.tech.v3.util.FutureUtils;
-import com.valvotra.esign.sdk.tech.v3.util.JsonUtils;
+import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWayFactory.SignWayBuilder;
+import com.valvotra.esign.sdk.tech.v3.util.FutureUtil;
+import com.valvotra.esign.sdk.tech.v3.util.JsonUtil;
 
 import esign.utils.JsonHelper;
 import esign.utils.StringUtils2;
@@ -256,7 +256,7 @@ public class PageCache extends ClientAwareService implements UserSignService {
         // run at once on this thread; otherwise it runs on the thread that completes the task.
         addCallbacks(futures, successList, failList);
         // The result lists are read only after every future has been awaited.
-        FutureUtils.awaitAll(futures);
+        FutureUtil.waitForAll(futures);
         CodeMultiSignResult result = new CodeMultiSignResult();
         result.setFailList(failList);
         result.setSuccessList(successList);
@@ -419,10 +419,10 @@ public class PageCache extends ClientAwareService implements UserSignService {
             SignParamValidator.checkPdfBeanAccount(file, accountId);
             // seal data given as JSON carries the seal itself in its data field
             if (sealData.startsWith(jsonPrefix)) {
-                SealBean sealBean = JsonUtils.fromJson(sealData, SealBean.class);
+                SealBean sealBean = JsonUtil.fromJson2(sealData, SealBean.class);
                 // The parameter is replaced, so signing uses the unwrapped seal. Only this method
                 // and localSignPDF, which delegates here, accept JSON seal data.
-                sealData = resolveSealData(sealBean.getData());
+                sealData = extractSealData(sealBean.getData());
             }
             signPdfDoc = toSignPdfDoc(file);
             signWay = SignWayBuilder.create(getClient()).build();

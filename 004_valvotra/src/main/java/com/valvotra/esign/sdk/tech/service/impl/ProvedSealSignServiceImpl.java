@@ -17,7 +17,7 @@ import com.valvotra.esign.sdk.tech.v3.common.SignParamValidator;
 import com.valvotra.esign.sdk.tech.v3.service.impl.AbstractSignService;
 import com.valvotra.esign.sdk.tech.v3.sign.SignKind;
 import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWay;
-import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWayBuilder;
+import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWayFactory.SignWayBuilder;
 
 import esign.utils.JsonHelper;
 import esign.utils.StringUtils2;

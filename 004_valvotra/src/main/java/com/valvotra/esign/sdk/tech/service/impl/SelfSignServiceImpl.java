@@ -22,7 +22,7 @@ import com.valvotra.esign.sdk.tech.v3.sign.SignKind;
 import com.valvotra.esign.sdk.tech.v3.sign.SignParams;
 import com.valvotra.esign.sdk.tech.v3.sign.signer.BatchPdfSigner;
 import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWay;
-import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWayBuilder;
+import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWayFactory.SignWayBuilder;
 import esign.utils.Base64Helper;
 
 import esign.utils.JsonHelper;

@@ -12,7 +12,7 @@ import com.valvotra.esign.sdk.tech.impl.checker.ParametersValidator;
 import com.valvotra.esign.sdk.tech.impl.constants.SignType;
 import com.valvotra.esign.sdk.tech.impl.convertor.Convertor;
 import com.valvotra.esign.sdk.tech.v3.service.sign.bean.SignatureSettings;
-import com.valvotra.esign.sdk.tech.v3.util.CollectionHelper;
+import com.valvotra.esign.sdk.tech.v3.util.CollectionUtil;
 
 import esign.common.ErrorMessages;
 import esign.utils.asserts.Asserts;
@@ -69,7 +69,7 @@ public class SignParamValidator {
 
     public static void checkSignPosList(SignType signType, List<PosBean> signPos) throws SdkException {
         Asserts.notNull(signType, ErrorCodes.PARAM_MISSING.withArgs(new Object[] { "signType" }));
-        if (CollectionHelper.isEmpty(signPos)) {
+        if (CollectionUtil.isEmpty(signPos)) {
             ErrorCodes.PARAM_MISSING.withArgs(new Object[] { "signPos" });
         }
 
@@ -204,7 +204,7 @@ public class SignParamValidator {
                 && (StringUtils2.isEmpty(evidenceGuideInfo.getLicensePhoto()))
                 && (StringUtils2.isEmpty(evidenceGuideInfo.getLoginDate()))
                 && (StringUtils2.isEmpty(evidenceGuideInfo.getLoginIP()))
-                && (!CollectionHelper.isNotEmpty(evidenceGuideInfo.getSignIPList()))) {
+                && (!CollectionUtil.isNotEmpty(evidenceGuideInfo.getSignIPList()))) {
             //可能没有传递取证信息
             throw ErrorCodes.EVIDENCE_INFO_REQUIRED.toException();
         }
@@ -320,7 +320,7 @@ public class SignParamValidator {
      * All positions must be of one kind: cancelling, QR code or normal.
      */
     public static void checkSignPosExclusive(List<PosBean> signPos) throws SdkException {
-        if (CollectionHelper.isEmpty(signPos)) {
+        if (CollectionUtil.isEmpty(signPos)) {
             ErrorCodes.PARAM_MISSING.withArgs(new Object[] { "signPos" });
         }
 

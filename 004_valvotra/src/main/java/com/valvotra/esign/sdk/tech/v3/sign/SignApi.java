@@ -10,7 +10,7 @@ import com.valvotra.esign.sdk.tech.impl.model.SignLogNewModel;
 import com.valvotra.esign.sdk.tech.v3.client.AbstractServiceClient;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClientHelper;
 import com.valvotra.esign.sdk.tech.v3.client.context.InterfaceKey;
-import com.valvotra.esign.sdk.tech.v3.util.ExceptionHelper;
+import com.valvotra.esign.sdk.tech.v3.util.ErrorHelper;
 
 import esign.utils.JsonHelper;
 import esign.utils.StringUtils2;
@@ -61,7 +61,7 @@ public class SignApi {
             JsonObject response = ServiceClientHelper.postModel(client, req);
             return (CreateSignDetailResult) JsonHelper.fromJson(response, CreateSignDetailResult.class);
         } catch (SdkException e) {
-            SdkException convertException = ExceptionHelper.wrap(e, req);
+            SdkException convertException = ErrorHelper.wrapException(e, req);
             return (CreateSignDetailResult) BeanConverter.fromException(convertException, CreateSignDetailResult.class);
         } catch (Exception e) {
             return (CreateSignDetailResult) BeanConverter.fromThrowable(e, CreateSignDetailResult.class);
@@ -108,7 +108,7 @@ public class SignApi {
         req.setDocHash(docHash);
         req.setSignInfo(signInfo);
         req.setDocName(fileName);
-        req.setThirdProjectId(client.getContext().getConfig().getProjectId());
+        req.setThirdProjectId(client.getContext().getProjectConfig().getProjectId());
         req.setCertId(certId);
         req.setSignServiceId(signServiceId);
         // Cert type is "0" when there is no certId and "2" when there is one.
@@ -125,7 +125,7 @@ public class SignApi {
         try {
             return ServiceClientHelper.postModel(client, req);
         } catch (SdkException se) {
-            throw ExceptionHelper.wrap(se, req);
+            throw ErrorHelper.wrapException(se, req);
         }
     }
 

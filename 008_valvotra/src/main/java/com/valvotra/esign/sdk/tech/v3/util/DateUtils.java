@@ -21,7 +21,7 @@ public class DateUtils {
     }
 
     public static Date parseDateTimeWithFormat(String dateTime, String format) throws SuperException {
-        if (esign.utils.StringChecks.isEmpty(dateTime)) {
+        if (esign.utils.StringUtil.isEmpty(dateTime)) {
             return null;
         }
         try {

@@ -8,8 +8,8 @@ import com.valvotra.esign.sdk.tech.impl.constants.SignType;
 import com.valvotra.esign.sdk.tech.v3.client.AbstractServiceClient;
 import com.valvotra.esign.sdk.tech.v3.sign.DigestSigner;
 import com.valvotra.esign.sdk.tech.v3.sign.SignKind;
-import com.valvotra.esign.sdk.tech.v3.sign.signer.SealSignerFactory;
-import com.valvotra.esign.sdk.tech.v3.sign.signer.StandardSigner;
+import com.valvotra.esign.sdk.tech.v3.sign.signer.NoImageSigner;
+import com.valvotra.esign.sdk.tech.v3.sign.signer.SignerFactory;
 import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWay;
 import com.valvotra.tech.sdk.utils.Base64Util;
 import com.valvotra.tgtext.util.XmlUtils;
@@ -47,8 +47,8 @@ public abstract class SignServiceBase extends BaseService {
         String sealData = null;
         try {
 
-            Document doc = XmlUtils
-                    .parse(new String(Base64Util.decodeBase64(data), "UTF8"));
+            Document doc = com.valvotra.tgtext.util.XmlUtil
+                    .parseStringToXML(new String(Base64Util.decodeBase64(data), "UTF8"));
             Element root = doc.getDocumentElement();
             Element sealInfo = XmlUtils.getChildElement(root, "SealInfo");
             Element pictrueInfo = XmlUtils.getChildElement(sealInfo, "PictrueInfo");
@@ -83,13 +83,13 @@ public abstract class SignServiceBase extends BaseService {
         // A null signKind throws NullPointerException at this switch.
         switch (signKind) {
         case STANDARD:
-            signer = new StandardSigner(getClient(), file, signPos,
+            signer = new NoImageSigner(getClient(), file, signPos,
                     signType, sealData, signWay);
             break;
         case SEAL:
         // Any kind other than STANDARD is signed as SEAL.
         default:
-            signer = SealSignerFactory.create(getClient(), file, signPos, signType,
+            signer = SignerFactory.createMulti(getClient(), file, signPos, signType,
                     sealData, signWay);
             break;
         }

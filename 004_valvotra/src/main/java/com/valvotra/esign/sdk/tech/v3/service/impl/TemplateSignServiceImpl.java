@@ -18,7 +18,7 @@ import com.valvotra.esign.sdk.tech.v3.sign.signer.AbstractSigner;
 import com.valvotra.esign.sdk.tech.v3.sign.signer.PositionSigner;
 import com.valvotra.esign.sdk.tech.v3.sign.signer.TemplateSigner;
 import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWay;
-import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWayBuilder;
+import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWayFactory.SignWayBuilder;
 import com.valvotra.esign.sdk.tech.v3.util.FileUtils;
 import com.valvotra.esign.sdk.tech.v3.util.ResultUtils;
 import com.valvotra.seal.template.bean.OfficialSealBean;

@@ -26,7 +26,8 @@ import com.valvotra.tech.sdk.utils.ImageUtil;
 import com.valvotra.tgpdfsign.enums.DescriptionType;
 import com.valvotra.tgpdfsign.enums.EdgePosXAdjustType;
 import com.valvotra.tgpdfsign.seal.DescriptionInfo;
-import com.valvotra.tgpdfsign.seal.PictureInfo;
+import com.valvotra.sealxml.PictureInfo;
+import com.valvotra.tgpdfsign.response.SignDescription;
 import com.valvotra.tgpdfsign.sign.PdfSigner;
 import com.valvotra.tgpdfsign.sign.SignatureConfig;
 
@@ -159,7 +160,7 @@ public abstract class AbstractSigner implements DocumentSigner {
     FileDigestSignResult result = new FileDigestSignResult();
 
     try {
-      SignParamValidator.validateSignPdf(document);
+      SignParamValidator.checkSignPdfDoc(document);
 
       loadDocument(this.document);
 
@@ -180,8 +181,8 @@ public abstract class AbstractSigner implements DocumentSigner {
       return (FileDigestSignResult) ResultFactory.fromSuperException(e, FileDigestSignResult.class);
     } catch (Exception e) {
       logger.error("sign pdf failed.", e);
-      return (FileDigestSignResult) ResultFactory
-          .fromError(10000, e.getMessage(), true,
+      return (FileDigestSignResult) esign.utils.bean.ResultUtil
+          .failure(10000, e.getMessage(), true,
               FileDigestSignResult.class);
     }
 
@@ -196,7 +197,7 @@ public abstract class AbstractSigner implements DocumentSigner {
    * embedded. release runs even on failure, and the signed bytes are read after release.
    */
   protected byte[] signDocument(String account) throws SuperException {
-    SignParamValidator.validateSignPosList(signatureInfo.getSignType(), signatureInfo.getSignPos());
+    SignParamValidator.checkSignPosList(signatureInfo.getSignType(), signatureInfo.getSignPos());
     beforeSign(account);
     PdfSigner pdfSign = openSigner(this.document);
 
@@ -242,7 +243,7 @@ public abstract class AbstractSigner implements DocumentSigner {
       signInfo.setAddSignTime(posBean.isAddSignTime());
       signInfo.setSignDetailUrl(getSignDetailUrl());
       signInfo.setKey(posBean.getKey());
-      PictureInfo pictrueInfo = signInfo.getSeal().getImage().getPictureInfo();
+      PictureInfo pictrueInfo = signInfo.getSeal().getSealResponse().getSealImage();
 
       // Edge seals always get a zero offset; the x adjustment applies only when the position asks
       // for it.
@@ -255,7 +256,7 @@ public abstract class AbstractSigner implements DocumentSigner {
       pictrueInfo.setHeight(getSealHeight(posBean));
       pictrueInfo.setWidth(getSealWidth(posBean));
 
-      pictrueInfo.setImageData(signatureInfo.getSealData());
+      pictrueInfo.setData(signatureInfo.getSealData());
 
       // A timestamp text is added when either time coordinate is set, and a missing one defaults
       // to 0. It is drawn on the seal's page at font size 10 with the current time.
@@ -271,7 +272,7 @@ public abstract class AbstractSigner implements DocumentSigner {
 
         descriptionInfo.setText(DateUtils.formatDateTime(new Date()));
 
-        List<DescriptionInfo> description = new ArrayList<>();
+        List<SignDescription> description = new ArrayList<>();
         description.add(descriptionInfo);
         signInfo.setDescriptions(description);
       }

@@ -95,8 +95,8 @@ public class ImageSigner extends AbstractSigner {
 				if(PdfStampUtils.hasSignatureFields(file.getStream())) {
 					return;
 				}
-				tmpSrc = TempFileUtil.createTempFileIn("esign", ".pdf", file.getDstFile());
-				tmpDst = TempFileUtil.createTempFileIn("esign", ".pdf", file.getDstFile());
+				tmpSrc = TempFileUtil.createTempFileAt("esign", ".pdf", file.getDstFile());
+				tmpDst = TempFileUtil.createTempFileAt("esign", ".pdf", file.getDstFile());
 				FileUtil.writeBytes(tmpSrc, file.getStream());
 				PdfStampUtils.stampImageToFile(tmpSrc.getAbsolutePath(),
 						file.getOwnerPassword().getBytes(), 

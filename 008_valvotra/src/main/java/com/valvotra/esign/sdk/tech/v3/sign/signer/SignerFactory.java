@@ -7,7 +7,7 @@ import com.valvotra.esign.sdk.tech.v3.client.AbstractServiceClient;
 import com.valvotra.esign.sdk.tech.v3.common.SignParamValidator;
 import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWay;
 
-import esign.utils.exception.SuperException;
+import esign.utils.exception.SdkException;
 
 import java.util.Arrays;
 import java.util.List;
@@ -26,8 +26,8 @@ public class SignerFactory {
 	}
 	
 	public static ImageSigner createMulti(AbstractServiceClient client,
-			SignPDFDocBean file, List<PosBean> signPos, SignType signType, String sealData, SignWay signWay) throws SuperException {
-		SignParamValidator.validatePosSignTypes(signPos);
+			SignPDFDocBean file, List<PosBean> signPos, SignType signType, String sealData, SignWay signWay) throws SdkException {
+		SignParamValidator.checkSignPosExclusive(signPos);
 		if(signPos.get(0).isCacellingSign()) {
 			return new CancelSigner(client, file, signPos, signType, sealData, signWay);
 		}

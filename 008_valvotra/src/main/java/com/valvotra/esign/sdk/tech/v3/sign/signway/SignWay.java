@@ -17,7 +17,7 @@ import esign.utils.exception.SuperException;
  * Base for remote digest signing. Subclasses only build the request model; sending it and reading
  * the result happen here.
  */
-public abstract class SignWay implements com.valvotra.tgpdfsign.sign.d.a {
+public abstract class SignWay {
   private AbstractServiceClient client;
   private String digest;
   private String code;

@@ -11,6 +11,10 @@ public class SignWayFactory {
     return new SignWayBuilder(client);
   }
 
+  public static SignWayBuilder of(AbstractServiceClient client) {
+    return builder(client);
+  }
+
   public static class SignWayBuilder {
 
     private AbstractServiceClient client;
@@ -27,6 +31,59 @@ public class SignWayFactory {
 
     public SignWayBuilder(AbstractServiceClient client) {
       this.client = client;
+    }
+
+    public static SignWayBuilder create(AbstractServiceClient client) {
+      return new SignWayBuilder(client);
+    }
+
+    // The other name sets of the setters, as the services call them.
+    public SignWayBuilder simple(boolean simple) {
+      return setSimple(simple);
+    }
+
+    public SignWayBuilder certId(String certId) {
+      return setCertId(certId);
+    }
+
+    public SignWayBuilder code(String code) {
+      return setCode(code);
+    }
+
+    public SignWayBuilder setSignCode(String code) {
+      return setCode(code);
+    }
+
+    public SignWayBuilder mobile(String mobile) {
+      return setMobile(mobile);
+    }
+
+    public SignWayBuilder setCodeMobile(String mobile) {
+      return setMobile(mobile);
+    }
+
+    public SignWayBuilder authId(String codeAuthId) {
+      return setCodeAuthId(codeAuthId);
+    }
+
+    public SignWayBuilder setSignId(String codeAuthId) {
+      return setCodeAuthId(codeAuthId);
+    }
+
+    public SignWayBuilder willAuthId(String willAuthId) {
+      return setWillAuthId(willAuthId);
+    }
+
+    public SignWayBuilder willnessAccountId(String willnessAccountId) {
+      return setWillnessAccountId(willnessAccountId);
+    }
+
+    public SignWayBuilder appointCertId(String appointCertId) {
+      return setAppointCertId(appointCertId);
+    }
+
+    public SignWayBuilder appointCertType(SigningAccount.CertType appointCertType) {
+      return setAppointCertType(appointCertType);
     }
 
     public SignWayBuilder setSimple(boolean simple) {
