@@ -4,27 +4,35 @@ import esign.utils.constant.type.Template;
 
 public enum PersonTemplateType implements ITemplateType {
 
-	SQUARE(Template.SQUARE),
+	SQUARE(Template.SQUARE, "simsun"),
 	/**
 	 * 长方形
 	 */
-	RECTANGLE(Template.RECTANGLE),
-	FZKC(Template.FZKC),
-	YYGXSF(Template.YYGXSF),
-	HYLSF(Template.HYLSF),
+	RECTANGLE(Template.RECTANGLE, "simsun"),
+	FZKC(Template.FZKC, "fzkc"),
+	YYGXSF(Template.YYGXSF, "yygxsf"),
+	HYLSF(Template.HYLSF, "hylsf"),
 	/**
 	 * 无边框
 	 */
-	BORDERLESS(Template.BORDERLESS);
+	BORDERLESS(Template.BORDERLESS, "simfang"),
+	HWXKBORDER(Template.SQUARE, "hwxk");
 
 
 	private Template template;
+	private String fontName;
 
 	/**
-	 * Each constant wraps the Template of the same name, and template() returns it.
+	 * Each constant wraps its Template (HWXKBORDER the square one), which template() returns, and
+	 * the font its text is drawn in.
 	 */
-	private PersonTemplateType(Template template) {
+	private PersonTemplateType(Template template, String fontName) {
 		this.template = template;
+		this.fontName = fontName;
+	}
+
+	public String getFontName() {
+		return fontName;
 	}
 
 

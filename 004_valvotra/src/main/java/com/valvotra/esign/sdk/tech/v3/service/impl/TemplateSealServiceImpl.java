@@ -144,7 +144,7 @@ public class TemplateSealServiceImpl extends BaseService
             if (OrganizeTemplateType.RECT == type)
                 return (AddSealResult)BeanConverter.fromException(ErrorCodes.TEMPLATE_TYPE_UNSUPPORTED.toException(), AddSealResult.class);
             // Validation failures throw SdkException, which the catch below returns as a result.
-            SignParamValidator.checkOfficialSealText(roundText, hText, qText);
+            SignParamValidator.checkOrganizeTexts(roundText, hText, qText);
             if (color == null)
                 color = SealColor.RED;
             OfficialImageType imageType = OfficialImageType.getImageTypeFromTemplate(type.template());
