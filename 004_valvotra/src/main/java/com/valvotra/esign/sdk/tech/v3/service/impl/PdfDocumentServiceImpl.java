@@ -7,6 +7,7 @@ import com.valvotra.esign.sdk.tech.impl.constants.FontNames;
 import com.valvotra.esign.sdk.tech.v3.client.AbstractServiceClient;
 import com.valvotra.esign.sdk.tech.v3.service.PdfDocumentService;
 import com.valvotra.esign.sdk.tech.v3.service.sign.template.PdfTemplateCreater;
+import com.valvotra.esign.ext.sdk.font.Fonts;
 import com.valvotra.pdf.template.TemplateCreator;
 import com.valvotra.tech.sdk.utils.FontUtils;
 
@@ -53,9 +54,10 @@ public class PdfDocumentServiceImpl extends BaseService implements PdfDocumentSe
         // Fonts are attached only when the external font loader is present. Otherwise no fonts are
         // set on the creator.
         if (FontUtils.isExtFontLoaderPresent()) {
-            // Only the single chosen font is registered, keyed by its name.
+            // Only the single chosen font is registered, keyed by its font file name (the PDF
+            // library reads the bytes as TrueType by the .ttf name).
             HashMap<String, byte[]> font = new HashMap<String, byte[]>();
-            font.put(fontNames.getName(),
+            font.put(Fonts.of(fontNames.getName()).getUri(),
                     FontUtils.getFontBytes2(fontNames.getName()));
             creator.setFonts(font);
         }
@@ -90,7 +92,7 @@ public class PdfDocumentServiceImpl extends BaseService implements PdfDocumentSe
                 fileBean.getOwnerPassword(), txtFields);
         if (FontUtils.isExtFontLoaderPresent()) {
             HashMap<String, byte[]> font = new HashMap<String, byte[]>();
-            font.put(fontNames.getName(), FontUtils.getFontBytes2(fontNames.getName()));
+            font.put(Fonts.of(fontNames.getName()).getUri(), FontUtils.getFontBytes2(fontNames.getName()));
             creator.setFonts(font);
         }
         FileCreateFromTemplateResult dstResult = null;
