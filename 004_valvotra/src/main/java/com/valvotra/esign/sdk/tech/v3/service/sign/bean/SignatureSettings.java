@@ -4,67 +4,63 @@ import com.valvotra.esign.sdk.tech.bean.seal.SealColor;
 import com.valvotra.seal.template.type.TemplateType;
 
 /**
- * The signer of one signature field of a template: the account and either its seal data or a seal template to draw.
+ * Who signs one signature field of a template, and with which seal: the given seal data, or a
+ * seal drawn from the account's name in templateType (with hText and qText for official seals).
  */
 public class SignatureSettings {
 
-	private String accountId;
+    private String accountId;
+    private String sealData;
+    private TemplateType templateType;
+    private SealColor color;
+    private String hText;
+    private String qText;
 
-	private String sealData;
+    public String getAccountId() {
+        return accountId;
+    }
 
-	private TemplateType templateType;
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
 
-	private SealColor color;
+    public String getSealData() {
+        return sealData;
+    }
 
-	private String hText;
+    public void setSealData(String sealData) {
+        this.sealData = sealData;
+    }
 
-	private String qText;
+    public TemplateType getTemplateType() {
+        return templateType;
+    }
 
-	public String getAccountId() {
-		return accountId;
-	}
+    public void setTemplateType(TemplateType templateType) {
+        this.templateType = templateType;
+    }
 
-	public void setAccountId(String accountId) {
-		this.accountId = accountId;
-	}
+    public SealColor getColor() {
+        return color;
+    }
 
-	public String getSealData() {
-		return sealData;
-	}
+    public void setColor(SealColor color) {
+        this.color = color;
+    }
 
-	public void setSealData(String sealData) {
-		this.sealData = sealData;
-	}
+    public String gethText() {
+        return hText;
+    }
 
-	public TemplateType getTemplateType() {
-		return templateType;
-	}
+    public void sethText(String hText) {
+        this.hText = hText;
+    }
 
-	public void setTemplateType(TemplateType templateType) {
-		this.templateType = templateType;
-	}
+    public String getqText() {
+        return qText;
+    }
 
-	public SealColor getColor() {
-		return color;
-	}
-
-	public void setColor(SealColor color) {
-		this.color = color;
-	}
-
-	public String getHText() {
-		return hText;
-	}
-
-	public void setHText(String hText) {
-		this.hText = hText;
-	}
-
-	public String getQText() {
-		return qText;
-	}
-
-	public void setQText(String qText) {
-		this.qText = qText;
-	}
+    public void setqText(String qText) {
+        this.qText = qText;
+    }
 }
