@@ -84,4 +84,29 @@ class SealDrawUtilTest {
         assertThrows(SealSdkException.class, () -> SealDrawUtil.draw(rect));
         assertThrows(SealSdkException.class, () -> SealDrawUtil.draw(size(new RectSealRequest(), SealTypeEnum.RECT_SEAL, 0, 20)));
     }
+
+    @Test
+    void templateDrawersGiveSealsInTheRequestedColour() throws Exception {
+        assertTrue(com.valvotra.seal.template.tools.Stamp.isFontLoaderAvailable());
+        com.valvotra.seal.template.bean.OfficialSealData official = new com.valvotra.seal.template.bean.OfficialSealData();
+        official.setRoundText("杭州测试科技有限公司");
+        official.setHText("合同专用章");
+        official.setImageType(com.valvotra.seal.template.type.OfficialImageType.STAR);
+        official.setColor(java.awt.Color.BLUE);
+        BufferedImage o = com.valvotra.seal.template.tools.OfficialSealDrawer.draw(official);
+        int blue = 0;
+        for (int y = 0; y < o.getHeight(); y += 3) {
+            for (int x = 0; x < o.getWidth(); x += 3) {
+                blue += (o.getRGB(x, y) >>> 24) > 0 && (o.getRGB(x, y) & 0xFFFFFF) == 0x0000FF ? 1 : 0;
+            }
+        }
+        assertTrue(blue > 100);
+
+        com.valvotra.seal.template.bean.PersonalSealData personal = new com.valvotra.seal.template.bean.PersonalSealData();
+        personal.setText("张三之印");
+        personal.setImageType(com.valvotra.seal.template.type.PersonalImageType.getImageTypeFromTemplate(esign.utils.constant.type.Template.SQUARE));
+        assertNotNull(com.valvotra.seal.template.tools.PersonalSealDrawer.draw(personal));
+        assertTrue(com.valvotra.seal.util.SealLayoutUtil.fitsSquareGrid(9));
+        assertFalse(com.valvotra.seal.util.SealLayoutUtil.fitsSquareGrid(5));
+    }
 }
