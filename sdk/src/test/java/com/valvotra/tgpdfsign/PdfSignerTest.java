@@ -191,4 +191,31 @@ class PdfSignerTest {
         signer.closeStreams();
         assertTrue(verify(out.toByteArray()).isEmpty());
     }
+
+    @Test
+    void demoPrintsTheKeywordPositionOfItsInputFile() throws Exception {
+        java.io.File in = new java.io.File("D://merge.pdf");
+        in.getParentFile().mkdirs();
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        Document doc = new Document();
+        PdfWriter.getInstance(doc, pdf);
+        doc.open();
+        com.lowagie.text.pdf.BaseFont cjk = com.lowagie.text.pdf.BaseFont.createFont("fonts/simsun.ttf",
+                com.lowagie.text.pdf.BaseFont.IDENTITY_H, true, true,
+                getClass().getClassLoader().getResourceAsStream("fonts/simsun.ttf").readAllBytes(), null);
+        doc.add(new Paragraph("借款合同 出借风险提示", new com.lowagie.text.Font(cjk, 12)));
+        doc.close();
+        java.io.PrintStream stdout = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        try {
+            java.nio.file.Files.write(in.toPath(), pdf.toByteArray());
+            System.setOut(new java.io.PrintStream(printed, true, "UTF-8"));
+            com.valvotra.tgpdfsign.demo.Demo.main(new String[0]);
+        } finally {
+            System.setOut(stdout);
+            in.delete();
+            in.getParentFile().delete();
+        }
+        assertTrue(printed.toString("UTF-8").trim().startsWith("1,"), printed.toString("UTF-8"));
+    }
 }
