@@ -1,8 +1,10 @@
 package com.valvotra.service.impl;
 
+import com.valvotra.bean.result.PdfVerifyResult;
 import com.valvotra.result.SignatureResult;
 import com.valvotra.signinfo.SignatureInfo;
 import com.valvotra.service.PdfSignatureVerifyService;
+import com.valvotra.service.PdfVerifyService;
 import com.valvotra.signature.SignatureConverter;
 import com.valvotra.tgpdfsign.sign.PdfSigner2;
 import com.valvotra.utils.StringUtil;
@@ -22,7 +24,7 @@ import org.w3c.dom.NodeList;
 /**
  * pdf签章验签服务
  */
-public class PdfSignatureVerifyServiceImpl implements PdfSignatureVerifyService {
+public class PdfSignatureVerifyServiceImpl implements PdfSignatureVerifyService, PdfVerifyService {
     private static final Logger LOGGER = LoggerFactory.getLogger(PdfSignatureVerifyServiceImpl.class);
 
     @Override
@@ -38,6 +40,29 @@ public class PdfSignatureVerifyServiceImpl implements PdfSignatureVerifyService 
     @Override
     public SignatureResult localVerifyPdf(byte[] filebytes, String password) {
         return verifyPdf(null, filebytes, password);
+    }
+
+    @Override
+    public PdfVerifyResult verify(String filePath, String ownerPassword) {
+        return verifySignatures(filePath, null, ownerPassword);
+    }
+
+    @Override
+    public PdfVerifyResult verify(byte[] fileBytes, String ownerPassword) {
+        return verifySignatures(null, fileBytes, ownerPassword);
+    }
+
+    /**
+     * The signatures as read, unconverted; an unreadable PDF gives a failed result.
+     */
+    private PdfVerifyResult verifySignatures(String filePath, byte[] filebytes, String ownerPassword) {
+        try {
+            PdfVerifyResult result = new PdfVerifyResult();
+            result.setSignatures(parseSignInfos(filePath, filebytes, ownerPassword));
+            return result;
+        } catch (Exception e) {
+            return ResultUtil.failed(e, PdfVerifyResult.class);
+        }
     }
 
     /**

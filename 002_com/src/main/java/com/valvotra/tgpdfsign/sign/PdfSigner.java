@@ -1004,6 +1004,74 @@ public class PdfSigner {
         return signedData;
     }
 
+    public static PdfSigner open(String srcFile, String password) {
+        return createWithPassword(srcFile, password);
+    }
+
+    public static PdfSigner open(String name, byte[] data, String password) {
+        return createFromBytesWithPassword(name, data, password);
+    }
+
+    public void setCert(String certId, String cert) {
+        setCertInfo(certId, cert);
+    }
+
+    public void setTimeouts(int connectTimeout, int readTimeout) {
+        service.setTsaTimeout(readTimeout);
+    }
+
+    /** Signs at the configured page and position; the handler gets the digest signed for userId. */
+    public int sign(com.valvotra.tgpdfsign.signature.SignatureConfig config, String userId, SignHandler handler,
+            String timestampUrl, String code, List<String> bkTimestampUrls) throws SuperException {
+        SealInfo seal = new SealInfo(config.getSignType(), config.getPosPage(), config.getPosX(), config.getPosY());
+        seal.setAddSignTime(config.isAddSignTime());
+        return signSealFull(seal, timestampUrl, toPdfSign(userId, handler, code), null, null, bkTimestampUrls);
+    }
+
+    /** Signs at every place the keyword is found, offset by x/y. */
+    public int signByKeyword(String key, float offsetX, float offsetY, String userId, SignHandler handler,
+            String timestampUrl, String code, List<String> bkTimestampUrls, boolean addSignTime) throws SuperException {
+        return signByKeyWithTime(key, offsetX, offsetY, timestampUrl, toPdfSign(userId, handler, code), null, null,
+                bkTimestampUrls, addSignTime);
+    }
+
+    public byte[] getSignedData() {
+        return result();
+    }
+
+    public boolean save(String signFile) {
+        return saveToFile(signFile);
+    }
+
+    private static IPdfSign toPdfSign(final String userId, final SignHandler handler, final String code) {
+        return new IPdfSign() {
+            public int sign(String id, String hash) throws SuperException {
+                return handler.signHashWithCode(userId, hash, code);
+            }
+
+            public int sign(String id, String hash, String timestampUrl) throws SuperException {
+                return handler.signHashWithCode(userId, hash, code);
+            }
+
+            public String signature() {
+                return handler.getSignResult();
+            }
+
+            public String getIntendSignLogRef() {
+                return null;
+            }
+        };
+    }
+
+    /** Gets a digest signed for a user, with a mobile code when one is given. */
+    public interface SignHandler {
+        int signHash(String userId, String hash) throws SuperException;
+
+        int signHashWithCode(String userId, String hash, String code) throws SuperException;
+
+        String getSignResult();
+    }
+
     /**
      * The sign methods return 0 on success. signature() is read only after a successful sign.
      */

@@ -308,9 +308,9 @@ public class SignServiceImpl extends AbstractService implements SignService {
 		while (it.hasNext()) {
 			signer = (SignerInformation) it.next();
 			pkcs7Bean.setSignature(signer.getSignature());
-			pkcs7Bean.setHashAlg(SignatureAlgorithms.convert(signer.getDigestAlgOID()));
+			pkcs7Bean.setHashAlg(SignatureAlgorithms.toHashAlgorithm(signer.getDigestAlgOID()));
 		}
-		pkcs7Bean.setVal(SignatureAlgorithms.convert(pkcs7Bean.getHashAlg()));
+		pkcs7Bean.setVal(SignatureAlgorithms.toVerificationAlgorithm(pkcs7Bean.getHashAlg()));
 		pkcs7Bean.setCert(cert.getEncoded());
 		return pkcs7Bean;
 	}
@@ -377,7 +377,7 @@ public class SignServiceImpl extends AbstractService implements SignService {
 			}
 
 			if (CollectionUtils.isNotEmpty(result.getSignatures())
-					&& result.getSignatures().get(0).getVerifyInfo().isModified()) {
+					&& result.getSignatures().get(0).getSignatureDetail().getModify() == 1) {
 				return ResultUtil.failure(PDF_TAMPERED_CODE, PDF_TAMPERED_MSG, false,
 						VerifyPdfResult.class);
 			}
@@ -387,7 +387,7 @@ public class SignServiceImpl extends AbstractService implements SignService {
 						VerifyPdfResult.class);
 			}
 
-			return Convertor.convert(result);
+			return Convertor.convert(result.getSignatures());
 
 		} catch (SuperException e) {
 			return ResultUtil.failure(e,
@@ -407,7 +407,7 @@ public class SignServiceImpl extends AbstractService implements SignService {
 			}
 
 			if (CollectionUtils.isNotEmpty(result.getSignatures())
-					&& result.getSignatures().get(0).getVerifyInfo().isModified()) {
+					&& result.getSignatures().get(0).getSignatureDetail().getModify() == 1) {
 				return ResultUtil.failure(PDF_TAMPERED_CODE, PDF_TAMPERED_MSG, false,
 						VerifyPdfResult.class);
 			}
@@ -417,7 +417,7 @@ public class SignServiceImpl extends AbstractService implements SignService {
 						VerifyPdfResult.class);
 			}
 
-			return Convertor.convert(result);
+			return Convertor.convert(result.getSignatures());
 
 		} catch (SuperException e) {
 			return ResultUtil.failure(e,
@@ -1290,7 +1290,7 @@ public class SignServiceImpl extends AbstractService implements SignService {
 			SignResultBean result = JsonHelper.fromJson(json, SignResultBean.class);
 
 			if (SUCCESS_CODE != result.getErrCode()) {
-				return ResultUtil.failure(result, SignDataResult.class);
+				return ResultUtil.failed(result, SignDataResult.class);
 			}
 
 			SignLogResult log = saveSignLog(accountId, hash, result.getSignResult());

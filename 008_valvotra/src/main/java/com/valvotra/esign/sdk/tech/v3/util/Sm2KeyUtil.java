@@ -1,6 +1,6 @@
 package com.valvotra.esign.sdk.tech.v3.util;
 
-import com.valvotra.ec.Sm2PublicKey;
+import com.valvotra.esign.sdk.tech.v3.util.Sm2PublicKey;
 import com.valvotra.tgtext.bouncycastle.asn1.DERBitString;
 import com.valvotra.tgtext.bouncycastle.asn1.x509.Certificate;
 import com.valvotra.tgtext.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
