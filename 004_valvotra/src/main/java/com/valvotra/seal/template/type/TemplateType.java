@@ -1,7 +1,8 @@
 package com.valvotra.seal.template.type;
 
 /**
- * A seal template that can be drawn for a signature field (personal or official image types).
+ * The drawing layout of a template seal: a personal ({@link PersonalImageType}) or an official
+ * ({@link OfficialImageType}) one.
  */
 public interface TemplateType {
 }
