@@ -15,12 +15,12 @@ import com.valvotra.esign.sdk.tech.v3.service.PdfDocumentService;
 import com.valvotra.esign.sdk.tech.v3.service.TemplateSignService;
 import com.valvotra.esign.sdk.tech.v3.service.sign.bean.SignatureSettings;
 import com.valvotra.esign.sdk.tech.v3.sign.signer.AbstractSigner;
-import com.valvotra.esign.sdk.tech.v3.sign.signer.PositionSigner;
+import com.valvotra.esign.sdk.tech.v3.sign.signer.PdfSealSigner;
 import com.valvotra.esign.sdk.tech.v3.sign.signer.TemplateSigner;
 import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWay;
 import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWayFactory.SignWayBuilder;
-import com.valvotra.esign.sdk.tech.v3.util.FileUtils;
-import com.valvotra.esign.sdk.tech.v3.util.ResultUtils;
+import com.valvotra.esign.sdk.tech.v3.util.FileUtil;
+import com.valvotra.esign.sdk.tech.v3.util.ResultUtil;
 import com.valvotra.seal.template.bean.OfficialSealBean;
 import com.valvotra.seal.template.bean.PersonalSealBean;
 import com.valvotra.seal.template.tools.OfficialSealDrawer;
@@ -33,7 +33,7 @@ import com.valvotra.tgtext.text.pdf.position.FieldPosition;
 import esign.utils.asserts.Asserts;
 import esign.utils.bean.BeanConverter;
 import esign.utils.exception.ErrorCodes;
-import esign.utils.exception.SdkException;
+import esign.utils.exception.SuperException;
 import esign.utils.StringUtils2;
 
 import java.awt.image.BufferedImage;
@@ -67,17 +67,17 @@ public final class TemplateSignServiceImpl extends AbstractSignService implement
         final SignPDFDocBean file;
         try {
             SignParamValidator.checkSignPdfFileSettings(fileBean, signatures);
-            dstFile = FileUtils.resolveDstFile(fileBean.getDstPdfFile());
+            dstFile = FileUtil.prepareOutputFile(fileBean.getDstPdfFile());
 
             fileBean.setDstPdfFile(null);
 
             file = toDocBean(fileBean);
-        } catch (SdkException e) {
+        } catch (SuperException e) {
             return (FileDigestTimesSignResult) BeanConverter.toResult(e, FileDigestTimesSignResult.class);
         }
 
         FileDigestTimesSignResult signResult = createSignResult(file, txtFields, signatures);
-        if (!ResultUtils.isSuccess(signResult)) {
+        if (!ResultUtil.isSuccess(signResult)) {
             return signResult;
         }
 
@@ -85,7 +85,7 @@ public final class TemplateSignServiceImpl extends AbstractSignService implement
         try {
             // Nothing is written when any signature fails, so the destination file is only created
             // for a fully signed document.
-            FileUtils.writeBytes(dstFile, signResult.getStream());
+            FileUtil.writeBytes(dstFile, signResult.getStream());
         } catch (IOException e) {
             logger.error("write file bytes exception.", e);
             return (FileDigestTimesSignResult) BeanConverter.toResult(ErrorCodes.FILE_WRITE_FAILED.format(e.getMessage()), FileDigestTimesSignResult.class);
@@ -110,7 +110,7 @@ public final class TemplateSignServiceImpl extends AbstractSignService implement
             SignParamValidator.checkSignatureSettings(signatures);
 
             file = toDocBean(fileBean);
-        } catch (SdkException e) {
+        } catch (SuperException e) {
             return (FileDigestTimesSignResult) BeanConverter.toResult(e, FileDigestTimesSignResult.class);
         }
 
@@ -143,11 +143,11 @@ public final class TemplateSignServiceImpl extends AbstractSignService implement
             // 可开启印章适配流程
             signer = createSigner(file, signatureFieldName, sealData, txtFields, true);
 
-        } catch (SdkException e) {
+        } catch (SuperException e) {
             return (FileDigestSignResult) BeanConverter.toResult(e, FileDigestSignResult.class);
         }
 
-        return signer.sign(accountUid);
+        return signer.signFile(accountUid);
     }
 
     @Override
@@ -210,11 +210,11 @@ public final class TemplateSignServiceImpl extends AbstractSignService implement
             // 可开启印章适配流程
             signer = createSigner(file, signatureFieldName, sealData, txtFields, true);
 
-        } catch (SdkException e) {
+        } catch (SuperException e) {
             return (FileDigestSignResult) BeanConverter.toResult(e, FileDigestSignResult.class);
         }
 
-        return signer.sign(accountUid);
+        return signer.signFile(accountUid);
     }
 
     private FileDigestTimesSignResult createSignResult(SignPDFDocBean file, Map<String, Object> txtFields, Map<String, SignatureSettings> signatures) {
@@ -254,18 +254,18 @@ public final class TemplateSignServiceImpl extends AbstractSignService implement
                 if (null == fillSigner) {
                     fillSigner = createSigner(file, signatureName, sealData, txtFields, adjustSeal);
                     fillSigner.setSealImage(sealImage);
-                    signResult = fillSigner.sign(accountUid);
+                    signResult = fillSigner.signFile(accountUid);
 
                 } else {
-                    PositionSigner templateSigner = createTemplateSigner(file, signatureName, sealData, adjustSeal, fillSigner.findSignatureField(signatureName));
+                    PdfSealSigner templateSigner = createTemplateSigner(file, signatureName, sealData, adjustSeal, fillSigner.findSignatureField(signatureName));
                     templateSigner.setSealImage(sealImage);
-                    signResult = templateSigner.sign(accountUid);
+                    signResult = templateSigner.signFile(accountUid);
                 }
 
                 // A failed signature throws here and ends the whole loop. Signatures already
                 // applied are then only kept in file's stream, and the caller receives just the
                 // error result.
-                Asserts.isTrue(ResultUtils.isSuccess(signResult), ErrorCodes.fromResult(signResult.getErrCode(), signResult.getMsg()));
+                Asserts.isTrue(ResultUtil.isSuccess(signResult), ErrorCodes.fromResult(signResult.getErrCode(), signResult.getMsg()));
                 // Each signer's output becomes the input of the next one, so the signatures pile
                 // up on one document in iteration order.
                 file.setStream(signResult.getStream());
@@ -279,7 +279,7 @@ public final class TemplateSignServiceImpl extends AbstractSignService implement
                 // several entries, and every list that exists holds at least one ID.
                 signServiceIds.add(signResult.getSignServiceId());
             }
-        } catch (SdkException e) {
+        } catch (SuperException e) {
             return (FileDigestTimesSignResult) BeanConverter.toResult(e, FileDigestTimesSignResult.class);
         }
 
@@ -297,15 +297,15 @@ public final class TemplateSignServiceImpl extends AbstractSignService implement
                                                                Map<String, Object> txtFields) {
         final PdfDocumentService pds;
         try {
-            pds = getServices().pdfDocumentService();
-        } catch (SdkException e) {
+            pds = getClient().pdfDocumentService();
+        } catch (SuperException e) {
             return (FileCreateFromTemplateResult) BeanConverter.toResult(e, FileCreateFromTemplateResult.class);
         }
         return pds.createFileFromTemplate(fileBean, isFlat, txtFields);
     }
 
-    private BufferedImage createSealImage(SignatureSettings settings) throws SdkException {
-        AccountService accountService = getServices().accountService();
+    private BufferedImage createSealImage(SignatureSettings settings) throws SuperException {
+        AccountService accountService = getClient().accountService();
         GetAccountInfoResult accountInfoResult = accountService.getAccountInfo(settings.getAccountId());
         // check query account.
         if (null == accountInfoResult || ErrorCodes.SUCCESS.getCode() != accountInfoResult.getErrCode()) {
@@ -354,19 +354,19 @@ public final class TemplateSignServiceImpl extends AbstractSignService implement
      */
     private TemplateSigner createSigner(SignPDFDocBean file, String signatureFieldName,
                                         String sealData, Map<String, Object> txtFields,
-                                        boolean adjustSeal) throws SdkException {
+                                        boolean adjustSeal) throws SuperException {
         // create sign way.
-        SignWay signWay = SignWayBuilder.forServices(getServices()).build();
+        SignWay signWay = SignWayBuilder.create(getClient()).build();
 
-        return new TemplateSigner(getServices(), file, signWay, txtFields, signatureFieldName, sealData, adjustSeal);
+        return new TemplateSigner(getClient(), file, signWay, txtFields, signatureFieldName, sealData, adjustSeal);
     }
 
-    private PositionSigner createTemplateSigner(SignPDFDocBean file, String signatureName,
+    private PdfSealSigner createTemplateSigner(SignPDFDocBean file, String signatureName,
                                                 String sealData, boolean adjustSeal,
-                                                FieldPosition position) throws SdkException {
+                                                FieldPosition position) throws SuperException {
         // create sign way.
-        SignWay signWay = SignWayBuilder.forServices(getServices()).build();
+        SignWay signWay = SignWayBuilder.create(getClient()).build();
 
-        return new PositionSigner(getServices(), file, signWay, signatureName, sealData, adjustSeal, position);
+        return new PdfSealSigner(getClient(), file, signWay, signatureName, sealData, adjustSeal, position);
     }
 }
