@@ -18,7 +18,7 @@ import com.valvotra.esign.sdk.tech.service.impl.AccountServiceImpl;
 import com.valvotra.esign.sdk.tech.service.impl.DocServiceImpl;
 import com.valvotra.esign.sdk.tech.service.impl.EventCertServiceImpl;
 import com.valvotra.esign.sdk.tech.service.impl.EventSignServiceImpl;
-import com.valvotra.esign.sdk.tech.service.impl.FileServiceImpl;
+import com.valvotra.esign.sdk.tech.service.impl.LocalFileService;
 import com.valvotra.esign.sdk.tech.service.impl.MobileServiceImpl;
 import com.valvotra.esign.sdk.tech.service.impl.SealServiceImpl;
 import com.valvotra.esign.sdk.tech.service.impl.SelfSignServiceImpl;
@@ -314,7 +314,7 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
         if (null == cachedFileService) {
             synchronized (this) {
                 if (null == cachedFileService) {
-                    cachedFileService = new FileServiceImpl(this);
+                    cachedFileService = new LocalFileService(this);
                 }
             }
         }
