@@ -1,5 +1,6 @@
 package esign;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -17,20 +18,38 @@ import com.tsign.tgpdfsign.sign.SignBean;
 import com.valvotra.esign.result.account.LoginResult;
 import com.valvotra.esign.result.sign.CountersignResult;
 import com.valvotra.esign.sdk.account.AccountServiceImpl;
+import com.valvotra.esign.sdk.account.EmailServiceImpl;
+import com.valvotra.esign.sdk.account.WebAccountServiceImpl;
 import com.valvotra.esign.sdk.account.MobileServiceImpl;
 import com.valvotra.esign.sdk.evidence.EvidenceChainServiceImpl;
+import com.valvotra.esign.result.quicksign.HashResult;
+import com.valvotra.esign.sdk.file.FileServiceImpl;
+import com.valvotra.esign.sdk.manage.WebCertManageServiceImpl;
+import com.valvotra.esign.sdk.manage.WebSealManageServiceImpl;
 import com.valvotra.esign.sdk.file.LocalFileServiceImpl;
 import com.valvotra.esign.sdk.notify.NotifyServiceImpl;
+import com.valvotra.esign.sdk.quicksign.QuickSignServiceImpl;
+import com.valvotra.esign.sdk.seal.GrantSealServiceImpl;
 import com.valvotra.esign.sdk.seal.SealServiceImpl;
 import com.valvotra.esign.sdk.sign.SignLogServiceImpl;
 
+import esign.bean.AccountPageBean;
+import esign.bean.CertPageBean;
 import esign.bean.EvidenceChainBean;
+import esign.bean.GrantsealBean;
+import esign.bean.GrantsealSaveBean;
 import esign.bean.NotifyBean;
 import esign.bean.PersonBean;
 import esign.bean.PosBean;
+import esign.bean.SealSaveBean;
+import esign.org.json.JSONObject;
+import esign.util.ImageUtils;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.List;
 
@@ -68,6 +87,19 @@ class LegacyJobsTest {
     }
 
     @Test
+    void modelClientReadsInfoAndEndsItsToken() throws Exception {
+        esign.model.Account account = new esign.model.Account();
+        String id = new JSONObject(account.login()).getString("accountId");
+        assertEquals(0, new JSONObject(account.validateLogin(id)).getInt("errCode"));
+        assertEquals(user, new JSONObject(account.getSelfinfo(user)).getString("accountUid"));
+        assertEquals(0, new JSONObject(new esign.model.Seal().addTemplate(user, "oval", "")).getInt("errCode"));
+        String token = Oauth2.tokenMap.get(id);
+        account.logout(id);
+        Oauth2.tokenMap.put(id, token);
+        assertEquals(1000417, new JSONObject(account.validateLogin(id)).getInt("errCode"));
+    }
+
+    @Test
     void localPdfSignIsLoggedAndReadBack() throws Exception {
         Path src = Files.write(dir.resolve("in.pdf"), pdf);
         PosBean pos = new PosBean();
@@ -79,6 +111,32 @@ class LegacyJobsTest {
         List<SignBean> signatures = files.getSignInfoForPDF(dir.resolve("out.pdf").toString()).getSignatures();
         assertEquals("张三", signatures.get(0).getSigner());
         assertFalse(new SignLogServiceImpl().findPage(user, 0, 10).getItems().isEmpty());
+    }
+
+    @Test
+    void quickSignHashesThenMerges() throws Exception {
+        Path src = Files.write(dir.resolve("q.pdf"), pdf);
+        String tmp = dir.resolve("q-tmp.pdf").toString();
+        PosBean pos = new PosBean();
+        pos.setPosPage("1");
+        pos.setPosX(200);
+        pos.setPosY(300);
+        QuickSignServiceImpl quick = new QuickSignServiceImpl();
+        HashResult hash = quick.quickLocalHashByCert(user, "", src.toString(), tmp, 1, pos, -1);
+        String signature = new LocalFileServiceImpl().signHash(user, "", hash.getSignHash()).getSignResult();
+        String out = dir.resolve("q-out.pdf").toString();
+        assertEquals(0, quick.quickLocalMergePDF(signature, tmp, out, hash.getFieldName()).getErrCode());
+        assertEquals(hash.getFieldName(), new LocalFileServiceImpl().getSignInfoForPDF(out).getSignatures().get(0).getFieldName());
+    }
+
+    @Test
+    void documentIsStoredAndDownloadable() throws Exception {
+        Path src = Files.write(dir.resolve("doc.pdf"), pdf);
+        FileServiceImpl files = new FileServiceImpl();
+        String docId = files.addFile(user, src.toString(), "doc.pdf", "pdf", 1).getDocId();
+        try (InputStream in = new URL(files.getFileUrlByDocId(docId)).openStream()) {
+            assertArrayEquals(pdf, in.readAllBytes());
+        }
     }
 
     @Test
@@ -111,6 +169,39 @@ class LegacyJobsTest {
         n.setNotifyUrl("http://127.0.0.1/notify");
         n.setAction("sign");
         assertEquals(0, new NotifyServiceImpl().addNotify(user, n).getErrCode());
+    }
+
+    @Test
+    void adminManagesUsersSealsCertificatesAndGrants() throws Exception {
+        AccountPageBean users = new AccountPageBean();
+        users.setAccountId(user);
+        users.setMobile("13800000001");
+        users.setPageSize(10);
+        assertEquals(user, new WebAccountServiceImpl().page(users).getItems().get(0).getAccountId());
+        SealSaveBean seal = new SealSaveBean();
+        seal.setAccountId(user);
+        seal.setSealData(ImageUtils.GetImageStr(Paths.get(getClass().getResource("/images/logo.png").toURI()).toString()));
+        Integer sealId = new WebSealManageServiceImpl().addSeseal(seal).getSealId();
+        CertPageBean certs = new CertPageBean();
+        certs.setAccountId(user);
+        certs.setUserId(user);
+        certs.setPageSize(10);
+        assertEquals(1, new WebCertManageServiceImpl().page(certs).getItems().size());
+        GrantsealSaveBean grant = new GrantsealSaveBean();
+        grant.setSealId(sealId);
+        grant.setStatus(1);
+        GrantSealServiceImpl grants = new GrantSealServiceImpl();
+        assertEquals(0, grants.updateGrantSeal(user, grant).getErrCode());
+        GrantsealBean find = new GrantsealBean();
+        find.setSealId(sealId);
+        assertEquals(sealId, grants.findGrantSeals(user, find).getGrantseals().get(0).getSealId());
+    }
+
+    @Test
+    void registrationMailCarriesACode() {
+        assertEquals(0, new EmailServiceImpl().sendRegEmail("new@example.com", "1", "1").getErrCode());
+        assertNotNull(LegacyServer.STUB.getLastSmsCode("new@example.com"));
+        assertTrue(new EmailServiceImpl().sendRegEmail("not-a-mail", "1", "1").getErrCode() != 0);
     }
 
     @Test

@@ -2,18 +2,16 @@ package com.valvotra.esign.sdk.tech.bean.result;
 
 import java.util.Map;
 
-/**
- * PDF 表单域：域名与其值
- */
+/** The form fields of a PDF, by name, with their current values. */
 public class GetFieldsResult extends Result {
 
-	private Map<String,String> fields;
+    private Map<String, String> fields;
 
-	public Map<String,String> getFields() {
-		return fields;
-	}
+    public Map<String, String> getFields() {
+        return fields;
+    }
 
-	public void setFields(Map<String,String> fields) {
-		this.fields = fields;
-	}
+    public void setFields(Map<String, String> fields) {
+        this.fields = fields;
+    }
 }

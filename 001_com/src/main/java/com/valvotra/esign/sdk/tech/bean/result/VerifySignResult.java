@@ -3,7 +3,7 @@ package com.valvotra.esign.sdk.tech.bean.result;
 import com.valvotra.esign.sdk.tech.bean.CertBean;
 
 /**
- * 数据签名验证结果：签名证书
+ * Result of a data signature check: the signer's certificate.
  */
 public class VerifySignResult extends Result {
 
