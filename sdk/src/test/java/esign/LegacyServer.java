@@ -17,12 +17,11 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 
-import stub.server.LegacyApi;
 import stub.server.StubServer;
 
 /**
  * The stand-in server for the legacy client, on the host and port esign_config.properties names:
- * the legacy calls of LegacyApi there, everything else handed on to a StubServer.
+ * every call handed on to a StubServer (which serves the legacy calls of LegacyApi too).
  */
 final class LegacyServer {
     static final StubServer STUB;
@@ -39,7 +38,6 @@ final class LegacyServer {
                 new AccountServiceImpl().initProject(Oauth2Config.project_id, Oauth2Config.project_secret,
                         "http://" + Oauth2Config.host + ":" + front.getAddress().getPort());
             }
-            LegacyApi.register(front, STUB);
             front.createContext("/", ex -> {
                 try (ex) {
                     HttpURLConnection con = (HttpURLConnection) new URL(STUB.getRootUrl()

@@ -62,6 +62,7 @@ public class StubServer {
     public synchronized StubServer start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", requestedPort), 0);
         server.createContext("/", this::handle);
+        LegacyApi.register(server, this);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
