@@ -19,11 +19,17 @@ import com.valvotra.esign.sdk.tech.service.factory.AccountServiceFactory;
 
 import java.util.Collections;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Person and organisation accounts through the factory, against the stand-in. */
 class AccountServiceTest {
+
+    @AfterAll
+    static void removeConfig() throws Exception {
+        TechStandIn.removeConfig();
+    }
     private final AccountService accounts = AccountServiceFactory.instance();
 
     @BeforeAll

@@ -16,12 +16,18 @@ import com.valvotra.tech.sdk.bean.HttpConnectionConfig;
 import com.valvotra.tech.sdk.bean.ProjectConfig;
 import com.valvotra.tech.sdk.constants.HttpType;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 import stub.server.StubServer;
 
 /** Init (both forms), login and reload against the stand-in; the error results of bad credentials. */
 class EsignsdkServiceTest {
+
+    @AfterAll
+    static void removeConfig() throws Exception {
+        TechStandIn.removeConfig();
+    }
 
     @Test
     void initLoginAndReloadWithProjectIdAndSecret() throws Exception {

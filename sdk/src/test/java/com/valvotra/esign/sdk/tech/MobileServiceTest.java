@@ -11,6 +11,7 @@ import com.valvotra.esign.sdk.tech.service.MobileService;
 import com.valvotra.esign.sdk.tech.service.factory.AccountServiceFactory;
 import com.valvotra.esign.sdk.tech.service.factory.MobileServiceFactory;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -18,6 +19,11 @@ import stub.server.StubServer;
 
 /** SMS and voice sign codes, to the account's mobile and to a third-party mobile, and their checks. */
 class MobileServiceTest {
+
+    @AfterAll
+    static void removeConfig() throws Exception {
+        TechStandIn.removeConfig();
+    }
     private static StubServer server;
     private static PersonBean person;
     private static String account;

@@ -25,11 +25,17 @@ import java.util.Base64;
 
 import javax.imageio.ImageIO;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Template, image and temporary seals, stamps and event certificates against the stand-in. */
 class SealServiceTest {
+
+    @AfterAll
+    static void removeConfig() throws Exception {
+        TechStandIn.removeConfig();
+    }
     private static String account;
     private static String dev;
     private final SealService seals = SealServiceFactory.instance();

@@ -8,14 +8,19 @@ import com.valvotra.esign.sdk.tech.bean.result.Result;
 import com.valvotra.esign.sdk.tech.service.factory.AccountServiceFactory;
 import com.valvotra.esign.sdk.tech.service.factory.EsignsdkServiceFactory;
 
-import java.io.InputStream;
-import java.net.URI;
-import java.util.Properties;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.server.StubServer;
 
-/** Starts the stand-in server once, where systemconfig.properties points, and inits the SDK against it. */
+/**
+ * Starts the stand-in server once and inits the SDK against it the way a user does: with a
+ * systemconfig.properties on the classpath that points getAPIInfoUrl at the server. The file is there
+ * only while a test class of the tech client runs (removeConfig), so other clients' tests never see it.
+ */
 public final class TechStandIn {
     public static final String PROJECT_ID = "4438016021";
     public static final String PROJECT_SECRET = "2f4c1e0a9d7b44e1a3c5b6d7e8f90a1b";
@@ -27,14 +32,19 @@ public final class TechStandIn {
 
     public static synchronized StubServer server() throws Exception {
         if (server == null) {
-            Properties config = new Properties();
-            try (InputStream in = TechStandIn.class.getResourceAsStream("/systemconfig.properties")) {
-                config.load(in);
-            }
-            int port = URI.create(config.getProperty("getAPIInfoUrl")).getPort();
-            server = new StubServer(PROJECT_ID, PROJECT_SECRET, port).start();
+            server = new StubServer(PROJECT_ID, PROJECT_SECRET, 0).start();
         }
+        Files.write(config(), ("getAPIInfoUrl=" + server.getBaseUrl() + "\nhttp_config_retry=1\nhttptype=http\n")
+                .getBytes(StandardCharsets.UTF_8));
         return server;
+    }
+
+    public static void removeConfig() throws Exception {
+        Files.deleteIfExists(config());
+    }
+
+    private static Path config() throws Exception {
+        return Paths.get(TechStandIn.class.getResource("/").toURI()).resolve("systemconfig.properties");
     }
 
     /** The SDK as a user starts it: init with the project id and secret (systemconfig.properties). */
