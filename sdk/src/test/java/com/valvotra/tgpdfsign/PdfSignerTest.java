@@ -47,6 +47,7 @@ class PdfSignerTest {
     private static KeyPair keys;
     private static X509Certificate cert;
     private static String sealData;
+    private static String sealPng;
 
     @BeforeAll
     static void keysCertAndSeal() throws Exception {
@@ -67,6 +68,7 @@ class PdfSignerTest {
         gr.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(img, "png", png);
+        sealPng = Base64.getEncoder().encodeToString(png.toByteArray());
         String xml = "<Seal><Header><ID>ES</ID><version>4</version><Vid>test</Vid></Header><SealInfo><esID>seal-1</esID>"
                 + "<PropertyInfo><type>1</type><name>Test seal</name><cert></cert></PropertyInfo><PictrueInfo><type>PNG</type><data>"
                 + Base64.getEncoder().encodeToString(png.toByteArray())
@@ -217,5 +219,35 @@ class PdfSignerTest {
             in.getParentFile().delete();
         }
         assertTrue(printed.toString("UTF-8").trim().startsWith("1,"), printed.toString("UTF-8"));
+    }
+
+    @Test
+    void prepareAndFinishFlowSignsSeveralPlacements() throws Exception {
+        List<com.valvotra.tgpdfsign.sign.SignatureConfig> placements = new java.util.ArrayList<>();
+        for (String page : new String[] {"1", "2"}) {
+            com.valvotra.tgpdfsign.sign.SignatureConfig cfg = new com.valvotra.tgpdfsign.sign.SignatureConfig();
+            cfg.setPosPage(page);
+            cfg.setPosX(200);
+            cfg.setPosY(300);
+            cfg.setSignType(SignPolicy.Single.val());
+            cfg.getSeal().getImage().getPictureInfo().setImageData(sealPng);
+            cfg.getSeal().getImage().getPictureInfo().setWidth(100);
+            cfg.getSeal().getImage().getPictureInfo().setHeight(100);
+            placements.add(cfg);
+        }
+        PdfSigner signer = new PdfSigner(new byte[0]);
+        assertEquals(0, signer.openStream(pdf(2)));
+        signer.setSignatures(placements);
+        assertEquals(0, signer.prepareSign());
+        String hex = com.valvotra.HexEncoder.encode(java.security.MessageDigest.getInstance("SHA-256").digest(signer.getContent()));
+        LocalKeySign key = new LocalKeySign();
+        key.sign("account", hex);
+        signer.finishSign(key.signature(), hex);
+        signer.release();
+        List<SignatureEntry> sigs = verify(signer.getSignedBytes());
+        assertEquals(2, sigs.size(), "one entry per placed seal");
+        for (SignatureEntry s : sigs) {
+            assertTrue(s.getSignatureInfo().isValidate());
+        }
     }
 }

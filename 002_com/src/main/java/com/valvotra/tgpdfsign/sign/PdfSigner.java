@@ -66,6 +66,55 @@ public class PdfSigner {
      * Opens with an empty password. Returns null, not an exception, when the file cannot be
      * opened.
      */
+    /**
+     * A signer for the prepare / finish flow of the tech SDK: open, setSignatures, prepareSign,
+     * sign getContent's digest elsewhere, finishSign, release, getSignedBytes.
+     */
+    public PdfSigner(byte[] ownerPassword) {
+        this(null, new PdfSigner2(ownerPassword));
+    }
+
+    public int openStream(byte[] data) {
+        return service.openPdfBytes(data);
+    }
+
+    public int openFile(String file) {
+        this.srcFile = file;
+        return service.openPdfFile(file);
+    }
+
+    public void setSignatures(List<SignatureConfig> signatures) throws SuperException {
+        List<SignConfig> configs = new ArrayList<SignConfig>();
+        for (SignatureConfig signature : signatures) {
+            configs.add(signature.toSignConfig());
+        }
+        service.setSignInfos(configs);
+    }
+
+    /** Places every seal in one signature field and reserves the signature; 0 on success. */
+    public int prepareSign() throws SuperException {
+        return service.signMultiSameField();
+    }
+
+    /** The bytes the signature covers. */
+    public byte[] getContent() {
+        return service.getSignedFileBytes();
+    }
+
+    /** Writes the PKCS#7 signature (Base64) made over getContent into the document. */
+    public void finishSign(String signResult, String hash) throws SuperException {
+        service.mergeSignature(signResult, hash);
+        signedData = service.getSignedPdfBytes();
+    }
+
+    public void release() {
+        service.closeStreams();
+    }
+
+    public byte[] getSignedBytes() {
+        return signedData;
+    }
+
     public static PdfSigner create(String srcFile) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddH24mmssSSS");
         LOGGER.debug("start create PDF signer, time=" + dateFormat.format(new Date()));
