@@ -230,9 +230,9 @@ class PdfSignerTest {
             cfg.setPosX(200);
             cfg.setPosY(300);
             cfg.setSignType(SignPolicy.Single.val());
-            cfg.getSeal().getImage().getPictureInfo().setImageData(sealPng);
-            cfg.getSeal().getImage().getPictureInfo().setWidth(100);
-            cfg.getSeal().getImage().getPictureInfo().setHeight(100);
+            cfg.getSeal().getSealResponse().getSealImage().setData(sealPng);
+            cfg.getSeal().getSealResponse().getSealImage().setWidth(100);
+            cfg.getSeal().getSealResponse().getSealImage().setHeight(100);
             placements.add(cfg);
         }
         PdfSigner signer = new PdfSigner(new byte[0]);
@@ -242,7 +242,7 @@ class PdfSignerTest {
         String hex = com.valvotra.HexEncoder.encode(java.security.MessageDigest.getInstance("SHA-256").digest(signer.getContent()));
         LocalKeySign key = new LocalKeySign();
         key.sign("account", hex);
-        signer.finishSign(key.signature(), hex);
+        assertEquals(0, signer.finishSign(key.signature(), hex));
         signer.release();
         List<SignatureEntry> sigs = verify(signer.getSignedBytes());
         assertEquals(2, sigs.size(), "one entry per placed seal");

@@ -1,40 +1,21 @@
 package com.valvotra.tgpdfsign.seal;
 
+import com.valvotra.tgpdfsign.response.SignDescription;
+
 /**
- * A text (or image) drawn beside a seal, such as the signing time: its position, page, size and style.
+ * A text drawn beside a seal (the sign time): a SignDescription placed by page and x/y.
  */
-public class DescriptionInfo {
+public class DescriptionInfo extends SignDescription {
 
-    private int type;
-    private float posX;
-    private float posY;
     private String page;
-    private float fontSize;
     private int textStyle;
-    private String text;
 
-    public int getType() {
-        return type;
+    public void setPosX(float x) {
+        setX(x);
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public float getPosX() {
-        return posX;
-    }
-
-    public void setPosX(float posX) {
-        this.posX = posX;
-    }
-
-    public float getPosY() {
-        return posY;
-    }
-
-    public void setPosY(float posY) {
-        this.posY = posY;
+    public void setPosY(float y) {
+        setY(y);
     }
 
     public String getPage() {
@@ -45,27 +26,11 @@ public class DescriptionInfo {
         this.page = page;
     }
 
-    public float getFontSize() {
-        return fontSize;
-    }
-
-    public void setFontSize(float fontSize) {
-        this.fontSize = fontSize;
-    }
-
     public int getTextStyle() {
         return textStyle;
     }
 
     public void setTextStyle(int textStyle) {
         this.textStyle = textStyle;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
     }
 }
