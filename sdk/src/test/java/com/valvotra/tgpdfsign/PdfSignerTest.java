@@ -250,4 +250,22 @@ class PdfSignerTest {
             assertTrue(s.getSignatureInfo().isValidate());
         }
     }
+
+    @Test
+    void signatureCarriesATimestampFromTheTsa() throws Exception {
+        stub.server.StubServer tsa = new stub.server.StubServer("1", "secret", 0).start();
+        try {
+            PdfSigner signer = PdfSigner.createFromBytes("in.pdf", pdf(1));
+            signer.setSeal("seal-1", sealData);
+            signer.setCertInfo("cert-1", Base64.getEncoder().encodeToString(cert.getEncoded()));
+            // the signer's third string is the time-stamp service the signature is stamped by
+            assertEquals(0, signer.signSealWithReason(new SealInfo(SignPolicy.Single.val(), "1", 200, 300), null,
+                    new LocalKeySign(), tsa.getTsaUrl()));
+            SignatureEntry s = verify(signer.result()).get(0);
+            assertTrue(s.getSignatureInfo().isValidate());
+            assertEquals("tsa", s.getSignatureInfo().getTimeFrom());
+        } finally {
+            tsa.stop();
+        }
+    }
 }
