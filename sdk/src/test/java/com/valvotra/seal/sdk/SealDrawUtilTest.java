@@ -92,7 +92,7 @@ class SealDrawUtilTest {
         official.setRoundText("杭州测试科技有限公司");
         official.setHText("合同专用章");
         official.setImageType(com.valvotra.seal.template.type.OfficialImageType.STAR);
-        official.setColor(esign.utils.constant.type.Color.BLUE);
+        official.setColor(java.awt.Color.BLUE);
         BufferedImage o = com.valvotra.seal.template.tools.OfficialSealDrawer.draw(official);
         int blue = 0;
         for (int y = 0; y < o.getHeight(); y += 3) {
