@@ -1,6 +1,7 @@
 package com.valvotra.gm.seal;
 
 import com.valvotra.SM2Util;
+import com.valvotra.SM3Digest;
 import com.valvotra.gm.exception.SealVerifyException;
 import com.valvotra.tgtext.bouncycastle.asn1.ASN1EncodableVector;
 import com.valvotra.tgtext.bouncycastle.asn1.ASN1ObjectIdentifier;
@@ -16,7 +17,8 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * Signed electronic seal: the seal structure, the seal maker's certificate, the signature
- * algorithm and the maker's signature over the structure followed by the certificate.
+ * algorithm and the maker's SM3withSM2 signature over the seal digest (SealHashUtil: SM3 of the
+ * structure followed by the certificate), the value a platform hash-signs for the seal.
  */
 public class SealCert extends ASN1Object {
 
@@ -68,7 +70,9 @@ public class SealCert extends ASN1Object {
     public void verify() throws SealVerifyException {
         boolean ok;
         try {
-            ok = SM2Util.verifyWithCertificate(cert.getOctets(), getSignedData(), signedValue.getBytes());
+            SM3Digest sm3 = new SM3Digest();
+            sm3.update(getSignedData());
+            ok = SM2Util.verifyWithCertificate(cert.getOctets(), sm3.doFinal(), signedValue.getBytes());
         } catch (Exception e) {
             throw new SealVerifyException("印章结构无法验证: " + e.getMessage());
         }
