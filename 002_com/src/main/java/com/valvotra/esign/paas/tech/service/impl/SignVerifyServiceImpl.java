@@ -62,7 +62,7 @@ public class SignVerifyServiceImpl extends ClientHolder implements SignVerifySer
 			if (verifyResult == null || verifyResult.getErrCode() != ErrorCode.SUCCESS.code())
 				throw ErrorException.PDF_VERIFY_ERROR.e();
 			else if (CollectionUtils.isNotEmpty(verifyResult.getSignatures())
-					&& ((SignatureEntry) verifyResult.getSignatures().get(0)).getSignatureInfo().isModified()) {
+					&& ((SignatureEntry) verifyResult.getSignatures().get(0)).getSignatureInfo().isCertified()) {
 				throw ErrorException.PDF_MODIFIED_ERROR.e();
 			} else if (CollectionUtils.isEmpty(verifyResult.getSignatures())) {// 没有签名
 				throw ErrorException.PDF_NO_SIGN.e();

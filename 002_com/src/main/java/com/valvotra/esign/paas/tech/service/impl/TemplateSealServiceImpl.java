@@ -32,14 +32,18 @@ import com.valvotra.esign.paas.tech.service.TemplateSealService;
 import com.valvotra.esign.paas.tech.util.CollectionUtil;
 import com.valvotra.esign.paas.tech.util.CommonCertUtil;
 import com.valvotra.esign.paas.tech.util.ValidationUtil;
-import com.valvotra.gm.asn1.OctetStringChoice;
-import com.valvotra.gm.seal.ByteBlob;
+import com.valvotra.gm.seal.CertInfo2;
+import com.valvotra.gm.seal.SealCert;
 import com.valvotra.gm.seal.SealHeader;
+import com.valvotra.gm.seal.SealInfo;
 import com.valvotra.tgtext.bouncycastle.asn1.ASN1Integer;
+import com.valvotra.tgtext.bouncycastle.asn1.ASN1Sequence;
+import com.valvotra.tgtext.bouncycastle.asn1.ASN1UTCTime;
+import com.valvotra.tgtext.bouncycastle.asn1.DEROctetString;
+import com.valvotra.tgtext.bouncycastle.asn1.DERSequence;
+import com.valvotra.tgtext.bouncycastle.asn1.DERUTF8String;
 import com.valvotra.tgtext.bouncycastle.asn1.DERIA5String;
-import com.valvotra.gm.seal.SealPropertyInfo;
 import com.valvotra.gm.seal.SealStructure;
-import com.valvotra.gm.seal.SignedSeal;
 import com.valvotra.seal.sdk.enums.CenterTypeEnum;
 import com.valvotra.seal.sdk.enums.FontEnum;
 import com.valvotra.seal.sdk.enums.FontLayoutTypeEnum;
@@ -119,7 +123,7 @@ public class TemplateSealServiceImpl extends ClientHolder implements TemplateSea
             // Borderless templates keep the F_SONG font and get no border width. All other
             // templates get a 1 mm border and switch to the SONG font.
             if (!"borderless".equalsIgnoreCase(type.templateType().disc())) {
-                request.setBorderWidth(1);
+                request.setBorderWidth(1F);
                 request.setFont(FontUtil.loadFontByRelativePath(FontEnum.SONG.getCode(), "fonts"));
             }
             request.setUnit(UnitEnum.MM);
@@ -282,7 +286,7 @@ public class TemplateSealServiceImpl extends ClientHolder implements TemplateSea
             byte[] sealHolderCert = Base64.decode(configInfo.getCert());
             // The structure wrapped here must be the exact one hashed above; any change to it
             // after hashing would make the platform signature fail to verify against it.
-            SignedSeal g = new SignedSeal(sealStructure, sealHolderCert, signResult.getSignResult());
+            SealCert g = new SealCert(sealStructure, sealHolderCert, signResult.getSignResult());
             // Strips CR, LF and tab from the Base64 text so the seal is returned as one line. The
             // effective time is the platform time from the config, and the expiry is the signer
             // certificate's end time.
@@ -368,15 +372,16 @@ public class TemplateSealServiceImpl extends ClientHolder implements TemplateSea
         SealHeader sealHeader = new SealHeader(new ASN1Integer(Integer.parseInt(configInfo.getSealHeaderVersion())),
             new DERIA5String(configInfo.getSealHeaderVid()));
 
-        // 印章属性信息
-        SealPropertyInfo certInfoImpl = new SealPropertyInfo(certType, accountInfo.getName(), configInfo.getPropertyCertListType(),
-            buildCertHolder(accountInfo.getCert()), new Date(configInfo.getNowTime()), new Date(configInfo.getNowTime()), certInfo.getEndTime());
+        // 印章属性信息: type, name, certificate list, creation, validity start and end
+        SealInfo certInfoImpl = new SealInfo(new ASN1Integer(certType), new DERUTF8String(accountInfo.getName()),
+            buildCertHolder(accountInfo.getCert()), new ASN1UTCTime(new Date(configInfo.getNowTime())),
+            new ASN1UTCTime(new Date(configInfo.getNowTime())), new ASN1UTCTime(certInfo.getEndTime()));
 
-        // 印章图像
-        ByteBlob sealPictureInfo = new ByteBlob(configInfo.getPictureType(), Base64.decode(sealImage),
-            PixelUtil.transferPixelToMm(dpi, 96), PixelUtil.transferPixelToMm(dpi, 96));
+        // 印章图像: type, data, width and height
+        CertInfo2 sealPictureInfo = new CertInfo2(new DERIA5String(configInfo.getPictureType()), new DEROctetString(Base64.decode(sealImage)),
+            new ASN1Integer(PixelUtil.transferPixelToMm(dpi, 96)), new ASN1Integer(PixelUtil.transferPixelToMm(dpi, 96)));
 
-        return new SealStructure(sealHeader, buildEsignAccountId(accountInfo.getAccountId()), certInfoImpl, sealPictureInfo, null);
+        return new SealStructure(sealHeader, new DERIA5String(buildEsignAccountId(accountInfo.getAccountId())), certInfoImpl, sealPictureInfo, null);
     }
 
     /**
@@ -390,11 +395,9 @@ public class TemplateSealServiceImpl extends ClientHolder implements TemplateSea
      * Wraps a single Base64 certificate into a one-element certificate list. sealInfoParse relies
      * on index 0 of this list.
      */
-    private OctetStringChoice buildCertHolder(String cert) {
+    private ASN1Sequence buildCertHolder(String cert) {
         byte[] holderCert = Base64.decode(cert);
-        byte[][] bbb = new byte[1][];
-        bbb[0] = holderCert;
-        return new OctetStringChoice(bbb, null, 1);
+        return new DERSequence(new DEROctetString(holderCert));
     }
 
     /**
@@ -454,7 +457,7 @@ public class TemplateSealServiceImpl extends ClientHolder implements TemplateSea
 
             // 拼装印章结构体
             byte[] sealHolderCert = Base64.decode(configInfo.getCert());
-            SignedSeal g = new SignedSeal(sealStructure, sealHolderCert, signResult.getSignResult());
+            SealCert g = new SealCert(sealStructure, sealHolderCert, signResult.getSignResult());
             AddGbSealResult result = new AddGbSealResult(
                 Base64.encode(g.toASN1Primitive().getEncoded()).replaceAll("[\r\t\n]", ""), request.getSealImage(), configInfo.getNowTime(),
                 certInfo.getEndTime().getTime());
@@ -469,18 +472,18 @@ public class TemplateSealServiceImpl extends ClientHolder implements TemplateSea
     public ParseSealResult sealInfoParse(String sealStructure) {
         try {
             ValidationUtil.check(StringUtils.isBlank(sealStructure), ErrorException.PARAM_ERROR.e("印章结构体信息不能为空"));
-            SignedSeal g = SignedSeal.getInstance(Base64.decode(sealStructure));
+            SealCert g = SealCert.fromBytes(Base64.decode(sealStructure));
             ParseSealResult result = new ParseSealResult();
-            SealStructure seal = g.getSealStructure();
-            result.setSealName(seal.getProperty().getName().toString());
-            result.setSealImage(Base64.encode(seal.getPicture().getData().getOctets()));
+            SealStructure seal = g.getSealInfo();
+            result.setSealName(seal.getSealInfo().getSealName().getString());
+            result.setSealImage(Base64.encode(seal.getCertInfo().getData().getOctets()));
 
-            result.setEffectiveTime(seal.getProperty().getValidStart().getDate().getTime());
-            result.setExpireTime(seal.getProperty().getValidEnd().getDate().getTime());
+            result.setEffectiveTime(seal.getSealInfo().getModifyTime().getDate().getTime());
+            result.setExpireTime(seal.getSealInfo().getExpireTime().getDate().getTime());
 
             // The signer certificate is read from the first entry of the property's cert list,
             // matching buildCertHolder, which always stores exactly one certificate.
-            ParseSealResult.CertInfo signerCertInfo = parseSignerCertInfo(seal.getProperty().getCertList().getOctets()[0].getOctets());
+            ParseSealResult.CertInfo signerCertInfo = parseSignerCertInfo(seal.getSealInfo().getCertificates()[0].getOctets());
             // parseSignerCertInfo returns null when a certificate cannot be parsed, so either
             // certificate in the result may be null.
             ParseSealResult.CertInfo platForm = parseSignerCertInfo(g.getCert().getOctets());

@@ -314,7 +314,7 @@ public abstract class AbstractPdfSigner implements IPdfSigner {
             stamp.setPdfGState(PdfGStateType.BM_MULTIPLY);
             stamp.setKeywordSignType(KeywordSignTypeEnum.getInnerType(pos.getKeywordSignType()));
 
-            SignImage sealImage = stamp.getSeal().getImageInfo().getImage();
+            SignImage sealImage = stamp.getSeal().getSealResponse().getSealImage();
 
             // Edges stamps get zero margin. They get the X adjustment only when the position
             // requests it.
@@ -340,7 +340,6 @@ public abstract class AbstractPdfSigner implements IPdfSigner {
                 signDescription.setX(pos.getTimeX() == null ? 0 : pos.getTimeX());
                 signDescription.setText(pos.getPosPage());
                 signDescription.setWidth(10);
-                signDescription.setStyle(1);
                 signDescription.setDescription(TimeFormatUtil.dateTimeToString(new Date()));
 
                 List<SignDescription> descriptions = new ArrayList<>();

@@ -115,7 +115,7 @@ public class GmPdfSigner extends AuthorizedPdfSigner {
                 // 7.3 存证摘要计算
                 contentHash = SM2Util.digestForCertificate(
                         signatureInfo.getEncoded(),
-                        sealInfo.getSealInfo().getProperty().getCertList().getCerts()[0].getOctets());
+                        sealInfo.getSealInfo().getSealInfo().getCertificates()[0].getOctets());
             } catch (Throwable e) {
                 throw ErrorCode.BUILD_TOSIGN_ERROR.e(e.getMessage());
             }
@@ -139,7 +139,7 @@ public class GmPdfSigner extends AuthorizedPdfSigner {
     private String buildSignature(SignatureInfo signatureInfo) throws SuperException {
         String signatureHex = null;
         try {
-            byte[] rawCert = sealInfo.getSealInfo().getProperty().getCertList().getCerts()[0].getOctets();
+            byte[] rawCert = sealInfo.getSealInfo().getSealInfo().getCertificates()[0].getOctets();
             byte[] signData = HexEncoder.decode(signContext.signature());
             if (!SM2Util.verifyWithCertificate(rawCert, signatureInfo.toASN1Primitive().getEncoded(), signData)) {
                 throw ErrorCode.VERIFY_SESIGN_ERROR.e();
@@ -175,7 +175,7 @@ public class GmPdfSigner extends AuthorizedPdfSigner {
             // room in the signature field.
             stamp.setExtraFlag(RESERVED_SIZE + signatureInfo.getSealData().length());
             stamp.setPdfGState(PdfGStateType.BM_MULTIPLY);
-            SignImage sealImage = stamp.getSeal().getImageInfo().getImage();
+            SignImage sealImage = stamp.getSeal().getSealResponse().getSealImage();
 
             if (SignType.Edges.equals(signType)) {
                 if (pos.isEdgePosXAdjust()) {
@@ -194,7 +194,6 @@ public class GmPdfSigner extends AuthorizedPdfSigner {
                 signDescription.setText(pos.getPosPage());
                 signDescription.setWidth(10);
 
-                signDescription.setStyle(1);
                 signDescription.setDescription(TimeFormatUtil.dateTimeToString(new Date()));
 
                 List<SignDescription> descriptions = new ArrayList<>();
@@ -249,7 +248,7 @@ public class GmPdfSigner extends AuthorizedPdfSigner {
         ValidateSESealModel validateSESealModel =
                 (ValidateSESealModel) getServiceClient().getContext().getModel(InterfaceKey.VALIDATE_SESEAL);
 
-        validateSESealModel.setEigenValue(certInfo.getSealInfo().getHeader().getEigenValue());
+        validateSESealModel.setEigenValue(certInfo.getSealInfo().getHeader().getContent().getString());
         validateSESealModel.setVersion(certInfo.getSealInfo().getHeader().getVersion() + "");
 
         JsonObject rstJsonObj = null;

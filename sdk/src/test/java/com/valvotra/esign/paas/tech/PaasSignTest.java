@@ -1,0 +1,81 @@
+package com.valvotra.esign.paas.tech;
+
+import com.valvotra.esign.paas.tech.bean.bean.PosBean;
+import com.valvotra.esign.paas.tech.bean.request.BaseSignParam;
+import com.valvotra.esign.paas.tech.bean.request.FilePdfParam;
+import com.valvotra.esign.paas.tech.bean.request.OrgSignParam;
+import com.valvotra.esign.paas.tech.bean.request.PersonSignParam;
+import com.valvotra.esign.paas.tech.bean.request.SignFilePdfParam;
+import com.valvotra.esign.paas.tech.bean.result.FileDigestSignResult;
+import com.valvotra.esign.paas.tech.bean.result.VerifyPdfResult;
+import com.valvotra.esign.paas.tech.client.ServiceClient;
+import com.valvotra.esign.paas.tech.enums.PersonTemplateType;
+import com.valvotra.esign.paas.tech.enums.SignType;
+
+import java.util.Collections;
+
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+class PaasSignTest {
+
+    private static String seal() throws Exception {
+        return PaasTestSupport.client().templateSealService()
+            .createPersonalSeal("周八", PersonTemplateType.SQUARE, null, null).getSealData();
+    }
+
+    private static <T extends BaseSignParam> T fill(T param, String accountId, SignType type, PosBean pos) throws Exception {
+        SignFilePdfParam file = new SignFilePdfParam();
+        file.setStreamFile(PaasTestSupport.pdf("Contract. Party B signature: ____"));
+        param.setAccountId(accountId);
+        param.setFileBean(file);
+        param.setSignType(type);
+        param.setPosBeans(Collections.singletonList(pos));
+        param.setSealData(seal());
+        return param;
+    }
+
+    private static int verifiedSignatures(FileDigestSignResult signed) throws Exception {
+        assertEquals(0, signed.getErrCode(), signed.getMsg());
+        assertNotNull(signed.getSignServiceId());
+        FilePdfParam file = new FilePdfParam();
+        file.setStreamFile(signed.getStream());
+        VerifyPdfResult verified = PaasTestSupport.client().signVerifyService().localVerifyPdf(file);
+        assertEquals(0, verified.getErrCode(), verified.getMsg());
+        return verified.getSignatures().size();
+    }
+
+    @Test
+    void personSignsAtCoordinates() throws Exception {
+        ServiceClient client = PaasTestSupport.client();
+        PosBean pos = new PosBean().setPosPage("1").setPosX(200).setPosY(300);
+        PersonSignParam param = fill(new PersonSignParam(), PaasTestSupport.newPerson("周八"), SignType.Single, pos);
+        assertEquals(1, verifiedSignatures(client.userSignService().personSign(param)));
+    }
+
+    @Test
+    void organisationSignsAtKeyword() throws Exception {
+        ServiceClient client = PaasTestSupport.client();
+        PosBean pos = new PosBean();
+        pos.setKeyWord("Party B");
+        OrgSignParam param = fill(new OrgSignParam(), PaasTestSupport.newPerson("吴九"), SignType.Key, pos);
+        assertEquals(1, verifiedSignatures(client.userSignService().orgSign(param)));
+    }
+
+    @Test
+    void signingRules() throws Exception {
+        ServiceClient client = PaasTestSupport.client();
+        PersonSignParam noSeal = fill(new PersonSignParam(), "someone", SignType.Single, new PosBean().setPosPage("1"));
+        noSeal.setSealData(null);
+        assertNotEquals(0, client.userSignService().personSign(noSeal).getErrCode());
+        PersonSignParam noKeyword = fill(new PersonSignParam(), PaasTestSupport.newPerson("郑十"), SignType.Key, new PosBean());
+        assertNotEquals(0, client.userSignService().personSign(noKeyword).getErrCode());
+
+        FilePdfParam unsigned = new FilePdfParam();
+        unsigned.setStreamFile(PaasTestSupport.pdf("nothing signed"));
+        assertNotEquals(0, client.signVerifyService().localVerifyPdf(unsigned).getErrCode());
+    }
+}
