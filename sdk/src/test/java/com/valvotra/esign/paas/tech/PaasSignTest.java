@@ -6,6 +6,8 @@ import com.valvotra.esign.paas.tech.bean.request.FilePdfParam;
 import com.valvotra.esign.paas.tech.bean.request.OrgSignParam;
 import com.valvotra.esign.paas.tech.bean.request.PersonSignParam;
 import com.valvotra.esign.paas.tech.bean.request.SignFilePdfParam;
+import com.valvotra.esign.paas.tech.bean.result.DocKeywordPositionResult;
+import com.valvotra.esign.paas.tech.bean.result.FileCreateFromTemplateResult;
 import com.valvotra.esign.paas.tech.bean.result.FileDigestSignResult;
 import com.valvotra.esign.paas.tech.bean.result.VerifyPdfResult;
 import com.valvotra.esign.paas.tech.client.ServiceClient;
@@ -63,6 +65,30 @@ class PaasSignTest {
         pos.setKeyWord("Party B");
         OrgSignParam param = fill(new OrgSignParam(), PaasTestSupport.newPerson("吴九"), SignType.Key, pos);
         assertEquals(1, verifiedSignatures(client.userSignService().orgSign(param)));
+    }
+
+    @Test
+    void templateFilledThenKeywordFound() throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        com.lowagie.text.Document document = new com.lowagie.text.Document();
+        com.lowagie.text.pdf.PdfWriter writer = com.lowagie.text.pdf.PdfWriter.getInstance(document, out);
+        document.open();
+        document.add(new com.lowagie.text.Paragraph("Buyer:"));
+        writer.addAnnotation(new com.lowagie.text.pdf.TextField(writer,
+            new com.lowagie.text.Rectangle(100, 700, 300, 720), "buyer").getTextField());
+        document.close();
+        SignFilePdfParam template = new SignFilePdfParam();
+        template.setStreamFile(out.toByteArray());
+
+        FileCreateFromTemplateResult filled = PaasTestSupport.client().pdfDocumentService()
+            .createFileFromTemplate(template, true, Collections.singletonMap("buyer", "Alice Smith"));
+        assertEquals(0, filled.getErrCode(), filled.getMsg());
+        java.io.File pdf = java.io.File.createTempFile("filled", ".pdf");
+        pdf.deleteOnExit();
+        java.nio.file.Files.write(pdf.toPath(), filled.getStream());
+        DocKeywordPositionResult found = PaasTestSupport.client().pdfDocumentService()
+            .getDocKeyPosition(pdf.getPath(), "Alice Smith");
+        assertEquals(1, found.getDocKeyWordPositionBeans().get(0).getPositionList().get(0).getPageIndex());
     }
 
     @Test
