@@ -6,11 +6,13 @@ import com.valvotra.esign.paas.tech.bean.request.UpdatePersonParam;
 import com.valvotra.esign.paas.tech.bean.result.AccountInfoResult;
 import com.valvotra.esign.paas.tech.bean.result.AddAccountResult;
 import com.valvotra.esign.paas.tech.bean.result.Result;
+import com.valvotra.esign.paas.tech.common.EsignsdkServiceFactory;
 import com.valvotra.esign.paas.tech.enums.AccountTypeEnum;
 import com.valvotra.esign.paas.tech.enums.AllIdNoTypeEnum;
 import com.valvotra.esign.paas.tech.enums.OrganRegTypeEnum;
 import com.valvotra.esign.paas.tech.service.AccountService;
 import com.valvotra.esign.paas.tech.util.AesUtil;
+import com.valvotra.tech.sdk.bean.ProjectConfig;
 
 import org.junit.jupiter.api.Test;
 
@@ -65,6 +67,11 @@ class PaasAccountTest {
     @Test
     void accountRulesAndEncryption() throws Exception {
         AccountService accounts = PaasTestSupport.client().accountService();
+        ProjectConfig other = new ProjectConfig();
+        other.setProjectId("another-project");
+        other.setProjectSecret("secret");
+        other.setItsmApiUrl("http://127.0.0.1:1/getAPIInfoUrl");
+        assertEquals(10002, EsignsdkServiceFactory.instance().init(other, null, null).getErrCode());
         assertEquals(1025, accounts.getAccountInfo(" ", false).getErrCode());
         assertNotEquals(0, accounts.deleteAccount(null).getErrCode());
         assertNotEquals(0, accounts.getAccountInfo("no-such-account", false).getErrCode());
