@@ -62,6 +62,7 @@ public class StubServer {
     public synchronized StubServer start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", requestedPort), 0);
         server.createContext("/", this::handle);
+        LegacyApi.register(server, this);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
@@ -132,10 +133,12 @@ public class StubServer {
             urls.add(u);
         }
         JsonArray tsas = new JsonArray();
-        JsonObject tsa = new JsonObject();
-        tsa.addProperty("issuer", LocalCa.CA_NAME);
-        tsa.addProperty("url", getTsaUrl());
-        tsas.add(tsa);
+        for (String issuer : new String[] {LocalCa.CA_NAME, LocalCa.SM2_CA_NAME}) {
+            JsonObject tsa = new JsonObject();
+            tsa.addProperty("issuer", issuer);
+            tsa.addProperty("url", getTsaUrl());
+            tsas.add(tsa);
+        }
         for (String name : new String[] {"urls", "https_urls", "httpUrls", "httpsUrls"}) {
             out.add(name, urls);
         }

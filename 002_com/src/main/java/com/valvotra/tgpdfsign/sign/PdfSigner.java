@@ -52,6 +52,7 @@ public class PdfSigner {
 
     private String proxyIp;
     private int proxyPort;
+    private int signatureCount;
 
     public void setSealData(String sealData) {
         this.sealData = sealData;
@@ -955,6 +956,120 @@ public class PdfSigner {
                 service.closeStreams();
             }
         }
+    }
+
+    /**
+     * Two-phase use by the v3 signers: open, setSignatures, prepareSign, sign the digest of
+     * getContent elsewhere, finishSign with the returned CMS, release, then getSignedBytes.
+     */
+    public PdfSigner(byte[] ownerPassword) {
+        this(null, new PdfSigner2(ownerPassword));
+    }
+
+    public int openStream(byte[] data) {
+        return service.openPdfBytes(data);
+    }
+
+    public int openFile(String file) {
+        this.srcFile = file;
+        return service.openPdfFile(file);
+    }
+
+    public void setSignatures(List<? extends SignConfig> signatures) throws SuperException {
+        service.setSignInfos(new ArrayList<SignConfig>(signatures));
+        this.signatureCount = signatures.size();
+    }
+
+    /** One signature field; several positions share it as in a seam or multi-page seal. */
+    public int prepareSign() throws SuperException {
+        return signatureCount > 1 ? service.signMultiSameField() : service.signSingle();
+    }
+
+    public byte[] getContent() {
+        return service.getSignedFileBytes();
+    }
+
+    public int finishSign(String signResult, String hash) throws SuperException {
+        service.setProxy(proxyIp, proxyPort);
+        int err = service.mergeSignatureOnly(signResult, hash, false);
+        signedData = service.getSignedPdfBytes();
+        return err;
+    }
+
+    public void release() {
+        service.closeStreams();
+    }
+
+    public byte[] getSignedBytes() {
+        return signedData;
+    }
+
+    public static PdfSigner open(String srcFile, String password) {
+        return createWithPassword(srcFile, password);
+    }
+
+    public static PdfSigner open(String name, byte[] data, String password) {
+        return createFromBytesWithPassword(name, data, password);
+    }
+
+    public void setCert(String certId, String cert) {
+        setCertInfo(certId, cert);
+    }
+
+    public void setTimeouts(int connectTimeout, int readTimeout) {
+        service.setTsaTimeout(readTimeout);
+    }
+
+    /** Signs at the configured page and position; the handler gets the digest signed for userId. */
+    public int sign(com.valvotra.tgpdfsign.signature.SignatureConfig config, String userId, SignHandler handler,
+            String timestampUrl, String code, List<String> bkTimestampUrls) throws SuperException {
+        SealInfo seal = new SealInfo(config.getSignType(), config.getPosPage(), config.getPosX(), config.getPosY());
+        seal.setAddSignTime(config.isAddSignTime());
+        return signSealFull(seal, timestampUrl, toPdfSign(userId, handler, code), null, null, bkTimestampUrls);
+    }
+
+    /** Signs at every place the keyword is found, offset by x/y. */
+    public int signByKeyword(String key, float offsetX, float offsetY, String userId, SignHandler handler,
+            String timestampUrl, String code, List<String> bkTimestampUrls, boolean addSignTime) throws SuperException {
+        return signByKeyWithTime(key, offsetX, offsetY, timestampUrl, toPdfSign(userId, handler, code), null, null,
+                bkTimestampUrls, addSignTime);
+    }
+
+    public byte[] getSignedData() {
+        return result();
+    }
+
+    public boolean save(String signFile) {
+        return saveToFile(signFile);
+    }
+
+    private static IPdfSign toPdfSign(final String userId, final SignHandler handler, final String code) {
+        return new IPdfSign() {
+            public int sign(String id, String hash) throws SuperException {
+                return handler.signHashWithCode(userId, hash, code);
+            }
+
+            public int sign(String id, String hash, String timestampUrl) throws SuperException {
+                return handler.signHashWithCode(userId, hash, code);
+            }
+
+            public String signature() {
+                return handler.getSignResult();
+            }
+
+            public String getIntendSignLogRef() {
+                return null;
+            }
+        };
+    }
+
+    /** Gets a digest signed for a user, with a mobile code when one is given. */
+    public interface SignHandler {
+        int signHash(String userId, String hash) throws SuperException;
+
+        int signHashWithCode(String userId, String hash, String code) throws SuperException;
+
+        String getSignResult();
     }
 
     /**

@@ -18,7 +18,7 @@ import com.valvotra.esign.sdk.tech.service.impl.AccountServiceImpl;
 import com.valvotra.esign.sdk.tech.service.impl.DocServiceImpl;
 import com.valvotra.esign.sdk.tech.service.impl.EventCertServiceImpl;
 import com.valvotra.esign.sdk.tech.service.impl.EventSignServiceImpl;
-import com.valvotra.esign.sdk.tech.service.impl.FileServiceImpl;
+import com.valvotra.esign.sdk.tech.service.impl.LocalFileService;
 import com.valvotra.esign.sdk.tech.service.impl.MobileServiceImpl;
 import com.valvotra.esign.sdk.tech.service.impl.SealServiceImpl;
 import com.valvotra.esign.sdk.tech.service.impl.SelfSignServiceImpl;
@@ -44,6 +44,7 @@ import esign.utils.StringUtil;
 import esign.utils.asserts.Asserts;
 import esign.utils.exception.ErrorCodes;
 import esign.utils.exception.SdkException;
+import esign.utils.exception.SuperException;
 import esign.utils.httpclient.HttpConfig;
 import esign.utils.modeladapter.model.SuperModel;
 
@@ -313,7 +314,7 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
         if (null == cachedFileService) {
             synchronized (this) {
                 if (null == cachedFileService) {
-                    cachedFileService = new FileServiceImpl(this);
+                    cachedFileService = new LocalFileService(this);
                 }
             }
         }
@@ -460,10 +461,14 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
         // A project config is required. A signature config is optional and validated only when
         // given.
         Asserts.notNull(projectConfig, ErrorCodes.PARAM_REQUIRED.formatException("projectConfig"));
-        projectConfig.validate();
+        try {
+            projectConfig.validate();
 
-        if (signConfig != null) {
-            signConfig.validate();
+            if (signConfig != null) {
+                signConfig.validate();
+            }
+        } catch (SuperException e) {
+            throw ErrorHelper.toSdkException(e);
         }
     }
 }
