@@ -2,10 +2,13 @@ package com.valvotra.esign.paas.tech;
 
 import com.valvotra.esign.paas.tech.bean.bean.PosBean;
 import com.valvotra.esign.paas.tech.bean.request.BaseSignParam;
+import com.valvotra.esign.paas.tech.bean.request.BatchBaseSignParam;
+import com.valvotra.esign.paas.tech.bean.request.BatchPersonSignParam;
 import com.valvotra.esign.paas.tech.bean.request.FilePdfParam;
 import com.valvotra.esign.paas.tech.bean.request.OrgSignParam;
 import com.valvotra.esign.paas.tech.bean.request.PersonSignParam;
 import com.valvotra.esign.paas.tech.bean.request.SignFilePdfParam;
+import com.valvotra.esign.paas.tech.bean.result.BatchFileDigestSignResult;
 import com.valvotra.esign.paas.tech.bean.result.DocKeywordPositionResult;
 import com.valvotra.esign.paas.tech.bean.result.FileCreateFromTemplateResult;
 import com.valvotra.esign.paas.tech.bean.result.FileDigestSignResult;
@@ -65,6 +68,32 @@ class PaasSignTest {
         pos.setKeyWord("Party B");
         OrgSignParam param = fill(new OrgSignParam(), PaasTestSupport.newPerson("吴九"), SignType.Key, pos);
         assertEquals(1, verifiedSignatures(client.userSignService().orgSign(param)));
+    }
+
+    @Test
+    void personBatchSigning() throws Exception {
+        BatchPersonSignParam batch = new BatchPersonSignParam();
+        batch.setAccountId(PaasTestSupport.newPerson("陈一"));
+        java.util.List<BatchBaseSignParam> files = new java.util.ArrayList<>();
+        for (String no : new String[] {"A-1", "A-2"}) {
+            PersonSignParam one = fill(new PersonSignParam(), "unused", SignType.Single, new PosBean().setPosPage("1").setPosX(150).setPosY(150));
+            one.getFileBean().setFileNo(no);
+            BatchBaseSignParam file = new BatchBaseSignParam();
+            file.setFileBean(one.getFileBean());
+            file.setPosBeans(one.getPosBeans());
+            file.setSignType(one.getSignType());
+            file.setSealData(one.getSealData());
+            files.add(file);
+        }
+        batch.setSignInfoParams(files);
+        BatchFileDigestSignResult signed = PaasTestSupport.client().userSignService().batchPersonSign(batch);
+        assertEquals(0, signed.getErrCode(), signed.getMsg());
+        java.util.Set<String> fileNos = new java.util.HashSet<>();
+        for (FileDigestSignResult one : signed.getFileDigestSignResults()) {
+            assertEquals(1, verifiedSignatures(one));
+            fileNos.add(one.getFileNo());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("A-1", "A-2")), fileNos);
     }
 
     @Test
