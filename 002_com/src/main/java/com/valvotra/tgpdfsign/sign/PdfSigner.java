@@ -11,6 +11,7 @@ import com.valvotra.tgpdfsign.seal.SealInfo;
 import esign.utils.exception.ErrorsDiscriptor;
 import esign.utils.exception.SuperException;
 
+import java.awt.image.BufferedImage;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -53,6 +54,7 @@ public class PdfSigner {
     private String proxyIp;
     private int proxyPort;
     private int signatureCount;
+    private String password;
 
     public void setSealData(String sealData) {
         this.sealData = sealData;
@@ -1070,6 +1072,80 @@ public class PdfSigner {
         int signHashWithCode(String userId, String hash, String code) throws SuperException;
 
         String getSignResult();
+    }
+
+    /** Opens bytes for one-at-a-time signing (addSignature, getHash, embedSignedHash); null on failure. */
+    public static PdfSigner openStream(String name, byte[] data, String password) {
+        PdfSigner signer = createFromBytesWithPassword(name, data, password);
+        if (signer != null) {
+            signer.password = password;
+        }
+        return signer;
+    }
+
+    public static PdfSigner openFile(String srcFile, String password) {
+        PdfSigner signer = createWithPassword(srcFile, password);
+        if (signer != null) {
+            signer.password = password;
+        }
+        return signer;
+    }
+
+    /** Reopens on the output of the previous signature, so the next one is added on top. */
+    public void reload(byte[] signed) throws SuperException {
+        service.closeStreams();
+        service = new PdfSigner2(null == password ? null : password.getBytes());
+        if (0 != service.openPdfBytes(signed)) {
+            throw ErrorsDiscriptor.PdfSigningCreateStampFailed.e();
+        }
+    }
+
+    public void setSealImage(BufferedImage image) throws SuperException {
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            this.sealData = java.util.Base64.getEncoder().encodeToString(out.toByteArray());
+        } catch (IOException e) {
+            throw ErrorsDiscriptor.SealDataInvalid.e(e);
+        }
+    }
+
+    /** Places the seal, width wide and square, and fixes the bytes to sign. */
+    public void addSignature(PdfSignature signature, float width) throws SuperException {
+        preparePlacement(signature, width);
+    }
+
+    public String getHash() throws NoSuchAlgorithmException {
+        return computeSha256Digest();
+    }
+
+    /** Embeds the signature of hash and returns the signed PDF. */
+    public byte[] embedSignedHash(String signedHash, String hash) throws SuperException {
+        service.setProxy(proxyIp, proxyPort);
+        service.mergeSignatureOnly(signedHash, hash, false);
+        signedData = service.getSignedPdfBytes();
+        return signedData;
+    }
+
+    /** Every place the keyword is found, as a copy of the given signature there. */
+    public List<PdfSignature> findKeyPositions(String key, PdfSignature signature, float width) {
+        String posbuf = service.getSignatureDetailBrief(key);
+        List<PdfSignature> list = new ArrayList<PdfSignature>();
+        if (StringUtils.isEmpty(posbuf)) {
+            return list;
+        }
+        for (String item : posbuf.split("\\|")) {
+            String[] pos = item.split(",");
+            PdfSignature at = new PdfSignature();
+            at.setSignType(SignPolicy.Single.val());
+            at.setPosPage(pos[0]);
+            at.setPosX(Float.parseFloat(pos[1]) + signature.getPosX());
+            at.setPosY(Float.parseFloat(pos[2]) + signature.getPosY());
+            at.setAddSignTime(signature.isAddSignTime());
+            at.setSignUrl(signature.getSignUrl());
+            list.add(at);
+        }
+        return list;
     }
 
     /**

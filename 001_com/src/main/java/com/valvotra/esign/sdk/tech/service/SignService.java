@@ -144,15 +144,7 @@ public interface SignService {
 	 */
 	GetSignedFileResult getSignedFile(String accountId, int page);
 
-	Result localSignPDF(String devId, String userId, String sealData, String srcPdfFile, String dstPdfFile, PosBean signPos, SignType type, String fileName);
-
-	SignFileStreamResult localSignPDF(String devId, String userId, String sealData, byte[] stream, PosBean signPos, SignType type, String fileName);
-
 	VerifyPdfResult localVerifyPdf(String file, String ownerPassword);
-
-	Result localSafeSignPDF(String devId, String userId, String sealData, String srcPdfFile, String dstPdfFile, PosBean signPos, SignType type, String fileName, String code);
-
-	SignFileStreamResult localSafeSignPDF(String devId, String userId, String sealData, byte[] stream, PosBean signPos, SignType type, String fileName, String code);
 
 	Result localSignPDFByEvent(String devId, String accountId, String sealData, String srcPdfFile, String dstPdfFile, PosBean signPos, SignType signType, String fileName);
 

@@ -80,7 +80,7 @@ public class ProvedSealSignServiceImpl extends AbstractSignService implements Va
     private GetProvedSealBean fetchProvedSeal() throws SdkException {
         ClientContext context = getClient().getContext();
         GetProvedSealModel getProvedSealModel = context.createModel(InterfaceKey.GET_PROVED_SEAL);
-        getProvedSealModel.setProjectId(context.getConfig().getProjectId());
+        getProvedSealModel.setProjectId(context.getProjectConfig().getProjectId());
         JsonObject resultJson = ServiceClientHelper.postModel(getClient(), getProvedSealModel);
 
         GetProvedSealBean resultBean = JsonHelper.fromJson(resultJson, GetProvedSealBean.class);

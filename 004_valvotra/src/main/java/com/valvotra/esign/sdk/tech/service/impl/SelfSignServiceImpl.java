@@ -20,7 +20,7 @@ import com.valvotra.esign.sdk.tech.v3.common.SignParamValidator;
 import com.valvotra.esign.sdk.tech.v3.service.impl.AbstractSignService;
 import com.valvotra.esign.sdk.tech.v3.sign.SignKind;
 import com.valvotra.esign.sdk.tech.v3.sign.SignParams;
-import com.valvotra.esign.sdk.tech.v3.sign.signer.BatchPdfSigner;
+import com.valvotra.esign.sdk.tech.v3.sign.signer.BatchSigner;
 import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWay;
 import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWayFactory.SignWayBuilder;
 import esign.utils.Base64Helper;
@@ -134,7 +134,7 @@ public class SelfSignServiceImpl extends AbstractSignService implements SelfSign
             List<SignParams> items = buildSignItems(sealDatas, signatureInfos);
 
             // 执行签名操作
-            BatchPdfSigner signer = new BatchPdfSigner(getClient(), toSignPdfDocBean(file), items);
+            BatchSigner signer = new BatchSigner(getClient(), toSignPdfDocBean(file), items);
             // Every item is signed against the same document bean, built once.
             return signer.sign();
         } catch (SdkException e) {

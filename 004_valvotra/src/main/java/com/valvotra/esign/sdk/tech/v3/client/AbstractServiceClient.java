@@ -17,14 +17,14 @@ import com.valvotra.esign.sdk.tech.service.UserSignService;
 import com.valvotra.esign.sdk.tech.service.impl.AccountServiceImpl;
 import com.valvotra.esign.sdk.tech.service.impl.DocServiceImpl;
 import com.valvotra.esign.sdk.tech.service.impl.EventCertServiceImpl;
-import com.valvotra.esign.sdk.tech.service.impl.EventSignServiceImpl;
+import com.valvotra.esign.sdk.tech.service.impl.LocalEventSignService;
 import com.valvotra.esign.sdk.tech.service.impl.FileServiceImpl;
 import com.valvotra.esign.sdk.tech.service.impl.MobileServiceImpl;
 import com.valvotra.esign.sdk.tech.service.impl.SealServiceImpl;
 import com.valvotra.esign.sdk.tech.service.impl.SelfSignServiceImpl;
 import com.valvotra.esign.sdk.tech.service.impl.SignServiceImpl;
 import com.valvotra.esign.sdk.tech.service.impl.ValvotraSignServiceImpl;
-import com.valvotra.esign.sdk.tech.service.impl.PageCache;
+import com.valvotra.esign.sdk.tech.service.impl.UserSignServiceImpl;
 import com.valvotra.esign.sdk.tech.v3.client.context.ClientContext;
 import com.valvotra.esign.sdk.tech.v3.client.context.InterfaceKey;
 import com.valvotra.esign.sdk.tech.v3.service.PdfDocumentService;
@@ -301,7 +301,7 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
         if (null == cachedEventSignService) {
             synchronized (this) {
                 if (null == cachedEventSignService) {
-                    cachedEventSignService = new EventSignServiceImpl(this);
+                    cachedEventSignService = new LocalEventSignService(this);
                 }
             }
         }
@@ -391,7 +391,7 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
         if (null == cachedUserSignService) {
             synchronized (this) {
                 if (null == cachedUserSignService) {
-                    cachedUserSignService = new PageCache(this);
+                    cachedUserSignService = new UserSignServiceImpl(this);
                 }
             }
         }

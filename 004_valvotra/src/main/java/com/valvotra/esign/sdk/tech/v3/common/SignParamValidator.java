@@ -7,6 +7,7 @@ import com.valvotra.esign.sdk.tech.bean.SignPDFDocBean;
 import com.valvotra.esign.sdk.tech.bean.SignPDFFileBean;
 import com.valvotra.esign.sdk.tech.bean.SignParamBean;
 import com.valvotra.esign.sdk.tech.bean.SignSignatureInfo;
+import com.valvotra.esign.sdk.tech.bean.SigningAccount;
 import com.valvotra.esign.sdk.tech.bean.seal.SealColor;
 import com.valvotra.esign.sdk.tech.impl.checker.ParametersValidator;
 import com.valvotra.esign.sdk.tech.impl.constants.SignType;
@@ -345,5 +346,22 @@ public class SignParamValidator {
                 throw ErrorCodes.newException(ErrorCodes.PARAM_ILLEGAL.getCode(), "作废签或二维码签或普通签署只能选一种.");
             }
         }
+    }
+
+    /**
+     * The willingness account and the signing account are required; appointCertId and
+     * appointCertType come together or not at all, and the missing one is named.
+     */
+    public static void validateSigningAccount(String willnessAccountId, SigningAccount signAccount)
+            throws SdkException {
+        Asserts.notNull(signAccount, ErrorCodes.PARAM_MISSING.withArgs(new Object[] { "signAccount" }));
+        Asserts.isTrue(!StringUtils2.isEmpty(willnessAccountId),
+                ErrorCodes.PARAM_MISSING.withArgs(new Object[] { "willnessAccountId" }));
+        Asserts.isTrue(!StringUtils2.isEmpty(signAccount.getSignAccountId()),
+                ErrorCodes.PARAM_MISSING.withArgs(new Object[] { "SigningAccount.signAccountId" }));
+        Asserts.isTrue(!StringUtils2.isEmpty(signAccount.getAppointCertId()) || signAccount.getAppointCertType() == null,
+                ErrorCodes.PARAM_MISSING.withArgs(new Object[] { "SigningAccount.appointCertId" }));
+        Asserts.isTrue(StringUtils2.isEmpty(signAccount.getAppointCertId()) || signAccount.getAppointCertType() != null,
+                ErrorCodes.PARAM_MISSING.withArgs(new Object[] { "SigningAccount.appointCertType" }));
     }
 }

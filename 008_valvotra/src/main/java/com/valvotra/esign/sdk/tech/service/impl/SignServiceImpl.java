@@ -19,9 +19,13 @@ import com.valvotra.esign.sdk.tech.bean.result.GetSignDetailResult;
 import com.valvotra.esign.sdk.tech.bean.result.GetSignServiceDetailResult;
 import com.valvotra.esign.sdk.tech.bean.result.Result;
 import com.valvotra.esign.sdk.tech.bean.result.SignDataResult;
+import com.valvotra.esign.sdk.tech.bean.result.GetSignedFileResult;
 import com.valvotra.esign.sdk.tech.bean.result.SignFileStreamResult;
+import com.valvotra.esign.sdk.tech.bean.result.SignedFileResult;
 import com.valvotra.esign.sdk.tech.bean.result.VerifyPdfResult;
 import com.valvotra.esign.sdk.tech.bean.result.VerifySignResult;
+import com.valvotra.esign.sdk.tech.impl.bean.output.DocLoadBean;
+import com.valvotra.esign.sdk.tech.impl.bean.output.DocSavedBean;
 import com.valvotra.esign.sdk.tech.impl.bean.output.GetProvedSealBean;
 import com.valvotra.esign.sdk.tech.impl.bean.output.SealBean;
 import com.valvotra.esign.sdk.tech.impl.bean.output.SealListResultBean;
@@ -31,6 +35,7 @@ import com.valvotra.esign.sdk.tech.impl.checker.ParametersValidator;
 import com.valvotra.esign.sdk.tech.impl.constants.HashoriginType;
 import com.valvotra.esign.sdk.tech.impl.constants.SignType;
 import com.valvotra.esign.sdk.tech.impl.convertor.Convertor;
+import com.valvotra.esign.sdk.tech.impl.model.GetDocModel;
 import com.valvotra.esign.sdk.tech.impl.model.GetSignDetailModel;
 import com.valvotra.esign.sdk.tech.impl.model.GetSignServiceInfoModel;
 import com.valvotra.esign.sdk.tech.impl.model.HashSignModel;
@@ -39,7 +44,9 @@ import com.valvotra.esign.sdk.tech.impl.model.ShortHashSign3rdModel;
 import com.valvotra.esign.sdk.tech.impl.model.ShortHashSignModel;
 import com.valvotra.esign.sdk.tech.impl.model.ShortsignHashFinshedModel;
 import com.valvotra.esign.sdk.tech.impl.model.SignLogNewModel;
+import com.valvotra.esign.sdk.tech.impl.model.ModelType;
 import com.valvotra.esign.sdk.tech.impl.model.SignSealsModel;
+import com.valvotra.esign.sdk.tech.impl.model.SignedFileModel;
 import com.valvotra.esign.sdk.tech.impl.model.ThridPartyModel;
 import com.valvotra.esign.sdk.tech.impl.model.TsaModel;
 import com.valvotra.esign.sdk.tech.service.SignService;
@@ -75,6 +82,7 @@ import esign.utils.constant.type.CAIssuer;
 import esign.utils.exception.ErrorsDiscriptor;
 import esign.utils.exception.SuperException;
 import esign.utils.httpclient.HttpConfig;
+import esign.utils.modeladapter.adapter.Adapter;
 import esign.utils.modeladapter.adapter.ModelAdapter;
 import esign.utils.modeladapter.impl.Oauth2Config;
 import esign.utils.security.Cert;
@@ -361,6 +369,123 @@ public class SignServiceImpl extends AbstractService implements SignService {
 		SignPDFDocBean docBean = new SignPDFDocBean(stream, fileName);
 		SignSealBean sealBean = new SignSealBean(devId, userId, sealData, false);
 		return signPdfInternal(docBean, sealBean, signPos, type, null, SignFileStreamResult.class);
+	}
+
+	/**
+	 * Uploads an already signed file as a multipart request and returns the server docId. signers
+	 * must hold at least one entry.
+	 */
+	@Override
+	public SignedFileResult saveSignedFile(String devId, String docFilePath, String docName, String[] signers) {
+		if (StringUtil.isEmpty(devId)) {
+			return ResultUtil.failure(9004, SignedFileResult.class);
+		}
+
+		if (StringUtil.isEmpty(docFilePath)) {
+			return ResultUtil.failure(2025, SignedFileResult.class);
+		}
+
+		if (StringUtil.isEmpty(docName)) {
+			return ResultUtil.failure(1030, SignedFileResult.class);
+		}
+
+		if (signers == null || signers.length <= 0) {
+			return ResultUtil.failure(9003, SignedFileResult.class);
+		}
+
+		try {
+			SignedFileModel model = (SignedFileModel) ModelType.SignedFile.model();
+			model.setDocName(docName);
+			model.setSigners(signers);
+			model.setFile(docFilePath);
+
+			JsonObject json = Adapter.instance().submitMultipart(devId, model);
+
+			DocSavedBean bean = JsonHelper.fromJson(json, DocSavedBean.class);
+			if (0 != bean.getErrCode()) {
+				throw Convertor.convertException(bean.getErrCode(), bean.getMsg());
+			}
+
+			SignedFileResult r = new SignedFileResult();
+			r.setDocId(bean.getDocId());
+			return r;
+		} catch (SuperException e) {
+			return ResultUtil.failure(e, SignedFileResult.class);
+		} catch (Exception e) {
+			return ResultUtil.failure(e, SignedFileResult.class);
+		}
+	}
+
+	@Override
+	public SignedFileResult saveSignedFile(String devId, byte[] stream, String docName, String[] signers) {
+		try {
+			if (StringUtil.isEmpty(devId)) {
+				return ResultUtil.failure(9004, SignedFileResult.class);
+			}
+
+			// Only null is rejected here, so an empty array still reaches the upload.
+			if (stream == null) {
+				return ResultUtil.failure(9007, SignedFileResult.class);
+			}
+
+			if (StringUtil.isEmpty(docName)) {
+				return ResultUtil.failure(1030, SignedFileResult.class);
+			}
+
+			if (signers == null || signers.length <= 0) {
+				return ResultUtil.failure(9003, SignedFileResult.class);
+			}
+
+			SignedFileModel model = (SignedFileModel) ModelType.SignedFile.model();
+			model.setDocName(docName);
+			model.setSigners(signers);
+			model.setFile(stream);
+
+			JsonObject json = Adapter.instance().submitMultipart(devId, model);
+
+			DocSavedBean bean = JsonHelper.fromJson(json, DocSavedBean.class);
+			if (0 != bean.getErrCode()) {
+				throw Convertor.convertException(bean.getErrCode(), bean.getMsg());
+			}
+
+			SignedFileResult r = new SignedFileResult();
+			r.setDocId(bean.getDocId());
+			return r;
+		} catch (SuperException e) {
+			return ResultUtil.failure(e, SignedFileResult.class);
+		} catch (Exception e) {
+			return ResultUtil.failure(e, SignedFileResult.class);
+		}
+	}
+
+	/**
+	 * Returns the download URL for docId, not the file content.
+	 */
+	@Override
+	public GetSignedFileResult getSignedFile(String devId, int docId) {
+		try {
+			if (StringUtil.isEmpty(devId)) {
+				return ResultUtil.failure(9004, GetSignedFileResult.class);
+			}
+
+			GetDocModel model = (GetDocModel) ModelType.GetDoc.model();
+			model.setDocId(docId);
+
+			JsonObject json = Adapter.instance().run(devId, model);
+
+			DocLoadBean bean = JsonHelper.fromJson(json, DocLoadBean.class);
+			if (0 != bean.getErrCode()) {
+				throw Convertor.convertException(bean.getErrCode(), bean.getMsg());
+			}
+
+			GetSignedFileResult r = new GetSignedFileResult();
+			r.setUrl(bean.getDownUrl());
+			return r;
+		} catch (SuperException e) {
+			return ResultUtil.failure(e, GetSignedFileResult.class);
+		} catch (Exception e) {
+			return ResultUtil.failure(e, GetSignedFileResult.class);
+		}
 	}
 
 	@Override

@@ -143,7 +143,7 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 		SignPDFDocBean fileReq;
 		SignWay signWay;
 		try {
-			SignParamValidator.validateFileSign(file, signAccountId);
+			SignParamValidator.checkPdfBeanAccount(file, signAccountId);
 			fileReq = toDocBean(file);
 			signWay = SignWayFactory.of(getClient()).simple(true).build();
 		} catch (SuperException e) {
@@ -158,7 +158,7 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 		SignPDFDocBean fileReq;
 		SignWay signWay;
 		try {
-			SignParamValidator.validateSafeFileSign(file, signAccountId, code);
+			SignParamValidator.checkPdfBeanAccountCode(file, signAccountId, code);
 			fileReq = toDocBean(file);
 			signWay = SignWayFactory.of(getClient()).code(code).build();
 		} catch (SuperException e) {
@@ -179,7 +179,7 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 		SignPDFDocBean fileReq;
 		SignWay signWay;
 		try {
-			SignParamValidator.validateFileSign(file, signAccountId);
+			SignParamValidator.checkPdfBeanAccount(file, signAccountId);
 			fileReq = toDocBean(file);
 			signWay = SignWayFactory.of(getClient()).authId(authId).build();
 		} catch (SuperException e) {
@@ -218,7 +218,7 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 	public CodeMultiSignResult localSafeMultiSignPDF(String signAccountId, List<SignParamBean> signParams, String seal, String code) {
 		VerifyMobileCodeResult authResult;
 		try {
-			SignParamValidator.validateSafeMultiSign(signAccountId, signParams, code);
+			SignParamValidator.checkSignParamsWithCode(signAccountId, signParams, code);
 			authResult = verifySignCode(signAccountId, null, code);
 		} catch (SuperException e) {
 			return ResultHelper.fromException(e, CodeMultiSignResult.class);
@@ -231,7 +231,7 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 												  String code) {
 		VerifyMobileCodeResult response;
 		try {
-			SignParamValidator.validateSafeMultiSign3rd(account, signParams, code, mobile);
+			SignParamValidator.checkSignParamsWithMobile(account, signParams, code, mobile);
 			response = verifySignCode(account, mobile, code);
 		} catch (SuperException e) {
 			return ResultHelper.fromException(e, CodeMultiSignResult.class);
@@ -242,7 +242,7 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 	@Override
 	public CodeMultiSignResult localSafeMultiPureSignPDF(String account, List<SignParamBean> signParams, String seal) {
 		try {
-			SignParamValidator.validateMultiSign(account, signParams);
+			SignParamValidator.checkSignParamsLimit(account, signParams);
 		} catch (SuperException e) {
 			return ResultHelper.fromException(e, CodeMultiSignResult.class);
 		}
@@ -253,7 +253,7 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 	public CodeMultiSignResult localSafeMultiPureSignPDF(String account, List<SignParamBean> signParams, String seal, String code) {
 		VerifyMobileCodeResult response;
 		try {
-			SignParamValidator.validateSafeMultiSign(account, signParams, code);
+			SignParamValidator.checkSignParamsWithCode(account, signParams, code);
 			response = verifySignCode(account, null, code);
 		} catch (SuperException e) {
 			return ResultHelper.fromException(e, CodeMultiSignResult.class);
@@ -266,7 +266,7 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 														   String mobile, String code) {
 		VerifyMobileCodeResult response;
 		try {
-			SignParamValidator.validateSafeMultiSign3rd(account, signParams, code, mobile);
+			SignParamValidator.checkSignParamsWithMobile(account, signParams, code, mobile);
 			response = verifySignCode(account, mobile, code);
 		} catch (SuperException e) {
 			return ResultHelper.fromException(e, CodeMultiSignResult.class);
@@ -344,7 +344,7 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 		FileDigestSignResult result;
 		SignPDFFileBean file = signParam.getFileBean();
 		try {
-			SignParamValidator.validateFile(file);
+			SignParamValidator.checkPdfFileBean(file);
 			SignPDFDocBean fileReq = toDocBean(file);
 			SignWay signWay = SignWayFactory.of(getClient()).authId(authId).build();
 			result = signDocument(fileReq, Arrays.asList(new PosBean[]{signParam.getSignPos()}),
@@ -394,7 +394,7 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 			if (StringHelper.isEmpty(signServiceId)) {
 				throw ErrorsDiscriptor.SIGN_SERVICE_ID_EMPTY.toException();
 			}
-			SignParamValidator.validateEvidenceInfo(info);
+			SignParamValidator.checkEvidenceGuideInfo(info);
 
 			serviceReq = (EvidenceGuideModel) getClient().getContext().createModel(InterfaceKey.EVIDENCE_GUIDE);
 
@@ -413,7 +413,7 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 					info.getLicensePhoto(),
 					"eventCertUserContent" + (new Random()).nextInt()
 				);
-				bucketName = getClient().getContext().getConfig().getProjectId();
+				bucketName = getClient().getContext().getProjectConfig().getProjectId();
 
 				ServiceClientHelper.sendContent(bucketName, authResult.getUrl(), info.getLicensePhoto());
 				witnessGuide.setCbm(authResult.getFileKey());
@@ -449,7 +449,7 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 		SignPDFDocBean fileReq;
 		SignWay signWay;
 		try {
-			SignParamValidator.validateFileSign(file, signAccountId);
+			SignParamValidator.checkPdfBeanAccount(file, signAccountId);
 			if (seal.startsWith(jsonPrefix)){
 				SealBean sealBean = JsonUtil.fromJson2(seal, SealBean.class);
 				seal = parseSealData(sealBean.getData());
@@ -468,7 +468,7 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 		SignPDFDocBean fileReq;
 		SignWay signWay;
 		try {
-			SignParamValidator.validateSafeFileSign3rd(file, signAccountId, identityCode, mobile);
+			SignParamValidator.checkPdfBeanAccountCodeMobile(file, signAccountId, identityCode, mobile);
 			fileReq = toDocBean(file);
 			signWay = SignWayFactory.of(getClient()).code(identityCode).mobile(mobile).build();
 		} catch (SuperException e) {
@@ -534,7 +534,7 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 					.getContext().createModel(InterfaceKey.SIGN_TEXT_WITH_SPEC_FORMAT);
 			bean.setAccountId(textDigestSignBean.getAccountId());
 			bean.setText(textDigestSignBean.getText());
-			bean.setSignatureFormat(textDigestSignBean.getFormat().getType());
+			bean.setSignatureFormat(String.valueOf(textDigestSignBean.getFormat().getType()));
 			JsonObject jsonObject = ServiceClientHelper.execute(getClient(), bean);
 
 			SignTextWithSpecFormatResult signTextWithSpecFormatResult = JsonHelper.fromJson(jsonObject, SignTextWithSpecFormatResult.class);
@@ -682,8 +682,8 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 			bean.setSignature(verifySignTextWithSpecFormatBean.getSignature());
 			bean.setTimestampSignature(verifySignTextWithSpecFormatBean.getTimestampSignature());
 			bean.setCert(verifySignTextWithSpecFormatBean.getCert());
-			bean.setAlgorithm(verifySignTextWithSpecFormatBean.getAlgorithm());
-			bean.setFormat(verifySignTextWithSpecFormatBean.getFormat());
+			bean.setAlgorithm(String.valueOf(verifySignTextWithSpecFormatBean.getAlgorithm()));
+			bean.setFormat(String.valueOf(verifySignTextWithSpecFormatBean.getFormat()));
 			JsonObject jsonObject = ServiceClientHelper.execute(getClient(), bean);
 
 			VerifyTextSignResult result = JsonHelper.fromJson(jsonObject, VerifyTextSignResult.class);
@@ -718,7 +718,7 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 				.getContext().createModel(InterfaceKey.DIGITAL_SIGN);
 			bean.setAccountId(digitalSignBean.getAccountId());
 			bean.setText(digitalSignBean.getPlainText());
-			bean.setSignatureFormat(SignatureFormat.PKCS1.getType());
+			bean.setSignatureFormat(String.valueOf(SignatureFormat.PKCS1.getType()));
 			JsonObject jsonObject = ServiceClientHelper.execute(getClient(), bean);
 			BaseResult<DigitalSignWithP1Result> result = GsonHelper.fromJsonObjectWithType(jsonObject,
 				new TypeToken<BaseResult<DigitalSignWithP1Result>>(){});
@@ -774,7 +774,7 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 				.getContext().createModel(InterfaceKey.DIGITAL_SIGN);
 			bean.setAccountId(digitalSignBean.getAccountId());
 			bean.setText(digitalSignBean.getPlainText());
-			bean.setSignatureFormat(SignatureFormat.PKCS7.getType());
+			bean.setSignatureFormat(String.valueOf(SignatureFormat.PKCS7.getType()));
 			JsonObject jsonObject = ServiceClientHelper.execute(getClient(), bean);
 			BaseResult<DigitalSignWithP7Result> result = GsonHelper.fromJsonObjectWithType(jsonObject,
 				new TypeToken<BaseResult<DigitalSignWithP7Result>>(){});
@@ -921,7 +921,7 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 		SignWay signWay;
 		try {
 			SignParamValidator.validateSigningAccount(willnessAccountId, signAccount);
-			SignParamValidator.validateFile(signInfo.getFile());
+			SignParamValidator.checkPdfFileBean(signInfo.getFile());
 			fileReq = toDocBean(signInfo.getFile());
 
 			signWay = SignWayFactory.of(getClient()).willAuthId(willAuthId).willnessAccountId(willnessAccountId)

@@ -50,7 +50,7 @@ public final class SignatureVerifier {
         algorithmProviders = Collections.unmodifiableMap(map);
 
         Security.addProvider(new BouncyCastleProvider());
-        Security.addProvider(new com.valvotra.CryptoProvider());
+        Security.addProvider(new com.valvotra.SmProvider());
     }
 
     public static boolean verifyWithCertificate(String text, String signatureAlgo, byte[] signature, byte[] cert,
@@ -80,7 +80,7 @@ public final class SignatureVerifier {
 
         PublicKey publicKey;
         if (SM3_WITH_SM2.equals(signatureAlgo)) {
-            publicKey = com.valvotra.tgpdfsign.util.CertificateUtils.getPublicKey((X509Certificate) certificate);
+            publicKey = com.valvotra.tgpdfsign.helper.CertificateUtil.getPublicKeyByCert((X509Certificate) certificate);
         } else {
             publicKey = certificate.getPublicKey();
         }
@@ -89,7 +89,7 @@ public final class SignatureVerifier {
         oSig.update(hash);
         boolean result = oSig.verify(signature);
 
-        result = result & com.valvotra.timestamp.utils.TimestampVerifier.verify(signature, timestampSignature);
+        result = result & com.valvotra.timestamp.utils.TimestampVerifier.verifySignature(timestampSignature, signature);
 
         return result;
     }
@@ -140,7 +140,7 @@ public final class SignatureVerifier {
 
         PublicKey publicKey;
         if (SM3_WITH_SM2.equals(signatureAlgo)) {
-            publicKey = com.valvotra.tgpdfsign.util.CertificateUtils.getPublicKey((X509Certificate) certificate);
+            publicKey = com.valvotra.tgpdfsign.helper.CertificateUtil.getPublicKeyByCert((X509Certificate) certificate);
         } else {
             publicKey = certificate.getPublicKey();
         }

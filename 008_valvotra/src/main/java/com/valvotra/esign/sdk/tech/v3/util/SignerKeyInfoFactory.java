@@ -1,5 +1,7 @@
 package com.valvotra.esign.sdk.tech.v3.util;
 
+import com.valvotra.esign.sdk.tech.impl.constants.VerificationAlgorithm;
+
 public class SignerKeyInfoFactory {
 
     /**
@@ -13,7 +15,7 @@ public class SignerKeyInfoFactory {
         return new RsaSignerKeyInfo(new byte[0], certBytes);
     }
 
-    public static SignerKeyInfo createByAlgorithm(SignAlgorithm signAlgorithm, byte[] privateKeyData, byte[] certBytes) {
+    public static SignerKeyInfo createByAlgorithm(VerificationAlgorithm signAlgorithm, byte[] privateKeyData, byte[] certBytes) {
         // A null algorithm makes the switch throw. A constant with no case here returns null.
         switch (signAlgorithm) {
             case SHA256WITHRSA:

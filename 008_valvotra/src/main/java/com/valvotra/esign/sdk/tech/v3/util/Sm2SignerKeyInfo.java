@@ -1,6 +1,6 @@
 package com.valvotra.esign.sdk.tech.v3.util;
 
-import com.valvotra.ec.Sm2PrivateKey;
+
 import com.valvotra.tgtext.bouncycastle.asn1.ASN1InputStream;
 import com.valvotra.tgtext.bouncycastle.asn1.ASN1Sequence;
 import com.valvotra.tgtext.bouncycastle.asn1.x509.Certificate;

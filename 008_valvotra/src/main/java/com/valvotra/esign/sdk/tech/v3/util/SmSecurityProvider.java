@@ -1,6 +1,7 @@
 package com.valvotra.esign.sdk.tech.v3.util;
 
-import com.valvotra.SmAlgorithms;
+import com.valvotra.SignatureRegistry;
+import com.valvotra.SmIdentifier;
 
 import java.security.Provider;
 import java.util.Iterator;
@@ -19,12 +20,12 @@ public class SmSecurityProvider extends Provider {
 		registerSignatureAlgorithms();
 		// The aliases let lookups by the SM3-with-SM2 OID, bare or with the "OID." prefix, resolve
 		// to the same algorithm.
-		put("Alg.Alias.Signature." + CryptoConstants.SM3_WITH_SM2_OID, SM3WITHSM2_ALGORITHM);
-        put("Alg.Alias.Signature.OID." + CryptoConstants.SM3_WITH_SM2_OID, SM3WITHSM2_ALGORITHM);
+		put("Alg.Alias.Signature." + SmIdentifier.SM3WithSM2.getAsn1ObjectIdentifier(), SM3WITHSM2_ALGORITHM);
+        put("Alg.Alias.Signature.OID." + SmIdentifier.SM3WithSM2.getAsn1ObjectIdentifier(), SM3WITHSM2_ALGORITHM);
 	}
 	
 	private void registerSignatureAlgorithms() {
-		Map<String, String> mapSmCollection = SmAlgorithms.getSignatureImplementations();
+		Map<String, String> mapSmCollection = SignatureRegistry.getSignatureClasses();
 		
 		for (Iterator iteratorSm = mapSmCollection.entrySet().iterator(); iteratorSm.hasNext();) {
 			Map.Entry<String, String> entry = (Map.Entry<String, String>) iteratorSm.next();

@@ -14,8 +14,9 @@ import esign.utils.exception.SdkException;
 import java.util.List;
 
 /**
- * Base of the signing services under the names the 008 services call: toDocBean, signDocument and
- * parseSealData are SignServiceBase's buildSignPdfBean, doSign and extractSealData.
+ * Base of the signing services under the names they call: toDocBean/toSignPdfDocBean,
+ * signDocument/sign and parseSealData/resolveSealData are SignServiceBase's buildSignPdfBean, doSign
+ * and extractSealData.
  */
 public abstract class AbstractSignService extends SignServiceBase {
 
@@ -36,6 +37,19 @@ public abstract class AbstractSignService extends SignServiceBase {
     }
 
     protected String parseSealData(String data) throws SdkException {
+        return extractSealData(data);
+    }
+
+    protected SignPDFDocBean toSignPdfDocBean(AbstractSignPdfBean file) throws SdkException {
+        return buildSignPdfBean(file);
+    }
+
+    protected FileDigestSignResult sign(SignPDFDocBean file, List<PosBean> signPos, SignType signType,
+            String sealData, SignWay signWay, String accountId, SignKind signKind) throws SdkException {
+        return doSign(file, signPos, signType, sealData, signWay, accountId, signKind);
+    }
+
+    protected String resolveSealData(String data) throws SdkException {
         return extractSealData(data);
     }
 }

@@ -6,7 +6,7 @@ import com.valvotra.esign.sdk.tech.impl.constants.SignType;
 import com.valvotra.esign.sdk.tech.impl.convertor.Convertor;
 import com.valvotra.esign.sdk.tech.v3.client.AbstractServiceClient;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClientHelper;
-import com.valvotra.esign.sdk.tech.v3.sign.SignatureRequest;
+import com.valvotra.esign.sdk.tech.v3.sign.SignParams;
 import com.valvotra.esign.sdk.tech.v3.sign.SignedSignature;
 import com.valvotra.esign.sdk.tech.v3.sign.SignerSource;
 import com.valvotra.esign.sdk.tech.v3.sign.ValueResolver;
@@ -54,23 +54,23 @@ public class BatchSigner {
 	
 	private SignerSource pdfSigner;
 	
-	private List<SignatureRequest> signatures;
+	private List<SignParams> signatures;
 	
 	public BatchSigner(AbstractServiceClient client, SignPDFDocBean file,
-			List<SignatureRequest> signatures) {
+			List<SignParams> signatures) {
 		this.client = client;
 		this.document = file;
 		this.signatures = signatures;
 		this.signInfos = new ArrayList<FileDigestSignBatchResult.SignInfo>(signatures.size());
 	}
 	
-	private SignedSignature[] toSignedSignatures(List<SignatureRequest> signatures) {
+	private SignedSignature[] toSignedSignatures(List<SignParams> signatures) {
 		int len = signatures.size();
 		SignedSignature[] signedSignatures = new SignedSignature[len];
 		
 		for(int i = 0; i < len; i++) {
 			signedSignatures[i] = new SignedSignature();
-			SignatureRequest signature = signatures.get(i);
+			SignParams signature = signatures.get(i);
 			signedSignatures[i].setSignType(signature.getSignType());
 			SignWay signWay = SignWayFactory.builder(client)
 					.setFileName(document.getFileName())
@@ -139,7 +139,7 @@ public class BatchSigner {
 					image = sealMap.get(sealData);
 				} else {
 					try {
-						image = ImageUtil.decode(sealData);
+						image = ImageDataUtil.fromBytes(sealData);
 					} catch (IOException e) {
 						throw ErrorsDiscriptor.SealDataInvalid.exception();
 					}
@@ -319,11 +319,11 @@ public class BatchSigner {
 			}
 			saveResult(this.pdfSigner.getSignedContent(), result);
 		} catch (SuperException e) {
-			return ResultUtil.fromException(e, FileDigestSignBatchResult.class);
+			return ResultUtil.failure(e, FileDigestSignBatchResult.class);
 		} 
 		catch (Exception e) {
 			LOGGER.error("single batch sign pdf failed.", e);
-			return ResultUtil.fromError(10000, e.getMessage(), true, FileDigestSignBatchResult.class);
+			return ResultUtil.failure(10000, e.getMessage(), true, FileDigestSignBatchResult.class);
 		}
 		finally {
 			this.pdfSigner.reset();
