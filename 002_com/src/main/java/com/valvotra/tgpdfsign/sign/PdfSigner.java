@@ -987,6 +987,11 @@ public class PdfSigner {
         return signatureCount > 1 ? service.signMultiSameField() : service.signSingle();
     }
 
+    /** Signs into the named signature field of the document, at the first configured signature. */
+    public int prepareSign(String fieldName) throws SuperException {
+        return service.signWithField(fieldName);
+    }
+
     public byte[] getContent() {
         return service.getSignedFileBytes();
     }
@@ -998,8 +1003,11 @@ public class PdfSigner {
         return err;
     }
 
+    /** Frees the document when signing stopped before finishSign wrote the signed bytes. */
     public void release() {
-        service.closeStreams();
+        if (signedData == null) {
+            service.closeStreams();
+        }
     }
 
     public byte[] getSignedBytes() {

@@ -412,7 +412,7 @@ public class SignServiceImpl extends AbstractService implements SignService {
 		} catch (SuperException e) {
 			return ResultUtil.failure(e, SignedFileResult.class);
 		} catch (Exception e) {
-			return ResultUtil.failure(e, SignedFileResult.class);
+			return ResultUtil.systemFailure(e, SignedFileResult.class);
 		}
 	}
 
@@ -454,7 +454,7 @@ public class SignServiceImpl extends AbstractService implements SignService {
 		} catch (SuperException e) {
 			return ResultUtil.failure(e, SignedFileResult.class);
 		} catch (Exception e) {
-			return ResultUtil.failure(e, SignedFileResult.class);
+			return ResultUtil.systemFailure(e, SignedFileResult.class);
 		}
 	}
 
@@ -484,7 +484,7 @@ public class SignServiceImpl extends AbstractService implements SignService {
 		} catch (SuperException e) {
 			return ResultUtil.failure(e, GetSignedFileResult.class);
 		} catch (Exception e) {
-			return ResultUtil.failure(e, GetSignedFileResult.class);
+			return ResultUtil.systemFailure(e, GetSignedFileResult.class);
 		}
 	}
 

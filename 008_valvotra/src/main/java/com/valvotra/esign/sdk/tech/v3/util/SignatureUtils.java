@@ -71,7 +71,11 @@ public class SignatureUtils {
             return true;
         }
 
-        result = com.valvotra.timestamp.utils.TimestampVerifier.verifySignature(tpSignatureResult, signatureResult);
+        try {
+            result = com.valvotra.timestamp.utils.TimestampVerifier.verifySignature(tpSignatureResult, signatureResult);
+        } catch (Exception e) {
+            throw new VerifyException(e.getMessage());
+        }
 
         if (!result) {
             throw new VerifyException("\u9a8c\u8bc1\u5931\u8d25\uff0c\u65f6\u95f4\u6233\u7b7e\u540d\u503c\u9a8c\u8bc1\u5931\u8d25\u3002");

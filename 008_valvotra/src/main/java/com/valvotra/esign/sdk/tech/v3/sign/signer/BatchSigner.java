@@ -138,11 +138,7 @@ public class BatchSigner {
 				if (sealMap.containsKey(sealData)) {
 					image = sealMap.get(sealData);
 				} else {
-					try {
-						image = ImageDataUtil.fromBytes(sealData);
-					} catch (IOException e) {
-						throw ErrorsDiscriptor.SealDataInvalid.exception();
-					}
+					image = ImageDataUtil.fromBytes(sealData);
 
 					sealMap.put(sealData, image);
 				}

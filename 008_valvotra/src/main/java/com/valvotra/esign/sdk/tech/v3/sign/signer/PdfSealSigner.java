@@ -7,9 +7,10 @@ import com.valvotra.esign.sdk.tech.v3.util.DateUtils;
 import com.valvotra.esign.sdk.tech.v3.util.DigestUtil;
 import com.valvotra.esign.sdk.tech.v3.util.LocalIpHolder;
 import com.valvotra.esign.sdk.tech.v3.util.StreamUtil;
-import com.valvotra.tgpdfsign.seal.a;
-import com.valvotra.tgpdfsign.sign.c;
-import com.valvotra.tgpdfsign.sign.g;
+import com.valvotra.sealxml.PictureInfo;
+import com.valvotra.tech.sdk.utils.QrCodeSealUtils;
+import com.valvotra.tgpdfsign.sign.PdfSigner;
+import com.valvotra.tgpdfsign.sign.SignatureConfig;
 import com.valvotra.tgtext.bouncycastle.cms.CMSException;
 import com.valvotra.tgtext.bouncycastle.cms.CMSSignedData;
 import com.valvotra.tgtext.text.an;
@@ -84,7 +85,7 @@ public class PdfSealSigner extends AbstractSigner {
     if (adjustSeal) {
       int width = (int) (buildSignatures().b.ar());
       int height = (int) (buildSignatures().b.au());
-      sealImage = com.valvotra.seal.adapter.a.a(sealImage, width, height);
+      sealImage = QrCodeSealUtils.zoomInImage(sealImage, width, height);
     }
   }
 
@@ -98,13 +99,13 @@ public class PdfSealSigner extends AbstractSigner {
     // This must run before configureSignature, which encodes sealImage into the signature info.
     beforeSign(accountId);
 
-    c pdfSign = openSigner(document);
+    PdfSigner pdfSign = openSigner(document);
 
     configureSignature(pdfSign, buildSignatures());
 
-    pdfSign.f(signatureName);
+    pdfSign.prepareSign(signatureName);
 
-    byte[] content = pdfSign.m();
+    byte[] content = pdfSign.getContent();
 
     // The same hex string is sent for signing and passed to applySignResult, so the two must stay
     // identical.
@@ -129,38 +130,37 @@ public class PdfSealSigner extends AbstractSigner {
       throw ErrorsDiscriptor.Sign_HashSignExecFailed.e(e.getMessage());
     } finally {
       // 清理资源
-      pdfSign.e();
+      pdfSign.release();
     }
-    return pdfSign.j();
+    return pdfSign.getSignedBytes();
   }
 
-  private void applySignResult(c sign, String signature, String hashSha256) throws SuperException {
-    sign.f(signature, hashSha256);
+  private void applySignResult(PdfSigner sign, String signature, String hashSha256) throws SuperException {
+    sign.finishSign(signature, hashSha256);
   }
 
   /**
    * Any exception from encoding the image or adding the info is swallowed. Signing then goes on
    * without this signature info.
    */
-  private void configureSignature(c pdfSign, a_2 position) {
+  private void configureSignature(PdfSigner pdfSign, a_2 position) {
     an rectangle = position.b;
 
-    g signatureInfo = new g();
+    SignatureConfig signatureInfo = new SignatureConfig();
 
-    signatureInfo.b(rectangle.ap());
-    signatureInfo.c(rectangle.at());
-    signatureInfo.i(String.valueOf(position.a));
-    signatureInfo.c(false);
-    signatureInfo.b(true);
+    signatureInfo.setPosX(rectangle.ap());
+    signatureInfo.setPosY(rectangle.at());
+    signatureInfo.setPosPage(String.valueOf(position.a));
+    signatureInfo.setAddSignTime(false);
 
     // 加载图片印章
-    a pi = signatureInfo.p().a().b();
-    pi.c(rectangle.au());
-    pi.b(rectangle.ar());
+    PictureInfo pi = signatureInfo.getSeal().getSealResponse().getSealImage();
+    pi.setHeight(rectangle.au());
+    pi.setWidth(rectangle.ar());
     try {
-      pi.a(com.valvotra.tech.sdk.utils.ImageUtil.bufferedImageTobytes(sealImage, "png"));
+      pi.setData(com.valvotra.tech.sdk.utils.ImageUtil.encode(sealImage, "png"));
 
-      pdfSign.a(signatureInfo);
+      pdfSign.setSignatures(java.util.Collections.singletonList(signatureInfo));
     } catch (Exception e) {
       // 印章图片处理失败时不添加签名
     }

@@ -1,0 +1,104 @@
+package com.valvotra.esign.sdk.tech.sign;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lowagie.text.Document;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfWriter;
+import com.valvotra.esign.sdk.tech.TechStandIn;
+import com.valvotra.esign.sdk.tech.bean.PosBean;
+import com.valvotra.esign.sdk.tech.bean.SignPDFFileBean;
+import com.valvotra.esign.sdk.tech.bean.result.FileDigestSignResult;
+import com.valvotra.esign.sdk.tech.bean.result.VerifyPdfResult;
+import com.valvotra.esign.sdk.tech.bean.seal.PersonTemplateType;
+import com.valvotra.esign.sdk.tech.bean.seal.SealColor;
+import com.valvotra.esign.sdk.tech.impl.constants.SignType;
+import com.valvotra.esign.sdk.tech.service.SignService;
+import com.valvotra.esign.sdk.tech.service.UserSignService;
+import com.valvotra.esign.sdk.tech.service.factory.SealServiceFactory;
+import com.valvotra.esign.sdk.tech.service.factory.SignServiceFactory;
+import com.valvotra.esign.sdk.tech.v3.client.ServiceClientManager;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** An account's seal on a PDF made here, signed by the stand-in's hash signing, then verified. */
+class PdfSignJobsTest {
+    private static String account;
+    private static String seal;
+    private static byte[] pdf;
+
+    @BeforeAll
+    static void init() throws Exception {
+        TechStandIn.initSdk();
+        account = TechStandIn.addPerson("张三");
+        seal = SealServiceFactory.instance().addTemplateSeal(account, PersonTemplateType.SQUARE, SealColor.RED).getSealData();
+        Document.compress = false;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Document d = new Document();
+        PdfWriter.getInstance(d, out);
+        d.open();
+        d.add(new Paragraph("Hello contract"));
+        d.newPage();
+        d.add(new Paragraph("page two"));
+        d.close();
+        pdf = out.toByteArray();
+    }
+
+    static FileDigestSignResult sign(PosBean pos, SignType type, String code) {
+        SignPDFFileBean file = new SignPDFFileBean();
+        file.setBytes(pdf);
+        file.setFileName("contract.pdf");
+        UserSignService users = ServiceClientManager.getDefault().userSignService();
+        return code == null ? users.localSignPDF(account, seal, file, pos, type)
+                : users.localSafeSignPDF(account, seal, file, pos, type, code);
+    }
+
+    static PosBean pos(String page, String key) {
+        PosBean pos = new PosBean();
+        pos.setPosPage(page);
+        pos.setKey(key);
+        pos.setPosX(200);
+        pos.setPosY(300);
+        return pos;
+    }
+
+    @Test
+    void signByCoordinatesThenVerify() {
+        FileDigestSignResult r = sign(pos("1", null), SignType.Single, null);
+        assertEquals(0, r.getErrCode(), r.getMsg());
+        SignService signs = SignServiceFactory.instance();
+        VerifyPdfResult v = signs.localVerifyPdf(r.getStream());
+        assertEquals(0, v.getErrCode(), v.getMsg());
+        assertTrue(v.getSignatures().get(0).getSignature().isValidate());
+        assertEquals("张三", v.getSignatures().get(0).getCert().getCn());
+
+        byte[] tampered = r.getStream().clone();
+        String text = new String(tampered, java.nio.charset.StandardCharsets.ISO_8859_1);
+        tampered[text.indexOf("Hello")] = 'J';
+        assertFalse(signs.localVerifyPdf(tampered).getSignatures().get(0).getSignature().isValidate());
+        assertEquals(200003, signs.localVerifyPdf(pdf).getErrCode());
+    }
+
+    @Test
+    void multiPageSeamAndKeywordSeals() {
+        for (SignType type : new SignType[] {SignType.Multi, SignType.Edges}) {
+            FileDigestSignResult r = sign(pos("1-2", null), type, null);
+            assertEquals(0, r.getErrCode(), type + " " + r.getMsg());
+        }
+        FileDigestSignResult r = sign(pos(null, "Hello"), SignType.Key, null);
+        assertEquals(0, r.getErrCode(), r.getMsg());
+        assertTrue(SignServiceFactory.instance().localVerifyPdf(r.getStream()).getSignatures().get(0).getSignature().isValidate());
+    }
+
+    @Test
+    void aWrongCodeOrAMissingKeywordIsRefused() {
+        assertNotEquals(0, sign(pos("1", null), SignType.Single, "000000").getErrCode());
+        assertNotEquals(0, sign(pos(null, null), SignType.Key, null).getErrCode());
+    }
+}

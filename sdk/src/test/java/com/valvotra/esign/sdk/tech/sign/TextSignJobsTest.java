@@ -1,0 +1,29 @@
+package com.valvotra.esign.sdk.tech.sign;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+
+import com.valvotra.esign.sdk.tech.TechStandIn;
+import com.valvotra.esign.sdk.tech.bean.result.SignDataResult;
+import com.valvotra.esign.sdk.tech.bean.result.VerifySignResult;
+import com.valvotra.esign.sdk.tech.service.SignService;
+import com.valvotra.esign.sdk.tech.service.factory.SignServiceFactory;
+
+import org.junit.jupiter.api.Test;
+
+/** Text signed with an account's key on the stand-in, checked locally against its certificate. */
+class TextSignJobsTest {
+
+    @Test
+    void textSignatureVerifiesOnlyForItsText() throws Exception {
+        TechStandIn.initSdk();
+        String account = TechStandIn.addPerson("李四");
+        SignService signs = SignServiceFactory.instance();
+        SignDataResult signed = signs.localTextSign(account, "hello text");
+        assertEquals(0, signed.getErrCode(), signed.getMsg());
+        VerifySignResult ok = signs.verifySignResult("hello text", signed.getSignResult());
+        assertEquals(0, ok.getErrCode(), ok.getMsg());
+        assertEquals("李四", ok.getCertBean().getCn());
+        assertNotEquals(0, signs.verifySignResult("other text", signed.getSignResult()).getErrCode());
+    }
+}
