@@ -4,6 +4,7 @@ import com.lowagie.text.Document;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.pdf.PdfWriter;
 import com.sun.net.httpserver.HttpServer;
+import com.valvotra.esign.sdk.account.AccountServiceImpl;
 
 import esign.util.Oauth2Config;
 
@@ -11,16 +12,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 
-import stub.server.LegacyApi;
 import stub.server.StubServer;
 
 /**
  * The stand-in server for the legacy client, on the host and port esign_config.properties names:
- * the legacy calls of LegacyApi there, everything else handed on to a StubServer.
+ * every call handed on to a StubServer (which serves the legacy calls of LegacyApi too).
  */
 final class LegacyServer {
     static final StubServer STUB;
@@ -28,9 +29,15 @@ final class LegacyServer {
     static {
         try {
             STUB = new StubServer(Oauth2Config.project_id, Oauth2Config.project_secret, 0).start();
-            HttpServer front = HttpServer.create(
-                    new InetSocketAddress(Oauth2Config.host, Integer.parseInt(Oauth2Config.port)), 0);
-            LegacyApi.register(front, STUB);
+            HttpServer front;
+            try {
+                front = HttpServer.create(new InetSocketAddress(Oauth2Config.host, Integer.parseInt(Oauth2Config.port)), 0);
+            } catch (BindException busy) {
+                // another build holds the configured port: take a free one and point the client there
+                front = HttpServer.create(new InetSocketAddress(Oauth2Config.host, 0), 0);
+                new AccountServiceImpl().initProject(Oauth2Config.project_id, Oauth2Config.project_secret,
+                        "http://" + Oauth2Config.host + ":" + front.getAddress().getPort());
+            }
             front.createContext("/", ex -> {
                 try (ex) {
                     HttpURLConnection con = (HttpURLConnection) new URL(STUB.getRootUrl()

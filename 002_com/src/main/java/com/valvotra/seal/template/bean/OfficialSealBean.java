@@ -1,16 +1,18 @@
 package com.valvotra.seal.template.bean;
 
-import esign.utils.constant.type.Color;
 import com.valvotra.seal.template.type.TemplateType;
+import java.awt.Color;
 
-/** An official template seal for a signer: the organisation's name round, with the horizontal and lower texts. */
+/**
+ * An official seal drawn for a signer: the organisation name round the top, the horizontal and bottom texts, and the seal template.
+ */
 public class OfficialSealBean {
 
     private String name;
     private String hText;
     private String qText;
-    private Color color;
     private TemplateType templateType;
+    private Color color;
 
     public String getName() {
         return name;
@@ -36,19 +38,19 @@ public class OfficialSealBean {
         this.qText = qText;
     }
 
-    public Color getColor() {
-        return color;
-    }
-
-    public void setColor(Color color) {
-        this.color = color;
-    }
-
     public TemplateType getTemplateType() {
         return templateType;
     }
 
     public void setTemplateType(TemplateType templateType) {
         this.templateType = templateType;
+    }
+
+    public Color getColor() {
+        return color;
+    }
+
+    public void setColor(Color color) {
+        this.color = color;
     }
 }

@@ -1,16 +1,18 @@
 package com.valvotra.seal.template.bean;
 
-import esign.utils.constant.type.Color;
 import com.valvotra.seal.template.type.OfficialImageType;
+import java.awt.Color;
 
-/** Texts and layout of an official template seal drawn with no account. */
+/**
+ * Texts and template of an official seal image: the text round the top, the horizontal text and the text at the bottom.
+ */
 public class OfficialSealData {
 
     private String roundText;
     private String hText;
     private String qText;
-    private Color color;
     private OfficialImageType imageType;
+    private Color color;
 
     public String getRoundText() {
         return roundText;
@@ -36,19 +38,19 @@ public class OfficialSealData {
         this.qText = qText;
     }
 
-    public Color getColor() {
-        return color;
-    }
-
-    public void setColor(Color color) {
-        this.color = color;
-    }
-
     public OfficialImageType getImageType() {
         return imageType;
     }
 
     public void setImageType(OfficialImageType imageType) {
         this.imageType = imageType;
+    }
+
+    public Color getColor() {
+        return color;
+    }
+
+    public void setColor(Color color) {
+        this.color = color;
     }
 }

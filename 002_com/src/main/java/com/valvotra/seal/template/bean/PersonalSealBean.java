@@ -1,14 +1,16 @@
 package com.valvotra.seal.template.bean;
 
-import esign.utils.constant.type.Color;
 import com.valvotra.seal.template.type.TemplateType;
+import java.awt.Color;
 
-/** A personal template seal for a signer: the account's name drawn in the template. */
+/**
+ * A personal seal drawn for a signer: the person's name and the seal template.
+ */
 public class PersonalSealBean {
 
     private String name;
-    private Color color;
     private TemplateType templateType;
+    private Color color;
 
     public String getName() {
         return name;
@@ -18,19 +20,19 @@ public class PersonalSealBean {
         this.name = name;
     }
 
-    public Color getColor() {
-        return color;
-    }
-
-    public void setColor(Color color) {
-        this.color = color;
-    }
-
     public TemplateType getTemplateType() {
         return templateType;
     }
 
     public void setTemplateType(TemplateType templateType) {
         this.templateType = templateType;
+    }
+
+    public Color getColor() {
+        return color;
+    }
+
+    public void setColor(Color color) {
+        this.color = color;
     }
 }

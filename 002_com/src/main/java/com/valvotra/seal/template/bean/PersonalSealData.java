@@ -1,9 +1,11 @@
 package com.valvotra.seal.template.bean;
 
-import esign.utils.constant.type.Color;
 import com.valvotra.seal.template.type.PersonalImageType;
+import java.awt.Color;
 
-/** Text and layout of a personal template seal drawn with no account. */
+/**
+ * Text and template of a personal seal image.
+ */
 public class PersonalSealData {
 
     private String text;

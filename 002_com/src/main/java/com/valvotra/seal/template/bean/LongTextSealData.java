@@ -1,8 +1,10 @@
 package com.valvotra.seal.template.bean;
 
-import esign.utils.constant.type.Color;
+import java.awt.Color;
 
-/** A long personal seal: the text wrapped over lines at a given font size. */
+/**
+ * Text of a long personal seal, one row per word, and its font size.
+ */
 public class LongTextSealData {
 
     private String text;
