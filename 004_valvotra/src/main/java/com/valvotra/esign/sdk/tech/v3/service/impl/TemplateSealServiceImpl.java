@@ -80,7 +80,7 @@ public class TemplateSealServiceImpl extends BaseService
         data.setText(text);
         data.setImageType(PersonalImageType.getImageTypeFromTemplate(type.template()));
         // A null colour defaults to red.
-        data.setColor(color == null ? SealColor.RED.color() : color.color());
+        data.setColor(color == null ? SealColor.RED.color().getAwtColor() : color.color().getAwtColor());
         try
         {
             BufferedImage image = PersonalSealDrawer.draw(data);
@@ -118,7 +118,7 @@ public class TemplateSealServiceImpl extends BaseService
         LongTextSealData data = new LongTextSealData();
         data.setText(text);
         data.setFontSize(fontSize);
-        data.setColor(color == null ? SealColor.RED.color() : color.color());
+        data.setColor(color == null ? SealColor.RED.color().getAwtColor() : color.color().getAwtColor());
         try
         {
             BufferedImage image = PersonalSealDrawer.draw(data);
@@ -150,7 +150,7 @@ public class TemplateSealServiceImpl extends BaseService
             OfficialImageType imageType = OfficialImageType.getImageTypeFromTemplate(type.template());
             OfficialSealData dataBean = new OfficialSealData();
             dataBean.setRoundText(roundText);
-            dataBean.setColor(color.color());
+            dataBean.setColor(color.color().getAwtColor());
             dataBean.setQText(qText);
             dataBean.setHText(hText);
             dataBean.setImageType(imageType);

@@ -323,7 +323,7 @@ public final class TemplateSignServiceImpl extends AbstractSignService implement
             official.setQText(settings.getqText());
             String orgName = accountInfoResult.getAccountBean().getOrganize().getName();
             official.setName(orgName);
-            official.setColor(settings.getColor().color());
+            official.setColor(settings.getColor().color().getAwtColor());
             official.setTemplateType(sealType);
             // This runs after the organisation name has been set, so it checks the name that will
             // actually be drawn.
@@ -333,7 +333,7 @@ public final class TemplateSignServiceImpl extends AbstractSignService implement
         } else {
             PersonalSealBean personal = new PersonalSealBean();
             personal.setName(accountInfoResult.getAccountBean().getPerson().getName());
-            personal.setColor(settings.getColor().color());
+            personal.setColor(settings.getColor().color().getAwtColor());
             personal.setTemplateType(sealType);
 
             return PersonalSealDrawer.draw(personal);
