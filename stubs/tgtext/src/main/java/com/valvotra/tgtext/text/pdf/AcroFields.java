@@ -16,8 +16,10 @@ public class AcroFields extends a_2 {
 
     public String getField(String name) { return af.getField(name); }
 
+    /** The field's widget positions; null for a field the form does not have, as callers check. */
     public List<FieldPosition> getFieldPositions(String name) {
-        return new ArrayList<>(fw(name));
+        List<FieldPosition> positions = new ArrayList<>(fw(name));
+        return positions.isEmpty() ? null : positions;
     }
 
     public boolean removeField(String name, int page) { return af.removeField(name, page); }

@@ -137,12 +137,12 @@ public class DocServiceImpl extends BaseServiceImpl implements DocService
 		Rectangle rect = ((AcroFields.FieldPosition)positions.get(0)).position;
 		int pageNum = ((AcroFields.FieldPosition)positions.get(0)).page;
 
-		// the signature field is removed and the image is stamped onto its area
+		// the signature field is removed and the image is stamped onto its area, scaled to its size
 		fields.removeField(signatureName, pageNum);
 		try {
 			// FileOutputStream truncates an existing desPdf, so the destination is overwritten.
 			stamp = new PdfStamper(reader, new FileOutputStream(desPdf));
-			PdfStampUtils.addImageAt(stamp, image, rect.getLeft(), rect.getBottom(), rect.getRight(), rect.getTop(), pageNum);
+			PdfStampUtils.addImageAt(stamp, image, rect.getWidth(), rect.getHeight(), rect.getLeft(), rect.getBottom(), pageNum);
 
 			Result localResult = new Result();
 
