@@ -1,10 +1,11 @@
 package com.valvotra.esign.sdk.tech.service.factory;
 
 import com.valvotra.esign.sdk.tech.service.FileService;
-import com.valvotra.esign.sdk.tech.service.impl.FileServiceImpl;
+import com.valvotra.esign.sdk.tech.service.impl.LocalFileService;
 
 /**
- * Hands out one shared FileServiceImpl, created on the first instance() call.
+ * Hands out one shared LocalFileService (on the default client), created on the first instance()
+ * call.
  */
 public class FileServiceFactory {
 	
@@ -13,7 +14,7 @@ public class FileServiceFactory {
 	 */
 	private static class FileServiceFactoryHold {
 		
-		private final static FileService INSTANCE =  new FileServiceImpl();
+		private final static FileService INSTANCE =  new LocalFileService();
 	}
 
 	public static FileService instance() {

@@ -15,6 +15,7 @@ import com.valvotra.esign.sdk.tech.bean.result.Result;
 import com.valvotra.esign.sdk.tech.impl.constants.FontNames;
 import com.valvotra.esign.sdk.tech.TechStandIn;
 import com.valvotra.esign.sdk.tech.service.DocService;
+import com.valvotra.esign.sdk.tech.service.factory.FileServiceFactory;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClient;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClientManager;
 
@@ -172,15 +173,15 @@ class DocumentJobsTest {
     void serverRendersPagesAndGeneratesPdfFromItsTemplate() throws Exception {
         Path pdf = dir.resolve("pages.pdf");
         Files.write(pdf, form());
-        Pdf2ImageResult images = client.fileService().localPdf2Image(devId, pdf.toString(), "1", "300");
+        Pdf2ImageResult images = FileServiceFactory.instance().localPdf2Image(devId, pdf.toString(), "1", "300");
         assertEquals(0, images.getErrCode(), images.getMsg());
         assertEquals(1, images.getPageCount());
         BufferedImage page = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(images.getImgBase64())));
         assertEquals(300, page.getWidth());
         Path txt = dir.resolve("page.txt");
         Files.write(txt, form());
-        assertEquals(1031, client.fileService().localPdf2Image(devId, txt.toString(), null, null).getErrCode());
-        assertEquals(2005, client.fileService().localPdf2Image(devId, dir.resolve("no.pdf").toString(), null, null).getErrCode());
+        assertEquals(1031, FileServiceFactory.instance().localPdf2Image(devId, txt.toString(), null, null).getErrCode());
+        assertEquals(2005, FileServiceFactory.instance().localPdf2Image(devId, dir.resolve("no.pdf").toString(), null, null).getErrCode());
 
         Map<String, Object> values = new HashMap<>();
         values.put("name", "Li Si");
