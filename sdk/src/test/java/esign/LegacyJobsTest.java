@@ -110,6 +110,7 @@ class LegacyJobsTest {
         assertEquals(0, files.localSignPDF(user, "", src.toString(), dir.resolve("out.pdf").toString(), -1, 1, pos).getErrCode());
         List<SignBean> signatures = files.getSignInfoForPDF(dir.resolve("out.pdf").toString()).getSignatures();
         assertEquals("张三", signatures.get(0).getSigner());
+        assertTrue(signatures.get(0).isVerified());
         assertFalse(new SignLogServiceImpl().findPage(user, 0, 10).getItems().isEmpty());
     }
 

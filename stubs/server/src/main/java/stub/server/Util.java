@@ -32,10 +32,10 @@ final class Util {
         return HexFormat.of().formatHex(data);
     }
 
-    /** A SHA-256 digest sent as Base64 (44 characters) or hex (64 characters). */
+    /** A SHA-256 or SHA-1 digest sent as Base64 or hex (64 or 40 characters). */
     static byte[] decodeHash(String hash) {
         String h = hash.trim();
-        if (h.length() == 64 && h.matches("[0-9a-fA-F]+")) {
+        if ((h.length() == 64 || h.length() == 40) && h.matches("[0-9a-fA-F]+")) {
             return HexFormat.of().parseHex(h);
         }
         try {
