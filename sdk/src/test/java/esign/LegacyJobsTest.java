@@ -39,6 +39,7 @@ import esign.bean.EvidenceChainBean;
 import esign.bean.GrantsealBean;
 import esign.bean.GrantsealSaveBean;
 import esign.bean.NotifyBean;
+import esign.bean.OrganizeBean;
 import esign.bean.PersonBean;
 import esign.bean.PosBean;
 import esign.bean.SealSaveBean;
@@ -61,6 +62,7 @@ import org.junit.jupiter.api.io.TempDir;
 class LegacyJobsTest {
     private static final AccountServiceImpl ACCOUNTS = new AccountServiceImpl();
     private static String user;
+    private static int sealId;
     private static byte[] pdf;
     @TempDir
     static Path dir;
@@ -75,7 +77,7 @@ class LegacyJobsTest {
         p.setLoginPwd("pw123456");
         assertEquals(0, ACCOUNTS.addThird(project, "13800000001", "zs-app", "330102199001011234", 1, p).getErrCode());
         user = ACCOUNTS.userLogin("zs-app").getAccountId();
-        assertEquals(0, new SealServiceImpl().addTemplate(user, "oval", "").getErrCode());
+        sealId = new SealServiceImpl().addTemplate(user, "oval", "").getSealId();
         pdf = LegacyServer.pdf();
     }
 
@@ -131,13 +133,35 @@ class LegacyJobsTest {
     }
 
     @Test
-    void documentIsStoredAndDownloadable() throws Exception {
+    void organisationAccountIsAdded() {
+        OrganizeBean org = new OrganizeBean().setName("示例公司").setOrganCode("91330100MA0000001X");
+        org.setLoginPwd("pw123456");
+        String project = ACCOUNTS.login().getAccountId();
+        assertEquals(0, ACCOUNTS.addThird(project, "13800000009", "org-app", 1, org).getErrCode());
+        String id = ACCOUNTS.userLogin("org-app").getAccountId();
+        assertEquals("示例公司", ACCOUNTS.getSelfinfo(id).getOrganize().getName());
+    }
+
+    @Test
+    void documentIsStoredSignedInTheCloudAndDownloadable() throws Exception {
         Path src = Files.write(dir.resolve("doc.pdf"), pdf);
         FileServiceImpl files = new FileServiceImpl();
         String docId = files.addFile(user, src.toString(), "doc.pdf", "pdf", 1).getDocId();
         try (InputStream in = new URL(files.getFileUrlByDocId(docId)).openStream()) {
             assertArrayEquals(pdf, in.readAllBytes());
         }
+        PosBean pos = new PosBean();
+        pos.setPosPage("1");
+        pos.setPosX(200);
+        pos.setPosY(300);
+        assertEquals(0, files.signPDF(user, null, Integer.parseInt(docId), sealId, 1, pos).getErrCode());
+        Path signed = dir.resolve("cloud.pdf");
+        try (InputStream in = new URL(files.getFileUrlByDocId(docId)).openStream()) {
+            Files.write(signed, in.readAllBytes());
+        }
+        SignBean signature = new LocalFileServiceImpl().getSignInfoForPDF(signed.toString()).getSignatures().get(0);
+        assertEquals("张三", signature.getSigner());
+        assertTrue(signature.isVerified());
     }
 
     @Test

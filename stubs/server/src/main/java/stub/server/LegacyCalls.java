@@ -14,6 +14,8 @@ import java.util.function.Function;
 
 final class LegacyCalls {
     private final StubServer s;
+    /** The legacy client names its documents by number. */
+    private final java.util.concurrent.atomic.AtomicInteger docIds = new java.util.concurrent.atomic.AtomicInteger(5000);
     private Map<String, Function<Req, JsonObject>> calls;
 
     LegacyCalls(StubServer s) {
@@ -24,7 +26,7 @@ final class LegacyCalls {
     void register(Map<String, Function<Req, JsonObject>> legacy, Map<String, Function<Req, JsonObject>> calls) {
         this.calls = calls;
         legacy.put("authorize/login", this::login);
-        legacy.put("account/add", r -> calls.get("techAddAccountUrl").apply(r));
+        legacy.put("account/add", this::addAccount);
         legacy.put("account/info", this::selfInfo);
         legacy.put("seal/addTemplate", this::addTemplate);
         legacy.put("seal/findByCert", this::sealList);
@@ -33,7 +35,8 @@ final class LegacyCalls {
         legacy.put("signlog/findById", r -> log(r.need("signlogId", "id", "key")));
         legacy.put("mobile/random", this::sendCode);
         legacy.put("mobile/validateCode", this::checkCode);
-        legacy.put("doc/add", r -> calls.get("techSaveSignedFile").apply(r));
+        legacy.put("doc/add", this::addDoc);
+        legacy.put("countersign/signPdf", this::signPdf);
         legacy.put("file/save", r -> calls.get("techSaveSignedFile").apply(r));
         legacy.put("file/getDownUrl", this::downUrl);
         legacy.put("doc/downurl", this::downUrl);
@@ -62,6 +65,55 @@ final class LegacyCalls {
             }
         }
         throw new ApiError(1000416, "用户名或密码错误");
+    }
+
+    /** A person or organisation account; the legacy client sends the organisation as "organize". */
+    private JsonObject addAccount(Req r) {
+        JsonObject account = r.obj("account");
+        if (account != null && account.has("organize")) {
+            account.add("organ", account.remove("organize"));
+            r.params.add("account", account);
+        }
+        return calls.get("techAddAccountUrl").apply(r);
+    }
+
+    /** A document saved under the next document number. */
+    private JsonObject addDoc(Req r) {
+        JsonObject out = calls.get("techSaveSignedFile").apply(r);
+        String id = String.valueOf(docIds.incrementAndGet());
+        s.store.docs.put(id, s.store.docs.remove(out.get("docId").getAsString()));
+        out.addProperty("docId", id);
+        return out;
+    }
+
+    /**
+     * Cloud signing of a saved document: the seal image is drawn at posX/posY of posPage (or over the
+     * keyword "key" when posType is 1), then the document is signed with the key of the account
+     * (email or token) and stored again under its number; the sign log is kept.
+     */
+    private JsonObject signPdf(Req r) {
+        Store.Account a = account(r);
+        LocalCa.Identity who = a == null ? SignCalls.project(s) : a.identity;
+        String docId = r.need("docId");
+        Store.StoredFile doc = s.store.doc(docId);
+        Store.Seal seal = s.store.seal(Integer.parseInt(r.need("sealId")));
+        byte[] signed = PdfStamp.sign(doc.bytes, Util.unb64(seal.imageB64), "1".equals(r.str("posType")) ? r.need("key") : null,
+                r.str("posPage"), r.str("posX"), r.str("posY"), a == null ? "Project " + s.projectId : a.name(),
+                content -> s.ca.signDigest(who, Util.sha256(content), true));
+        s.store.docs.put(docId, new Store.StoredFile(doc.name, Util.md5(signed), signed));
+        String key = Util.newId();
+        JsonObject log = new JsonObject();
+        log.addProperty("signlogId", key);
+        log.addProperty("accountId", a == null ? null : a.uid);
+        log.addProperty("signerName", a == null ? "Project " + s.projectId : a.name());
+        log.addProperty("docName", doc.name);
+        log.addProperty("sealId", seal.id);
+        log.addProperty("saveTime", System.currentTimeMillis());
+        s.store.signLogs.put(key, log);
+        JsonObject out = new JsonObject();
+        out.addProperty("signlogKey", key);
+        out.addProperty("signdocUrl", s.getRootUrl() + "/files/doc/" + docId);
+        return out;
     }
 
     /** The account a call acts for: by accountId or email, else the token's; null for the project. */
