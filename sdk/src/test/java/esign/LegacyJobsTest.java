@@ -46,7 +46,15 @@ import esign.bean.SealSaveBean;
 import esign.org.json.JSONObject;
 import esign.util.ImageUtils;
 
+import com.valvotra.esign.result.file.ConvertToImageResult;
+
+import esign.util.Oauth2Config;
+
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
+import javax.imageio.ImageIO;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -130,6 +138,36 @@ class LegacyJobsTest {
         String out = dir.resolve("q-out.pdf").toString();
         assertEquals(0, quick.quickLocalMergePDF(signature, tmp, out, hash.getFieldName()).getErrCode());
         assertEquals(hash.getFieldName(), new LocalFileServiceImpl().getSignInfoForPDF(out).getSignatures().get(0).getFieldName());
+    }
+
+    @Test
+    void loginPageCodeIsExchangedOnceForAToken() throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL(Oauth2Config.loginUrl).openConnection();
+        page.setDoOutput(true);
+        try (OutputStream out = page.getOutputStream()) {
+            out.write(("project_id=" + Oauth2Config.project_id + "&project_secret=" + Oauth2Config.project_secret
+                    + "&loginType=1&response_type=get&username=13800000001&userpwd=pw123456").getBytes(StandardCharsets.UTF_8));
+        }
+        String code;
+        try (InputStream in = page.getInputStream()) {
+            code = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("code");
+        }
+        assertEquals(user, new JSONObject(new AccountServiceImpl().setLoginCode(code)).getString("accountId"));
+        assertEquals(1000417, new JSONObject(new AccountServiceImpl().setLoginCode(code)).getInt("errCode"));
+    }
+
+    @Test
+    void documentsAreConvertedToPdfAndPageImages() throws Exception {
+        Path text = Files.write(dir.resolve("note.txt"), "Contract\nline two".getBytes(StandardCharsets.UTF_8));
+        FileServiceImpl files = new FileServiceImpl();
+        try (InputStream in = new URL(files.convert2Pdf(user, text.toString(), "txt").getPdf_url()).openStream()) {
+            assertEquals("%PDF-", new String(in.readAllBytes(), 0, 5, StandardCharsets.ISO_8859_1));
+        }
+        Path src = Files.write(dir.resolve("img.pdf"), pdf);
+        ConvertToImageResult images = files.convertPdftoImage(user, src.toString(), "1", "300");
+        try (InputStream in = new URL(images.getPages().get(0).getImageUrl()).openStream()) {
+            assertEquals(300, ImageIO.read(in).getWidth());
+        }
     }
 
     @Test

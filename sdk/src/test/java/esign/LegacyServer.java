@@ -35,6 +35,9 @@ final class LegacyServer {
             } catch (BindException busy) {
                 // another build holds the configured port: take a free one and point the client there
                 front = HttpServer.create(new InetSocketAddress(Oauth2Config.host, 0), 0);
+                String moved = ":" + front.getAddress().getPort() + "/";
+                Oauth2Config.ConvertDocUrl = Oauth2Config.ConvertDocUrl.replace(":" + Oauth2Config.port + "/", moved);
+                Oauth2Config.ConvertPdfUrl = Oauth2Config.ConvertPdfUrl.replace(":" + Oauth2Config.port + "/", moved);
                 new AccountServiceImpl().initProject(Oauth2Config.project_id, Oauth2Config.project_secret,
                         "http://" + Oauth2Config.host + ":" + front.getAddress().getPort());
             }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the remote open-API server (not the product): the legacy client's calls the other
  * stand-in files do not serve (appKey login, other account's info, evidence chain, notifications,
- * sign-log pages, mails, administration of accounts, seals, certificates and seal grants) and the
+ * sign-log pages, mails, administration of accounts, seals, certificates and seal grants, document
+ * conversion to PDF and PDF pages to images) and the
  * GB seal platform it reaches under /seal/sdk/sign and /seal/api.
  */
 package stub.server;
@@ -86,6 +87,8 @@ public final class LegacyApi {
         calls.put("/openapi/rest/manager/cert/page", api::certPage);
         calls.put("/openapi/rest/grantseal/updateGrantseal", api::grant);
         calls.put("/openapi/rest/grantseal/findGrantseal", api::findGrants);
+        calls.put("/doc_conv_file.php", api::convertDoc);
+        calls.put("/pdf2image/conv_file.php", api::pageImages);
         calls.put("/seal/sdk/sign/login", api::gbLogin);
         calls.put("/seal/sdk/sign/getSealList", r -> api.gbSealData(api.gbSeal(r.need("sealId"))));
         calls.put("/seal/sdk/sign/cloudSign", api::gbCloudSign);
@@ -409,6 +412,93 @@ public final class LegacyApi {
         }
         JsonObject out = new JsonObject();
         out.add("grantseals", list);
+        return out;
+    }
+
+    /**
+     * Converts the uploaded file to a PDF document: a PDF stays as it is, an image becomes a page of
+     * its size, anything else is read as UTF-8 text and set in Helvetica (characters it lacks as "?").
+     */
+    private JsonObject convertDoc(Req r) {
+        byToken(r);
+        byte[] file = r.files.get("file");
+        if (file == null) {
+            throw new ApiError(1000002, "参数错误: file 不能为空");
+        }
+        byte[] pdf;
+        try {
+            pdf = new String(file, 0, Math.min(5, file.length), java.nio.charset.StandardCharsets.ISO_8859_1).equals("%PDF-")
+                    ? file : PdfStamp.toPdf(file);
+        } catch (IOException e) {
+            throw new ApiError(1000413, "文件无法转换: " + e.getMessage());
+        }
+        String id = Util.newId();
+        String name = r.fileNames.getOrDefault("file", id);
+        s.store.docs.put(id, new Store.StoredFile(name.replaceAll("\\.[^.]*$", "") + ".pdf", Util.md5(pdf), pdf));
+        JsonObject out = new JsonObject();
+        out.addProperty("pdf_id", id);
+        out.addProperty("oss_key", id);
+        out.addProperty("bucket", "stand-in");
+        out.addProperty("pdf_url", s.getRootUrl() + "/files/doc/" + id);
+        return out;
+    }
+
+    /**
+     * The uploaded PDF's pages as PNG images (pages: "" for all, else numbers and ranges such as
+     * "1,3-4"; imagesize: width in pixels), each saved as a document with its address.
+     */
+    private JsonObject pageImages(Req r) {
+        byToken(r);
+        byte[] pdf = r.files.get("file");
+        if (pdf == null) {
+            throw new ApiError(1000002, "参数错误: file 不能为空");
+        }
+        String size = r.str("imagesize");
+        int width = size != null && size.matches("\\d+") ? Integer.parseInt(size) : 0;
+        JsonObject all = new FileCalls(s).render(pdf, 0, width);
+        int total = all.get("pageCount").getAsInt();
+        java.util.TreeSet<Integer> wanted = new java.util.TreeSet<>();
+        String spec = r.str("pages");
+        for (String part : spec == null || spec.isBlank() ? new String[] {"1-" + total} : spec.split(",")) {
+            String[] ends = part.trim().split("-");
+            try {
+                for (int p = Integer.parseInt(ends[0].trim()); p <= Integer.parseInt(ends[ends.length - 1].trim()); p++) {
+                    wanted.add(p);
+                }
+            } catch (NumberFormatException e) {
+                throw new ApiError(1000002, "参数错误: pages " + spec);
+            }
+        }
+        if (wanted.isEmpty() || wanted.first() < 1 || wanted.last() > total) {
+            throw new ApiError(1000412, "页码超出范围: " + spec);
+        }
+        JsonArray pages = new JsonArray();
+        java.awt.image.BufferedImage first = null;
+        for (int p : wanted) {
+            byte[] png = Util.unb64(all.getAsJsonArray("images").get(p - 1).getAsJsonObject().get("imgBase64").getAsString());
+            if (first == null) {
+                try {
+                    first = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(png));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            String id = Util.newId();
+            s.store.docs.put(id, new Store.StoredFile("page-" + p + ".png", Util.md5(png), png));
+            JsonObject page = new JsonObject();
+            page.addProperty("pageNo", p);
+            page.addProperty("imageUrl", s.getRootUrl() + "/files/doc/" + id);
+            pages.add(page);
+        }
+        JsonObject out = new JsonObject();
+        out.add("pages", pages);
+        out.addProperty("width", String.valueOf(first.getWidth()));
+        out.addProperty("height", String.valueOf(first.getHeight()));
+        out.addProperty("pagesCount", wanted.size());
+        out.addProperty("pageStart", wanted.first());
+        out.addProperty("pageEnd", wanted.last());
+        out.addProperty("pageTotal", total);
+        out.addProperty("oss_bucket", "stand-in");
         return out;
     }
 

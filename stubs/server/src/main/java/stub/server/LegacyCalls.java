@@ -15,6 +15,7 @@ import java.util.function.Function;
 final class LegacyCalls {
     private final StubServer s;
     /** The legacy client names its documents by number. */
+    private final Map<String, JsonObject> codes = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.concurrent.atomic.AtomicInteger docIds = new java.util.concurrent.atomic.AtomicInteger(5000);
     private Map<String, Function<Req, JsonObject>> calls;
 
@@ -27,6 +28,7 @@ final class LegacyCalls {
         this.calls = calls;
         legacy.put("authorize/login", this::login);
         legacy.put("account/add", this::addAccount);
+        legacy.put("accessToken/getTokenByCode", this::tokenByCode);
         legacy.put("account/info", this::selfInfo);
         legacy.put("seal/addTemplate", this::addTemplate);
         legacy.put("seal/findByCert", this::sealList);
@@ -46,8 +48,35 @@ final class LegacyCalls {
         legacy.put("evidenceChain/getEevidenceChain", this::evidenceChain);
     }
 
-    /** Project login (loginType 4), or a user's login with username (email or mobile) and userpwd. */
+    /**
+     * Project login (loginType 4), or a user's login with username (email or mobile) and userpwd.
+     * The login page (response_type get) answers a one-time code for the login instead, with the
+     * redirect address that carries it; getTokenByCode exchanges it.
+     */
     private JsonObject login(Req r) {
+        JsonObject login = loginOf(r);
+        if (!"get".equals(r.str("response_type"))) {
+            return login;
+        }
+        String code = Util.newId();
+        codes.put(code, login);
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        String back = r.str("redirect_uri");
+        out.addProperty("redirectUrl", back == null ? null : back + (back.contains("?") ? "&" : "?") + "code=" + code);
+        return out;
+    }
+
+    private JsonObject tokenByCode(Req r) {
+        new ProjectCalls(s).checkProject(r);
+        JsonObject login = codes.remove(r.need("code"));
+        if (login == null) {
+            throw new ApiError(1000417, "code 无效");
+        }
+        return login;
+    }
+
+    private JsonObject loginOf(Req r) {
         if ("4".equals(r.str("loginType")) || r.str("username") == null) {
             return new ProjectCalls(s).login(r);
         }

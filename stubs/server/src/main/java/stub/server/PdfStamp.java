@@ -1,12 +1,13 @@
 /*
  * Stand-in for the remote open-API server (not the product): the server-side PDF signing of the
- * cloud (web) sign calls, on PDFBox. The seal image is drawn on the page, then a detached CMS
+ * cloud (web) sign calls and the conversion of images and text to PDF, on PDFBox. The seal image is drawn on the page, then a detached CMS
  * signature (adbe.pkcs7.detached) from the given signer is embedded in an incremental update.
  */
 package stub.server;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -16,6 +17,10 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -66,6 +71,52 @@ final class PdfStamp {
             }
         } catch (IOException e) {
             throw new ApiError(1000413, "PDF 无法解析: " + e.getMessage());
+        }
+    }
+
+    /** An image as one page of its size; else UTF-8 text, a line a line, in Helvetica 11 on A4 pages. */
+    static byte[] toPdf(byte[] file) throws IOException {
+        try (PDDocument doc = new PDDocument()) {
+            java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(file));
+            if (img != null) {
+                PDPage page = new PDPage(new PDRectangle(img.getWidth(), img.getHeight()));
+                doc.addPage(page);
+                try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                    cs.drawImage(LosslessFactory.createFromImage(doc, img), 0, 0);
+                }
+            } else {
+                PDType1Font font = new PDType1Font(Standard14Fonts.FontName.HELVETICA);
+                List<String> lines = new ArrayList<>(List.of(new String(file, StandardCharsets.UTF_8).split("\\r?\\n", -1)));
+                while (!lines.isEmpty()) {
+                    PDPage page = new PDPage(PDRectangle.A4);
+                    doc.addPage(page);
+                    try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                        cs.beginText();
+                        cs.setFont(font, 11);
+                        cs.setLeading(14);
+                        cs.newLineAtOffset(50, PDRectangle.A4.getHeight() - 60);
+                        for (int n = 0; n < 52 && !lines.isEmpty(); n++) {
+                            StringBuilder line = new StringBuilder();
+                            lines.remove(0).codePoints().forEach(c -> line.append(encodable(font, Character.toString(c))));
+                            cs.showText(line.toString());
+                            cs.newLine();
+                        }
+                        cs.endText();
+                    }
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            doc.save(out);
+            return out.toByteArray();
+        }
+    }
+
+    private static String encodable(PDType1Font font, String c) {
+        try {
+            font.encode(c);
+            return c;
+        } catch (IOException | IllegalArgumentException e) {
+            return "?";
         }
     }
 
