@@ -39,13 +39,22 @@ import esign.bean.EvidenceChainBean;
 import esign.bean.GrantsealBean;
 import esign.bean.GrantsealSaveBean;
 import esign.bean.NotifyBean;
+import esign.bean.OrganizeBean;
 import esign.bean.PersonBean;
 import esign.bean.PosBean;
 import esign.bean.SealSaveBean;
 import esign.org.json.JSONObject;
 import esign.util.ImageUtils;
 
+import com.valvotra.esign.result.file.ConvertToImageResult;
+
+import esign.util.Oauth2Config;
+
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
+import javax.imageio.ImageIO;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -61,6 +70,7 @@ import org.junit.jupiter.api.io.TempDir;
 class LegacyJobsTest {
     private static final AccountServiceImpl ACCOUNTS = new AccountServiceImpl();
     private static String user;
+    private static int sealId;
     private static byte[] pdf;
     @TempDir
     static Path dir;
@@ -75,7 +85,7 @@ class LegacyJobsTest {
         p.setLoginPwd("pw123456");
         assertEquals(0, ACCOUNTS.addThird(project, "13800000001", "zs-app", "330102199001011234", 1, p).getErrCode());
         user = ACCOUNTS.userLogin("zs-app").getAccountId();
-        assertEquals(0, new SealServiceImpl().addTemplate(user, "oval", "").getErrCode());
+        sealId = new SealServiceImpl().addTemplate(user, "oval", "").getSealId();
         pdf = LegacyServer.pdf();
     }
 
@@ -110,6 +120,7 @@ class LegacyJobsTest {
         assertEquals(0, files.localSignPDF(user, "", src.toString(), dir.resolve("out.pdf").toString(), -1, 1, pos).getErrCode());
         List<SignBean> signatures = files.getSignInfoForPDF(dir.resolve("out.pdf").toString()).getSignatures();
         assertEquals("张三", signatures.get(0).getSigner());
+        assertTrue(signatures.get(0).isVerified());
         assertFalse(new SignLogServiceImpl().findPage(user, 0, 10).getItems().isEmpty());
     }
 
@@ -130,13 +141,65 @@ class LegacyJobsTest {
     }
 
     @Test
-    void documentIsStoredAndDownloadable() throws Exception {
+    void loginPageCodeIsExchangedOnceForAToken() throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL(Oauth2Config.loginUrl).openConnection();
+        page.setDoOutput(true);
+        try (OutputStream out = page.getOutputStream()) {
+            out.write(("project_id=" + Oauth2Config.project_id + "&project_secret=" + Oauth2Config.project_secret
+                    + "&loginType=1&response_type=get&username=13800000001&userpwd=pw123456").getBytes(StandardCharsets.UTF_8));
+        }
+        String code;
+        try (InputStream in = page.getInputStream()) {
+            code = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("code");
+        }
+        assertEquals(user, new JSONObject(new AccountServiceImpl().setLoginCode(code)).getString("accountId"));
+        assertEquals(1000417, new JSONObject(new AccountServiceImpl().setLoginCode(code)).getInt("errCode"));
+    }
+
+    @Test
+    void documentsAreConvertedToPdfAndPageImages() throws Exception {
+        Path text = Files.write(dir.resolve("note.txt"), "Contract\nline two".getBytes(StandardCharsets.UTF_8));
+        FileServiceImpl files = new FileServiceImpl();
+        try (InputStream in = new URL(files.convert2Pdf(user, text.toString(), "txt").getPdf_url()).openStream()) {
+            assertEquals("%PDF-", new String(in.readAllBytes(), 0, 5, StandardCharsets.ISO_8859_1));
+        }
+        Path src = Files.write(dir.resolve("img.pdf"), pdf);
+        ConvertToImageResult images = files.convertPdftoImage(user, src.toString(), "1", "300");
+        try (InputStream in = new URL(images.getPages().get(0).getImageUrl()).openStream()) {
+            assertEquals(300, ImageIO.read(in).getWidth());
+        }
+    }
+
+    @Test
+    void organisationAccountIsAdded() {
+        OrganizeBean org = new OrganizeBean().setName("示例公司").setOrganCode("91330100MA0000001X");
+        org.setLoginPwd("pw123456");
+        String project = ACCOUNTS.login().getAccountId();
+        assertEquals(0, ACCOUNTS.addThird(project, "13800000009", "org-app", 1, org).getErrCode());
+        String id = ACCOUNTS.userLogin("org-app").getAccountId();
+        assertEquals("示例公司", ACCOUNTS.getSelfinfo(id).getOrganize().getName());
+    }
+
+    @Test
+    void documentIsStoredSignedInTheCloudAndDownloadable() throws Exception {
         Path src = Files.write(dir.resolve("doc.pdf"), pdf);
         FileServiceImpl files = new FileServiceImpl();
         String docId = files.addFile(user, src.toString(), "doc.pdf", "pdf", 1).getDocId();
         try (InputStream in = new URL(files.getFileUrlByDocId(docId)).openStream()) {
             assertArrayEquals(pdf, in.readAllBytes());
         }
+        PosBean pos = new PosBean();
+        pos.setPosPage("1");
+        pos.setPosX(200);
+        pos.setPosY(300);
+        assertEquals(0, files.signPDF(user, null, Integer.parseInt(docId), sealId, 1, pos).getErrCode());
+        Path signed = dir.resolve("cloud.pdf");
+        try (InputStream in = new URL(files.getFileUrlByDocId(docId)).openStream()) {
+            Files.write(signed, in.readAllBytes());
+        }
+        SignBean signature = new LocalFileServiceImpl().getSignInfoForPDF(signed.toString()).getSignatures().get(0);
+        assertEquals("张三", signature.getSigner());
+        assertTrue(signature.isVerified());
     }
 
     @Test
