@@ -47,6 +47,7 @@ class PdfSignerTest {
     private static KeyPair keys;
     private static X509Certificate cert;
     private static String sealData;
+    private static String sealPng;
 
     @BeforeAll
     static void keysCertAndSeal() throws Exception {
@@ -67,6 +68,7 @@ class PdfSignerTest {
         gr.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(img, "png", png);
+        sealPng = Base64.getEncoder().encodeToString(png.toByteArray());
         String xml = "<Seal><Header><ID>ES</ID><version>4</version><Vid>test</Vid></Header><SealInfo><esID>seal-1</esID>"
                 + "<PropertyInfo><type>1</type><name>Test seal</name><cert></cert></PropertyInfo><PictrueInfo><type>PNG</type><data>"
                 + Base64.getEncoder().encodeToString(png.toByteArray())
@@ -217,5 +219,53 @@ class PdfSignerTest {
             in.getParentFile().delete();
         }
         assertTrue(printed.toString("UTF-8").trim().startsWith("1,"), printed.toString("UTF-8"));
+    }
+
+    @Test
+    void prepareAndFinishFlowSignsSeveralPlacements() throws Exception {
+        List<com.valvotra.tgpdfsign.sign.SignatureConfig> placements = new java.util.ArrayList<>();
+        for (String page : new String[] {"1", "2"}) {
+            com.valvotra.tgpdfsign.sign.SignatureConfig cfg = new com.valvotra.tgpdfsign.sign.SignatureConfig();
+            cfg.setPosPage(page);
+            cfg.setPosX(200);
+            cfg.setPosY(300);
+            cfg.setSignType(SignPolicy.Single.val());
+            cfg.getSeal().getSealResponse().getSealImage().setData(sealPng);
+            cfg.getSeal().getSealResponse().getSealImage().setWidth(100);
+            cfg.getSeal().getSealResponse().getSealImage().setHeight(100);
+            placements.add(cfg);
+        }
+        PdfSigner signer = new PdfSigner(new byte[0]);
+        assertEquals(0, signer.openStream(pdf(2)));
+        signer.setSignatures(placements);
+        assertEquals(0, signer.prepareSign());
+        String hex = com.valvotra.HexEncoder.encode(java.security.MessageDigest.getInstance("SHA-256").digest(signer.getContent()));
+        LocalKeySign key = new LocalKeySign();
+        key.sign("account", hex);
+        assertEquals(0, signer.finishSign(key.signature(), hex));
+        signer.release();
+        List<SignatureEntry> sigs = verify(signer.getSignedBytes());
+        assertEquals(2, sigs.size(), "one entry per placed seal");
+        for (SignatureEntry s : sigs) {
+            assertTrue(s.getSignatureInfo().isValidate());
+        }
+    }
+
+    @Test
+    void signatureCarriesATimestampFromTheTsa() throws Exception {
+        stub.server.StubServer tsa = new stub.server.StubServer("1", "secret", 0).start();
+        try {
+            PdfSigner signer = PdfSigner.createFromBytes("in.pdf", pdf(1));
+            signer.setSeal("seal-1", sealData);
+            signer.setCertInfo("cert-1", Base64.getEncoder().encodeToString(cert.getEncoded()));
+            // the signer's third string is the time-stamp service the signature is stamped by
+            assertEquals(0, signer.signSealWithReason(new SealInfo(SignPolicy.Single.val(), "1", 200, 300), null,
+                    new LocalKeySign(), tsa.getTsaUrl()));
+            SignatureEntry s = verify(signer.result()).get(0);
+            assertTrue(s.getSignatureInfo().isValidate());
+            assertEquals("tsa", s.getSignatureInfo().getTimeFrom());
+        } finally {
+            tsa.stop();
+        }
     }
 }
