@@ -9,6 +9,7 @@ import com.lowagie.text.Document;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.pdf.PdfWriter;
 import com.valvotra.esign.sdk.tech.TechStandIn;
+import com.valvotra.esign.sdk.tech.bean.PersonBean;
 import com.valvotra.esign.sdk.tech.bean.PosBean;
 import com.valvotra.esign.sdk.tech.bean.SignPDFFileBean;
 import com.valvotra.esign.sdk.tech.bean.result.FileDigestSignResult;
@@ -18,6 +19,7 @@ import com.valvotra.esign.sdk.tech.bean.seal.SealColor;
 import com.valvotra.esign.sdk.tech.impl.constants.SignType;
 import com.valvotra.esign.sdk.tech.service.SignService;
 import com.valvotra.esign.sdk.tech.service.UserSignService;
+import com.valvotra.esign.sdk.tech.service.factory.AccountServiceFactory;
 import com.valvotra.esign.sdk.tech.service.factory.SealServiceFactory;
 import com.valvotra.esign.sdk.tech.service.factory.SignServiceFactory;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClientManager;
@@ -30,13 +32,19 @@ import org.junit.jupiter.api.Test;
 /** An account's seal on a PDF made here, signed by the stand-in's hash signing, then verified. */
 class PdfSignJobsTest {
     private static String account;
+    private static String mobile;
     private static String seal;
     private static byte[] pdf;
 
     @BeforeAll
-    static void init() throws Exception {
+    static synchronized void init() throws Exception {
+        if (pdf != null) {
+            return;
+        }
         TechStandIn.initSdk();
-        account = TechStandIn.addPerson("张三");
+        PersonBean person = TechStandIn.person("张三");
+        mobile = person.getMobile();
+        account = AccountServiceFactory.instance().addAccount(person).getAccountId();
         seal = SealServiceFactory.instance().addTemplateSeal(account, PersonTemplateType.SQUARE, SealColor.RED).getSealData();
         Document.compress = false;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -48,6 +56,22 @@ class PdfSignJobsTest {
         d.add(new Paragraph("page two"));
         d.close();
         pdf = out.toByteArray();
+    }
+
+    static String account() {
+        return account;
+    }
+
+    static String mobile() {
+        return mobile;
+    }
+
+    static String seal() {
+        return seal;
+    }
+
+    static byte[] pdf() {
+        return pdf;
     }
 
     static FileDigestSignResult sign(PosBean pos, SignType type, String code) {

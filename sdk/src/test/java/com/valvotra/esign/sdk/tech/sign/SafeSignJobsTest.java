@@ -1,0 +1,76 @@
+package com.valvotra.esign.sdk.tech.sign;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.valvotra.esign.sdk.tech.TechStandIn;
+import com.valvotra.esign.sdk.tech.bean.SignPDFFileBean;
+import com.valvotra.esign.sdk.tech.bean.result.EventCertResult;
+import com.valvotra.esign.sdk.tech.bean.result.FileDigestSignResult;
+import com.valvotra.esign.sdk.tech.bean.result.GetSignServiceDetailResult;
+import com.valvotra.esign.sdk.tech.impl.constants.SignType;
+import com.valvotra.esign.sdk.tech.service.factory.MobileServiceFactory;
+import com.valvotra.esign.sdk.tech.service.factory.SealServiceFactory;
+import com.valvotra.esign.sdk.tech.service.factory.SignServiceFactory;
+import com.valvotra.esign.sdk.tech.v3.client.ServiceClient;
+import com.valvotra.esign.sdk.tech.v3.client.ServiceClientManager;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import stub.server.StubServer;
+
+/** Safe signing (SMS code to the account or to a third-party mobile), event certificates, the project's seals, sign details. */
+class SafeSignJobsTest {
+    private static StubServer server;
+
+    @BeforeAll
+    static void init() throws Exception {
+        PdfSignJobsTest.init();
+        server = TechStandIn.server();
+    }
+
+    static SignPDFFileBean file() {
+        SignPDFFileBean file = new SignPDFFileBean();
+        file.setBytes(PdfSignJobsTest.pdf());
+        file.setFileName("contract.pdf");
+        return file;
+    }
+
+    static void assertSigned(FileDigestSignResult r) {
+        assertEquals(0, r.getErrCode(), r.getMsg());
+        assertTrue(SignServiceFactory.instance().localVerifyPdf(r.getStream()).getSignatures().get(0).getSignature().isValidate());
+    }
+
+    @Test
+    void safeSigningWithTheCodeSentToTheAccountOrAThirdPartyMobile() throws Exception {
+        String account = PdfSignJobsTest.account();
+        String mobile = TechStandIn.person("x").getMobile();
+        ServiceClient client = ServiceClientManager.getDefault();
+        assertEquals(0, MobileServiceFactory.instance().sendSignMobileCode(account).getErrCode());
+        String code = server.getLastSmsCode(PdfSignJobsTest.mobile());
+        assertSigned(client.userSignService().localSafeSignPDF(account, PdfSignJobsTest.seal(), file(),
+                PdfSignJobsTest.pos("1", null), SignType.Single, code));
+        assertEquals(0, MobileServiceFactory.instance().sendSignMobileCode3rd(account, mobile).getErrCode());
+        assertSigned(client.userSignService().localSafeSignPDF3rd(account, PdfSignJobsTest.seal(), file(),
+                PdfSignJobsTest.pos("1", null), SignType.Single, mobile, server.getLastSmsCode(mobile)));
+    }
+
+    @Test
+    void eventCertificateSigning() {
+        EventCertResult cert = SealServiceFactory.instance().addEventCert("dev", PdfSignJobsTest.account());
+        assertEquals(0, cert.getErrCode(), cert.getMsg());
+        assertSigned(ServiceClientManager.getDefault().eventSignService().localSignPDFByEvent(cert.getCertId(),
+                PdfSignJobsTest.seal(), file(), PdfSignJobsTest.pos("1", null), SignType.Single));
+    }
+
+    @Test
+    void projectSealsAndSignDetails() {
+        ServiceClient client = ServiceClientManager.getDefault();
+        FileDigestSignResult own = client.selfSignService().localSignPdf(file(), PdfSignJobsTest.pos("1", null), 0, SignType.Single);
+        assertSigned(own);
+        GetSignServiceDetailResult detail = SignServiceFactory.instance().querySignServiceDetail(own.getSignServiceId());
+        assertEquals(0, detail.getErrCode(), detail.getMsg());
+        assertEquals(own.getSignServiceId(), detail.getSignServiceId());
+    }
+}
