@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valvotra.esign.sdk.tech.TechStandIn;
+import com.valvotra.esign.sdk.tech.bean.EvidenceGuideInfoBean;
 import com.valvotra.esign.sdk.tech.bean.SignPDFFileBean;
 import com.valvotra.esign.sdk.tech.bean.result.EventCertResult;
 import com.valvotra.esign.sdk.tech.bean.result.FileDigestSignResult;
@@ -20,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 import stub.server.StubServer;
 
-/** Safe signing (SMS code to the account or to a third-party mobile), event certificates, the project's seals, sign details. */
+/** Safe signing (SMS code to the account or to a third-party mobile), event certificates, the project's seals, sign details and evidence. */
 class SafeSignJobsTest {
     private static StubServer server;
 
@@ -72,5 +73,10 @@ class SafeSignJobsTest {
         GetSignServiceDetailResult detail = SignServiceFactory.instance().querySignServiceDetail(own.getSignServiceId());
         assertEquals(0, detail.getErrCode(), detail.getMsg());
         assertEquals(own.getSignServiceId(), detail.getSignServiceId());
+        assertEquals(0, SignServiceFactory.instance().getSignDetail(own.getSignServiceId()).getErrCode());
+        EvidenceGuideInfoBean evidence = new EvidenceGuideInfoBean();
+        evidence.setLoginIP("127.0.0.1");
+        evidence.setLoginDate("2026-01-01 00:00:00");
+        assertEquals(0, client.userSignService().saveEvidenceGuideInfo(own.getSignServiceId(), evidence).getErrCode());
     }
 }

@@ -8,6 +8,7 @@ import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.valvotra.esign.sdk.tech.bean.AbstractSignPdfBean;
@@ -584,7 +585,7 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 					pdfDigestSignBean.getFileName(),
 					null,
 					detailResult.getSignServiceId(),
-					null == result.getIntendSignLogRef() ? null : result.getIntendSignLogRef().getDataId(),
+					null == result.getIntendSignLogRef() ? null : new Gson().toJson(result.getIntendSignLogRef()),
 					null,
 					null);
 			PdfDigestSignResult pdfDigestSignResult = new PdfDigestSignResult();
