@@ -998,8 +998,9 @@ public class PdfSigner {
 
     public int finishSign(String signResult, String hash) throws SuperException {
         service.setProxy(proxyIp, proxyPort);
+        // The merge closes the signed document, so its bytes are read from the buffer as they are.
         int err = service.mergeSignatureOnly(signResult, hash, false);
-        signedData = service.getSignedPdfBytes();
+        signedData = service.getSignedBuffer().toByteArray();
         return err;
     }
 
@@ -1131,7 +1132,7 @@ public class PdfSigner {
     public byte[] embedSignedHash(String signedHash, String hash) throws SuperException {
         service.setProxy(proxyIp, proxyPort);
         service.mergeSignatureOnly(signedHash, hash, false);
-        signedData = service.getSignedPdfBytes();
+        signedData = service.getSignedBuffer().toByteArray();
         return signedData;
     }
 
