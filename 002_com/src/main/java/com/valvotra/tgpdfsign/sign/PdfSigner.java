@@ -54,6 +54,7 @@ public class PdfSigner {
     private String proxyIp;
     private int proxyPort;
     private int signatureCount;
+    private List<? extends SignConfig> signatures;
     private String password;
 
     public void setSealData(String sealData) {
@@ -980,6 +981,7 @@ public class PdfSigner {
     public void setSignatures(List<? extends SignConfig> signatures) throws SuperException {
         service.setSignInfos(new ArrayList<SignConfig>(signatures));
         this.signatureCount = signatures.size();
+        this.signatures = signatures;
     }
 
     /** One signature field; several positions share it as in a seam or multi-page seal. */
@@ -987,8 +989,16 @@ public class PdfSigner {
         return signatureCount > 1 ? service.signMultiSameField() : service.signSingle();
     }
 
-    /** Signs into the named signature field of the document, at the first configured signature. */
+    /**
+     * Signs into the named signature field of the document, at the first configured signature; a
+     * field the document lacks (a filled, flattened template) is created there under that name.
+     */
     public int prepareSign(String fieldName) throws SuperException {
+        if (service.getReader().OH().getFieldPositions(fieldName) == null && signatures != null
+                && !signatures.isEmpty()) {
+            signatures.get(0).setFieldName(fieldName);
+            return service.signSingle();
+        }
         return service.signWithField(fieldName);
     }
 
