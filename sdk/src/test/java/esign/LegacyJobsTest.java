@@ -34,7 +34,9 @@ import com.valvotra.esign.sdk.seal.SealServiceImpl;
 import com.valvotra.esign.sdk.sign.SignLogServiceImpl;
 
 import esign.bean.AccountPageBean;
+import esign.bean.BatchAccountBean;
 import esign.bean.CertPageBean;
+import esign.bean.CheckAccountBean;
 import esign.bean.EvidenceChainBean;
 import esign.bean.GrantsealBean;
 import esign.bean.GrantsealSaveBean;
@@ -253,11 +255,36 @@ class LegacyJobsTest {
         GrantsealSaveBean grant = new GrantsealSaveBean();
         grant.setSealId(sealId);
         grant.setStatus(1);
+        grant.setGrantUserKey("zs-app");
         GrantSealServiceImpl grants = new GrantSealServiceImpl();
         assertEquals(0, grants.updateGrantSeal(user, grant).getErrCode());
         GrantsealBean find = new GrantsealBean();
         find.setSealId(sealId);
         assertEquals(sealId, grants.findGrantSeals(user, find).getGrantseals().get(0).getSealId());
+        grant.setSealUUID(String.valueOf(sealId));
+        assertEquals(List.of("zs-app"), grants.findGrantKeys(user, grant).getList());
+    }
+
+    @Test
+    void adminChecksAuditsAndBatchAddsAccounts() {
+        WebAccountServiceImpl admin = new WebAccountServiceImpl();
+        CheckAccountBean check = new CheckAccountBean();
+        check.setAccountId(user);
+        check.setMobile("13800000001");
+        assertEquals(1000408, admin.checkUnique(check).getErrCode());
+        check.setUserId(user);
+        assertEquals(0, admin.checkUnique(check).getErrCode());
+        assertEquals(0, admin.audit(user, user, 1, null).getErrCode());
+        BatchAccountBean one = new BatchAccountBean();
+        PersonBean p = new PersonBean();
+        p.setName("李四");
+        p.setIdNo("330102199202021234");
+        one.setPerson(p);
+        one.setMobile("13800000077");
+        one.setAppKey("ls-app");
+        String added = admin.batchAdd(user, List.of(one)).getList().get(0).getAccountId();
+        assertEquals(added, ACCOUNTS.userLogin("ls-app").getAccountId());
+        assertEquals("李四", ACCOUNTS.getSelfinfo(added).getPerson().getName());
     }
 
     @Test

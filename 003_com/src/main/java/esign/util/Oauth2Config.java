@@ -1626,6 +1626,7 @@ public class Oauth2Config{
 				// assignment from the constant is the one that stands, so a configured
 				// addevidenceChainUrl does not survive.
 				addevidenceChainUrl = appendApiUrl(host,port,ADDEVIDENCECHAINURL);
+				getEvidenceChainUrl = appendApiUrl(host,port,GETEVIDENCECHAINURL);
 				updateSignlogDateUrl= appendApiUrl(host,port,UPDATESIGNLOGDATEURL);
 				findEvidenceInfoUrl = appendApiUrl(host,port,FINDEVIDENCEINFOURL);
 				getSealPageByCertUrl=appendApiUrl(host,port,GETSEALPAGEBYCERTURL);

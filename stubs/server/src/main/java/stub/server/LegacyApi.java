@@ -84,6 +84,14 @@ public final class LegacyApi {
         calls.put("/openapi/rest/doc/sendDocEmail", api::docEmail);
         calls.put("/openapi/rest/manager/account/page", api::accountPage);
         calls.put("/openapi/rest/manager/seal/addSeal", api::adminAddSeal);
+        calls.put("/openapi/rest/manager/seal/pageByCert", api::sealPage);
+        calls.put("/openapi/rest/manager/seal/saveDefault", api::saveDefaultSeal);
+        calls.put("/openapi/rest/manager/account/updateother", api::updateOther);
+        calls.put("/openapi/rest/manager/account/checkUnique", api::checkUnique);
+        calls.put("/openapi/rest/manager/account/getAccountInfo", api::adminAccountInfo);
+        calls.put("/openapi/rest/manager/account/batchAdd", api::batchAdd);
+        calls.put("/openapi/rest/manager/signlog/page", api::adminSignLogs);
+        calls.put("/openapi/rest/grantseal/findGrantKeys", api::findGrantKeys);
         calls.put("/openapi/rest/manager/cert/page", api::certPage);
         calls.put("/openapi/rest/grantseal/updateGrantseal", api::grant);
         calls.put("/openapi/rest/grantseal/findGrantseal", api::findGrants);
@@ -366,6 +374,174 @@ public final class LegacyApi {
         JsonObject out = new JsonObject();
         out.addProperty("total", all.size());
         out.add(key, items);
+        return out;
+    }
+
+    /**
+     * Changes another account: fields is the JSON of the changes; a person or organize object is
+     * merged into the holder, other values (mobile, email, appKey, status, rejReason) replace the
+     * account's.
+     */
+    private JsonObject updateOther(Req r) {
+        byToken(r);
+        Store.Account a = s.store.account(r.need("accountId"));
+        com.google.gson.JsonObject fields = r.obj("fields");
+        if (fields == null) {
+            throw new ApiError(1000002, "参数错误: fields");
+        }
+        synchronized (a) {
+            for (Map.Entry<String, JsonElement> e : fields.entrySet()) {
+                if (e.getValue().isJsonObject() && (e.getKey().equals("person") || e.getKey().equals("organize"))) {
+                    e.getValue().getAsJsonObject().entrySet().stream().filter(f -> !f.getValue().isJsonNull())
+                            .forEach(f -> a.holder().add(f.getKey(), f.getValue()));
+                } else if (!e.getValue().isJsonNull()) {
+                    a.data.add(e.getKey(), e.getValue());
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Refuses a mobile, email or appKey that an account other than accountId already has. */
+    private JsonObject checkUnique(Req r) {
+        byToken(r);
+        String self = r.str("accountId");
+        for (Store.Account a : s.store.accounts.values()) {
+            for (String f : new String[] {"mobile", "email", "appKey"}) {
+                String want = r.str(f);
+                if (want != null && !a.uid.equals(self) && want.equals(Req.str(a.data, f))) {
+                    throw new ApiError(1000408, "账户已存在: " + f + " " + want);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The accounts whose certificate serial (sn) or id (accountId) is given, under "list". */
+    private JsonObject adminAccountInfo(Req r) {
+        byToken(r);
+        String sn = r.str("sn");
+        String uid = r.str("accountId");
+        JsonArray list = new JsonArray();
+        for (Store.Account a : s.store.accounts.values()) {
+            String serial = a.identity.cert.getSerialNumber().toString(16);
+            if ((sn == null || sn.equalsIgnoreCase(serial)) && (uid == null || uid.equals(a.uid))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("accountId", a.uid);
+                o.addProperty("name", a.name());
+                o.addProperty("email", Req.str(a.data, "email"));
+                o.addProperty("mobile", a.mobile());
+                o.addProperty("sn", serial);
+                list.add(o);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out;
+    }
+
+    /** Adds each account of list (JSON text); answers the added ones under "list". */
+    private JsonObject batchAdd(Req r) {
+        byToken(r);
+        Map<String, Function<Req, JsonObject>> accountCalls = new java.util.HashMap<>();
+        new AccountCalls(s).register(accountCalls);
+        JsonElement list = r.params.get("list");
+        JsonArray items = list != null && list.isJsonPrimitive()
+                ? com.google.gson.JsonParser.parseString(list.getAsString()).getAsJsonArray()
+                : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray();
+        JsonArray added = new JsonArray();
+        for (JsonElement item : items) {
+            JsonObject account = item.getAsJsonObject().deepCopy();
+            if (account.has("organize")) {
+                account.add("organ", account.remove("organize"));
+            }
+            JsonObject body = new JsonObject();
+            body.add("account", account);
+            Req one = new Req("POST", r.path, null, new com.sun.net.httpserver.Headers(),
+                    StubServer.GSON.toJson(body).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            String uid = accountCalls.get("techAddAccountUrl").apply(one).get("accountId").getAsString();
+            Store.Account a = s.store.account(uid);
+            JsonObject o = new JsonObject();
+            o.addProperty("accountId", uid);
+            o.addProperty("name", a.name());
+            o.addProperty("email", Req.str(a.data, "email"));
+            o.addProperty("mobile", a.mobile());
+            added.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", added);
+        return out;
+    }
+
+    /** The project's sign logs matching docName, sealName and signer (certName), one page under "items". */
+    private JsonObject adminSignLogs(Req r) {
+        byToken(r);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject log : s.store.signLogs.values()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Req.str(log, "signlogId"));
+            o.addProperty("docName", Req.str(log, "docName"));
+            o.addProperty("signerName", Req.str(log, "signerName"));
+            o.addProperty("sealName", Req.str(log, "sealId"));
+            o.addProperty("signDate", Req.str(log, "timestamp", "saveTime"));
+            JsonObject probe = o.deepCopy();
+            probe.addProperty("certName", Req.str(log, "signerName"));
+            if (o.get("id").isJsonPrimitive() && matches(r, probe, "docName", "sealName", "certName")) {
+                found.add(o);
+            }
+        }
+        return page(r, found, "items");
+    }
+
+    /** A page of the seals, of the account named by accountId or by its certificate serial (sn). */
+    private JsonObject sealPage(Req r) {
+        byToken(r);
+        String uid = r.str("accountId");
+        String sn = r.str("sn");
+        List<JsonObject> found = new ArrayList<>();
+        for (Store.Seal seal : s.store.seals.values()) {
+            Store.Account owner = seal.accountUid == null ? null : s.store.accounts.get(seal.accountUid);
+            if ((uid == null || uid.equals(seal.accountUid)) && (sn == null || owner != null
+                    && sn.equalsIgnoreCase(owner.identity.cert.getSerialNumber().toString(16)))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", seal.id);
+                o.addProperty("sesealId", seal.id);
+                o.addProperty("sealName", owner == null ? null : owner.name());
+                o.addProperty("type", 1);
+                o.addProperty("data", seal.imageB64);
+                o.addProperty("certId", seal.certId);
+                o.add("extendedData", owner == null ? null : owner.data.get("defaultSealData"));
+                found.add(o);
+            }
+        }
+        return page(r, found, "items");
+    }
+
+    /** Makes the seal the default of the caller's account, with its extended data. */
+    private JsonObject saveDefaultSeal(Req r) {
+        Store.Account a = byToken(r);
+        Store.Seal seal = s.store.seal(Integer.parseInt(r.need("sealId")));
+        if (a == null || !a.uid.equals(seal.accountUid)) {
+            throw new ApiError(1000405, "印章不属于该账户: " + seal.id);
+        }
+        a.data.addProperty("defaultSealId", seal.id);
+        a.data.addProperty("defaultSealData", r.str("extendedData"));
+        return null;
+    }
+
+    /** The grantee keys of the grants of a seal (sealUUID: its id) with the given status (1: granted). */
+    private JsonObject findGrantKeys(Req r) {
+        byToken(r);
+        String sealId = r.str("sealUUID");
+        String status = r.str("status");
+        JsonArray list = new JsonArray();
+        for (JsonObject g : grants.values()) {
+            if ((sealId == null || sealId.equals(Req.str(g, "sealId"))) && (status == null || "1".equals(status))) {
+                list.add(g.get("grantee"));
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
         return out;
     }
 
