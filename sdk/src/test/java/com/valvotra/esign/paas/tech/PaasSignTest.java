@@ -1,0 +1,136 @@
+package com.valvotra.esign.paas.tech;
+
+import com.valvotra.esign.paas.tech.bean.bean.PosBean;
+import com.valvotra.esign.paas.tech.bean.request.BaseSignParam;
+import com.valvotra.esign.paas.tech.bean.request.BatchBaseSignParam;
+import com.valvotra.esign.paas.tech.bean.request.BatchPersonSignParam;
+import com.valvotra.esign.paas.tech.bean.request.FilePdfParam;
+import com.valvotra.esign.paas.tech.bean.request.OrgSignParam;
+import com.valvotra.esign.paas.tech.bean.request.PersonSignParam;
+import com.valvotra.esign.paas.tech.bean.request.SignFilePdfParam;
+import com.valvotra.esign.paas.tech.bean.result.BatchFileDigestSignResult;
+import com.valvotra.esign.paas.tech.bean.result.DocKeywordPositionResult;
+import com.valvotra.esign.paas.tech.bean.result.FileCreateFromTemplateResult;
+import com.valvotra.esign.paas.tech.bean.result.FileDigestSignResult;
+import com.valvotra.esign.paas.tech.bean.result.VerifyPdfResult;
+import com.valvotra.esign.paas.tech.client.ServiceClient;
+import com.valvotra.esign.paas.tech.enums.PersonTemplateType;
+import com.valvotra.esign.paas.tech.enums.SignType;
+
+import java.util.Collections;
+
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+class PaasSignTest {
+
+    private static String seal() throws Exception {
+        return PaasTestSupport.client().templateSealService()
+            .createPersonalSeal("周八", PersonTemplateType.SQUARE, null, null).getSealData();
+    }
+
+    private static <T extends BaseSignParam> T fill(T param, String accountId, SignType type, PosBean pos) throws Exception {
+        SignFilePdfParam file = new SignFilePdfParam();
+        file.setStreamFile(PaasTestSupport.pdf("Contract. Party B signature: ____"));
+        param.setAccountId(accountId);
+        param.setFileBean(file);
+        param.setSignType(type);
+        param.setPosBeans(Collections.singletonList(pos));
+        param.setSealData(seal());
+        return param;
+    }
+
+    private static int verifiedSignatures(FileDigestSignResult signed) throws Exception {
+        assertEquals(0, signed.getErrCode(), signed.getMsg());
+        assertNotNull(signed.getSignServiceId());
+        FilePdfParam file = new FilePdfParam();
+        file.setStreamFile(signed.getStream());
+        VerifyPdfResult verified = PaasTestSupport.client().signVerifyService().localVerifyPdf(file);
+        assertEquals(0, verified.getErrCode(), verified.getMsg());
+        return verified.getSignatures().size();
+    }
+
+    @Test
+    void personSignsAtCoordinates() throws Exception {
+        ServiceClient client = PaasTestSupport.client();
+        PosBean pos = new PosBean().setPosPage("1").setPosX(200).setPosY(300);
+        PersonSignParam param = fill(new PersonSignParam(), PaasTestSupport.newPerson("周八"), SignType.Single, pos);
+        assertEquals(1, verifiedSignatures(client.userSignService().personSign(param)));
+    }
+
+    @Test
+    void organisationSignsAtKeyword() throws Exception {
+        ServiceClient client = PaasTestSupport.client();
+        PosBean pos = new PosBean();
+        pos.setKeyWord("Party B");
+        OrgSignParam param = fill(new OrgSignParam(), PaasTestSupport.newPerson("吴九"), SignType.Key, pos);
+        assertEquals(1, verifiedSignatures(client.userSignService().orgSign(param)));
+    }
+
+    @Test
+    void personBatchSigning() throws Exception {
+        BatchPersonSignParam batch = new BatchPersonSignParam();
+        batch.setAccountId(PaasTestSupport.newPerson("陈一"));
+        java.util.List<BatchBaseSignParam> files = new java.util.ArrayList<>();
+        for (String no : new String[] {"A-1", "A-2"}) {
+            PersonSignParam one = fill(new PersonSignParam(), "unused", SignType.Single, new PosBean().setPosPage("1").setPosX(150).setPosY(150));
+            one.getFileBean().setFileNo(no);
+            BatchBaseSignParam file = new BatchBaseSignParam();
+            file.setFileBean(one.getFileBean());
+            file.setPosBeans(one.getPosBeans());
+            file.setSignType(one.getSignType());
+            file.setSealData(one.getSealData());
+            files.add(file);
+        }
+        batch.setSignInfoParams(files);
+        BatchFileDigestSignResult signed = PaasTestSupport.client().userSignService().batchPersonSign(batch);
+        assertEquals(0, signed.getErrCode(), signed.getMsg());
+        java.util.Set<String> fileNos = new java.util.HashSet<>();
+        for (FileDigestSignResult one : signed.getFileDigestSignResults()) {
+            assertEquals(1, verifiedSignatures(one));
+            fileNos.add(one.getFileNo());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("A-1", "A-2")), fileNos);
+    }
+
+    @Test
+    void templateFilledThenKeywordFound() throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        com.lowagie.text.Document document = new com.lowagie.text.Document();
+        com.lowagie.text.pdf.PdfWriter writer = com.lowagie.text.pdf.PdfWriter.getInstance(document, out);
+        document.open();
+        document.add(new com.lowagie.text.Paragraph("Buyer:"));
+        writer.addAnnotation(new com.lowagie.text.pdf.TextField(writer,
+            new com.lowagie.text.Rectangle(100, 700, 300, 720), "buyer").getTextField());
+        document.close();
+        SignFilePdfParam template = new SignFilePdfParam();
+        template.setStreamFile(out.toByteArray());
+
+        FileCreateFromTemplateResult filled = PaasTestSupport.client().pdfDocumentService()
+            .createFileFromTemplate(template, true, Collections.singletonMap("buyer", "Alice Smith"));
+        assertEquals(0, filled.getErrCode(), filled.getMsg());
+        java.io.File pdf = java.io.File.createTempFile("filled", ".pdf");
+        pdf.deleteOnExit();
+        java.nio.file.Files.write(pdf.toPath(), filled.getStream());
+        DocKeywordPositionResult found = PaasTestSupport.client().pdfDocumentService()
+            .getDocKeyPosition(pdf.getPath(), "Alice Smith");
+        assertEquals(1, found.getDocKeyWordPositionBeans().get(0).getPositionList().get(0).getPageIndex());
+    }
+
+    @Test
+    void signingRules() throws Exception {
+        ServiceClient client = PaasTestSupport.client();
+        PersonSignParam noSeal = fill(new PersonSignParam(), "someone", SignType.Single, new PosBean().setPosPage("1"));
+        noSeal.setSealData(null);
+        assertNotEquals(0, client.userSignService().personSign(noSeal).getErrCode());
+        PersonSignParam noKeyword = fill(new PersonSignParam(), PaasTestSupport.newPerson("郑十"), SignType.Key, new PosBean());
+        assertNotEquals(0, client.userSignService().personSign(noKeyword).getErrCode());
+
+        FilePdfParam unsigned = new FilePdfParam();
+        unsigned.setStreamFile(PaasTestSupport.pdf("nothing signed"));
+        assertNotEquals(0, client.signVerifyService().localVerifyPdf(unsigned).getErrCode());
+    }
+}
