@@ -49,6 +49,7 @@ import esign.org.json.JSONObject;
 import esign.util.ImageUtils;
 
 import com.valvotra.esign.result.file.ConvertToImageResult;
+import com.valvotra.esign.result.sign.SignlogInfoResult;
 
 import esign.util.Oauth2Config;
 
@@ -123,7 +124,11 @@ class LegacyJobsTest {
         List<SignBean> signatures = files.getSignInfoForPDF(dir.resolve("out.pdf").toString()).getSignatures();
         assertEquals("张三", signatures.get(0).getSigner());
         assertTrue(signatures.get(0).isVerified());
-        assertFalse(new SignLogServiceImpl().findPage(user, 0, 10).getItems().isEmpty());
+        SignLogServiceImpl logs = new SignLogServiceImpl();
+        assertFalse(logs.findPage(user, 0, 10).getItems().isEmpty());
+        List<SignlogInfoResult> saved = logs.findSignlogs(user, "2999-01-01").getList();
+        assertTrue(logs.findSignlogs(user, "2000-01-01").getList().isEmpty());
+        assertEquals(0, logs.updateSignlogDate(user, List.of(saved.get(0).getId())).getErrCode());
     }
 
     @Test
@@ -219,6 +224,7 @@ class LegacyJobsTest {
         assertEquals(0, mobile.sendSignCode(user).getErrCode());
         assertTrue(mobile.verifyAccountCode(user, "000000x").getErrCode() != 0);
         assertEquals(0, mobile.verifyAccountCode(user, LegacyServer.STUB.getLastSmsCode("13800000001")).getErrCode());
+        assertEquals(0, mobile.verifyCode("13800000001", LegacyServer.STUB.getLastSmsCode("13800000001")).getErrCode());
     }
 
     @Test

@@ -37,6 +37,10 @@ final class LegacyCalls {
         legacy.put("signlog/findById", r -> log(r.need("signlogId", "id", "key")));
         legacy.put("mobile/random", this::sendCode);
         legacy.put("mobile/validateCode", this::checkCode);
+        legacy.put("email/validate", r -> {
+            s.sms.check(r.need("mobile", "email"), r.need("code"));
+            return null;
+        });
         legacy.put("doc/add", this::addDoc);
         legacy.put("countersign/signPdf", this::signPdf);
         legacy.put("file/save", r -> calls.get("techSaveSignedFile").apply(r));
@@ -44,6 +48,8 @@ final class LegacyCalls {
         legacy.put("doc/downurl", this::downUrl);
         legacy.put("doc/image", this::docImage);
         legacy.put("signlog/page", this::signLogPage);
+        legacy.put("signlog/findSignlogs", this::signLogsUntil);
+        legacy.put("signlog/updateSignlogDate", this::touchSignLogs);
         legacy.put("evidenceChain/addEvidenceChain", this::addEvidence);
         legacy.put("evidenceChain/getEevidenceChain", this::evidenceChain);
     }
@@ -322,6 +328,57 @@ final class LegacyCalls {
         account(r);
         String page = r.str("pageNum");
         return new FileCalls(s).render(s.store.doc(r.need("docId")).bytes, page == null ? 1 : Integer.parseInt(page), 0);
+    }
+
+    /**
+     * The caller's sign logs saved up to endCreateDate (yyyy-MM-dd [HH:mm:ss]; a day alone counts
+     * to its end), under "list" with their signature values.
+     */
+    private JsonObject signLogsUntil(Req r) {
+        Store.Account a = account(r);
+        String end = r.need("endCreateDate").trim();
+        long until;
+        try {
+            until = end.length() <= 10
+                    ? new java.text.SimpleDateFormat("yyyy-MM-dd").parse(end).getTime() + 86_400_000L - 1
+                    : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(end).getTime();
+        } catch (java.text.ParseException e) {
+            throw new ApiError(1000002, "参数错误: endCreateDate " + end);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject log : s.store.signLogs.values()) {
+            if (log.has("saveTime") && log.get("saveTime").getAsLong() <= until
+                    && java.util.Objects.equals(a == null ? null : a.uid, Req.str(log, "accountId"))) {
+                JsonObject item = new JsonObject();
+                item.add("id", log.get("signlogId"));
+                item.add("docName", log.get("docName"));
+                item.add("signerName", log.get("signerName"));
+                item.add("sealName", log.get("sealId"));
+                item.addProperty("signDate", Req.str(log, "updateDate", "saveTime"));
+                item.add("signResult", log.get("signResult"));
+                list.add(item);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out;
+    }
+
+    /** Sets the date of each listed sign log (by id) to now. */
+    private JsonObject touchSignLogs(Req r) {
+        account(r);
+        JsonElement ids = r.params.get("list");
+        JsonArray list = ids != null && ids.isJsonPrimitive()
+                ? com.google.gson.JsonParser.parseString(ids.getAsString()).getAsJsonArray()
+                : ids != null && ids.isJsonArray() ? ids.getAsJsonArray() : new JsonArray();
+        for (JsonElement id : list) {
+            JsonObject log = s.store.signLogs.get(id.getAsString());
+            if (log == null) {
+                throw new ApiError(1000418, "签署记录不存在: " + id.getAsString());
+            }
+            log.addProperty("updateDate", String.valueOf(System.currentTimeMillis()));
+        }
+        return null;
     }
 
     /** The sign logs the account (or project) saved, newest first: total and one page of items. */
