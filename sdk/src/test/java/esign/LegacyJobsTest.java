@@ -34,7 +34,9 @@ import com.valvotra.esign.sdk.seal.SealServiceImpl;
 import com.valvotra.esign.sdk.sign.SignLogServiceImpl;
 
 import esign.bean.AccountPageBean;
+import esign.bean.BatchAccountBean;
 import esign.bean.CertPageBean;
+import esign.bean.CheckAccountBean;
 import esign.bean.EvidenceChainBean;
 import esign.bean.GrantsealBean;
 import esign.bean.GrantsealSaveBean;
@@ -47,6 +49,7 @@ import esign.org.json.JSONObject;
 import esign.util.ImageUtils;
 
 import com.valvotra.esign.result.file.ConvertToImageResult;
+import com.valvotra.esign.result.sign.SignlogInfoResult;
 
 import esign.util.Oauth2Config;
 
@@ -121,7 +124,11 @@ class LegacyJobsTest {
         List<SignBean> signatures = files.getSignInfoForPDF(dir.resolve("out.pdf").toString()).getSignatures();
         assertEquals("张三", signatures.get(0).getSigner());
         assertTrue(signatures.get(0).isVerified());
-        assertFalse(new SignLogServiceImpl().findPage(user, 0, 10).getItems().isEmpty());
+        SignLogServiceImpl logs = new SignLogServiceImpl();
+        assertFalse(logs.findPage(user, 0, 10).getItems().isEmpty());
+        List<SignlogInfoResult> saved = logs.findSignlogs(user, "2999-01-01").getList();
+        assertTrue(logs.findSignlogs(user, "2000-01-01").getList().isEmpty());
+        assertEquals(0, logs.updateSignlogDate(user, List.of(saved.get(0).getId())).getErrCode());
     }
 
     @Test
@@ -217,6 +224,7 @@ class LegacyJobsTest {
         assertEquals(0, mobile.sendSignCode(user).getErrCode());
         assertTrue(mobile.verifyAccountCode(user, "000000x").getErrCode() != 0);
         assertEquals(0, mobile.verifyAccountCode(user, LegacyServer.STUB.getLastSmsCode("13800000001")).getErrCode());
+        assertEquals(0, mobile.verifyCode("13800000001", LegacyServer.STUB.getLastSmsCode("13800000001")).getErrCode());
     }
 
     @Test
@@ -253,11 +261,36 @@ class LegacyJobsTest {
         GrantsealSaveBean grant = new GrantsealSaveBean();
         grant.setSealId(sealId);
         grant.setStatus(1);
+        grant.setGrantUserKey("zs-app");
         GrantSealServiceImpl grants = new GrantSealServiceImpl();
         assertEquals(0, grants.updateGrantSeal(user, grant).getErrCode());
         GrantsealBean find = new GrantsealBean();
         find.setSealId(sealId);
         assertEquals(sealId, grants.findGrantSeals(user, find).getGrantseals().get(0).getSealId());
+        grant.setSealUUID(String.valueOf(sealId));
+        assertEquals(List.of("zs-app"), grants.findGrantKeys(user, grant).getList());
+    }
+
+    @Test
+    void adminChecksAuditsAndBatchAddsAccounts() {
+        WebAccountServiceImpl admin = new WebAccountServiceImpl();
+        CheckAccountBean check = new CheckAccountBean();
+        check.setAccountId(user);
+        check.setMobile("13800000001");
+        assertEquals(1000408, admin.checkUnique(check).getErrCode());
+        check.setUserId(user);
+        assertEquals(0, admin.checkUnique(check).getErrCode());
+        assertEquals(0, admin.audit(user, user, 1, null).getErrCode());
+        BatchAccountBean one = new BatchAccountBean();
+        PersonBean p = new PersonBean();
+        p.setName("李四");
+        p.setIdNo("330102199202021234");
+        one.setPerson(p);
+        one.setMobile("13800000077");
+        one.setAppKey("ls-app");
+        String added = admin.batchAdd(user, List.of(one)).getList().get(0).getAccountId();
+        assertEquals(added, ACCOUNTS.userLogin("ls-app").getAccountId());
+        assertEquals("李四", ACCOUNTS.getSelfinfo(added).getPerson().getName());
     }
 
     @Test
