@@ -141,23 +141,28 @@ final class PaasCalls {
         return null;
     }
 
-    /** A sign detail for an authorised (no-seal) signing; names the effective authorisation if any. */
+    /**
+     * A sign detail for an authorised (no-seal) signing; names the effective authorisation if any.
+     * Without accountId it is the platform (the project) signing its own file with its own key.
+     */
     private JsonObject authSignDetail(Req r) {
-        String uid = r.need("accountId");
-        s.store.account(uid);
+        String uid = r.str("accountId");
+        if (uid != null) {
+            s.store.account(uid);
+        }
         String will = r.str("willingnessId");
         if (will != null && !s.store.willProofs.containsKey(will)) {
             throw new ApiError(1000503, "意愿认证无效: willingnessId=" + will);
         }
         String authId = null;
         for (JsonObject a : s.store.auths.values()) {
-            if ("AUTHORIZED".equals(Req.str(a, "status")) && (uid.equals(Req.str(a, "personId")) || uid.equals(Req.str(a, "organizeId")))) {
+            if (uid != null && "AUTHORIZED".equals(Req.str(a, "status")) && (uid.equals(Req.str(a, "personId")) || uid.equals(Req.str(a, "organizeId")))) {
                 authId = Req.str(a, "authId");
             }
         }
         JsonObject out = new ProjectCalls(s).createSignDetail(r);
         out.addProperty("authId", authId);
-        out.addProperty("needWillId", authId == null && will == null);
+        out.addProperty("needWillId", uid != null && authId == null && will == null);
         out.addProperty("contrastLegalRepInfo", r.flag("legalRepSign"));
         return out;
     }

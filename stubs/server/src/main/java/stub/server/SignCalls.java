@@ -8,7 +8,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.CMSSignedDataGenerator;
 import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoGeneratorBuilder;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
 import org.bouncycastle.cert.X509CertificateHolder;
 
@@ -190,7 +192,7 @@ final class SignCalls {
     }
 
     /**
-     * PKCS1: SHA256withRSA over the text; PKCS7: detached CMS over its SHA-256. The signature value
+     * PKCS1: SHA256withRSA over the text; PKCS7: CMS that carries the text (attached). The signature value
      * is time-stamped by the local GB TSA (SM3 imprint, SM2 key), as the SDK's time-stamp check reads it.
      */
     private JsonObject signText(Req r) {
@@ -202,7 +204,7 @@ final class SignCalls {
         byte[] data = text.getBytes(StandardCharsets.UTF_8);
         byte[] sig;
         try {
-            sig = p7 ? s.ca.signDigest(who, Util.sha256(data), true) : LocalCa.rsaSign(who.keys.getPrivate(), data);
+            sig = p7 ? attachedCms(who, data) : LocalCa.rsaSign(who.keys.getPrivate(), data);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -215,6 +217,13 @@ final class SignCalls {
         out.addProperty("timestampSignature", Util.b64(s.ca.timeStampToken(LocalCa.sm3(sig), true)));
         out.add("signServiceId", service.get("signServiceId"));
         return out;
+    }
+
+    private static byte[] attachedCms(LocalCa.Identity who, byte[] data) throws Exception {
+        CMSSignedDataGenerator g = new CMSSignedDataGenerator();
+        g.addSignerInfoGenerator(new JcaSimpleSignerInfoGeneratorBuilder().build("SHA256withRSA", who.keys.getPrivate(), who.cert));
+        g.addCertificate(who.cert);
+        return g.generate(new CMSProcessableByteArray(data), true).getEncoded();
     }
 
     /** Checks a text signature made as above (the text as sent, or its Base64-decoded bytes). */

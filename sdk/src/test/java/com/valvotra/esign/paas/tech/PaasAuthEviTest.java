@@ -15,6 +15,7 @@ import com.valvotra.esign.paas.tech.bean.result.OnlineCreateAuthResult;
 import com.valvotra.esign.paas.tech.bean.result.QueryEviResult;
 import com.valvotra.esign.paas.tech.bean.result.VerifyDigestSignResult;
 import com.valvotra.esign.paas.tech.bean.result.VerifyDigitalSignP1Bean;
+import com.valvotra.esign.paas.tech.bean.result.VerifyDigitalSignP7Bean;
 import com.valvotra.esign.paas.tech.enums.AuthTypeEnum;
 import com.valvotra.esign.paas.tech.service.AuthService;
 import com.valvotra.esign.paas.tech.service.UserSignService;
@@ -99,5 +100,8 @@ class PaasAuthEviTest {
         DigitalSignWithP7Result p7 = sign.localDigitalSignWithP7(bean);
         assertEquals(0, p7.getErrCode(), p7.getMsg());
         assertNotNull(p7.getCertBean().getCn());
+        VerifyDigitalSignP7Bean v7 = new VerifyDigitalSignP7Bean();
+        v7.setSignature(p7.getSignature());
+        assertEquals(0, sign.digitalVerifyWithP7(v7).getErrCode());
     }
 }

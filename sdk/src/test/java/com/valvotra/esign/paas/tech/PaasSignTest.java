@@ -1,12 +1,14 @@
 package com.valvotra.esign.paas.tech;
 
 import com.valvotra.esign.paas.tech.bean.bean.PosBean;
+import com.valvotra.esign.paas.tech.bean.bean.SignBean;
 import com.valvotra.esign.paas.tech.bean.request.BaseSignParam;
 import com.valvotra.esign.paas.tech.bean.request.BatchBaseSignParam;
 import com.valvotra.esign.paas.tech.bean.request.BatchPersonSignParam;
 import com.valvotra.esign.paas.tech.bean.request.FilePdfParam;
 import com.valvotra.esign.paas.tech.bean.request.OrgSignParam;
 import com.valvotra.esign.paas.tech.bean.request.PersonSignParam;
+import com.valvotra.esign.paas.tech.bean.request.PlatformSignParam;
 import com.valvotra.esign.paas.tech.bean.request.SignFilePdfParam;
 import com.valvotra.esign.paas.tech.bean.result.BatchFileDigestSignResult;
 import com.valvotra.esign.paas.tech.bean.result.DocKeywordPositionResult;
@@ -18,6 +20,7 @@ import com.valvotra.esign.paas.tech.enums.PersonTemplateType;
 import com.valvotra.esign.paas.tech.enums.SignType;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -43,14 +46,14 @@ class PaasSignTest {
         return param;
     }
 
-    private static int verifiedSignatures(FileDigestSignResult signed) throws Exception {
+    private static List<SignBean> verifiedSignatures(FileDigestSignResult signed) throws Exception {
         assertEquals(0, signed.getErrCode(), signed.getMsg());
         assertNotNull(signed.getSignServiceId());
         FilePdfParam file = new FilePdfParam();
         file.setStreamFile(signed.getStream());
         VerifyPdfResult verified = PaasTestSupport.client().signVerifyService().localVerifyPdf(file);
         assertEquals(0, verified.getErrCode(), verified.getMsg());
-        return verified.getSignatures().size();
+        return verified.getSignatures();
     }
 
     @Test
@@ -58,7 +61,7 @@ class PaasSignTest {
         ServiceClient client = PaasTestSupport.client();
         PosBean pos = new PosBean().setPosPage("1").setPosX(200).setPosY(300);
         PersonSignParam param = fill(new PersonSignParam(), PaasTestSupport.newPerson("周八"), SignType.Single, pos);
-        assertEquals(1, verifiedSignatures(client.userSignService().personSign(param)));
+        assertEquals(1, verifiedSignatures(client.userSignService().personSign(param)).size());
     }
 
     @Test
@@ -67,7 +70,21 @@ class PaasSignTest {
         PosBean pos = new PosBean();
         pos.setKeyWord("Party B");
         OrgSignParam param = fill(new OrgSignParam(), PaasTestSupport.newPerson("吴九"), SignType.Key, pos);
-        assertEquals(1, verifiedSignatures(client.userSignService().orgSign(param)));
+        assertEquals(1, verifiedSignatures(client.userSignService().orgSign(param)).size());
+    }
+
+    @Test
+    void platformSignsWithItsOwnIdentity() throws Exception {
+        PlatformSignParam param = new PlatformSignParam();
+        SignFilePdfParam file = new SignFilePdfParam();
+        file.setStreamFile(PaasTestSupport.pdf("Platform copy"));
+        param.setFileBean(file);
+        param.setSignType(SignType.Single);
+        param.setPosBeans(Collections.singletonList(new PosBean().setPosPage("1").setPosX(100).setPosY(100)));
+        param.setSealData(seal());
+        List<SignBean> signatures =
+            verifiedSignatures(PaasTestSupport.client().platformSignService().platformSign(param));
+        assertEquals("Project " + PaasTestSupport.PROJECT_ID, signatures.get(0).getCert().getCn());
     }
 
     @Test
@@ -90,7 +107,7 @@ class PaasSignTest {
         assertEquals(0, signed.getErrCode(), signed.getMsg());
         java.util.Set<String> fileNos = new java.util.HashSet<>();
         for (FileDigestSignResult one : signed.getFileDigestSignResults()) {
-            assertEquals(1, verifiedSignatures(one));
+            assertEquals(1, verifiedSignatures(one).size());
             fileNos.add(one.getFileNo());
         }
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("A-1", "A-2")), fileNos);
