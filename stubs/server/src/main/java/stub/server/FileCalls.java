@@ -16,6 +16,7 @@ import org.apache.pdfbox.rendering.PDFRenderer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -97,7 +98,10 @@ final class FileCalls {
                 return;
             }
             f.bytes = body;
-            s.send(ex, 200, "text/plain", new byte[0]);
+            JsonObject ok = new JsonObject();
+            ok.addProperty("errCode", 0);
+            ok.addProperty("msg", "成功");
+            s.send(ex, 200, "application/json", ok.toString().getBytes(StandardCharsets.UTF_8));
         } else if (f.bytes == null) {
             s.send(ex, 404, "text/plain", "not uploaded yet".getBytes());
         } else {
