@@ -27,6 +27,7 @@ import com.valvotra.esign.sdk.tech.v3.client.ServiceClientManager;
 import java.io.ByteArrayOutputStream;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /** An account's seal on a PDF made here, signed by the stand-in's hash signing, then verified. */
@@ -35,6 +36,11 @@ class PdfSignJobsTest {
     private static String mobile;
     private static String seal;
     private static byte[] pdf;
+
+    @AfterAll
+    static void removeConfig() throws Exception {
+        TechStandIn.removeConfig();
+    }
 
     @BeforeAll
     static synchronized void init() throws Exception {

@@ -17,6 +17,7 @@ import com.valvotra.esign.sdk.tech.v3.client.ServiceClient;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClientManager;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 import stub.server.StubServer;
@@ -24,6 +25,11 @@ import stub.server.StubServer;
 /** Safe signing (SMS code to the account or to a third-party mobile), event certificates, the project's seals, sign details and evidence. */
 class SafeSignJobsTest {
     private static StubServer server;
+
+    @AfterAll
+    static void removeConfig() throws Exception {
+        TechStandIn.removeConfig();
+    }
 
     @BeforeAll
     static void init() throws Exception {

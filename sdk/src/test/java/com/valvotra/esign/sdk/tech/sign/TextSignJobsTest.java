@@ -15,10 +15,16 @@ import com.valvotra.esign.sdk.tech.v3.client.ServiceClientManager;
 
 import java.security.MessageDigest;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /** Text signed with an account's key on the stand-in, checked locally against its certificate; a PDF digest signed. */
 class TextSignJobsTest {
+
+    @AfterAll
+    static void removeConfig() throws Exception {
+        TechStandIn.removeConfig();
+    }
 
     @Test
     void textSignatureVerifiesOnlyForItsText() throws Exception {
