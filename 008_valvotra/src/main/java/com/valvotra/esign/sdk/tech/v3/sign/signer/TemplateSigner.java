@@ -122,7 +122,7 @@ public class TemplateSigner extends PdfSealSigner {
     if (!ResultUtil.isSuccess(createResult)) {
       throw ErrorsDiscriptor.direct(createResult.getErrCode(), createResult.getMsg());
     }
-    signatureFields = creator.getSignatureFields();
+    signatureFields = new HashMap<>(creator.getSignatureFields());
 
     return createResult;
   }
