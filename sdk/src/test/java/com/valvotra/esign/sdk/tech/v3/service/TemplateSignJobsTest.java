@@ -27,6 +27,7 @@ import java.util.Map;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -47,6 +48,11 @@ class TemplateSignJobsTest {
         client = ServiceClientManager.getDefault();
         zhang = TechStandIn.addPerson("张三");
         li = TechStandIn.addPerson("李四");
+    }
+
+    @AfterAll
+    static void removeConfig() throws Exception {
+        TechStandIn.removeConfig();
     }
 
     private static SignatureSettings drawn(String accountId) {
