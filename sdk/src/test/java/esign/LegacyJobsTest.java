@@ -45,6 +45,7 @@ import esign.bean.OrganizeBean;
 import esign.bean.PersonBean;
 import esign.bean.PosBean;
 import esign.bean.SealSaveBean;
+import esign.bean.WatermarkBean;
 import esign.org.json.JSONObject;
 import esign.util.ImageUtils;
 
@@ -129,6 +130,21 @@ class LegacyJobsTest {
         List<SignlogInfoResult> saved = logs.findSignlogs(user, "2999-01-01").getList();
         assertTrue(logs.findSignlogs(user, "2000-01-01").getList().isEmpty());
         assertEquals(0, logs.updateSignlogDate(user, List.of(saved.get(0).getId())).getErrCode());
+    }
+
+    @Test
+    void watermarkedTemporarySealSignsLocally() throws Exception {
+        Path src = Files.write(dir.resolve("w.pdf"), pdf);
+        PosBean pos = new PosBean();
+        pos.setPosPage("1");
+        pos.setPosX(200);
+        pos.setPosY(300);
+        WatermarkBean mark = new WatermarkBean();
+        mark.setDrawString("COPY");
+        String out = dir.resolve("w-out.pdf").toString();
+        LocalFileServiceImpl files = new LocalFileServiceImpl();
+        assertEquals(0, files.localSignPDF(user, "", src.toString(), out, -1, 1, pos, mark).getErrCode());
+        assertTrue(files.getSignInfoForPDF(out).getSignatures().get(0).isVerified());
     }
 
     @Test

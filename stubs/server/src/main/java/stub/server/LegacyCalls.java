@@ -32,6 +32,7 @@ final class LegacyCalls {
         legacy.put("account/info", this::selfInfo);
         legacy.put("seal/addTemplate", this::addTemplate);
         legacy.put("seal/findByCert", this::sealList);
+        legacy.put("seal/makeTempSeal", this::tempSeal);
         legacy.put("countersign/signHash", this::signHash);
         legacy.put("countersign/save", this::saveSignLog);
         legacy.put("signlog/findById", r -> log(r.need("signlogId", "id", "key")));
@@ -209,11 +210,48 @@ final class LegacyCalls {
         return out;
     }
 
+    /** The account's seals; data is the seal XML (Base64) whose data element holds the image. */
     private JsonObject sealList(Req r) {
         JsonObject out = calls.get("getSealListUrl").apply(r);
         for (JsonElement seal : out.getAsJsonArray("seals")) {
-            seal.getAsJsonObject().addProperty("type", 1);
+            JsonObject o = seal.getAsJsonObject();
+            o.addProperty("type", 1);
+            o.add("imgBase64", o.get("data"));
+            o.addProperty("data", Util.b64(("<seal><data>" + Req.str(o, "data") + "</data></seal>")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         }
+        return out;
+    }
+
+    /**
+     * A temporary seal (not kept) from the uploaded image (file: Base64), scaled to width x height
+     * when both are given: sealData is the JSON text of its data.
+     */
+    private JsonObject tempSeal(Req r) {
+        account(r);
+        java.awt.image.BufferedImage img;
+        try {
+            img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(Util.unb64(r.need("file"))));
+        } catch (java.io.IOException | IllegalArgumentException e) {
+            img = null;
+        }
+        if (img == null) {
+            throw new ApiError(1000002, "参数错误: file 不是图片");
+        }
+        String w = r.str("width");
+        String h = r.str("height");
+        if (w != null && h != null && w.matches("\\d+") && h.matches("\\d+")) {
+            java.awt.image.BufferedImage scaled = new java.awt.image.BufferedImage(Integer.parseInt(w), Integer.parseInt(h),
+                    java.awt.image.BufferedImage.TYPE_INT_ARGB);
+            java.awt.Graphics2D g = scaled.createGraphics();
+            g.drawImage(img, 0, 0, scaled.getWidth(), scaled.getHeight(), null);
+            g.dispose();
+            img = scaled;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("data", SealPainter.png(img));
+        JsonObject out = new JsonObject();
+        out.addProperty("sealData", StubServer.GSON.toJson(data));
         return out;
     }
 
