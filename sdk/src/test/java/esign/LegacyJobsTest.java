@@ -216,6 +216,8 @@ class LegacyJobsTest {
         pos.setPosX(200);
         pos.setPosY(300);
         assertEquals(0, files.signPDF(user, null, Integer.parseInt(docId), sealId, 1, pos).getErrCode());
+        assertEquals(0, ACCOUNTS.AddReceiver(user, Integer.parseInt(docId), "receiver@example.com", 1, 1).getErrCode());
+        assertNotNull(LegacyServer.STUB.getLastSmsCode("receiver@example.com"));
         Path signed = dir.resolve("cloud.pdf");
         try (InputStream in = new URL(files.getFileUrlByDocId(docId)).openStream()) {
             Files.write(signed, in.readAllBytes());

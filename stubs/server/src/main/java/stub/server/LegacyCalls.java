@@ -15,6 +15,7 @@ import java.util.function.Function;
 final class LegacyCalls {
     private final StubServer s;
     /** The legacy client names its documents by number. */
+    private final Map<String, JsonArray> receivers = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, JsonObject> codes = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.concurrent.atomic.AtomicInteger docIds = new java.util.concurrent.atomic.AtomicInteger(5000);
     private Map<String, Function<Req, JsonObject>> calls;
@@ -43,6 +44,7 @@ final class LegacyCalls {
             return null;
         });
         legacy.put("doc/add", this::addDoc);
+        legacy.put("doc/addReceiver", this::addReceiver);
         legacy.put("countersign/signPdf", this::signPdf);
         legacy.put("file/save", r -> calls.get("techSaveSignedFile").apply(r));
         legacy.put("file/getDownUrl", this::downUrl);
@@ -111,6 +113,34 @@ final class LegacyCalls {
             r.params.add("account", account);
         }
         return calls.get("techAddAccountUrl").apply(r);
+    }
+
+    /**
+     * Adds a receiver (email, type) to a saved document; with isSendMsg 1 the stand-in mail gateway
+     * "sends" the receiver a notice with a code.
+     */
+    private JsonObject addReceiver(Req r) {
+        String owner = s.store.tokens.get(r.need("token"));
+        if (owner == null) {
+            throw new ApiError(1000417, "token 无效");
+        }
+        String docId = r.need("docId");
+        s.store.doc(docId);
+        String email = r.need("email");
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw new ApiError(1000002, "参数错误: email");
+        }
+        JsonObject receiver = new JsonObject();
+        receiver.addProperty("email", email);
+        receiver.addProperty("type", r.str("type"));
+        JsonArray list = receivers.computeIfAbsent(docId, k -> new JsonArray());
+        synchronized (list) {
+            list.add(receiver);
+        }
+        if ("1".equals(r.str("isSendMsg"))) {
+            s.sms.send(email, "doc " + docId, false);
+        }
+        return null;
     }
 
     /** A document saved under the next document number. */
