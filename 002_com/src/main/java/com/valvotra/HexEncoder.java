@@ -1,17 +1,18 @@
 package com.valvotra;
 
-import com.valvotra.tgtext.bouncycastle.util.encoders.Hex;
+import java.util.Base64;
 
 /**
- * Hex text of binary values (seal images, digests, certificates in the signature XML).
+ * Base64 text of binary values (seal structures and images, digests, signatures, certificates in
+ * the signature XML), as its callers read and write them.
  */
 public class HexEncoder {
 
 	public static String encode(byte[] data) {
-		return Hex.toHexString(data);
+		return Base64.getEncoder().encodeToString(data);
 	}
 
-	public static byte[] decode(String hex) {
-		return Hex.decode(hex);
+	public static byte[] decode(String text) {
+		return Base64.getMimeDecoder().decode(text);
 	}
 }

@@ -14,7 +14,7 @@ class Sm2Sm3Test {
     void sm3CoreGivesTheStandardDigest() {
         byte[] padded = SM3Core.pad(MSG, 0);
         byte[] v = SM3Core.compress(SM3Core.iv, Arrays.copyOf(padded, 64));
-        assertEquals("66c7f0f462eeedd9d1f2d46bdc10e4e24167c4875cf2f7a2297da02b8f4ba8e0", HexEncoder.encode(v));
+        assertEquals("66c7f0f462eeedd9d1f2d46bdc10e4e24167c4875cf2f7a2297da02b8f4ba8e0", com.valvotra.tgtext.bouncycastle.util.encoders.Hex.toHexString(v));
     }
 
     @Test

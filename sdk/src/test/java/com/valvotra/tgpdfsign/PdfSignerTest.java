@@ -101,7 +101,7 @@ class PdfSignerTest {
 
         public int sign(String id, String hash, String timestampUrl) {
             try {
-                byte[] digest = hash.length() == 64 ? com.valvotra.HexEncoder.decode(hash) : Base64.getDecoder().decode(hash);
+                byte[] digest = hash.length() == 64 ? com.valvotra.tgtext.bouncycastle.util.encoders.Hex.decode(hash) : Base64.getDecoder().decode(hash);
                 SignedDataBuilder2 signer = new SignedDataBuilder2("2.16.840.1.101.3.4.2.1", "1.2.840.113549.1.1.1");
                 signer.setCertificate(cert);
                 byte[] attrs = signer.signDigest(CMSObjectIdentifiers.data, digest, new Date(), "BC");

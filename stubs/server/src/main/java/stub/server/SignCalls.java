@@ -92,7 +92,7 @@ final class SignCalls {
     /**
      * Signs the digest sent. PDF (and PKCS): detached CMS with signed attributes; TEXT / DATA: CMS
      * without them; PKCS1: the bare signature, with the account's SM2 (GB) key when it has one
-     * (SM3withSM2 over the bytes sent), else RSA over the SHA-256 digest. With containTimestamp the
+     * (SM3withSM2 over the bytes sent; with hashAlgorithm NONE over the value sent as it is), else RSA over the SHA-256 digest. With containTimestamp the
      * reply's timestamp is a time-stamp token over the signature, else the signing time.
      */
     private JsonObject hashSign(Req r) {
@@ -108,7 +108,12 @@ final class SignCalls {
         LocalCa.Identity gb = uid == null ? null : s.store.sm2.get(uid);
         byte[] sig;
         if (type.equals("PKCS1")) {
-            sig = gb != null ? LocalCa.sm2Sign(gb.keys.getPrivate(), digest) : LocalCa.rsaSignDigest(who.keys.getPrivate(), digest);
+            if (gb == null) {
+                sig = LocalCa.rsaSignDigest(who.keys.getPrivate(), digest);
+            } else {
+                sig = "NONE".equalsIgnoreCase(r.str("hashAlgorithm")) ? LocalCa.sm2SignValue(gb.keys.getPrivate(), digest)
+                        : LocalCa.sm2Sign(gb.keys.getPrivate(), digest);
+            }
         } else {
             sig = s.ca.signDigest(who, digest, !(type.equals("TEXT") || type.equals("DATA")));
         }

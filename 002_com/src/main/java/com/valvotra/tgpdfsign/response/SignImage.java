@@ -42,7 +42,7 @@ public class SignImage extends PictureInfo {
             return null;
         }
         if (data.length() % 2 == 0 && data.matches("[0-9a-fA-F]+")) {
-            return com.valvotra.HexEncoder.decode(data);
+            return com.valvotra.tgtext.bouncycastle.util.encoders.Hex.decode(data);
         }
         return Base64.getMimeDecoder().decode(data);
     }

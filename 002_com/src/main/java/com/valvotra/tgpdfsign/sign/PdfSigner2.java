@@ -415,7 +415,7 @@ public class PdfSigner2 {
 			this.signInfo = new SignConfig();
 		} else
 			this.signInfo = si;
-		ret = this.signInfo.parseSignConfig(xmlinfo);
+		ret = this.signInfo.parseSealData(xmlinfo);
 		if (ret > 0) {
 			LOGGER.error("load xml from xmlinfo failed.");
 			throw ErrorsDiscriptor.PdfSigningInfoInvalid.e();

@@ -88,6 +88,22 @@ class PaasSignTest {
     }
 
     @Test
+    void personSignsWithGbSeal() throws Exception {
+        ServiceClient client = PaasTestSupport.client();
+        com.valvotra.esign.paas.tech.bean.request.GbPersonalSealParam sealParam =
+            new com.valvotra.esign.paas.tech.bean.request.GbPersonalSealParam();
+        sealParam.setAccountId(PaasTestSupport.newPerson("钱二"));
+        sealParam.setType(PersonTemplateType.SQUARE);
+        com.valvotra.esign.paas.tech.bean.result.AddGbSealResult gb = client.templateSealService().createGbPersonalSeal(sealParam);
+        assertEquals(0, gb.getErrCode(), gb.getMsg());
+        PersonSignParam param = fill(new PersonSignParam(), sealParam.getAccountId(), SignType.Single,
+            new PosBean().setPosPage("1").setPosX(200).setPosY(300));
+        param.setSealSpec(com.valvotra.esign.paas.tech.enums.SealSpecEnum.GB_SEAL);
+        param.setSealData(gb.getSealData());
+        assertEquals(1, verifiedSignatures(client.userSignService().personSign(param)).size());
+    }
+
+    @Test
     void personBatchSigning() throws Exception {
         BatchPersonSignParam batch = new BatchPersonSignParam();
         batch.setAccountId(PaasTestSupport.newPerson("陈一"));
