@@ -201,9 +201,10 @@ final class SealCalls {
     private JsonObject addEventCert(Req r) {
         String name;
         JsonObject event = r.obj("event");
-        if (event != null && event.has("objects")) {
-            StringBuilder b = new StringBuilder();
-            for (JsonElement o : event.getAsJsonArray("objects")) {
+        if (event != null) {
+            // the digest form carries no objects: its certificate is named after the event's content
+            StringBuilder b = new StringBuilder(event.has("objects") ? "" : Req.str(event, "content") == null ? "" : Req.str(event, "content"));
+            for (JsonElement o : event.has("objects") ? event.getAsJsonArray("objects") : new com.google.gson.JsonArray()) {
                 String n = o.isJsonObject() ? Req.str(o.getAsJsonObject(), "name", "idNo") : o.getAsString();
                 b.append(b.length() > 0 ? " " : "").append(n);
             }
