@@ -52,7 +52,12 @@ public class eu {
         close();
     }
 
+    /** Nothing is left to write once a signature was pre-closed: its own close finishes the document. */
     public void close() throws IOException {
+        com.lowagie.text.pdf.PdfSignatureAppearance signature = stamper.getSignatureAppearance();
+        if (signature != null && signature.isPreClosed()) {
+            return;
+        }
         stamper.close();
     }
 
