@@ -45,6 +45,7 @@ import esign.bean.OrganizeBean;
 import esign.bean.PersonBean;
 import esign.bean.PosBean;
 import esign.bean.SealSaveBean;
+import esign.bean.WatermarkBean;
 import esign.org.json.JSONObject;
 import esign.util.ImageUtils;
 
@@ -132,6 +133,21 @@ class LegacyJobsTest {
     }
 
     @Test
+    void watermarkedTemporarySealSignsLocally() throws Exception {
+        Path src = Files.write(dir.resolve("w.pdf"), pdf);
+        PosBean pos = new PosBean();
+        pos.setPosPage("1");
+        pos.setPosX(200);
+        pos.setPosY(300);
+        WatermarkBean mark = new WatermarkBean();
+        mark.setDrawString("COPY");
+        String out = dir.resolve("w-out.pdf").toString();
+        LocalFileServiceImpl files = new LocalFileServiceImpl();
+        assertEquals(0, files.localSignPDF(user, "", src.toString(), out, -1, 1, pos, mark).getErrCode());
+        assertTrue(files.getSignInfoForPDF(out).getSignatures().get(0).isVerified());
+    }
+
+    @Test
     void quickSignHashesThenMerges() throws Exception {
         Path src = Files.write(dir.resolve("q.pdf"), pdf);
         String tmp = dir.resolve("q-tmp.pdf").toString();
@@ -200,6 +216,8 @@ class LegacyJobsTest {
         pos.setPosX(200);
         pos.setPosY(300);
         assertEquals(0, files.signPDF(user, null, Integer.parseInt(docId), sealId, 1, pos).getErrCode());
+        assertEquals(0, ACCOUNTS.AddReceiver(user, Integer.parseInt(docId), "receiver@example.com", 1, 1).getErrCode());
+        assertNotNull(LegacyServer.STUB.getLastSmsCode("receiver@example.com"));
         Path signed = dir.resolve("cloud.pdf");
         try (InputStream in = new URL(files.getFileUrlByDocId(docId)).openStream()) {
             Files.write(signed, in.readAllBytes());

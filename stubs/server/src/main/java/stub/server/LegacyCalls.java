@@ -15,6 +15,7 @@ import java.util.function.Function;
 final class LegacyCalls {
     private final StubServer s;
     /** The legacy client names its documents by number. */
+    private final Map<String, JsonArray> receivers = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, JsonObject> codes = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.concurrent.atomic.AtomicInteger docIds = new java.util.concurrent.atomic.AtomicInteger(5000);
     private Map<String, Function<Req, JsonObject>> calls;
@@ -32,6 +33,7 @@ final class LegacyCalls {
         legacy.put("account/info", this::selfInfo);
         legacy.put("seal/addTemplate", this::addTemplate);
         legacy.put("seal/findByCert", this::sealList);
+        legacy.put("seal/makeTempSeal", this::tempSeal);
         legacy.put("countersign/signHash", this::signHash);
         legacy.put("countersign/save", this::saveSignLog);
         legacy.put("signlog/findById", r -> log(r.need("signlogId", "id", "key")));
@@ -42,6 +44,7 @@ final class LegacyCalls {
             return null;
         });
         legacy.put("doc/add", this::addDoc);
+        legacy.put("doc/addReceiver", this::addReceiver);
         legacy.put("countersign/signPdf", this::signPdf);
         legacy.put("file/save", r -> calls.get("techSaveSignedFile").apply(r));
         legacy.put("file/getDownUrl", this::downUrl);
@@ -110,6 +113,34 @@ final class LegacyCalls {
             r.params.add("account", account);
         }
         return calls.get("techAddAccountUrl").apply(r);
+    }
+
+    /**
+     * Adds a receiver (email, type) to a saved document; with isSendMsg 1 the stand-in mail gateway
+     * "sends" the receiver a notice with a code.
+     */
+    private JsonObject addReceiver(Req r) {
+        String owner = s.store.tokens.get(r.need("token"));
+        if (owner == null) {
+            throw new ApiError(1000417, "token 无效");
+        }
+        String docId = r.need("docId");
+        s.store.doc(docId);
+        String email = r.need("email");
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw new ApiError(1000002, "参数错误: email");
+        }
+        JsonObject receiver = new JsonObject();
+        receiver.addProperty("email", email);
+        receiver.addProperty("type", r.str("type"));
+        JsonArray list = receivers.computeIfAbsent(docId, k -> new JsonArray());
+        synchronized (list) {
+            list.add(receiver);
+        }
+        if ("1".equals(r.str("isSendMsg"))) {
+            s.sms.send(email, "doc " + docId, false);
+        }
+        return null;
     }
 
     /** A document saved under the next document number. */
@@ -209,11 +240,48 @@ final class LegacyCalls {
         return out;
     }
 
+    /** The account's seals; data is the seal XML (Base64) whose data element holds the image. */
     private JsonObject sealList(Req r) {
         JsonObject out = calls.get("getSealListUrl").apply(r);
         for (JsonElement seal : out.getAsJsonArray("seals")) {
-            seal.getAsJsonObject().addProperty("type", 1);
+            JsonObject o = seal.getAsJsonObject();
+            o.addProperty("type", 1);
+            o.add("imgBase64", o.get("data"));
+            o.addProperty("data", Util.b64(("<seal><data>" + Req.str(o, "data") + "</data></seal>")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         }
+        return out;
+    }
+
+    /**
+     * A temporary seal (not kept) from the uploaded image (file: Base64), scaled to width x height
+     * when both are given: sealData is the JSON text of its data.
+     */
+    private JsonObject tempSeal(Req r) {
+        account(r);
+        java.awt.image.BufferedImage img;
+        try {
+            img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(Util.unb64(r.need("file"))));
+        } catch (java.io.IOException | IllegalArgumentException e) {
+            img = null;
+        }
+        if (img == null) {
+            throw new ApiError(1000002, "参数错误: file 不是图片");
+        }
+        String w = r.str("width");
+        String h = r.str("height");
+        if (w != null && h != null && w.matches("\\d+") && h.matches("\\d+")) {
+            java.awt.image.BufferedImage scaled = new java.awt.image.BufferedImage(Integer.parseInt(w), Integer.parseInt(h),
+                    java.awt.image.BufferedImage.TYPE_INT_ARGB);
+            java.awt.Graphics2D g = scaled.createGraphics();
+            g.drawImage(img, 0, 0, scaled.getWidth(), scaled.getHeight(), null);
+            g.dispose();
+            img = scaled;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("data", SealPainter.png(img));
+        JsonObject out = new JsonObject();
+        out.addProperty("sealData", StubServer.GSON.toJson(data));
         return out;
     }
 
