@@ -287,6 +287,9 @@ class LegacyJobsTest {
         assertEquals(sealId, grants.findGrantSeals(user, find).getGrantseals().get(0).getSealId());
         grant.setSealUUID(String.valueOf(sealId));
         assertEquals(List.of("zs-app"), grants.findGrantKeys(user, grant).getList());
+        WebSealManageServiceImpl seals = new WebSealManageServiceImpl();
+        assertEquals(0, seals.deleteSeseal(user, "", String.valueOf(sealId)).getErrCode());
+        assertEquals(1000405, seals.deleteSeseal(user, "", String.valueOf(sealId)).getErrCode());
     }
 
     @Test

@@ -86,6 +86,8 @@ public final class LegacyApi {
         calls.put("/openapi/rest/manager/seal/addSeal", api::adminAddSeal);
         calls.put("/openapi/rest/manager/seal/pageByCert", api::sealPage);
         calls.put("/openapi/rest/manager/seal/saveDefault", api::saveDefaultSeal);
+        calls.put("/openapi/rest/manager/seal/deleteSeal", api::deleteSeal);
+        calls.put("/openapi/rest/seal/deleteSeal", api::deleteSeal);
         calls.put("/openapi/rest/manager/account/updateother", api::updateOther);
         calls.put("/openapi/rest/manager/account/checkUnique", api::checkUnique);
         calls.put("/openapi/rest/manager/account/getAccountInfo", api::adminAccountInfo);
@@ -515,6 +517,18 @@ public final class LegacyApi {
             }
         }
         return page(r, found, "items");
+    }
+
+    /** Deletes one of the caller's seals (sealId or sesealId), and its grants. */
+    private JsonObject deleteSeal(Req r) {
+        Store.Account a = byToken(r);
+        Store.Seal seal = s.store.seal(Integer.parseInt(r.need("sealId", "sesealId")));
+        if (a == null || !a.uid.equals(seal.accountUid)) {
+            throw new ApiError(1000405, "印章不属于该账户: " + seal.id);
+        }
+        s.store.seals.remove(seal.id);
+        grants.remove(seal.id);
+        return null;
     }
 
     /** Makes the seal the default of the caller's account, with its extended data. */
