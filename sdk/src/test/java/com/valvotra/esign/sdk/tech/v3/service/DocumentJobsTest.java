@@ -53,6 +53,7 @@ import org.apache.pdfbox.pdmodel.interactive.form.PDField;
 import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
 import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
 import org.apache.pdfbox.rendering.PDFRenderer;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -82,7 +83,7 @@ class DocumentJobsTest {
         TechStandIn.removeConfig();
     }
 
-    /** A one-page form: text field "name" and empty signature fields "sig1" and "sig2". */
+    /** A one-page form: text field "name" and empty signature fields "sig1" and "sig2", all printable. */
     static byte[] form() throws Exception {
         try (PDDocument doc = new PDDocument()) {
             PDPage page = new PDPage(PDRectangle.A4);
@@ -106,6 +107,7 @@ class DocumentJobsTest {
         field.setPartialName(name);
         PDAnnotationWidget widget = field.getWidgets().get(0);
         widget.setRectangle(rect);
+        widget.setPrinted(true);
         widget.setPage(page);
         page.getAnnotations().add(widget);
         form.getFields().add(field);
@@ -126,6 +128,7 @@ class DocumentJobsTest {
         try (PDDocument doc = Loader.loadPDF(new File(filed.getDstPdfFile()))) {
             PDAcroForm form = doc.getDocumentCatalog().getAcroForm();
             assertTrue(form == null || form.getField("name") == null, "flattened");
+            assertTrue(new PDFTextStripper().getText(doc).contains("Zhang San 张三"), "filled text drawn");
         }
 
         SignPDFStreamBean streamBean = new SignPDFStreamBean();
