@@ -29,7 +29,9 @@ import com.valvotra.esign.sdk.tech.v3.client.context.ClientContext;
 import com.valvotra.esign.sdk.tech.v3.client.context.InterfaceKey;
 import com.valvotra.esign.sdk.tech.v3.service.PdfDocumentService;
 import com.valvotra.esign.sdk.tech.v3.service.TemplateSealService;
+import com.valvotra.esign.sdk.tech.v3.service.ImageManipulationService;
 import com.valvotra.esign.sdk.tech.v3.service.TemplateSignService;
+import com.valvotra.esign.sdk.tech.v3.service.impl.ImageManipulationImpl;
 import com.valvotra.esign.sdk.tech.v3.service.impl.TemplateSignServiceImpl;
 import com.valvotra.esign.sdk.tech.v3.util.ErrorHelper;
 import com.valvotra.tech.sdk.adapter.SdkApiClient;
@@ -116,6 +118,7 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
     private volatile PdfDocumentService cachedPdfDocumentService;
     private volatile TemplateSealService cachedTemplateSealService;
     private volatile TemplateSignService cachedTemplateSignService;
+    private volatile ImageManipulationService cachedImageManipulationService;
 
     /**
      * Order matters: validate, then build the context and adapter, then the subclass hook, then a
@@ -435,6 +438,19 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
         }
 
         return cachedTemplateSignService;
+    }
+
+    @Override
+    public ImageManipulationService imageManipulationService() {
+        if (null == cachedImageManipulationService) {
+            synchronized (this) {
+                if (null == cachedImageManipulationService) {
+                    cachedImageManipulationService = new ImageManipulationImpl();
+                }
+            }
+        }
+
+        return cachedImageManipulationService;
     }
 
     @Override

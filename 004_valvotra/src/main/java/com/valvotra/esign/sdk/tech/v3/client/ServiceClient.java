@@ -11,6 +11,7 @@ import com.valvotra.esign.sdk.tech.service.SelfSignService;
 import com.valvotra.esign.sdk.tech.service.SignService;
 import com.valvotra.esign.sdk.tech.service.ValvotraSignService;
 import com.valvotra.esign.sdk.tech.service.UserSignService;
+import com.valvotra.esign.sdk.tech.v3.service.ImageManipulationService;
 import com.valvotra.esign.sdk.tech.v3.service.PdfDocumentService;
 import com.valvotra.esign.sdk.tech.v3.service.TemplateSealService;
 import com.valvotra.esign.sdk.tech.v3.service.TemplateSignService;
@@ -59,4 +60,6 @@ public interface ServiceClient {
     TemplateSealService templateSealService();
 
     TemplateSignService templateSignService();
+
+    ImageManipulationService imageManipulationService();
 }

@@ -3,6 +3,9 @@ package com.valvotra.esign.sdk.tech.v3.service.impl;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.valvotra.esign.sdk.tech.TechStandIn;
+import com.valvotra.esign.sdk.tech.v3.client.ServiceClientManager;
+
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -11,9 +14,16 @@ import java.util.Base64;
 
 import javax.imageio.ImageIO;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
+/** Transparent background through the SDK's default client, as a user calls it. */
 class ImageManipulationTest {
+
+    @AfterAll
+    static void removeConfig() throws Exception {
+        TechStandIn.removeConfig();
+    }
 
     @Test
     void jpegComesBackAsPngWithAnAlphaChannel() throws Exception {
@@ -26,7 +36,8 @@ class ImageManipulationTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(jpeg, "jpg", out);
 
-        String png = new ImageManipulationImpl().transparentImage(Base64.getEncoder().encodeToString(out.toByteArray()));
+        TechStandIn.initSdk();
+        String png = ServiceClientManager.getDefault().imageManipulationService().transparentImage(Base64.getEncoder().encodeToString(out.toByteArray()));
         byte[] bytes = Base64.getDecoder().decode(png);
         assertEquals(0x89, bytes[0] & 0xFF, "PNG signature");
         BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes));
