@@ -33,8 +33,8 @@ final class SealCalls {
         calls.put("paasGetSealBase64", this::paasSeal);
         calls.put("techBatchGetSealBase64", this::batch);
         calls.put("getCacellingSealBase64", r -> image("sealData", cancellingSeal()));
-        calls.put("techGetProvedSeal", r -> provedSeal());
-        calls.put("techGetProvedSealNew", r -> provedSeal());
+        calls.put("techGetProvedSeal", r -> provedSeal(false));
+        calls.put("techGetProvedSealNew", r -> provedSeal(true));
         calls.put("techAddEventCertUrl", this::addEventCert);
         calls.put("techAddDigestEventCert", this::addEventCert);
     }
@@ -188,9 +188,15 @@ final class SealCalls {
         return out;
     }
 
-    private JsonObject provedSeal() {
+    /** The project's seal; the newer call answers its data as the Base64 seal XML (SealInfo/PictrueInfo/data). */
+    private JsonObject provedSeal(boolean xml) {
         JsonArray seals = new JsonArray();
-        seals.add(bean(projectSeal()));
+        JsonObject seal = bean(projectSeal());
+        if (xml) {
+            seal.addProperty("data", Util.b64(("<Seal><SealInfo><PictrueInfo><type>PNG</type><data>" + Req.str(seal, "data")
+                    + "</data></PictrueInfo></SealInfo></Seal>").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        }
+        seals.add(seal);
         JsonObject out = new JsonObject();
         out.addProperty("accountUid", "prj_" + s.projectId);
         out.add("seals", seals);

@@ -221,6 +221,9 @@ final class SignCalls {
         out.addProperty("format", p7 ? "PKCS7" : "PKCS1");
         out.addProperty("timestampSignature", Util.b64(s.ca.timeStampToken(LocalCa.sm3(sig), true)));
         out.add("signServiceId", service.get("signServiceId"));
+        if (r.path.endsWith("techDigitalSign")) {
+            out.add("data", out.deepCopy()); // the tech SDK reads the result under data, the paas client flat
+        }
         return out;
     }
 
@@ -237,8 +240,10 @@ final class SignCalls {
         byte[] sig = Util.unb64(r.need("signature"));
         String format = r.str("format", "signatureFormat");
         boolean ok = false;
+        boolean p7 = format != null && format.toUpperCase().contains("7");
         for (byte[] data : candidates(text)) {
-            ok |= format != null && format.toUpperCase().contains("7") ? cmsValid(sig, data) : LocalCa.rsaVerify(r.need("cert"), data, sig);
+            ok |= p7 ? cmsValid(sig, data) : LocalCa.rsaVerify(r.need("cert"), data, sig)
+                    || data.length == 32 && LocalCa.rsaVerify(r.need("cert"), LocalCa.rsaDigestInfo(data), sig, "NONEwithRSA");
         }
         JsonObject out = new JsonObject();
         out.addProperty("data", ok);
@@ -254,9 +259,18 @@ final class SignCalls {
         }
     }
 
+    /** The CMS signs the data sent, or (attached) content whose SHA-256 digest is the data sent. */
     private static boolean cmsValid(byte[] sig, byte[] data) {
         try {
-            CMSSignedData cms = new CMSSignedData(new CMSProcessableByteArray(data), sig);
+            CMSSignedData cms = new CMSSignedData(sig);
+            if (cms.getSignedContent() == null) {
+                cms = new CMSSignedData(new CMSProcessableByteArray(data), sig);
+            } else {
+                byte[] content = (byte[]) cms.getSignedContent().getContent();
+                if (!java.util.Arrays.equals(content, data) && !java.util.Arrays.equals(Util.sha256(content), data)) {
+                    return false;
+                }
+            }
             for (SignerInformation si : cms.getSignerInfos().getSigners()) {
                 @SuppressWarnings("unchecked")
                 X509CertificateHolder cert = (X509CertificateHolder) cms.getCertificates().getMatches(si.getSID()).iterator().next();

@@ -127,6 +127,18 @@ class PdfSignJobsTest {
     }
 
     @Test
+    void theProjectsProvedSealSignsAsTheProject() {
+        SignPDFFileBean file = new SignPDFFileBean();
+        file.setBytes(pdf);
+        file.setFileName("contract.pdf");
+        FileDigestSignResult r = ServiceClientManager.getDefault().valvotraSignService().localSignPdf(file, pos("1", null), SignType.Single);
+        assertEquals(0, r.getErrCode(), r.getMsg());
+        VerifyPdfResult v = SignServiceFactory.instance().localVerifyPdf(r.getStream());
+        assertTrue(v.getSignatures().get(0).getSignature().isValidate());
+        assertEquals("Project " + TechStandIn.PROJECT_ID, v.getSignatures().get(0).getCert().getCn());
+    }
+
+    @Test
     void aWrongCodeOrAMissingKeywordIsRefused() {
         assertNotEquals(0, sign(pos("1", null), SignType.Single, "000000").getErrCode());
         assertNotEquals(0, sign(pos(null, null), SignType.Key, null).getErrCode());

@@ -1,15 +1,30 @@
 package com.valvotra.esign.sdk.tech.sign;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.valvotra.esign.sdk.tech.TechStandIn;
+import com.valvotra.esign.sdk.tech.bean.DigitalSignBean;
 import com.valvotra.esign.sdk.tech.bean.PdfDigestSignBean;
+import com.valvotra.esign.sdk.tech.bean.PdfDigestSignVerifyBean;
+import com.valvotra.esign.sdk.tech.bean.SignatureFormat;
+import com.valvotra.esign.sdk.tech.bean.TextDigestSignBean;
+import com.valvotra.esign.sdk.tech.bean.VerifyTextSignBean;
+import com.valvotra.esign.sdk.tech.bean.result.PdfDigestSignVerifyResult;
+import com.valvotra.esign.sdk.tech.bean.result.TextDigestSignResult;
+import com.valvotra.esign.sdk.tech.bean.VerifyTextSignResult;
+import com.valvotra.esign.sdk.tech.bean.result.DigitalSignWithP1Result;
+import com.valvotra.esign.sdk.tech.bean.result.DigitalSignWithP7Result;
+import com.valvotra.esign.sdk.tech.bean.result.VerifyDigitalSignP1Bean;
+import com.valvotra.esign.sdk.tech.bean.result.VerifyDigitalSignP7Bean;
 import com.valvotra.esign.sdk.tech.bean.result.PdfDigestSignResult;
 import com.valvotra.esign.sdk.tech.bean.result.SignDataResult;
 import com.valvotra.esign.sdk.tech.bean.result.VerifySignResult;
 import com.valvotra.esign.sdk.tech.service.SignService;
+import com.valvotra.esign.sdk.tech.service.UserSignService;
 import com.valvotra.esign.sdk.tech.service.factory.SignServiceFactory;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClientManager;
 
@@ -45,5 +60,65 @@ class TextSignJobsTest {
         PdfDigestSignResult pdfSigned = ServiceClientManager.getDefault().userSignService().pdfDigestSign(digest);
         assertEquals(0, pdfSigned.getErrCode(), pdfSigned.getMsg());
         assertNotNull(pdfSigned.getSignature());
+        PdfDigestSignVerifyBean check = new PdfDigestSignVerifyBean();
+        check.setSignature(pdfSigned.getSignature());
+        PdfDigestSignVerifyResult checked = ServiceClientManager.getDefault().userSignService().pdfDigestSignVerify(check);
+        assertTrue(checked.isPass(), checked.getMsg());
+    }
+
+    @Test
+    void specFormatTextSignaturesVerifyOnTheServerOnlyForTheirText() throws Exception {
+        TechStandIn.initSdk();
+        UserSignService users = ServiceClientManager.getDefault().userSignService();
+        TextDigestSignBean bean = new TextDigestSignBean();
+        bean.setAccountId(TechStandIn.addPerson("赵六"));
+        bean.setText("spec text");
+        for (SignatureFormat format : SignatureFormat.values()) {
+            bean.setFormat(format);
+            TextDigestSignResult signed = users.localSignText(bean);
+            assertEquals(0, signed.getErrCode(), signed.getMsg());
+            VerifyTextSignBean check = new VerifyTextSignBean();
+            check.setText("spec text");
+            check.setSignature(signed.getSignature());
+            check.setCert(signed.getCert());
+            check.setTimestampSignature(signed.getTimestampSignature());
+            check.setAlgorithm(1);
+            check.setFormat(format.getType());
+            VerifyTextSignResult ok = users.textVerify(check);
+            assertEquals(0, ok.getErrCode(), ok.getMsg());
+            assertTrue(ok.isPassed(), format.name());
+            check.setText("other text");
+            assertFalse(users.textVerify(check).isPassed(), format.name());
+        }
+    }
+
+    @Test
+    void digitalSignaturesP1AndP7VerifyOnlyForTheirText() throws Exception {
+        TechStandIn.initSdk();
+        UserSignService users = ServiceClientManager.getDefault().userSignService();
+        DigitalSignBean bean = new DigitalSignBean();
+        bean.setAccountId(TechStandIn.addPerson("王五"));
+        bean.setPlainText("digital text");
+        DigitalSignWithP1Result p1 = users.localDigitalSignWithP1(bean);
+        assertEquals(0, p1.getErrCode(), p1.getMsg());
+        assertEquals("王五", p1.getCertBean().getCn());
+        VerifyDigitalSignP1Bean v1 = new VerifyDigitalSignP1Bean();
+        v1.setPlainText("digital text");
+        v1.setSignature(p1.getSignature());
+        v1.setCert(p1.getCertBean().getCert());
+        v1.setTimestampSignature(p1.getTimestampSignature());
+        v1.setAlgorithm("SHA256WithRSA");
+        assertEquals(0, users.digitalVerifyWithP1(v1).getErrCode(), users.digitalVerifyWithP1(v1).getMsg());
+        v1.setPlainText("other text");
+        assertNotEquals(0, users.digitalVerifyWithP1(v1).getErrCode());
+
+        DigitalSignWithP7Result p7 = users.localDigitalSignWithP7(bean);
+        assertEquals(0, p7.getErrCode(), p7.getMsg());
+        VerifyDigitalSignP7Bean v7 = new VerifyDigitalSignP7Bean();
+        v7.setPlainText("digital text");
+        v7.setSignature(p7.getSignature());
+        assertEquals(0, users.digitalVerifyWithP7(v7).getErrCode(), users.digitalVerifyWithP7(v7).getMsg());
+        v7.setPlainText("other text");
+        assertNotEquals(0, users.digitalVerifyWithP7(v7).getErrCode());
     }
 }
