@@ -47,9 +47,12 @@ final class FileCalls {
             bytes = upload(r.need("fileKey", "fileId")).bytes;
         }
         String name = r.str("docName", "fileName");
-        String id = Util.newId();
-        s.store.docs.put(id, new Store.StoredFile(name != null ? name : r.fileNames.getOrDefault("file", id + ".pdf"),
-                Util.md5(bytes), bytes));
+        String id;
+        synchronized (s.store.docs) { // the SDK asks for a saved document by its number
+            id = String.valueOf(s.store.docs.size() + 1);
+            s.store.docs.put(id, new Store.StoredFile(name != null ? name : r.fileNames.getOrDefault("file", id + ".pdf"),
+                    Util.md5(bytes), bytes));
+        }
         JsonObject out = new JsonObject();
         out.addProperty("docId", id);
         return out;

@@ -13,6 +13,8 @@ import com.valvotra.esign.sdk.tech.bean.PersonBean;
 import com.valvotra.esign.sdk.tech.bean.PosBean;
 import com.valvotra.esign.sdk.tech.bean.SignPDFFileBean;
 import com.valvotra.esign.sdk.tech.bean.result.FileDigestSignResult;
+import com.valvotra.esign.sdk.tech.bean.result.GetSignedFileResult;
+import com.valvotra.esign.sdk.tech.bean.result.SignedFileResult;
 import com.valvotra.esign.sdk.tech.bean.result.VerifyPdfResult;
 import com.valvotra.esign.sdk.tech.bean.seal.PersonTemplateType;
 import com.valvotra.esign.sdk.tech.bean.seal.SealColor;
@@ -113,6 +115,18 @@ class PdfSignJobsTest {
         tampered[text.indexOf("Hello")] = 'J';
         assertFalse(signs.localVerifyPdf(tampered).getSignatures().get(0).getSignature().isValidate());
         assertEquals(200003, signs.localVerifyPdf(pdf).getErrCode());
+
+    }
+
+    @Test
+    void aSignedFileIsSavedAndItsUrlGiven() throws Exception {
+        String devId = TechStandIn.devId();
+        SignService signs = SignServiceFactory.instance();
+        SignedFileResult saved = signs.saveSignedFile("signed.pdf", pdf, devId, new String[] {account});
+        assertEquals(0, saved.getErrCode(), saved.getMsg());
+        GetSignedFileResult url = signs.getSignedFile(devId, Integer.parseInt(saved.getDocId()));
+        assertEquals(0, url.getErrCode(), url.getMsg());
+        assertTrue(url.getUrl().endsWith("/" + saved.getDocId()), url.getUrl());
     }
 
     @Test

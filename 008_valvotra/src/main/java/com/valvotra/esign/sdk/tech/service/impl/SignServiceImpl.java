@@ -376,7 +376,7 @@ public class SignServiceImpl extends AbstractService implements SignService {
 	 * must hold at least one entry.
 	 */
 	@Override
-	public SignedFileResult saveSignedFile(String devId, String docFilePath, String docName, String[] signers) {
+	public SignedFileResult saveSignedFile(String docName, String docFilePath, String devId, String[] signers) {
 		if (StringUtil.isEmpty(devId)) {
 			return ResultUtil.failure(9004, SignedFileResult.class);
 		}
@@ -417,7 +417,7 @@ public class SignServiceImpl extends AbstractService implements SignService {
 	}
 
 	@Override
-	public SignedFileResult saveSignedFile(String devId, byte[] stream, String docName, String[] signers) {
+	public SignedFileResult saveSignedFile(String docName, byte[] stream, String devId, String[] signers) {
 		try {
 			if (StringUtil.isEmpty(devId)) {
 				return ResultUtil.failure(9004, SignedFileResult.class);
