@@ -6,15 +6,24 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.valvotra.esign.sdk.tech.TechStandIn;
 import com.valvotra.esign.sdk.tech.bean.EvidenceGuideInfoBean;
 import com.valvotra.esign.sdk.tech.bean.SignPDFFileBean;
+import com.valvotra.esign.sdk.tech.bean.SignParamBean;
+import com.valvotra.esign.sdk.tech.bean.SigningAccount;
+import com.valvotra.esign.sdk.tech.bean.SigningInfo;
+import com.valvotra.esign.sdk.tech.bean.WillnessInfo;
+import com.valvotra.esign.sdk.tech.bean.result.CodeMultiSignResult;
 import com.valvotra.esign.sdk.tech.bean.result.EventCertResult;
 import com.valvotra.esign.sdk.tech.bean.result.FileDigestSignResult;
 import com.valvotra.esign.sdk.tech.bean.result.GetSignServiceDetailResult;
 import com.valvotra.esign.sdk.tech.impl.constants.SignType;
+import com.valvotra.esign.sdk.tech.service.UserSignService;
 import com.valvotra.esign.sdk.tech.service.factory.MobileServiceFactory;
 import com.valvotra.esign.sdk.tech.service.factory.SealServiceFactory;
 import com.valvotra.esign.sdk.tech.service.factory.SignServiceFactory;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClient;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClientManager;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.AfterAll;
@@ -84,5 +93,44 @@ class SafeSignJobsTest {
         evidence.setLoginIP("127.0.0.1");
         evidence.setLoginDate("2026-01-01 00:00:00");
         assertEquals(0, client.userSignService().saveEvidenceGuideInfo(own.getSignServiceId(), evidence).getErrCode());
+    }
+
+    static String codeAuthId(String account) {
+        assertEquals(0, MobileServiceFactory.instance().sendSignMobileCode(account).getErrCode());
+        return MobileServiceFactory.instance().verifyCode(account, server.getLastSmsCode(PdfSignJobsTest.mobile())).getCodeSendId();
+    }
+
+    @Test
+    void simpleAuthIdBatchAndWillingnessSigning() {
+        String account = PdfSignJobsTest.account();
+        String seal = PdfSignJobsTest.seal();
+        UserSignService users = ServiceClientManager.getDefault().userSignService();
+        assertSigned(users.simpleLocalSignPDF(account, seal, file(), PdfSignJobsTest.pos("1", null), SignType.Single));
+        assertSigned(users.localAuthSignPDF(account, seal, file(), PdfSignJobsTest.pos("1", null), SignType.Single, codeAuthId(account)));
+
+        SignParamBean param = new SignParamBean();
+        param.setFileBean(file());
+        param.setSignPos(PdfSignJobsTest.pos("1", null));
+        param.setSignType(SignType.Single);
+        assertEquals(0, MobileServiceFactory.instance().sendSignMobileCode(account).getErrCode());
+        CodeMultiSignResult batch = users.localSafeMultiSignPDF(account, Arrays.asList(param, param), seal,
+                server.getLastSmsCode(PdfSignJobsTest.mobile()));
+        assertEquals(0, batch.getErrCode(), batch.getMsg());
+        assertEquals(2, batch.getSuccessList().size());
+        assertSigned(batch.getSuccessList().get(1));
+
+        WillnessInfo will = new WillnessInfo();
+        will.setWillnessAccountId(account);
+        will.setBizId(codeAuthId(account));
+        SigningAccount signer = new SigningAccount();
+        signer.setSignAccountId(account);
+        SigningInfo info = new SigningInfo();
+        info.setFile(file());
+        info.setSealData(seal);
+        info.setSignPos(Collections.singletonList(PdfSignJobsTest.pos("1", null)));
+        info.setSignType(SignType.Single);
+        CodeMultiSignResult willing = users.batchSignWithWillness(will, signer, Collections.singletonList(info));
+        assertEquals(0, willing.getErrCode(), willing.getMsg());
+        assertSigned(willing.getSuccessList().get(0));
     }
 }
