@@ -20,14 +20,14 @@ final class SealCalls {
     }
 
     void register(Map<String, Function<Req, JsonObject>> calls) {
-        calls.put("techAddTempSealUrl", r -> sealData(templateSeal(r, null)));
-        calls.put("techAddEventSealUrl", r -> sealData(templateSeal(r, eventCert(r.str("certId")))));
+        calls.put("techAddTempSealUrl", r -> sealData(r, templateSeal(r, null)));
+        calls.put("techAddEventSealUrl", r -> sealData(r, templateSeal(r, eventCert(r.str("certId")))));
         calls.put("techAddTempSealUrlNew", r -> image("imgBase64", templateSeal(r, null)));
         calls.put("paasCreatePersonSeal", r -> image("sealData", templateSeal(r, null)));
         calls.put("paasCreateOfficialSeal", r -> image("sealData", templateSeal(r, null)));
-        calls.put("techAddTempStampUrl", r -> sealData(templateSeal(r, null)));
-        calls.put("techAddFileSealUrl", r -> sealData(fileSeal(r, null)));
-        calls.put("techAddSealByEventCertUrl", r -> sealData(fileSeal(r, eventCert(r.need("certId")))));
+        calls.put("techAddTempStampUrl", r -> sealData(r, templateSeal(r, null)));
+        calls.put("techAddFileSealUrl", r -> sealData(r, fileSeal(r, null)));
+        calls.put("techAddSealByEventCertUrl", r -> sealData(r, fileSeal(r, eventCert(r.need("certId")))));
         calls.put("getSealListUrl", this::sealList);
         calls.put("techGetSealBase64New", r -> image("sealData", seal(r.str("sealId"))));
         calls.put("paasGetSealBase64", this::paasSeal);
@@ -124,11 +124,34 @@ final class SealCalls {
         return a != null ? a.identity.certB64() : SignCalls.project(s).certB64();
     }
 
-    private JsonObject sealData(Store.Seal seal) {
+    /** The seal's SealBean; a legacy call (with a session token) gets its data as the Base64 seal XML the legacy signer reads. */
+    private JsonObject sealData(Req r, Store.Seal seal) {
         JsonObject out = new JsonObject();
-        out.add("sealData", bean(seal));
+        JsonObject bean = bean(seal);
+        if (r.str("token") != null) {
+            bean.addProperty("data", sealXml(seal, Req.str(bean, "certB64")));
+        }
+        out.add("sealData", bean);
         out.addProperty("sealId", seal.id);
         return out;
+    }
+
+    /** Header, SealInfo (esID, PropertyInfo, PictrueInfo) and SignInfo: the project's signature over the image. */
+    private String sealXml(Store.Seal seal, String cert) {
+        try {
+            byte[] img = Util.unb64(seal.imageB64);
+            java.awt.image.BufferedImage bi = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(img));
+            LocalCa.Identity prj = SignCalls.project(s);
+            String xml = "<SignResponse><Header><ID>" + seal.id + "</ID><version>1.0</version><Vid>" + s.projectId + "</Vid></Header>"
+                    + "<SealInfo><esID>" + seal.id + "</esID><PropertyInfo><type>1</type><name>" + seal.id + "</name><cert>" + cert
+                    + "</cert></PropertyInfo><PictrueInfo><type>PNG</type><data>" + seal.imageB64 + "</data><width>" + bi.getWidth()
+                    + "</width><height>" + bi.getHeight() + "</height></PictrueInfo></SealInfo><SignInfo><cert>" + prj.certB64()
+                    + "</cert><signatureAlgorithm>SHA256withRSA</signatureAlgorithm><signData>"
+                    + Util.b64(LocalCa.rsaSign(prj.keys.getPrivate(), img)) + "</signData></SignInfo></SignResponse>";
+            return Util.b64(xml.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonObject image(String field, Store.Seal seal) {

@@ -53,10 +53,13 @@ class SealServiceTest {
         return img;
     }
 
-    /** The legacy calls return the server's seal record as JSON; its data is the image. */
+    /** The legacy calls return the server's seal record as JSON; its data is the seal XML (Base64), answered here by the image in it. */
     private static JsonObject sealData(AddSealResult r) {
         assertEquals(0, r.getErrCode(), r.getMsg());
-        return JsonParser.parseString(r.getSealData()).getAsJsonObject();
+        JsonObject seal = JsonParser.parseString(r.getSealData()).getAsJsonObject();
+        String xml = new String(Base64.getDecoder().decode(seal.get("data").getAsString()), java.nio.charset.StandardCharsets.UTF_8);
+        seal.addProperty("data", xml.substring(xml.indexOf("<data>") + 6, xml.indexOf("</data>")));
+        return seal;
     }
 
     @Test

@@ -11,7 +11,10 @@ import com.lowagie.text.pdf.PdfWriter;
 import com.valvotra.esign.sdk.tech.TechStandIn;
 import com.valvotra.esign.sdk.tech.bean.PersonBean;
 import com.valvotra.esign.sdk.tech.bean.PosBean;
+import com.valvotra.esign.sdk.tech.bean.SignPDFDocBean;
 import com.valvotra.esign.sdk.tech.bean.SignPDFFileBean;
+import com.valvotra.esign.sdk.tech.bean.SignSealBean;
+import com.valvotra.esign.sdk.tech.bean.result.AddSealResult;
 import com.valvotra.esign.sdk.tech.bean.result.FileDigestSignResult;
 import com.valvotra.esign.sdk.tech.bean.result.GetSignedFileResult;
 import com.valvotra.esign.sdk.tech.bean.result.SignedFileResult;
@@ -150,6 +153,17 @@ class PdfSignJobsTest {
         VerifyPdfResult v = SignServiceFactory.instance().localVerifyPdf(r.getStream());
         assertTrue(v.getSignatures().get(0).getSignature().isValidate());
         assertEquals("Project " + TechStandIn.PROJECT_ID, v.getSignatures().get(0).getCert().getCn());
+    }
+
+    @Test
+    void legacySealDataJsonSigning() throws Exception {
+        String devId = TechStandIn.devId();
+        AddSealResult old = SealServiceFactory.instance().addTemplateSeal(devId, account, PersonTemplateType.SQUARE, SealColor.RED);
+        assertEquals(0, old.getErrCode(), old.getMsg());
+        FileDigestSignResult r = SignServiceFactory.instance().localSignPDF(new SignPDFDocBean(pdf, "contract.pdf"),
+                new SignSealBean(devId, account, old.getSealData(), false), pos("1", null), SignType.Single);
+        assertEquals(0, r.getErrCode(), r.getMsg());
+        assertTrue(SignServiceFactory.instance().localVerifyPdf(r.getStream()).getSignatures().get(0).getSignature().isValidate());
     }
 
     @Test
