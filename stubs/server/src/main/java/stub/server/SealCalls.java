@@ -33,7 +33,7 @@ final class SealCalls {
         calls.put("paasGetSealBase64", this::paasSeal);
         calls.put("techBatchGetSealBase64", this::batch);
         calls.put("getCacellingSealBase64", r -> image("sealData", cancellingSeal()));
-        calls.put("techGetProvedSeal", r -> provedSeal(false));
+        calls.put("techGetProvedSeal", r -> provedSeal(r.str("token") != null));
         calls.put("techGetProvedSealNew", r -> provedSeal(true));
         calls.put("techAddEventCertUrl", this::addEventCert);
         calls.put("techAddDigestEventCert", this::addEventCert);
@@ -184,6 +184,12 @@ final class SealCalls {
                 seals.add(bean(projectSeal()));
             }
         }
+        if (owner != null && r.path.startsWith("/api/")) { // the legacy signer's call (with a session): seal XML, as for sealData
+            for (JsonElement seal : seals) {
+                JsonObject o = seal.getAsJsonObject();
+                o.addProperty("data", sealXml(s.store.seal(o.get("sealId").getAsInt()), Req.str(o, "certB64")));
+            }
+        }
         JsonObject out = new JsonObject();
         out.add("seals", seals);
         return out;
@@ -211,13 +217,12 @@ final class SealCalls {
         return out;
     }
 
-    /** The project's seal; the newer call answers its data as the Base64 seal XML (SealInfo/PictrueInfo/data). */
+    /** The project's seal; the newer call (and the legacy signer's, with a session) answers its data as the Base64 seal XML. */
     private JsonObject provedSeal(boolean xml) {
         JsonArray seals = new JsonArray();
         JsonObject seal = bean(projectSeal());
         if (xml) {
-            seal.addProperty("data", Util.b64(("<Seal><SealInfo><PictrueInfo><type>PNG</type><data>" + Req.str(seal, "data")
-                    + "</data></PictrueInfo></SealInfo></Seal>").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            seal.addProperty("data", sealXml(projectSeal(), Req.str(seal, "certB64")));
         }
         seals.add(seal);
         JsonObject out = new JsonObject();

@@ -156,7 +156,7 @@ class PdfSignJobsTest {
     }
 
     @Test
-    void legacySealDataJsonSigning() throws Exception {
+    void legacySealDataOwnAndPlatformSealSigning() throws Exception {
         String devId = TechStandIn.devId();
         AddSealResult old = SealServiceFactory.instance().addTemplateSeal(devId, account, PersonTemplateType.SQUARE, SealColor.RED);
         assertEquals(0, old.getErrCode(), old.getMsg());
@@ -164,6 +164,10 @@ class PdfSignJobsTest {
                 new SignSealBean(devId, account, old.getSealData(), false), pos("1", null), SignType.Single);
         assertEquals(0, r.getErrCode(), r.getMsg());
         assertTrue(SignServiceFactory.instance().localVerifyPdf(r.getStream()).getSignatures().get(0).getSignature().isValidate());
+        for (SignSealBean own : new SignSealBean[] {new SignSealBean(devId, 0), new SignSealBean(devId)}) {
+            FileDigestSignResult o = SignServiceFactory.instance().localSignPDF(new SignPDFDocBean(pdf, "contract.pdf"), own, pos("1", null), SignType.Single);
+            assertEquals(0, o.getErrCode(), own.getSealType() + " " + o.getMsg());
+        }
     }
 
     @Test
