@@ -6,7 +6,7 @@ import com.valvotra.esign.sdk.tech.bean.result.Result;
 import com.valvotra.esign.sdk.tech.impl.bean.output.SignLogResult;
 import com.valvotra.esign.sdk.tech.impl.model.CreateSignDetailModel;
 import com.valvotra.esign.sdk.tech.impl.model.ShortHashSignFinishedNewModel;
-import com.valvotra.esign.sdk.tech.impl.model.SignLogNewModel;
+import com.valvotra.esign.paas.tech.bean.model.SignLogNewModel;
 import com.valvotra.esign.sdk.tech.v3.client.AbstractServiceClient;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClientHelper;
 import com.valvotra.esign.sdk.tech.v3.client.context.InterfaceKey;

@@ -1,7 +1,7 @@
 package com.valvotra.esign.sdk.tech.impl.bean.output;
 
 import com.valvotra.esign.sdk.tech.bean.result.Result;
-import com.valvotra.esign.sdk.tech.bean.SignLogRefsBean;
+import com.valvotra.esign.paas.tech.bean.bean.SignLogRefsBean;
 
 /**
  * Reply of a hash sign: the Base64 CMS signature, its sign log reference and time stamp.

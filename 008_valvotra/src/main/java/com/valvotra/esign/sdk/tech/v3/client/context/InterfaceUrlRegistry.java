@@ -46,7 +46,7 @@ import com.valvotra.esign.sdk.tech.impl.model.ShortHashSign3rdModel;
 import com.valvotra.esign.sdk.tech.impl.model.ShortHashSignFinishedNewModel;
 import com.valvotra.esign.sdk.tech.impl.model.ShortHashSignModel;
 import com.valvotra.esign.sdk.tech.impl.model.ShortsignHashFinshedModel;
-import com.valvotra.esign.sdk.tech.impl.model.SignLogNewModel;
+import com.valvotra.esign.paas.tech.bean.model.SignLogNewModel;
 import com.valvotra.esign.sdk.tech.impl.model.SignSealsModel;
 import com.valvotra.esign.sdk.tech.impl.model.SignTextWithSpecFormatModel;
 import com.valvotra.esign.sdk.tech.impl.model.SignWithAuthIdModel;

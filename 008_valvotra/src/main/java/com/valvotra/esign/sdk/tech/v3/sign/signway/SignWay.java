@@ -2,7 +2,7 @@ package com.valvotra.esign.sdk.tech.v3.sign.signway;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.valvotra.esign.sdk.tech.bean.SignLogRefsBean;
+import com.valvotra.esign.paas.tech.bean.bean.SignLogRefsBean;
 import com.valvotra.esign.sdk.tech.impl.bean.output.SignResultBean;
 import com.valvotra.esign.sdk.tech.impl.constants.HashoriginType;
 import com.valvotra.esign.sdk.tech.v3.client.AbstractServiceClient;
