@@ -54,7 +54,6 @@ public class PdfSigner {
     private String proxyIp;
     private int proxyPort;
     private int signatureCount;
-    private List<? extends SignConfig> signatures;
     private String password;
 
     public void setSealData(String sealData) {
@@ -981,7 +980,6 @@ public class PdfSigner {
     public void setSignatures(List<? extends SignConfig> signatures) throws SuperException {
         service.setSignInfos(new ArrayList<SignConfig>(signatures));
         this.signatureCount = signatures.size();
-        this.signatures = signatures;
     }
 
     /** One signature field; several positions share it as in a seam or multi-page seal. */
@@ -994,12 +992,7 @@ public class PdfSigner {
      * field the document lacks (a filled, flattened template) is created there under that name.
      */
     public int prepareSign(String fieldName) throws SuperException {
-        if (service.getReader().OH().getFieldPositions(fieldName) == null && signatures != null
-                && !signatures.isEmpty()) {
-            signatures.get(0).setFieldName(fieldName);
-            return service.signSingle();
-        }
-        return service.signWithField(fieldName);
+        return service.signIntoField(fieldName);
     }
 
     public byte[] getContent() {

@@ -834,6 +834,18 @@ public class PdfSigner2 {
 	}
 
 	/**
+	 * Signs into the named signature field; a field the document lacks (a filled, flattened
+	 * template) is created under that name at the configured signature's position.
+	 */
+	public int signIntoField(String fieldName) throws SuperException {
+		if (this.reader.OH().getFieldPositions(fieldName) == null && null != this.signInfo) {
+			this.signInfo.setFieldName(fieldName);
+			return signSingle();
+		}
+		return signWithField(fieldName);
+	}
+
+	/**
 	 * 创建 PdfStamper
 	 */
 	private void createStamper() throws Exception {

@@ -153,6 +153,49 @@ class PaasSignTest {
         assertEquals(1, found.getDocKeyWordPositionBeans().get(0).getPositionList().get(0).getPageIndex());
     }
 
+    /** A one-page form: a text field "buyer" and an empty signature field "sig1". */
+    private static byte[] form() throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        com.lowagie.text.Document document = new com.lowagie.text.Document();
+        com.lowagie.text.pdf.PdfWriter writer = com.lowagie.text.pdf.PdfWriter.getInstance(document, out);
+        document.open();
+        document.add(new com.lowagie.text.Paragraph("Buyer:"));
+        writer.addAnnotation(new com.lowagie.text.pdf.TextField(writer,
+            new com.lowagie.text.Rectangle(100, 700, 300, 720), "buyer").getTextField());
+        writer.getAcroForm().addSignature("sig1", 100, 500, 200, 600);
+        document.close();
+        return out.toByteArray();
+    }
+
+    /** The field signers are public but no service builds them: a caller hands them the SDK's client. */
+    private static com.valvotra.esign.paas.tech.client.AbstractServiceClient sdkClient() throws Exception {
+        return (com.valvotra.esign.paas.tech.client.AbstractServiceClient) PaasTestSupport.client();
+    }
+
+    private static com.valvotra.esign.paas.tech.sign.request.SignRequest personRequest() throws Exception {
+        return com.valvotra.esign.paas.tech.sign.request.SignRequestFactory.builder(sdkClient())
+            .signWay(com.valvotra.esign.paas.tech.enums.SignWayEnum.AUTH_SIGN).personSign(true).build();
+    }
+
+    @Test
+    void personSignsIntoFormField() throws Exception {
+        byte[] form = form();
+        com.valvotra.tgtext.text.pdf.AcroFields.FieldPosition field = new com.valvotra.tgtext.text.pdf.PdfReader(form)
+            .getAcroFields().getFieldPositions("sig1").get(0);
+        FileDigestSignResult signed = new com.valvotra.esign.paas.tech.sign.pdf.PdfFieldSigner(sdkClient(),
+            new com.valvotra.esign.paas.tech.bean.bean.SignPDFDocBean(form, "form.pdf"), personRequest(),
+            "sig1", seal(), false, field).signPdf(PaasTestSupport.newPerson("孙三"));
+        assertEquals("sig1", verifiedSignatures(signed).get(0).getSignature().getSignatureName());
+    }
+
+    @Test
+    void templateFilledThenSignedInItsField() throws Exception {
+        FileDigestSignResult signed = new com.valvotra.esign.paas.tech.sign.pdf.TemplateSigner(sdkClient(),
+            new com.valvotra.esign.paas.tech.bean.bean.SignPDFDocBean(form(), "form.pdf"), personRequest(),
+            Collections.singletonMap("buyer", "Alice Smith"), "sig1", seal(), true).signPdf(PaasTestSupport.newPerson("李四"));
+        assertEquals("sig1", verifiedSignatures(signed).get(0).getSignature().getSignatureName());
+    }
+
     @Test
     void signingRules() throws Exception {
         ServiceClient client = PaasTestSupport.client();

@@ -110,16 +110,16 @@ public class PdfFieldSigner extends AbstractPdfSigner {
      */
     @Override
     protected byte[] doSign(String sealData) throws SuperException {
-        // The image must be ready before the appearance is added. The appearance and the field
-        // name are set before getContentToSign, so the digest covers them.
+        // The image must be ready before the appearance is added. The appearance is set and the
+        // field signed before the digest is taken, so the digest covers them.
         checkSealData(sealData);
         PdfSigner2 pdfSigner = openPdf(docBean);
         // 添加签章区域
         addSignAppearance(pdfSigner, getSignatureField());
-        pdfSigner.setFieldName(signatureName);
+        pdfSigner.signIntoField(signatureName);
         // The SHA-256 digest is what signContext signs. The same digest is later passed to
         // mergeSignature.
-        String digest = DigestUtil.sha256Digest(pdfSigner.getContentToSign());
+        String digest = DigestUtil.sha256Digest(pdfSigner.getSignedFileBytes());
         signContext.sign(sealData,digest);
         byte[] baseDecode = Base64.decode(signContext.signature());
         // The signature must decode as base64. A null decode is rejected before any merge.
@@ -134,9 +134,9 @@ public class PdfFieldSigner extends AbstractPdfSigner {
             throw ErrorsDiscriptor.PdfSigningMergeFailed.e(e.getMessage());
         } finally {
             // The signer is released on every path. The signed data is read after release.
-            pdfSigner.release();
+            pdfSigner.closeStreams();
         }
-        return pdfSigner.getSignedData();
+        return pdfSigner.getSignedPdfBytes();
     }
 
     private void attachSignature(PdfSigner2 pdfSigner, String signResult, String digest) throws SuperException {
@@ -159,9 +159,8 @@ public class PdfFieldSigner extends AbstractPdfSigner {
         sc.setPosPage(String.valueOf(signatureField.page));
         // Field signature with no sign time, drawn with multiply blending.
         sc.setAddSignTime(false);
-        sc.setFieldSign(true);
-        sc.setGStateType(PdfGStateType.BM_MULTIPLY);
-        SignImage sgImg = sc.getSeal().getSealInfo().getImage();
+        sc.setPdfGState(PdfGStateType.BM_MULTIPLY);
+        SignImage sgImg = sc.getSeal().getSealResponse().getSealImage();
         // The image is sized to the full field rectangle.
         sgImg.setHeight(rect.getHeight());
         sgImg.setWidth(rect.getWidth());
@@ -170,7 +169,7 @@ public class PdfFieldSigner extends AbstractPdfSigner {
         // without this appearance.
         try {
             sgImg.setData(ImageUtil.imageToBase64(this.signImage, "png"));
-            pdfSigner.addSignConfig(sc);
+            pdfSigner.setSignInfo(sc);
         } catch (Exception e) {
             //不添加签章缩略图
         }
