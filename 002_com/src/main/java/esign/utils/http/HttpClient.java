@@ -65,10 +65,6 @@ public class HttpClient {
             this.body = body;
         }
 
-        public String asString() {
-            return body;
-        }
-
         public JSONObject asJSONObject() throws Oauth2Exception {
             try {
                 return JSONObject.fromObject(body);

@@ -44,10 +44,6 @@ public class SignatureConfig extends SignConfig {
         this.signDetailUrl = signDetailUrl;
     }
 
-    public float getEdgeOffset() {
-        return edgeOffset;
-    }
-
     public void setEdgeOffset(float edgeOffset) {
         this.edgeOffset = edgeOffset;
     }

@@ -131,16 +131,8 @@ class PaasSignTest {
 
     @Test
     void templateFilledThenKeywordFound() throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        com.lowagie.text.Document document = new com.lowagie.text.Document();
-        com.lowagie.text.pdf.PdfWriter writer = com.lowagie.text.pdf.PdfWriter.getInstance(document, out);
-        document.open();
-        document.add(new com.lowagie.text.Paragraph("Buyer:"));
-        writer.addAnnotation(new com.lowagie.text.pdf.TextField(writer,
-            new com.lowagie.text.Rectangle(100, 700, 300, 720), "buyer").getTextField());
-        document.close();
         SignFilePdfParam template = new SignFilePdfParam();
-        template.setStreamFile(out.toByteArray());
+        template.setStreamFile(form());
 
         FileCreateFromTemplateResult filled = PaasTestSupport.client().pdfDocumentService()
             .createFileFromTemplate(template, true, Collections.singletonMap("buyer", "Alice Smith"));
