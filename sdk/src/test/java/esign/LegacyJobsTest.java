@@ -16,6 +16,10 @@ import com.brasanor.result.SignRequest;
 import com.tsign.tgpdfsign.sign.PdfSigner;
 import com.tsign.tgpdfsign.sign.SignBean;
 import com.valvotra.esign.result.account.LoginResult;
+import com.valvotra.esign.result.account.SelfSealResult;
+import com.valvotra.esign.result.manage.CertInfoResult;
+import com.valvotra.esign.result.manage.SealInfoResult;
+import com.valvotra.esign.result.sign.EvidenceInfoResult;
 import com.valvotra.esign.result.sign.CountersignResult;
 import com.valvotra.esign.sdk.account.AccountServiceImpl;
 import com.valvotra.esign.sdk.account.EmailServiceImpl;
@@ -24,6 +28,7 @@ import com.valvotra.esign.sdk.account.MobileServiceImpl;
 import com.valvotra.esign.sdk.evidence.EvidenceChainServiceImpl;
 import com.valvotra.esign.result.quicksign.HashResult;
 import com.valvotra.esign.sdk.file.FileServiceImpl;
+import com.valvotra.esign.sdk.manage.WebAdminManageServiceImpl;
 import com.valvotra.esign.sdk.manage.WebCertManageServiceImpl;
 import com.valvotra.esign.sdk.manage.WebSealManageServiceImpl;
 import com.valvotra.esign.sdk.file.LocalFileServiceImpl;
@@ -31,9 +36,12 @@ import com.valvotra.esign.sdk.notify.NotifyServiceImpl;
 import com.valvotra.esign.sdk.quicksign.QuickSignServiceImpl;
 import com.valvotra.esign.sdk.seal.GrantSealServiceImpl;
 import com.valvotra.esign.sdk.seal.SealServiceImpl;
+import com.valvotra.esign.sdk.seal.WebSealServiceImpl;
 import com.valvotra.esign.sdk.sign.SignLogServiceImpl;
 
 import esign.bean.AccountPageBean;
+import esign.bean.AddAccountCertBean;
+import esign.bean.AdminBean;
 import esign.bean.BatchAccountBean;
 import esign.bean.CertPageBean;
 import esign.bean.CheckAccountBean;
@@ -44,8 +52,10 @@ import esign.bean.NotifyBean;
 import esign.bean.OrganizeBean;
 import esign.bean.PersonBean;
 import esign.bean.PosBean;
+import esign.bean.SealPageBean;
 import esign.bean.SealSaveBean;
 import esign.bean.WatermarkBean;
+import esign.bean.WebSealBean;
 import esign.org.json.JSONObject;
 import esign.util.ImageUtils;
 
@@ -54,6 +64,11 @@ import com.valvotra.esign.result.sign.SignlogInfoResult;
 
 import esign.util.Oauth2Config;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -63,6 +78,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
@@ -225,6 +241,127 @@ class LegacyJobsTest {
         SignBean signature = new LocalFileServiceImpl().getSignInfoForPDF(signed.toString()).getSignatures().get(0);
         assertEquals("张三", signature.getSigner());
         assertTrue(signature.isVerified());
+        EvidenceInfoResult evidence = new SignLogServiceImpl().findEvidenceInfo(user, Integer.parseInt(docId)).getList().get(0);
+        assertEquals("张三", evidence.getCertName());
+        assertTrue(signature.getCertSn().equalsIgnoreCase(evidence.getSn()));
+        assertNotNull(ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(evidence.getImgBase64()))));
+    }
+
+    /** A red disc on white, as PNG in Base64. */
+    private static String png(int w, int h) throws Exception {
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, w, h);
+        g.setColor(Color.RED);
+        g.fillOval(w / 4, 0, h, h);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
+    @Test
+    void sealPhotoIsCompressedUploadedAndMadeDefault() throws Exception {
+        WebSealBean photo = new WebSealBean(png(600, 400));
+        photo.setIsUpload(1);
+        photo.setColor(2);
+        WebSealServiceImpl seals = new WebSealServiceImpl();
+        String data = seals.compressSeal(user, photo).getSealData();
+        BufferedImage stamp = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(data)));
+        assertTrue(stamp.getWidth() <= 300 && stamp.getHeight() <= 300);
+        assertEquals(Color.BLUE.getRGB(), stamp.getRGB(stamp.getWidth() / 2, stamp.getHeight() / 2));
+        assertEquals(0, stamp.getRGB(0, 0) >>> 24);
+        WebSealBean upload = new WebSealBean(data);
+        upload.setWidth("120");
+        upload.setHeight("120");
+        int id = seals.addSeal(user, upload).getSealId();
+        assertEquals(0, seals.saveDefaultSeal(user, id).getErrCode());
+        SelfSealResult own = ACCOUNTS.getSelfinfo(user).getSeals().stream().filter(x -> x.getSealId() == id).findFirst().get();
+        assertEquals(1, own.getIsDefault());
+        assertEquals(120, ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(own.getImgBase64()))).getWidth());
+    }
+
+    @Test
+    void adminChangesTheSealNamedByItsExtendedData() throws Exception {
+        SealSaveBean seal = new SealSaveBean();
+        seal.setAccountId(user);
+        seal.setSealData(png(200, 100));
+        seal.setName("合同章");
+        seal.setExtendedData("ext-7");
+        WebSealManageServiceImpl admin = new WebSealManageServiceImpl();
+        Integer id = admin.addSeseal(seal).getSealId();
+        seal.setSealData(png(300, 150));
+        seal.setName("财务章");
+        assertEquals(0, admin.updateSeseal(seal).getErrCode());
+        SealPageBean page = new SealPageBean();
+        page.setAccountId(user);
+        page.setUserId(user);
+        page.setPageSize(100);
+        SealInfoResult found = admin.page(page).getItems().stream().filter(x -> id.equals(x.getId())).findFirst().get();
+        assertEquals("财务章", found.getSealName());
+        assertEquals(seal.getSealData(), found.getData());
+    }
+
+    @Test
+    void certificatesAreBoundAndTheCloudCertExtended() {
+        AddAccountCertBean cert = new AddAccountCertBean();
+        cert.setSn("5a17");
+        cert.setIssuer("CN=Other CA");
+        cert.setEndTime("2028-01-01 00:00:00");
+        assertEquals(0, ACCOUNTS.addCert(user, cert).getErrCode());
+        assertEquals(1000408, ACCOUNTS.addCert(user, cert).getErrCode());
+        assertEquals("5a17", ACCOUNTS.getSelfinfo(user).getCerts().get(1).getSn());
+        CertPageBean page = new CertPageBean();
+        page.setAccountId(user);
+        page.setUserId(user);
+        page.setPageSize(10);
+        WebCertManageServiceImpl admin = new WebCertManageServiceImpl();
+        CertInfoResult before = admin.page(page).getItems().get(0);
+        assertEquals(0, admin.delayCloudCert(user, before.getSn()).getErrCode());
+        CertInfoResult after = admin.page(page).getItems().get(0);
+        assertEquals(365 * 86_400_000L, Long.parseLong(after.getEndTime()) - Long.parseLong(before.getEndTime()));
+    }
+
+    @Test
+    void tokenAnswersItsAccountAndCloudCert() throws Exception {
+        JSONObject info = new JSONObject(ACCOUNTS.getOcsInfo(ACCOUNTS.userLogin("zs-app").getToken()));
+        assertEquals(user, info.getString("accountId"));
+        assertEquals(ACCOUNTS.getSelfinfo(user).getCerts().get(0).getSn(), info.getString("sn"));
+    }
+
+    /** Of the esign.model demos only Seal's runs as written: the others name files, ids or codes the stand-in cannot have. */
+    @Test
+    void sealDemoAddsATemplateSealForItsMailAccount() throws Exception {
+        PersonBean p = new PersonBean();
+        p.setName("赵六");
+        p.setLoginPwd("pw123456");
+        ACCOUNTS.add(ACCOUNTS.login().getAccountId(), "service@example.com", "13800000031", "330102199404041234", 1, p);
+        esign.model.Seal.main(new String[0]);
+        String demo = ACCOUNTS.login("service@example.com", "pw123456", 1).getAccountId();
+        assertEquals(1, ACCOUNTS.getSelfinfo(demo).getSeals().size());
+    }
+
+    @Test
+    void accountChangesItsOwnStatus() {
+        assertEquals(0, new WebAccountServiceImpl().updateStatus(user, 2).getErrCode());
+        assertEquals("2", ACCOUNTS.getSelfinfo(user).getStatus());
+    }
+
+    @Test
+    void adminChangesItsLoginPassword() {
+        PersonBean p = new PersonBean();
+        p.setName("王五");
+        p.setLoginPwd("old-pw1");
+        ACCOUNTS.addThird(ACCOUNTS.login().getAccountId(), "13800000021", "ww-app", "330102199303031234", 1, p);
+        AdminBean bean = new AdminBean();
+        bean.setAccountId(ACCOUNTS.userLogin("ww-app").getAccountId());
+        bean.setAccount("13800000021");
+        bean.setOldLoginPwd("old-pw1");
+        bean.setNewLoginPwd("new-pw2");
+        assertEquals(0, new WebAdminManageServiceImpl().update(bean).getErrCode());
+        assertEquals(bean.getAccountId(), ACCOUNTS.adminlogin("13800000021", "new-pw2", 1).getAccountId());
+        assertEquals(1000416, ACCOUNTS.adminlogin("13800000021", "old-pw1", 1).getErrCode());
     }
 
     @Test

@@ -56,6 +56,8 @@ public final class LegacyApi {
     private final Map<String, List<JsonObject>> evidenceChains = new ConcurrentHashMap<>();
     private final List<JsonObject> notifications = new ArrayList<>();
     private final Map<Integer, JsonObject> grants = new ConcurrentHashMap<>();
+    /** The fields (name, size, validity, extendedData, ...) the seals were added with by the manager call. */
+    private final Map<Integer, JsonObject> sealFields = new ConcurrentHashMap<>();
 
     private LegacyApi(StubServer s) {
         this.s = s;
@@ -86,9 +88,14 @@ public final class LegacyApi {
         calls.put("/openapi/rest/manager/seal/addSeal", api::adminAddSeal);
         calls.put("/openapi/rest/manager/seal/pageByCert", api::sealPage);
         calls.put("/openapi/rest/manager/seal/saveDefault", api::saveDefaultSeal);
+        calls.put("/openapi/rest/seal/saveDefaultSeal", api::saveDefaultSeal);
+        calls.put("/openapi/rest/manager/seal/updateSeal", api::updateSeal);
         calls.put("/openapi/rest/manager/seal/deleteSeal", api::deleteSeal);
         calls.put("/openapi/rest/seal/deleteSeal", api::deleteSeal);
         calls.put("/openapi/rest/manager/account/updateother", api::updateOther);
+        calls.put("/openapi/rest/account/update", api::updateOther);
+        calls.put("/openapi/rest/manager/admin/update", api::adminPassword);
+        calls.put("/openapi/rest/manager/cert/delayCloudCert", api::delayCert);
         calls.put("/openapi/rest/manager/account/checkUnique", api::checkUnique);
         calls.put("/openapi/rest/manager/account/getAccountInfo", api::adminAccountInfo);
         calls.put("/openapi/rest/manager/account/batchAdd", api::batchAdd);
@@ -382,11 +389,11 @@ public final class LegacyApi {
     /**
      * Changes another account: fields is the JSON of the changes; a person or organize object is
      * merged into the holder, other values (mobile, email, appKey, status, rejReason) replace the
-     * account's.
+     * account's. Without accountId the caller's own account changes.
      */
     private JsonObject updateOther(Req r) {
-        byToken(r);
-        Store.Account a = s.store.account(r.need("accountId"));
+        Store.Account caller = byToken(r);
+        Store.Account a = caller == null || r.str("accountId") != null ? s.store.account(r.need("accountId")) : caller;
         com.google.gson.JsonObject fields = r.obj("fields");
         if (fields == null) {
             throw new ApiError(1000002, "参数错误: fields");
@@ -508,11 +515,13 @@ public final class LegacyApi {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", seal.id);
                 o.addProperty("sesealId", seal.id);
-                o.addProperty("sealName", owner == null ? null : owner.name());
+                JsonObject fields = sealFields.getOrDefault(seal.id, new JsonObject());
+                o.addProperty("sealName", fields.has("name") ? Req.str(fields, "name") : owner == null ? null : owner.name());
                 o.addProperty("type", 1);
                 o.addProperty("data", seal.imageB64);
                 o.addProperty("certId", seal.certId);
-                o.add("extendedData", owner == null ? null : owner.data.get("defaultSealData"));
+                o.add("extendedData", fields.has("extendedData") ? fields.get("extendedData")
+                        : owner == null ? null : owner.data.get("defaultSealData"));
                 found.add(o);
             }
         }
@@ -531,10 +540,10 @@ public final class LegacyApi {
         return null;
     }
 
-    /** Makes the seal the default of the caller's account, with its extended data. */
+    /** Makes the seal (sealId or sesealId) the default of the caller's account, with its extended data. */
     private JsonObject saveDefaultSeal(Req r) {
         Store.Account a = byToken(r);
-        Store.Seal seal = s.store.seal(Integer.parseInt(r.need("sealId")));
+        Store.Seal seal = s.store.seal(Integer.parseInt(r.need("sealId", "sesealId")));
         if (a == null || !a.uid.equals(seal.accountUid)) {
             throw new ApiError(1000405, "印章不属于该账户: " + seal.id);
         }
@@ -559,18 +568,79 @@ public final class LegacyApi {
         return out;
     }
 
-    /** An uploaded seal image (file: Base64) for the caller's account. */
+    /** An uploaded seal image (file: Base64) for the caller's account, with the fields it came with. */
     private JsonObject adminAddSeal(Req r) {
         Store.Account a = byToken(r);
-        String file = r.need("file");
+        int id = s.store.addSeal(a == null ? null : a.uid, image(r.need("file")), null).id;
+        sealFields.put(id, sealFields(r, new JsonObject()));
+        JsonObject out = new JsonObject();
+        out.addProperty("sealId", id);
+        return out;
+    }
+
+    private static String image(String b64) {
         try {
-            javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(Util.unb64(file))).getWidth();
+            javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(Util.unb64(b64))).getWidth();
         } catch (Exception e) {
             throw new ApiError(1000002, "参数错误: file 不是图片");
         }
-        JsonObject out = new JsonObject();
-        out.addProperty("sealId", s.store.addSeal(a == null ? null : a.uid, file, null).id);
-        return out;
+        return b64;
+    }
+
+    private static JsonObject sealFields(Req r, JsonObject into) {
+        for (String f : new String[] {"name", "width", "height", "type", "validStart", "validEnd", "createDate", "extendedData"}) {
+            if (r.params.has(f) && !r.params.get(f).isJsonNull()) {
+                into.add(f, r.params.get(f));
+            }
+        }
+        return into;
+    }
+
+    /**
+     * Changes the caller's seal (any, for the project) that was added with extendedData: its image
+     * when file is sent, the fields sent, and its extendedData to newExtendedData.
+     */
+    private JsonObject updateSeal(Req r) {
+        Store.Account a = byToken(r);
+        String ext = r.need("extendedData");
+        for (Map.Entry<Integer, JsonObject> e : sealFields.entrySet()) {
+            Store.Seal seal = s.store.seals.get(e.getKey());
+            if (seal != null && ext.equals(Req.str(e.getValue(), "extendedData")) && (a == null || a.uid.equals(seal.accountUid))) {
+                if (r.str("file") != null) {
+                    s.store.seals.put(seal.id, new Store.Seal(seal.id, seal.accountUid, image(r.str("file")), seal.certId));
+                }
+                sealFields(r, e.getValue()).addProperty("extendedData", r.str("newExtendedData", "extendedData"));
+                return null;
+            }
+        }
+        throw new ApiError(1000405, "印章不存在: " + ext);
+    }
+
+    /** An administrator's new login password: account (its email or mobile) and the old password must match. */
+    private JsonObject adminPassword(Req r) {
+        Store.Account caller = byToken(r);
+        String name = r.need("account");
+        for (Store.Account a : s.store.accounts.values()) {
+            if ((name.equals(Req.str(a.data, "email")) || name.equals(a.mobile())) && (caller == null || caller == a)
+                    && r.need("oldLoginPwd").equals(Req.str(a.data, "loginPwd"))) {
+                a.data.addProperty("loginPwd", r.need("newLoginPwd"));
+                return null;
+            }
+        }
+        throw new ApiError(1000416, "用户名或密码错误");
+    }
+
+    /** Extends the cloud certificate with serial sn by a year: the account gets it for the same key and name. */
+    private JsonObject delayCert(Req r) {
+        byToken(r);
+        String sn = r.need("sn");
+        for (Store.Account a : s.store.accounts.values()) {
+            if (sn.equalsIgnoreCase(a.identity.serial())) {
+                s.store.accounts.put(a.uid, new Store.Account(a.uid, a.data, s.ca.extend(a.identity, 365)));
+                return null;
+            }
+        }
+        throw new ApiError(1000404, "证书不存在: " + sn);
     }
 
     /** Grants (status 1) or withdraws (other status) the use of a seal to another account. */

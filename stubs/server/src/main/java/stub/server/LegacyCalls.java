@@ -34,6 +34,11 @@ final class LegacyCalls {
         legacy.put("seal/addTemplate", this::addTemplate);
         legacy.put("seal/findByCert", this::sealList);
         legacy.put("seal/makeTempSeal", this::tempSeal);
+        legacy.put("seal/addSeal", this::addSeal);
+        legacy.put("seal/compressSeal", this::compressSeal);
+        legacy.put("account/addCert", this::addCert);
+        legacy.put("oss/token", this::tokenInfo);
+        legacy.put("signDoc/findEvidenceInfo", this::evidenceInfo);
         legacy.put("countersign/signHash", this::signHash);
         legacy.put("countersign/save", this::saveSignLog);
         legacy.put("signlog/findById", r -> log(r.need("signlogId", "id", "key")));
@@ -173,6 +178,8 @@ final class LegacyCalls {
         log.addProperty("accountId", a == null ? null : a.uid);
         log.addProperty("signerName", a == null ? "Project " + s.projectId : a.name());
         log.addProperty("docName", doc.name);
+        log.addProperty("docId", docId);
+        log.addProperty("docHash", Util.hex(Util.sha256(signed)));
         log.addProperty("sealId", seal.id);
         log.addProperty("saveTime", System.currentTimeMillis());
         s.store.signLogs.put(key, log);
@@ -214,6 +221,8 @@ final class LegacyCalls {
         out.add("email", a.data.get("email"));
         out.addProperty("mobile", a.mobile());
         out.addProperty("type", a.isOrgan() ? 2 : 1);
+        out.add("status", a.data.get("status"));
+        out.add("rejReason", a.data.get("rejReason"));
         out.add(a.isOrgan() ? "organize" : "person", a.holder());
         JsonArray seals = new JsonArray();
         for (Store.Seal seal : s.store.seals.values()) {
@@ -221,10 +230,87 @@ final class LegacyCalls {
                 JsonObject o = new JsonObject();
                 o.addProperty("sealId", seal.id);
                 o.addProperty("data", seal.imageB64);
+                o.addProperty("imgBase64", seal.imageB64);
+                o.addProperty("isDefault", String.valueOf(seal.id).equals(Req.str(a.data, "defaultSealId")) ? 1 : 0);
                 seals.add(o);
             }
         }
         out.add("seals", seals);
+        JsonArray certs = new JsonArray();
+        certs.add(certEntry(a.identity.cert));
+        if (a.data.has("certs")) {
+            certs.addAll(a.data.getAsJsonArray("certs"));
+        }
+        out.add("certs", certs);
+        return out;
+    }
+
+    /** A certificate as the account's info lists it: serial (hex), issuer and validity. */
+    private static JsonObject certEntry(org.bouncycastle.cert.X509CertificateHolder cert) {
+        java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        JsonObject o = new JsonObject();
+        o.addProperty("sn", cert.getSerialNumber().toString(16));
+        o.addProperty("issuer", cert.getIssuer().toString());
+        o.addProperty("startDate", time.format(cert.getNotBefore()));
+        o.addProperty("endDate", time.format(cert.getNotAfter()));
+        return o;
+    }
+
+    /**
+     * Binds a further certificate to the account (named by email, else the token's): certB64 (DER,
+     * Base64) when sent, else the fields of cert; a serial the account already has is refused.
+     */
+    private JsonObject addCert(Req r) {
+        Store.Account a = account(r);
+        if (a == null) {
+            throw new ApiError(1000404, "项目账户没有个人信息");
+        }
+        JsonObject cert;
+        try {
+            cert = r.str("certB64") != null
+                    ? certEntry(new org.bouncycastle.cert.X509CertificateHolder(Util.unb64(r.str("certB64"))))
+                    : r.obj("cert");
+        } catch (java.io.IOException | IllegalArgumentException e) {
+            throw new ApiError(1000002, "参数错误: certB64 不是证书");
+        }
+        String sn = Req.str(cert, "sn");
+        if (sn == null) {
+            throw new ApiError(1000002, "参数错误: sn 不能为空");
+        }
+        synchronized (a) {
+            JsonArray certs = a.data.has("certs") ? a.data.getAsJsonArray("certs") : new JsonArray();
+            for (JsonElement c : certs) {
+                if (sn.equalsIgnoreCase(Req.str(c.getAsJsonObject(), "sn"))) {
+                    throw new ApiError(1000408, "证书已存在: " + sn);
+                }
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", certs.size() + 2);
+            entry.addProperty("sn", sn);
+            entry.addProperty("issuer", Req.str(cert, "issuer"));
+            entry.addProperty("startDate", Req.str(cert, "startDate", "startTime"));
+            entry.addProperty("endDate", Req.str(cert, "endDate", "endTime"));
+            certs.add(entry);
+            a.data.add("certs", certs);
+        }
+        return null;
+    }
+
+    /** The account behind a token (project id and secret checked), with its cloud certificate. */
+    private JsonObject tokenInfo(Req r) {
+        new ProjectCalls(s).checkProject(r);
+        Store.Account a = account(r);
+        if (a == null) {
+            throw new ApiError(1000404, "项目账户没有个人信息");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("accountId", a.uid);
+        out.addProperty("name", a.name());
+        out.addProperty("idNo", a.idNo());
+        out.addProperty("mobile", a.mobile());
+        out.add("email", a.data.get("email"));
+        out.addProperty("sn", a.identity.serial());
+        out.addProperty("certB64", a.identity.certB64());
         return out;
     }
 
@@ -247,10 +333,14 @@ final class LegacyCalls {
             JsonObject o = seal.getAsJsonObject();
             o.addProperty("type", 1);
             o.add("imgBase64", o.get("data"));
-            o.addProperty("data", Util.b64(("<seal><data>" + Req.str(o, "data") + "</data></seal>")
-                    .getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            o.addProperty("data", sealXml(Req.str(o, "data")));
         }
         return out;
+    }
+
+    /** The seal XML (Base64) whose data element holds the image. */
+    private static String sealXml(String imageB64) {
+        return Util.b64(("<seal><data>" + imageB64 + "</data></seal>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /**
@@ -259,14 +349,23 @@ final class LegacyCalls {
      */
     private JsonObject tempSeal(Req r) {
         account(r);
+        JsonObject data = new JsonObject();
+        data.addProperty("data", SealPainter.png(image(r, "file")));
+        JsonObject out = new JsonObject();
+        out.addProperty("sealData", StubServer.GSON.toJson(data));
+        return out;
+    }
+
+    /** The image (Base64) of the field, scaled to width x height when both are given. */
+    private static java.awt.image.BufferedImage image(Req r, String field) {
         java.awt.image.BufferedImage img;
         try {
-            img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(Util.unb64(r.need("file"))));
+            img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(Util.unb64(r.need(field))));
         } catch (java.io.IOException | IllegalArgumentException e) {
             img = null;
         }
         if (img == null) {
-            throw new ApiError(1000002, "参数错误: file 不是图片");
+            throw new ApiError(1000002, "参数错误: " + field + " 不是图片");
         }
         String w = r.str("width");
         String h = r.str("height");
@@ -278,11 +377,58 @@ final class LegacyCalls {
             g.dispose();
             img = scaled;
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("data", SealPainter.png(img));
+        return img;
+    }
+
+    /** An uploaded seal image (scaled as a temporary seal is) kept for the account; isDefault 1 makes it its default. */
+    private JsonObject addSeal(Req r) {
+        Store.Account a = account(r);
+        Store.Seal seal = s.store.addSeal(a == null ? null : a.uid, SealPainter.png(image(r, "file")), null);
+        if (a != null && "1".equals(r.str("isDefault"))) {
+            a.data.addProperty("defaultSealId", seal.id);
+        }
         JsonObject out = new JsonObject();
-        out.addProperty("sealData", StubServer.GSON.toJson(data));
+        out.addProperty("sealId", seal.id);
         return out;
+    }
+
+    /**
+     * A seal photo or scan (file when isUpload is 1, else orginSeal) made a seal image: its light or
+     * transparent background cleared, the stamp drawn in color (1 red, 2 blue, 3 black; else in its
+     * own colours), cut to the stamp and scaled down to at most 300 pixels a side; sealData is the PNG.
+     */
+    private JsonObject compressSeal(Req r) {
+        account(r);
+        java.awt.image.BufferedImage src = image(r, "1".equals(r.str("isUpload")) ? "file" : "orginSeal");
+        String[] colors = {null, "RED", "BLUE", "BLACK"};
+        String c = r.str("color");
+        java.awt.Color ink = c != null && c.matches("[1-3]") ? SealPainter.color(colors[Integer.parseInt(c)]) : null;
+        java.awt.image.BufferedImage clear = new java.awt.image.BufferedImage(src.getWidth(), src.getHeight(),
+                java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Rectangle stamp = null;
+        for (int y = 0; y < src.getHeight(); y++) {
+            for (int x = 0; x < src.getWidth(); x++) {
+                int argb = src.getRGB(x, y);
+                int light = (((argb >> 16) & 255) * 299 + ((argb >> 8) & 255) * 587 + (argb & 255) * 114) / 1000;
+                if (argb >>> 24 >= 128 && light < 200) {
+                    clear.setRGB(x, y, ink == null ? argb | 0xff000000 : ink.getRGB());
+                    stamp = stamp == null ? new java.awt.Rectangle(x, y, 1, 1) : stamp.union(new java.awt.Rectangle(x, y, 1, 1));
+                }
+            }
+        }
+        if (stamp == null) {
+            throw new ApiError(1000002, "参数错误: 图片中没有印章");
+        }
+        double scale = Math.min(1, 300.0 / Math.max(stamp.width, stamp.height));
+        java.awt.image.BufferedImage out = new java.awt.image.BufferedImage(Math.max(1, (int) (stamp.width * scale)),
+                Math.max(1, (int) (stamp.height * scale)), java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = out.createGraphics();
+        g.setRenderingHint(java.awt.RenderingHints.KEY_INTERPOLATION, java.awt.RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        g.drawImage(clear.getSubimage(stamp.x, stamp.y, stamp.width, stamp.height), 0, 0, out.getWidth(), out.getHeight(), null);
+        g.dispose();
+        JsonObject result = new JsonObject();
+        result.addProperty("sealData", SealPainter.png(out));
+        return result;
     }
 
     /** Signs the hash (CMS with signed attributes, for PDF) with the key of the account named by email or token. */
@@ -388,6 +534,36 @@ final class LegacyCalls {
             out.add("evidenceId", chain.get(chain.size() - 1).getAsJsonObject().get("evidenceId"));
             out.addProperty("data", StubServer.GSON.toJson(chain));
         }
+        return out;
+    }
+
+    /**
+     * The evidence of each signature logged for a document (id: its number), under "list": the
+     * signer's certificate, the document digest and date the log kept, and the seal as seal XML.
+     */
+    private JsonObject evidenceInfo(Req r) {
+        account(r);
+        String docId = r.need("id");
+        JsonArray list = new JsonArray();
+        for (JsonObject log : s.store.signLogs.values()) {
+            if (docId.equals(Req.str(log, "docId"))) {
+                String uid = Req.str(log, "accountId");
+                LocalCa.Identity who = uid == null ? SignCalls.project(s) : s.store.account(uid).identity;
+                String sealId = Req.str(log, "sealId");
+                Store.Seal seal = sealId == null || !sealId.matches("\\d+") ? null : s.store.seals.get(Integer.parseInt(sealId));
+                JsonObject o = certEntry(who.cert);
+                o.addProperty("id", list.size() + 1);
+                o.addProperty("fileDigist", Req.str(log, "docHash", "fileDigest"));
+                o.addProperty("signDate", Req.str(log, "timestamp", "saveTime"));
+                o.addProperty("certName", Req.str(log, "signerName"));
+                o.addProperty("cert", who.certB64());
+                o.add("grantsealId", log.get("grantsealId"));
+                o.addProperty("data", seal == null ? null : sealXml(seal.imageB64));
+                list.add(o);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
         return out;
     }
 
