@@ -64,6 +64,10 @@ import com.valvotra.esign.result.sign.SignlogInfoResult;
 
 import esign.util.Oauth2Config;
 
+import com.valvotra.tgtext.bouncycastle.asn1.x500.X500Name;
+import com.valvotra.tgtext.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import com.valvotra.tgtext.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -74,12 +78,16 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import javax.imageio.ImageIO;
+import java.math.BigInteger;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -482,5 +490,27 @@ class LegacyJobsTest {
         ActionResult<byte[]> signed = new com.brasanor.sdk.file.LocalFileServiceImpl().sign(request);
         assertTrue(signed.isSuccess());
         assertTrue(PdfSigner.create("signed", signed.getContent()).getAllSignInfo().get(0).isVerified());
+    }
+
+    @Test
+    void caPushesChangeTheAccountsCertificatesAndSeals() throws Exception {
+        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        X500Name name = new X500Name("CN=张三");
+        byte[] cert = new JcaX509v3CertificateBuilder(name, BigInteger.valueOf(0x7e01), new Date(), new Date(4110000000000L), name,
+                keys.getPublic()).build(new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate())).getEncoded();
+        esign.model.Tranform ca = new esign.model.Tranform();
+        assertEquals(0, new JSONObject(ca.ecertUpdateInfo(user, "<UserSignCertInfo><UserSignCertSN>7e01</UserSignCertSN><UserSignCert>"
+                + Base64.getEncoder().encodeToString(cert) + "</UserSignCert></UserSignCertInfo>")).getInt("errCode"));
+        assertTrue(ACCOUNTS.getSelfinfo(user).getCerts().stream().anyMatch(c -> "7e01".equals(c.getSn()) && c.getEndDate().startsWith("2100")));
+        int seals = ACCOUNTS.getSelfinfo(user).getSeals().size();
+        String seal = "<ESeals><ESeal><id>ca-seal-1</id><type>2</type><name>张三</name></ESeal></ESeals></SCCAESealInfo>";
+        ca.esealUpdateInfo(user, "<SCCAESealInfo>" + seal);
+        ca.ecertEsealBind(user, "<SCCAESealInfo><UserSignCertSN>7e01</UserSignCertSN>" + seal);
+        assertEquals(seals + 1, ACCOUNTS.getSelfinfo(user).getSeals().size());
+        assertEquals(1, ACCOUNTS.getSealList(user, null, "7e01", 0).getSeals().size());
+        ca.esealRevoke(user, "<SCCAESealInfo>" + seal);
+        ca.ecertRevoke(user, "<UserSignCertInfo><RevokeECerts><ECert><UserSignCertSN>7e01</UserSignCertSN></ECert></RevokeECerts></UserSignCertInfo>");
+        assertEquals(seals, ACCOUNTS.getSelfinfo(user).getSeals().size());
+        assertTrue(ACCOUNTS.getSelfinfo(user).getCerts().stream().noneMatch(c -> "7e01".equals(c.getSn())));
     }
 }

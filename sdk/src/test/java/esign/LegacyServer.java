@@ -36,8 +36,11 @@ final class LegacyServer {
                 // another build holds the configured port: take a free one and point the client there
                 front = HttpServer.create(new InetSocketAddress(Oauth2Config.host, 0), 0);
                 String moved = ":" + front.getAddress().getPort() + "/";
-                Oauth2Config.ConvertDocUrl = Oauth2Config.ConvertDocUrl.replace(":" + Oauth2Config.port + "/", moved);
-                Oauth2Config.ConvertPdfUrl = Oauth2Config.ConvertPdfUrl.replace(":" + Oauth2Config.port + "/", moved);
+                for (java.lang.reflect.Field f : Oauth2Config.class.getFields()) {
+                    if (f.getType() == String.class && f.get(null) != null) {
+                        f.set(null, ((String) f.get(null)).replace(":" + Oauth2Config.port + "/", moved));
+                    }
+                }
                 new AccountServiceImpl().initProject(Oauth2Config.project_id, Oauth2Config.project_secret,
                         "http://" + Oauth2Config.host + ":" + front.getAddress().getPort());
             }
@@ -66,7 +69,7 @@ final class LegacyServer {
                 }
             });
             front.start();
-        } catch (IOException e) {
+        } catch (IOException | IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -2,7 +2,7 @@
  * Stand-in for the remote open-API server (not the product): the legacy client's calls the other
  * stand-in files do not serve (appKey login, other account's info, evidence chain, notifications,
  * sign-log pages, mails, administration of accounts, seals, certificates and seal grants, document
- * conversion to PDF and PDF pages to images) and the
+ * conversion to PDF and PDF pages to images, the CA's certificate and seal pushes) and the
  * GB seal platform it reaches under /seal/sdk/sign and /seal/api.
  */
 package stub.server;
@@ -104,6 +104,11 @@ public final class LegacyApi {
         calls.put("/openapi/rest/manager/cert/page", api::certPage);
         calls.put("/openapi/rest/grantseal/updateGrantseal", api::grant);
         calls.put("/openapi/rest/grantseal/findGrantseal", api::findGrants);
+        calls.put("/openapi/rest/ca/ecert/updateInfo", api::certUpdate);
+        calls.put("/openapi/rest/ca/ecert/revoke", api::certRevoke);
+        calls.put("/openapi/rest/ca/eseal/updateInfo", api::sealUpdate);
+        calls.put("/openapi/rest/ca/eseal/revoke", api::sealRevoke);
+        calls.put("/openapi/rest/ca/ecert/bindSeal", api::bindSeal);
         calls.put("/doc_conv_file.php", api::convertDoc);
         calls.put("/pdf2image/conv_file.php", api::pageImages);
         calls.put("/seal/sdk/sign/login", api::gbLogin);
@@ -673,6 +678,189 @@ public final class LegacyApi {
         JsonObject out = new JsonObject();
         out.add("grantseals", list);
         return out;
+    }
+
+    /**
+     * The accounts a CA push (token, md5 = hex MD5 of equipId and token, pushdata XML) may change:
+     * the token's, or every account for the project; the root element of pushdata.
+     */
+    private List<Store.Account> pushedFor(Req r) {
+        Store.Account a = byToken(r);
+        try {
+            if (!Util.hex(java.security.MessageDigest.getInstance("MD5").digest((r.need("equipId") + r.need("token"))
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8))).equals(r.need("md5"))) {
+                throw new ApiError(1000112, "签名验证失败");
+            }
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        return a == null ? new ArrayList<>(s.store.accounts.values()) : List.of(a);
+    }
+
+    private static org.w3c.dom.Element pushdata(Req r) {
+        try {
+            return javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new org.xml.sax.InputSource(new java.io.StringReader(r.need("pushdata")))).getDocumentElement();
+        } catch (Exception e) {
+            throw new ApiError(1000002, "参数错误: pushdata 不是 XML");
+        }
+    }
+
+    /** The text of each element of the tag under e. */
+    private static List<String> texts(org.w3c.dom.Element e, String tag) {
+        List<String> out = new ArrayList<>();
+        org.w3c.dom.NodeList nodes = e.getElementsByTagName(tag);
+        for (int i = 0; i < nodes.getLength(); i++) {
+            out.add(nodes.item(i).getTextContent().trim());
+        }
+        return out;
+    }
+
+    private static String text(org.w3c.dom.Element e, String tag) {
+        List<String> all = texts(e, tag);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    /**
+     * A certificate the CA issued or renewed (UserSignCertSN, UserSignCert: DER in Base64): listed
+     * with the account's further certificates, in place of the entry of its serial.
+     */
+    private JsonObject certUpdate(Req r) {
+        List<Store.Account> accounts = pushedFor(r);
+        org.w3c.dom.Element info = pushdata(r);
+        String sn = text(info, "UserSignCertSN");
+        JsonObject entry;
+        try {
+            entry = LegacyCalls.certEntry(new org.bouncycastle.cert.X509CertificateHolder(Util.unb64(text(info, "UserSignCert"))));
+        } catch (IOException | RuntimeException e) {
+            throw new ApiError(1000002, "参数错误: UserSignCert 不是证书");
+        }
+        entry.addProperty("sn", sn);
+        for (Store.Account a : accounts) {
+            synchronized (a) {
+                JsonArray certs = a.data.has("certs") ? a.data.getAsJsonArray("certs") : new JsonArray();
+                for (int i = 0; i < certs.size(); i++) {
+                    if (sn.equalsIgnoreCase(Req.str(certs.get(i).getAsJsonObject(), "sn"))) {
+                        entry.add("id", certs.get(i).getAsJsonObject().get("id"));
+                        certs.set(i, entry);
+                        return null;
+                    }
+                }
+                if (accounts.size() == 1) {
+                    entry.addProperty("id", certs.size() + 2);
+                    certs.add(entry);
+                    a.data.add("certs", certs);
+                    return null;
+                }
+            }
+        }
+        throw new ApiError(1000404, "证书不存在: " + sn);
+    }
+
+    /** Revoked certificates (each UserSignCertSN): no longer listed with their account. */
+    private JsonObject certRevoke(Req r) {
+        List<Store.Account> accounts = pushedFor(r);
+        for (String sn : texts(pushdata(r), "UserSignCertSN")) {
+            boolean found = false;
+            for (Store.Account a : accounts) {
+                synchronized (a) {
+                    JsonArray certs = a.data.has("certs") ? a.data.getAsJsonArray("certs") : new JsonArray();
+                    for (int i = certs.size() - 1; i >= 0; i--) {
+                        if (sn.equalsIgnoreCase(Req.str(certs.get(i).getAsJsonObject(), "sn"))) {
+                            certs.remove(i);
+                            found = true;
+                        }
+                    }
+                }
+            }
+            if (!found) {
+                throw new ApiError(1000404, "证书不存在: " + sn);
+            }
+        }
+        return null;
+    }
+
+    /** The stored seal of a CA seal id (kept as esealId in its fields), if one of the accounts has it. */
+    private Store.Seal caSeal(List<Store.Account> accounts, String esealId) {
+        for (Map.Entry<Integer, JsonObject> e : sealFields.entrySet()) {
+            Store.Seal seal = s.store.seals.get(e.getKey());
+            if (seal != null && esealId.equals(Req.str(e.getValue(), "esealId"))
+                    && accounts.stream().anyMatch(a -> a.uid.equals(seal.accountUid))) {
+                return seal;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The CA's seals (ESeal: id, name, type 2 for a person's seal, createDate, validStart, validEnd,
+     * picWidth, picHeight): a seal it has not pushed before is drawn for the account with its name;
+     * the fields sent replace those the seal had.
+     */
+    private JsonObject sealUpdate(Req r) {
+        List<Store.Account> accounts = pushedFor(r);
+        org.w3c.dom.NodeList list = pushdata(r).getElementsByTagName("ESeal");
+        for (int i = 0; i < list.getLength(); i++) {
+            org.w3c.dom.Element e = (org.w3c.dom.Element) list.item(i);
+            String id = text(e, "id");
+            Store.Seal seal = caSeal(accounts, id);
+            if (seal == null && accounts.size() != 1) {
+                throw new ApiError(1000405, "印章不存在: " + id);
+            }
+            if (seal == null) {
+                String name = text(e, "name") != null ? text(e, "name") : accounts.get(0).name();
+                seal = s.store.addSeal(accounts.get(0).uid, "2".equals(text(e, "type"))
+                        ? SealPainter.person(name, "SQUARE", "RED", null) : SealPainter.organ(name, "STAR", "RED", "", ""), null);
+                sealFields.put(seal.id, new JsonObject());
+            }
+            JsonObject fields = sealFields.get(seal.id);
+            fields.addProperty("esealId", id);
+            for (String[] f : new String[][] {{"name", "name"}, {"type", "type"}, {"createDate", "createDate"},
+                    {"validStart", "validStart"}, {"validEnd", "validEnd"}, {"picWidth", "width"}, {"picHeight", "height"}}) {
+                if (text(e, f[0]) != null) {
+                    fields.addProperty(f[1], text(e, f[0]));
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Revoked seals (each ESeal id): deleted, with their grants. */
+    private JsonObject sealRevoke(Req r) {
+        List<Store.Account> accounts = pushedFor(r);
+        for (String id : texts(pushdata(r), "id")) {
+            Store.Seal seal = caSeal(accounts, id);
+            if (seal == null) {
+                throw new ApiError(1000405, "印章不存在: " + id);
+            }
+            s.store.seals.remove(seal.id);
+            sealFields.remove(seal.id);
+            grants.remove(seal.id);
+        }
+        return null;
+    }
+
+    /** Binds the seals (each ESeal id) to the certificate of serial UserSignCertSN that their account has. */
+    private JsonObject bindSeal(Req r) {
+        List<Store.Account> accounts = pushedFor(r);
+        org.w3c.dom.Element info = pushdata(r);
+        String sn = text(info, "UserSignCertSN");
+        for (String id : texts(info, "id")) {
+            Store.Seal seal = caSeal(accounts, id);
+            if (seal == null) {
+                throw new ApiError(1000405, "印章不存在: " + id);
+            }
+            Store.Account a = s.store.account(seal.accountUid);
+            boolean has = sn.equalsIgnoreCase(a.identity.serial());
+            for (JsonElement c : a.data.has("certs") ? a.data.getAsJsonArray("certs") : new JsonArray()) {
+                has |= sn.equalsIgnoreCase(Req.str(c.getAsJsonObject(), "sn"));
+            }
+            if (!has) {
+                throw new ApiError(1000404, "证书不存在: " + sn);
+            }
+            s.store.seals.put(seal.id, new Store.Seal(seal.id, seal.accountUid, seal.imageB64, sn));
+        }
+        return null;
     }
 
     /**

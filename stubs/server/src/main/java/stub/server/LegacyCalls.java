@@ -246,7 +246,7 @@ final class LegacyCalls {
     }
 
     /** A certificate as the account's info lists it: serial (hex), issuer and validity. */
-    private static JsonObject certEntry(org.bouncycastle.cert.X509CertificateHolder cert) {
+    static JsonObject certEntry(org.bouncycastle.cert.X509CertificateHolder cert) {
         java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         JsonObject o = new JsonObject();
         o.addProperty("sn", cert.getSerialNumber().toString(16));
