@@ -492,15 +492,20 @@ class LegacyJobsTest {
         assertTrue(PdfSigner.create("signed", signed.getContent()).getAllSignInfo().get(0).isVerified());
     }
 
+    /** A self-signed certificate (DER, Base64) of the name and serial, valid into 2100. */
+    private static String cert(String cn, long serial) throws Exception {
+        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        X500Name name = new X500Name("CN=" + cn);
+        return Base64.getEncoder().encodeToString(new JcaX509v3CertificateBuilder(name, BigInteger.valueOf(serial), new Date(),
+                new Date(4110000000000L), name, keys.getPublic()).build(new JcaContentSignerBuilder("SHA256withRSA")
+                .build(keys.getPrivate())).getEncoded());
+    }
+
     @Test
     void caPushesChangeTheAccountsCertificatesAndSeals() throws Exception {
-        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        X500Name name = new X500Name("CN=张三");
-        byte[] cert = new JcaX509v3CertificateBuilder(name, BigInteger.valueOf(0x7e01), new Date(), new Date(4110000000000L), name,
-                keys.getPublic()).build(new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate())).getEncoded();
         esign.model.Tranform ca = new esign.model.Tranform();
         assertEquals(0, new JSONObject(ca.ecertUpdateInfo(user, "<UserSignCertInfo><UserSignCertSN>7e01</UserSignCertSN><UserSignCert>"
-                + Base64.getEncoder().encodeToString(cert) + "</UserSignCert></UserSignCertInfo>")).getInt("errCode"));
+                + cert("张三", 0x7e01) + "</UserSignCert></UserSignCertInfo>")).getInt("errCode"));
         assertTrue(ACCOUNTS.getSelfinfo(user).getCerts().stream().anyMatch(c -> "7e01".equals(c.getSn()) && c.getEndDate().startsWith("2100")));
         int seals = ACCOUNTS.getSelfinfo(user).getSeals().size();
         String seal = "<ESeals><ESeal><id>ca-seal-1</id><type>2</type><name>张三</name></ESeal></ESeals></SCCAESealInfo>";
@@ -512,5 +517,32 @@ class LegacyJobsTest {
         ca.ecertRevoke(user, "<UserSignCertInfo><RevokeECerts><ECert><UserSignCertSN>7e01</UserSignCertSN></ECert></RevokeECerts></UserSignCertInfo>");
         assertEquals(seals, ACCOUNTS.getSelfinfo(user).getSeals().size());
         assertTrue(ACCOUNTS.getSelfinfo(user).getCerts().stream().noneMatch(c -> "7e01".equals(c.getSn())));
+    }
+
+    @Test
+    void accountIsAddedWithACloudCertificate() {
+        PersonBean p = new PersonBean();
+        p.setName("孙七");
+        p.setLoginPwd("pw123456");
+        String id = ACCOUNTS.bindCert(ACCOUNTS.login().getAccountId(), "sq@example.com", "13800000041", "330102199505051234", 1, p)
+                .getAccountId();
+        assertEquals(id, ACCOUNTS.login("sq@example.com", "pw123456", 1).getAccountId());
+        assertEquals("孙七", ACCOUNTS.getSelfinfo(id).getPerson().getName());
+    }
+
+    @Test
+    void adminAddsAnAccountByCertificateThenReplacesAndDeletesIt() throws Exception {
+        PersonBean p = new PersonBean();
+        p.setName("李雷");
+        p.setLoginPwd("pw123456");
+        WebCertManageServiceImpl admin = new WebCertManageServiceImpl();
+        String id = admin.addCert(user, "13800000051", null, "ll-app", p, cert("李雷", 0x7e02)).getAccountId();
+        assertEquals(id, ACCOUNTS.userLogin("ll-app").getAccountId());
+        assertEquals("李雷", ACCOUNTS.getSelfinfo(id).getPerson().getName());
+        assertEquals(id, admin.updateCert(user, cert("李雷", 0x7e03), "7e02").getAccountId());
+        assertEquals("7e03", ACCOUNTS.getSelfinfo(id).getCerts().get(1).getSn());
+        assertEquals(0, admin.deleteCert(user, "7e03").getErrCode());
+        assertEquals(1, ACCOUNTS.getSelfinfo(id).getCerts().size());
+        assertEquals(1000404, admin.deleteCert(user, "7e03").getErrCode());
     }
 }

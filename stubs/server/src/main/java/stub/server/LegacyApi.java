@@ -2,7 +2,8 @@
  * Stand-in for the remote open-API server (not the product): the legacy client's calls the other
  * stand-in files do not serve (appKey login, other account's info, evidence chain, notifications,
  * sign-log pages, mails, administration of accounts, seals, certificates and seal grants, document
- * conversion to PDF and PDF pages to images, the CA's certificate and seal pushes) and the
+ * conversion to PDF and PDF pages to images, the CA's certificate and seal pushes, accounts by
+ * certificate) and the
  * GB seal platform it reaches under /seal/sdk/sign and /seal/api.
  */
 package stub.server;
@@ -99,6 +100,15 @@ public final class LegacyApi {
         calls.put("/openapi/rest/manager/account/checkUnique", api::checkUnique);
         calls.put("/openapi/rest/manager/account/getAccountInfo", api::adminAccountInfo);
         calls.put("/openapi/rest/manager/account/batchAdd", api::batchAdd);
+        calls.put("/openapi/rest/manager/account/addByCert", api::addByCert);
+        calls.put("/openapi/rest/manager/account/updateByCert", api::updateByCert);
+        calls.put("/openapi/rest/manager/account/deleteCert", r -> {
+            api.byToken(r);
+            if (!dropCert(new ArrayList<>(s.store.accounts.values()), r.need("sn"))) {
+                throw new ApiError(1000404, "证书不存在: " + r.str("sn"));
+            }
+            return null;
+        });
         calls.put("/openapi/rest/manager/signlog/page", api::adminSignLogs);
         calls.put("/openapi/rest/grantseal/findGrantKeys", api::findGrantKeys);
         calls.put("/openapi/rest/manager/cert/page", api::certPage);
@@ -457,23 +467,13 @@ public final class LegacyApi {
     /** Adds each account of list (JSON text); answers the added ones under "list". */
     private JsonObject batchAdd(Req r) {
         byToken(r);
-        Map<String, Function<Req, JsonObject>> accountCalls = new java.util.HashMap<>();
-        new AccountCalls(s).register(accountCalls);
         JsonElement list = r.params.get("list");
         JsonArray items = list != null && list.isJsonPrimitive()
                 ? com.google.gson.JsonParser.parseString(list.getAsString()).getAsJsonArray()
                 : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray();
         JsonArray added = new JsonArray();
         for (JsonElement item : items) {
-            JsonObject account = item.getAsJsonObject().deepCopy();
-            if (account.has("organize")) {
-                account.add("organ", account.remove("organize"));
-            }
-            JsonObject body = new JsonObject();
-            body.add("account", account);
-            Req one = new Req("POST", r.path, null, new com.sun.net.httpserver.Headers(),
-                    StubServer.GSON.toJson(body).getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            String uid = accountCalls.get("techAddAccountUrl").apply(one).get("accountId").getAsString();
+            String uid = addAccount(r, item.getAsJsonObject().deepCopy());
             Store.Account a = s.store.account(uid);
             JsonObject o = new JsonObject();
             o.addProperty("accountId", uid);
@@ -485,6 +485,90 @@ public final class LegacyApi {
         JsonObject out = new JsonObject();
         out.add("list", added);
         return out;
+    }
+
+    /** Adds an account (the fields the open-API add takes; organize for organ); answers its id. */
+    private String addAccount(Req r, JsonObject account) {
+        Map<String, Function<Req, JsonObject>> accountCalls = new java.util.HashMap<>();
+        new AccountCalls(s).register(accountCalls);
+        if (account.has("organize")) {
+            account.add("organ", account.remove("organize"));
+        }
+        JsonObject body = new JsonObject();
+        body.add("account", account);
+        Req one = new Req("POST", r.path, null, new com.sun.net.httpserver.Headers(),
+                StubServer.GSON.toJson(body).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return accountCalls.get("techAddAccountUrl").apply(one).get("accountId").getAsString();
+    }
+
+    /**
+     * An account for a certificate (certB64, else the fields of cert), bound to it: the person or
+     * organize sent (else one with the certificate's name; type 2 an organisation), its mobile,
+     * email, appKey and newPwd as login password.
+     */
+    private JsonObject addByCert(Req r) {
+        byToken(r);
+        JsonObject account = r.obj("account") != null ? r.obj("account") : new JsonObject();
+        if (!account.has("person") && !account.has("organize")) {
+            JsonObject holder = new JsonObject();
+            try {
+                holder.addProperty("name", r.obj("cert") != null ? Req.str(r.obj("cert"), "name")
+                        : new org.bouncycastle.cert.X509CertificateHolder(Util.unb64(r.need("certB64"))).getSubject()
+                        .getRDNs(org.bouncycastle.asn1.x500.style.BCStyle.CN)[0].getFirst().getValue().toString());
+            } catch (IOException | RuntimeException e) {
+                throw new ApiError(1000002, "参数错误: certB64 不是证书");
+            }
+            account.add("2".equals(r.str("type")) ? "organize" : "person", holder);
+        }
+        for (String f : new String[] {"mobile", "email", "appKey", "newPwd"}) {
+            if (r.str(f) != null) {
+                account.addProperty(f.equals("newPwd") ? "loginPwd" : f, r.str(f));
+            }
+        }
+        r.params.addProperty("accountId", addAccount(r, account));
+        new LegacyCalls(s).addCert(r);
+        JsonObject out = new JsonObject();
+        out.add("accountId", r.params.get("accountId"));
+        return out;
+    }
+
+    /** Replaces the bound certificate of serial sn (else certB64's serial) by certB64 or the fields of cert. */
+    private JsonObject updateByCert(Req r) {
+        byToken(r);
+        String sn;
+        try {
+            sn = r.str("sn") != null ? r.str("sn")
+                    : Req.str(LegacyCalls.certEntry(new org.bouncycastle.cert.X509CertificateHolder(Util.unb64(r.need("certB64")))), "sn");
+        } catch (IOException | IllegalArgumentException e) {
+            throw new ApiError(1000002, "参数错误: certB64 不是证书");
+        }
+        for (Store.Account a : s.store.accounts.values()) {
+            if (dropCert(List.of(a), sn)) {
+                r.params.addProperty("accountId", a.uid);
+                new LegacyCalls(s).addCert(r);
+                JsonObject out = new JsonObject();
+                out.addProperty("accountId", a.uid);
+                return out;
+            }
+        }
+        throw new ApiError(1000404, "证书不存在: " + sn);
+    }
+
+    /** Removes the bound certificate of serial sn from the accounts; whether one had it. */
+    private static boolean dropCert(List<Store.Account> accounts, String sn) {
+        boolean found = false;
+        for (Store.Account a : accounts) {
+            synchronized (a) {
+                JsonArray certs = a.data.has("certs") ? a.data.getAsJsonArray("certs") : new JsonArray();
+                for (int i = certs.size() - 1; i >= 0; i--) {
+                    if (sn.equalsIgnoreCase(Req.str(certs.get(i).getAsJsonObject(), "sn"))) {
+                        certs.remove(i);
+                        found = true;
+                    }
+                }
+            }
+        }
+        return found;
     }
 
     /** The project's sign logs matching docName, sealName and signer (certName), one page under "items". */
@@ -761,19 +845,7 @@ public final class LegacyApi {
     private JsonObject certRevoke(Req r) {
         List<Store.Account> accounts = pushedFor(r);
         for (String sn : texts(pushdata(r), "UserSignCertSN")) {
-            boolean found = false;
-            for (Store.Account a : accounts) {
-                synchronized (a) {
-                    JsonArray certs = a.data.has("certs") ? a.data.getAsJsonArray("certs") : new JsonArray();
-                    for (int i = certs.size() - 1; i >= 0; i--) {
-                        if (sn.equalsIgnoreCase(Req.str(certs.get(i).getAsJsonObject(), "sn"))) {
-                            certs.remove(i);
-                            found = true;
-                        }
-                    }
-                }
-            }
-            if (!found) {
+            if (!dropCert(accounts, sn)) {
                 throw new ApiError(1000404, "证书不存在: " + sn);
             }
         }

@@ -29,6 +29,7 @@ final class LegacyCalls {
         this.calls = calls;
         legacy.put("authorize/login", this::login);
         legacy.put("account/add", this::addAccount);
+        legacy.put("account/bindCert", this::addAccount);
         legacy.put("accessToken/getTokenByCode", this::tokenByCode);
         legacy.put("account/info", this::selfInfo);
         legacy.put("seal/addTemplate", this::addTemplate);
@@ -260,7 +261,7 @@ final class LegacyCalls {
      * Binds a further certificate to the account (named by email, else the token's): certB64 (DER,
      * Base64) when sent, else the fields of cert; a serial the account already has is refused.
      */
-    private JsonObject addCert(Req r) {
+    JsonObject addCert(Req r) {
         Store.Account a = account(r);
         if (a == null) {
             throw new ApiError(1000404, "项目账户没有个人信息");
