@@ -65,8 +65,13 @@ import com.valvotra.esign.result.sign.SignlogInfoResult;
 import esign.util.Oauth2Config;
 
 import com.valvotra.tgtext.bouncycastle.asn1.x500.X500Name;
+import com.valvotra.tgtext.bouncycastle.cert.X509CertificateHolder;
 import com.valvotra.tgtext.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import com.valvotra.tgtext.bouncycastle.cms.CMSProcessableByteArray;
+import com.valvotra.tgtext.bouncycastle.cms.CMSSignedDataGenerator;
+import com.valvotra.tgtext.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
 import com.valvotra.tgtext.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import com.valvotra.tgtext.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -97,6 +102,7 @@ import org.junit.jupiter.api.io.TempDir;
 /** The legacy client's jobs, as a user calls them, against the stand-in server. */
 class LegacyJobsTest {
     private static final AccountServiceImpl ACCOUNTS = new AccountServiceImpl();
+    private static KeyPair KEYS;
     private static String user;
     private static int sealId;
     private static byte[] pdf;
@@ -115,6 +121,7 @@ class LegacyJobsTest {
         user = ACCOUNTS.userLogin("zs-app").getAccountId();
         sealId = new SealServiceImpl().addTemplate(user, "oval", "").getSealId();
         pdf = LegacyServer.pdf();
+        KEYS = KeyPairGenerator.getInstance("RSA").generateKeyPair();
     }
 
     @Test
@@ -492,13 +499,12 @@ class LegacyJobsTest {
         assertTrue(PdfSigner.create("signed", signed.getContent()).getAllSignInfo().get(0).isVerified());
     }
 
-    /** A self-signed certificate (DER, Base64) of the name and serial, valid into 2100. */
+    /** A self-signed certificate (DER, Base64) of the name and serial for KEYS, valid into 2100. */
     private static String cert(String cn, long serial) throws Exception {
-        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         X500Name name = new X500Name("CN=" + cn);
         return Base64.getEncoder().encodeToString(new JcaX509v3CertificateBuilder(name, BigInteger.valueOf(serial), new Date(),
-                new Date(4110000000000L), name, keys.getPublic()).build(new JcaContentSignerBuilder("SHA256withRSA")
-                .build(keys.getPrivate())).getEncoded());
+                new Date(4110000000000L), name, KEYS.getPublic()).build(new JcaContentSignerBuilder("SHA256withRSA")
+                .build(KEYS.getPrivate())).getEncoded());
     }
 
     @Test
@@ -544,5 +550,22 @@ class LegacyJobsTest {
         assertEquals(0, admin.deleteCert(user, "7e03").getErrCode());
         assertEquals(1, ACCOUNTS.getSelfinfo(id).getCerts().size());
         assertEquals(1000404, admin.deleteCert(user, "7e03").getErrCode());
+    }
+
+    @Test
+    void boundCertificateLogsInBySigningTheRandom() throws Exception {
+        AddAccountCertBean bound = new AddAccountCertBean();
+        bound.setCertBase64(cert("张三", 0x7e04));
+        assertEquals(0, ACCOUNTS.addCert(user, bound).getErrCode());
+        String random = ACCOUNTS.getCertRandom().getRandom();
+        X509CertificateHolder holder = new X509CertificateHolder(Base64.getDecoder().decode(bound.getCertBase64()));
+        CMSSignedDataGenerator cms = new CMSSignedDataGenerator();
+        cms.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(KEYS.getPrivate()), holder));
+        String signed = Base64.getEncoder().encodeToString(
+                cms.generate(new CMSProcessableByteArray(random.getBytes(StandardCharsets.UTF_8))).getEncoded());
+        assertEquals(user, ACCOUNTS.certlogin(bound.getCertBase64(), signed, random).getAccountId());
+        assertEquals(1000417, ACCOUNTS.certlogin(bound.getCertBase64(), signed, random).getErrCode());
+        new WebCertManageServiceImpl().deleteCert(user, "7e04");
     }
 }

@@ -922,12 +922,7 @@ public final class LegacyApi {
             if (seal == null) {
                 throw new ApiError(1000405, "印章不存在: " + id);
             }
-            Store.Account a = s.store.account(seal.accountUid);
-            boolean has = sn.equalsIgnoreCase(a.identity.serial());
-            for (JsonElement c : a.data.has("certs") ? a.data.getAsJsonArray("certs") : new JsonArray()) {
-                has |= sn.equalsIgnoreCase(Req.str(c.getAsJsonObject(), "sn"));
-            }
-            if (!has) {
+            if (!LegacyCalls.hasCert(s.store.account(seal.accountUid), sn)) {
                 throw new ApiError(1000404, "证书不存在: " + sn);
             }
             s.store.seals.put(seal.id, new Store.Seal(seal.id, seal.accountUid, seal.imageB64, sn));

@@ -17,6 +17,8 @@ final class LegacyCalls {
     /** The legacy client names its documents by number. */
     private final Map<String, JsonArray> receivers = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, JsonObject> codes = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The randoms handed out for certificate logins, each good for one login. */
+    private final java.util.Set<String> randoms = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private final java.util.concurrent.atomic.AtomicInteger docIds = new java.util.concurrent.atomic.AtomicInteger(5000);
     private Map<String, Function<Req, JsonObject>> calls;
 
@@ -31,6 +33,14 @@ final class LegacyCalls {
         legacy.put("account/add", this::addAccount);
         legacy.put("account/bindCert", this::addAccount);
         legacy.put("accessToken/getTokenByCode", this::tokenByCode);
+        legacy.put("authorize/certRandom", r -> {
+            new ProjectCalls(s).checkProject(r);
+            String random = Util.newId();
+            randoms.add(random);
+            JsonObject out = new JsonObject();
+            out.addProperty("random", random);
+            return out;
+        });
         legacy.put("account/info", this::selfInfo);
         legacy.put("seal/addTemplate", this::addTemplate);
         legacy.put("seal/findByCert", this::sealList);
@@ -96,6 +106,9 @@ final class LegacyCalls {
             return new ProjectCalls(s).login(r);
         }
         new ProjectCalls(s).checkProject(r);
+        if (r.str("plainText") != null) {
+            return certLogin(r);
+        }
         String user = r.need("username");
         for (Store.Account a : s.store.accounts.values()) {
             if ((user.equals(Req.str(a.data, "email")) || user.equals(a.mobile()))
@@ -109,6 +122,49 @@ final class LegacyCalls {
             }
         }
         throw new ApiError(1000416, "用户名或密码错误");
+    }
+
+    /**
+     * Certificate login: userpwd is a CMS (Base64) over plainText, a random this server gave out, by
+     * the key of username (the certificate, Base64), which an account has as its own or bound.
+     */
+    private JsonObject certLogin(Req r) {
+        if (!randoms.remove(r.need("plainText"))) {
+            throw new ApiError(1000417, "随机数无效");
+        }
+        String sn;
+        try {
+            org.bouncycastle.cert.X509CertificateHolder cert = new org.bouncycastle.cert.X509CertificateHolder(Util.unb64(r.need("username")));
+            org.bouncycastle.cms.SignerInformation si = new org.bouncycastle.cms.CMSSignedData(new org.bouncycastle.cms.CMSProcessableByteArray(
+                    r.need("plainText").getBytes(java.nio.charset.StandardCharsets.UTF_8)), Util.unb64(r.need("userpwd")))
+                    .getSignerInfos().getSigners().iterator().next();
+            if (!si.getSID().match(cert) || !si.verify(new org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder().build(cert))) {
+                throw new ApiError(1000416, "签名验证失败");
+            }
+            sn = cert.getSerialNumber().toString(16);
+        } catch (Exception e) {
+            throw e instanceof ApiError ? (ApiError) e : new ApiError(1000416, "签名验证失败");
+        }
+        for (Store.Account a : s.store.accounts.values()) {
+            if (hasCert(a, sn)) {
+                String token = Util.newId();
+                s.store.tokens.put(token, a.uid);
+                JsonObject out = new JsonObject();
+                out.addProperty("accountId", a.uid);
+                out.addProperty("token", token);
+                return out;
+            }
+        }
+        throw new ApiError(1000404, "证书未绑定账户: " + sn);
+    }
+
+    /** Whether the serial is the account's cloud certificate or one bound to it. */
+    static boolean hasCert(Store.Account a, String sn) {
+        boolean has = sn.equalsIgnoreCase(a.identity.serial());
+        for (JsonElement c : a.data.has("certs") ? a.data.getAsJsonArray("certs") : new JsonArray()) {
+            has |= sn.equalsIgnoreCase(Req.str(c.getAsJsonObject(), "sn"));
+        }
+        return has;
     }
 
     /** A person or organisation account; the legacy client sends the organisation as "organize". */
