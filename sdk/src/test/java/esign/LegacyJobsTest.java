@@ -568,4 +568,18 @@ class LegacyJobsTest {
         assertEquals(1000417, ACCOUNTS.certlogin(bound.getCertBase64(), signed, random).getErrCode());
         new WebCertManageServiceImpl().deleteCert(user, "7e04");
     }
+
+    @Test
+    void signingAuthorisationIsAnsweredOnceByItsAccount() throws Exception {
+        PersonBean p = new PersonBean();
+        p.setName("吴八");
+        p.setLoginPwd("pw123456");
+        ACCOUNTS.add(ACCOUNTS.login().getAccountId(), "wb@example.com", "13800000061", "330102199707071234", 1, p);
+        String grantee = ACCOUNTS.login("wb@example.com", "pw123456", 1).getAccountId();
+        esign.model.WebAuthorize authorize = new esign.model.WebAuthorize();
+        int peaId = new JSONObject(authorize.selectApplyAccredit("wb@example.com", user)).getInt("peaId");
+        assertEquals(1000404, new JSONObject(authorize.accreditResult(peaId, 1, user)).getInt("errCode"));
+        assertEquals(0, new JSONObject(authorize.accreditResult(peaId, 1, grantee)).getInt("errCode"));
+        assertEquals(1000408, new JSONObject(authorize.accreditResult(peaId, 1, grantee)).getInt("errCode"));
+    }
 }

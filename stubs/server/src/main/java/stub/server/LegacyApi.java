@@ -3,7 +3,7 @@
  * stand-in files do not serve (appKey login, other account's info, evidence chain, notifications,
  * sign-log pages, mails, administration of accounts, seals, certificates and seal grants, document
  * conversion to PDF and PDF pages to images, the CA's certificate and seal pushes, accounts by
- * certificate) and the
+ * certificate, signing authorisations) and the
  * GB seal platform it reaches under /seal/sdk/sign and /seal/api.
  */
 package stub.server;
@@ -57,6 +57,8 @@ public final class LegacyApi {
     private final Map<String, List<JsonObject>> evidenceChains = new ConcurrentHashMap<>();
     private final List<JsonObject> notifications = new ArrayList<>();
     private final Map<Integer, JsonObject> grants = new ConcurrentHashMap<>();
+    /** Signing authorisation applications by peaId: applicant, grantee and (once answered) result. */
+    private final Map<Integer, JsonObject> accredits = new ConcurrentHashMap<>();
     /** The fields (name, size, validity, extendedData, ...) the seals were added with by the manager call. */
     private final Map<Integer, JsonObject> sealFields = new ConcurrentHashMap<>();
 
@@ -119,6 +121,8 @@ public final class LegacyApi {
         calls.put("/openapi/rest/ca/eseal/updateInfo", api::sealUpdate);
         calls.put("/openapi/rest/ca/eseal/revoke", api::sealRevoke);
         calls.put("/openapi/rest/ca/ecert/bindSeal", api::bindSeal);
+        calls.put("/tgmonitor/project/accredit!selectApplyAccredit", api::applyAccredit);
+        calls.put("/tgmonitor/project/accredit!accreditResult", api::accreditResult);
         calls.put("/doc_conv_file.php", api::convertDoc);
         calls.put("/pdf2image/conv_file.php", api::pageImages);
         calls.put("/seal/sdk/sign/login", api::gbLogin);
@@ -762,6 +766,41 @@ public final class LegacyApi {
         JsonObject out = new JsonObject();
         out.add("grantseals", list);
         return out;
+    }
+
+    /** The caller applies to authorise the account of email for signing; answers the application's peaId. */
+    private JsonObject applyAccredit(Req r) {
+        Store.Account a = byToken(r);
+        String email = r.need("email");
+        for (Store.Account grantee : s.store.accounts.values()) {
+            if (a != null && email.equals(Req.str(grantee.data, "email"))) {
+                JsonObject apply = new JsonObject();
+                apply.addProperty("applicant", a.uid);
+                apply.addProperty("grantee", grantee.uid);
+                int peaId = accredits.size() + 1;
+                accredits.put(peaId, apply);
+                JsonObject out = new JsonObject();
+                out.addProperty("peaId", peaId);
+                return out;
+            }
+        }
+        throw new ApiError(1000404, "账户不存在: " + email);
+    }
+
+    /** The account the application names answers it (applyResult) once. */
+    private JsonObject accreditResult(Req r) {
+        Store.Account a = byToken(r);
+        JsonObject apply = accredits.get(Integer.parseInt(r.need("peaId")));
+        if (apply == null || a == null || !a.uid.equals(Req.str(apply, "grantee"))) {
+            throw new ApiError(1000404, "授权申请不存在: " + r.str("peaId"));
+        }
+        synchronized (apply) {
+            if (apply.has("result")) {
+                throw new ApiError(1000408, "授权申请已处理: " + r.str("peaId"));
+            }
+            apply.addProperty("result", r.need("applyResult"));
+        }
+        return null;
     }
 
     /**
