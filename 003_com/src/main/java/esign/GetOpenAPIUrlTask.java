@@ -220,137 +220,93 @@ public class GetOpenAPIUrlTask extends TimerTask {
                 String esealUpdateInfoUrl = getValue(jsonObj, "esealUpdateInfoUrl", host, port);
                 config.setEsealUpdateInfoUrl(esealUpdateInfoUrl);
 
-                getValue(jsonObj, "esealRevokeUrl", host, port);
-                config.setEsealRevokeUrl("esealRevokeUrl");
+                config.setEsealRevokeUrl(getValue(jsonObj, "esealRevokeUrl", host, port));
 
-                getValue(jsonObj, "ecertEsealBindUrl", host, port);
-                config.setEcertEsealBindUrl("ecertEsealBindUrl");
+                config.setEcertEsealBindUrl(getValue(jsonObj, "ecertEsealBindUrl", host, port));
 
-                getValue(jsonObj, "addevidenceChainUrl", host, port);
-                config.setAddevidenceChainUrl("addevidenceChainUrl");
+                config.setAddevidenceChainUrl(getValue(jsonObj, "addevidenceChainUrl", host, port));
 
-                getValue(jsonObj, "getEvidenceChainUrl", host, port);
-                config.setGetEvidenceChainUrl("getEvidenceChainUrl");
+                config.setGetEvidenceChainUrl(getValue(jsonObj, "getEvidenceChainUrl", host, port));
 
-                getValue(jsonObj, "getCertRandomUrl", host, port);
-                config.setGetCertRandomUrl("getCertRandomUrl");
+                config.setGetCertRandomUrl(getValue(jsonObj, "getCertRandomUrl", host, port));
 
-                getValue(jsonObj, "findFeedback", host, port);
-                config.setFindFeedback("findFeedback");
+                config.setFindFeedback(getValue(jsonObj, "findFeedback", host, port));
 
-                getValue(jsonObj, "findNewsUrl", host, port);
-                config.setFindNewsUrl("findNewsUrl");
+                config.setFindNewsUrl(getValue(jsonObj, "findNewsUrl", host, port));
 
-                getValue(jsonObj, "trustsignUrl", host, port);
-                config.setTrustsignUrl("trustsignUrl");
+                config.setTrustsignUrl(getValue(jsonObj, "trustsignUrl", host, port));
 
-                getValue(jsonObj, "signInfoUrl", host, port);
-                config.setSignInfoUrl("signInfoUrl");
+                config.setSignInfoUrl(getValue(jsonObj, "signInfoUrl", host, port));
 
-                getValue(jsonObj, "setAlertUrl", host, port);
-                config.setSetAlertUrl("setAlertUrl");
+                config.setSetAlertUrl(getValue(jsonObj, "setAlertUrl", host, port));
 
-                getValue(jsonObj, "addOrdersUrl", host, port);
-                config.setAddOrdersUrl("addOrdersUrl");
+                config.setAddOrdersUrl(getValue(jsonObj, "addOrdersUrl", host, port));
 
-                getValue(jsonObj, "addNotifyUrl", host, port);
-                config.setAddNotifyUrl("addNotifyUrl");
+                config.setAddNotifyUrl(getValue(jsonObj, "addNotifyUrl", host, port));
 
-                getValue(jsonObj, "addByCert", host, port);
-                config.setAddByCert("addByCert");
+                config.setAddByCert(getValue(jsonObj, "addByCert", host, port));
 
-                getValue(jsonObj, "updateByCert", host, port);
-                config.setUpdateByCert("updateByCert");
+                config.setUpdateByCert(getValue(jsonObj, "updateByCert", host, port));
 
-                getValue(jsonObj, "deleteCert", host, port);
-                config.setDeleteCert("deleteCert");
+                config.setDeleteCert(getValue(jsonObj, "deleteCert", host, port));
 
-                getValue(jsonObj, "addSeal", host, port);
-                config.setAddSeal("addSeal");
+                config.setAddSeal(getValue(jsonObj, "addSeal", host, port));
 
-                getValue(jsonObj, "deleteSeal", host, port);
-                config.setDeleteSeal("deleteSeal");
+                config.setDeleteSeal(getValue(jsonObj, "deleteSeal", host, port));
 
-                getValue(jsonObj, "makeTempSeal", host, port);
-                config.setMakeTempSeal("makeTempSeal");
+                config.setMakeTempSeal(getValue(jsonObj, "makeTempSeal", host, port));
 
-                getValue(jsonObj, "updateSeal", host, port);
-                config.setUpdateSeal("updateSeal");
+                config.setUpdateSeal(getValue(jsonObj, "updateSeal", host, port));
 
-                getValue(jsonObj, "notifyUrl", host, port);
-                config.setNotifyUrl("notifyUrl");
+                config.setNotifyUrl(getValue(jsonObj, "notifyUrl", host, port));
 
-                getValue(jsonObj, "quickUkeySignUrl", host, port);
-                config.setQuickUkeySignUrl("quickUkeySignUrl");
+                config.setQuickUkeySignUrl(getValue(jsonObj, "quickUkeySignUrl", host, port));
 
-                getValue(jsonObj, "quickSignShowFileUrl", host, port);
-                config.setQuickSignShowFileUrl("quickSignShowFileUrl");
+                config.setQuickSignShowFileUrl(getValue(jsonObj, "quickSignShowFileUrl", host, port));
 
-                getValue(jsonObj, "quickSignByCertUrl", host, port);
-                config.setQuickSignByCertUrl("quickSignByCertUrl");
+                config.setQuickSignByCertUrl(getValue(jsonObj, "quickSignByCertUrl", host, port));
 
-                getValue(jsonObj, "getPageSignlogUrl", host, port);
-                config.setGetPageSignlogUrl("getPageSignlogUrl");
+                config.setGetPageSignlogUrl(getValue(jsonObj, "getPageSignlogUrl", host, port));
 
-                getValue(jsonObj, "getSignlogByIdUrl", host, port);
-                config.setGetSignlogByIdUrl("getSignlogByIdUrl");
+                config.setGetSignlogByIdUrl(getValue(jsonObj, "getSignlogByIdUrl", host, port));
 
-                getValue(jsonObj, "getSignlogsUrl", host, port);
-                config.setGetSignlogsUrl("getSignlogsUrl");
+                config.setGetSignlogsUrl(getValue(jsonObj, "getSignlogsUrl", host, port));
 
-                getValue(jsonObj, "checkMobileCodeUrl", host, port);
-                config.setCheckMobileCodeUrl("checkMobileCodeUrl");
+                config.setCheckMobileCodeUrl(getValue(jsonObj, "checkMobileCodeUrl", host, port));
 
-                getValue(jsonObj, "bindAccountCertUrl", host, port);
-                config.setBindAccountCertUrl("bindAccountCertUrl");
+                config.setBindAccountCertUrl(getValue(jsonObj, "bindAccountCertUrl", host, port));
 
-                getValue(jsonObj, "updateGrantsealUrl", host, port);
-                config.setUpdateGrantsealUrl("updateGrantsealUrl");
+                config.setUpdateGrantsealUrl(getValue(jsonObj, "updateGrantsealUrl", host, port));
 
-                getValue(jsonObj, "findGrantKeysUrl", host, port);
-                config.setFindGrantKeysUrl("findGrantKeysUrl");
+                config.setFindGrantKeysUrl(getValue(jsonObj, "findGrantKeysUrl", host, port));
 
-                getValue(jsonObj, "findGrantsealUrl", host, port);
-                config.setFindGrantsealUrl("findGrantsealUrl");
+                config.setFindGrantsealUrl(getValue(jsonObj, "findGrantsealUrl", host, port));
 
-                getValue(jsonObj, "updateSignlogDateUrl", host, port);
-                config.setUpdateSignlogDateUrl("updateSignlogDateUrl");
+                config.setUpdateSignlogDateUrl(getValue(jsonObj, "updateSignlogDateUrl", host, port));
 
-                getValue(jsonObj, "findEvidenceInfoUrl", host, port);
-                config.setFindEvidenceInfoUrl("findEvidenceInfoUrl");
+                config.setFindEvidenceInfoUrl(getValue(jsonObj, "findEvidenceInfoUrl", host, port));
 
-                getValue(jsonObj, "getSealPageByCertUrl", host, port);
-                config.setGetSealPageByCertUrl("getSealPageByCertUrl");
+                config.setGetSealPageByCertUrl(getValue(jsonObj, "getSealPageByCertUrl", host, port));
 
-                getValue(jsonObj, "getAccountCertPageUrl", host, port);
-                config.setGetAccountCertPageUrl("getAccountCertPageUrl");
+                config.setGetAccountCertPageUrl(getValue(jsonObj, "getAccountCertPageUrl", host, port));
 
-                getValue(jsonObj, "saveDefaultSealUrl", host, port);
-                config.setSaveDefaultSealUrl("saveDefaultSealUrl");
+                config.setSaveDefaultSealUrl(getValue(jsonObj, "saveDefaultSealUrl", host, port));
 
-                getValue(jsonObj, "updateAdminPwdUrl", host, port);
-                config.setUpdateAdminPwdUrl("updateAdminPwdUrl");
+                config.setUpdateAdminPwdUrl(getValue(jsonObj, "updateAdminPwdUrl", host, port));
 
-                getValue(jsonObj, "getAccountInfoByAdminUrl", host, port);
-                config.setGetAccountInfoByAdminUrl("getAccountInfoByAdminUrl");
+                config.setGetAccountInfoByAdminUrl(getValue(jsonObj, "getAccountInfoByAdminUrl", host, port));
 
-                getValue(jsonObj, "delayCloudCertUrl", host, port);
-                config.setDelayCloudCertUrl("delayCloudCertUrl");
+                config.setDelayCloudCertUrl(getValue(jsonObj, "delayCloudCertUrl", host, port));
 
-                getValue(jsonObj, "addCertUrl", host, port);
-                config.setAddCertUrl("addCertUrl");
+                config.setAddCertUrl(getValue(jsonObj, "addCertUrl", host, port));
 
-                getValue(jsonObj, "checkAccountUniqueUrl", host, port);
-                config.setCheckAccountUniqueUrl("checkAccountUniqueUrl");
+                config.setCheckAccountUniqueUrl(getValue(jsonObj, "checkAccountUniqueUrl", host, port));
 
-                getValue(jsonObj, "batchAddUrl", host, port);
-                config.setBatchAddUrl("batchAddUrl");
+                config.setBatchAddUrl(getValue(jsonObj, "batchAddUrl", host, port));
 
-                getValue(jsonObj, "getSignlogUrl", host, port);
-                config.setGetSignlogUrl("getSignlogUrl");
+                config.setGetSignlogUrl(getValue(jsonObj, "getSignlogUrl", host, port));
 
-                getValue(jsonObj, "tsa_url", host, port);
-                config.setTsa_url("tsa_url");
+                config.setTsa_url(getValue(jsonObj, "tsa_url", host, port));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -582,4 +582,22 @@ class LegacyJobsTest {
         assertEquals(0, new JSONObject(authorize.accreditResult(peaId, 1, grantee)).getInt("errCode"));
         assertEquals(1000408, new JSONObject(authorize.accreditResult(peaId, 1, grantee)).getInt("errCode"));
     }
+
+    @Test
+    void discoveryPointsTheClientAtTheAddressesTheServerNames() throws Exception {
+        java.util.Map<java.lang.reflect.Field, Object> configured = new java.util.HashMap<>();
+        for (java.lang.reflect.Field f : Oauth2Config.class.getFields()) {
+            configured.put(f, f.get(null));
+        }
+        try {
+            Oauth2Config.getAPIInfoUrl = LegacyServer.STUB.getBaseUrl();
+            new GetOpenAPIUrlTask().run();
+            assertEquals(LegacyServer.STUB.getRootUrl() + "/openapi/rest/ca/eseal/revoke", Oauth2Config.esealRevokeUrl);
+            assertEquals(1000404, new WebCertManageServiceImpl().deleteCert(user, "7e05").getErrCode());
+        } finally {
+            for (java.util.Map.Entry<java.lang.reflect.Field, Object> e : configured.entrySet()) {
+                e.getKey().set(null, e.getValue());
+            }
+        }
+    }
 }
