@@ -137,6 +137,7 @@ class LegacyJobsTest {
         String id = new JSONObject(account.login()).getString("accountId");
         assertEquals(0, new JSONObject(account.validateLogin(id)).getInt("errCode"));
         assertEquals(user, new JSONObject(account.getSelfinfo(user)).getString("accountUid"));
+        assertEquals(user, new JSONObject(account.getOcsInfo(Oauth2.tokenMap.get(user))).getString("accountId"));
         assertEquals(0, new JSONObject(new esign.model.Seal().addTemplate(user, "oval", "")).getInt("errCode"));
         String token = Oauth2.tokenMap.get(id);
         account.logout(id);
@@ -246,7 +247,8 @@ class LegacyJobsTest {
         pos.setPosPage("1");
         pos.setPosX(200);
         pos.setPosY(300);
-        assertEquals(0, files.signPDF(user, null, Integer.parseInt(docId), sealId, 1, pos).getErrCode());
+        String key = files.signPDF(user, null, Integer.parseInt(docId), sealId, 1, pos).getSignlogKey();
+        assertEquals("张三", new JSONObject(new esign.model.WebSignInfo().findSignInfo(user, key)).getJSONObject("signlog").getString("signerName"));
         assertEquals(0, ACCOUNTS.AddReceiver(user, Integer.parseInt(docId), "receiver@example.com", 1, 1).getErrCode());
         assertNotNull(LegacyServer.STUB.getLastSmsCode("receiver@example.com"));
         Path signed = dir.resolve("cloud.pdf");

@@ -53,6 +53,11 @@ final class LegacyCalls {
         legacy.put("countersign/signHash", this::signHash);
         legacy.put("countersign/save", this::saveSignLog);
         legacy.put("signlog/findById", r -> log(r.need("signlogId", "id", "key")));
+        legacy.put("countersign/info", r -> {
+            account(r);
+            return log(r.need("key"));
+        });
+        legacy.put("accessToken/getOcsInfoByToken", this::tokenInfo);
         legacy.put("mobile/random", this::sendCode);
         legacy.put("mobile/validateCode", this::checkCode);
         legacy.put("email/validate", r -> {
