@@ -64,6 +64,15 @@ import com.valvotra.esign.result.sign.SignlogInfoResult;
 
 import esign.util.Oauth2Config;
 
+import com.valvotra.tgtext.bouncycastle.asn1.x500.X500Name;
+import com.valvotra.tgtext.bouncycastle.cert.X509CertificateHolder;
+import com.valvotra.tgtext.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import com.valvotra.tgtext.bouncycastle.cms.CMSProcessableByteArray;
+import com.valvotra.tgtext.bouncycastle.cms.CMSSignedDataGenerator;
+import com.valvotra.tgtext.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
+import com.valvotra.tgtext.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import com.valvotra.tgtext.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
+
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -74,12 +83,16 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import javax.imageio.ImageIO;
+import java.math.BigInteger;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -89,6 +102,7 @@ import org.junit.jupiter.api.io.TempDir;
 /** The legacy client's jobs, as a user calls them, against the stand-in server. */
 class LegacyJobsTest {
     private static final AccountServiceImpl ACCOUNTS = new AccountServiceImpl();
+    private static KeyPair KEYS;
     private static String user;
     private static int sealId;
     private static byte[] pdf;
@@ -107,6 +121,7 @@ class LegacyJobsTest {
         user = ACCOUNTS.userLogin("zs-app").getAccountId();
         sealId = new SealServiceImpl().addTemplate(user, "oval", "").getSealId();
         pdf = LegacyServer.pdf();
+        KEYS = KeyPairGenerator.getInstance("RSA").generateKeyPair();
     }
 
     @Test
@@ -122,6 +137,7 @@ class LegacyJobsTest {
         String id = new JSONObject(account.login()).getString("accountId");
         assertEquals(0, new JSONObject(account.validateLogin(id)).getInt("errCode"));
         assertEquals(user, new JSONObject(account.getSelfinfo(user)).getString("accountUid"));
+        assertEquals(user, new JSONObject(account.getOcsInfo(Oauth2.tokenMap.get(user))).getString("accountId"));
         assertEquals(0, new JSONObject(new esign.model.Seal().addTemplate(user, "oval", "")).getInt("errCode"));
         String token = Oauth2.tokenMap.get(id);
         account.logout(id);
@@ -231,7 +247,8 @@ class LegacyJobsTest {
         pos.setPosPage("1");
         pos.setPosX(200);
         pos.setPosY(300);
-        assertEquals(0, files.signPDF(user, null, Integer.parseInt(docId), sealId, 1, pos).getErrCode());
+        String key = files.signPDF(user, null, Integer.parseInt(docId), sealId, 1, pos).getSignlogKey();
+        assertEquals("张三", new JSONObject(new esign.model.WebSignInfo().findSignInfo(user, key)).getJSONObject("signlog").getString("signerName"));
         assertEquals(0, ACCOUNTS.AddReceiver(user, Integer.parseInt(docId), "receiver@example.com", 1, 1).getErrCode());
         assertNotNull(LegacyServer.STUB.getLastSmsCode("receiver@example.com"));
         Path signed = dir.resolve("cloud.pdf");
@@ -482,5 +499,107 @@ class LegacyJobsTest {
         ActionResult<byte[]> signed = new com.brasanor.sdk.file.LocalFileServiceImpl().sign(request);
         assertTrue(signed.isSuccess());
         assertTrue(PdfSigner.create("signed", signed.getContent()).getAllSignInfo().get(0).isVerified());
+    }
+
+    /** A self-signed certificate (DER, Base64) of the name and serial for KEYS, valid into 2100. */
+    private static String cert(String cn, long serial) throws Exception {
+        X500Name name = new X500Name("CN=" + cn);
+        return Base64.getEncoder().encodeToString(new JcaX509v3CertificateBuilder(name, BigInteger.valueOf(serial), new Date(),
+                new Date(4110000000000L), name, KEYS.getPublic()).build(new JcaContentSignerBuilder("SHA256withRSA")
+                .build(KEYS.getPrivate())).getEncoded());
+    }
+
+    @Test
+    void caPushesChangeTheAccountsCertificatesAndSeals() throws Exception {
+        esign.model.Tranform ca = new esign.model.Tranform();
+        assertEquals(0, new JSONObject(ca.ecertUpdateInfo(user, "<UserSignCertInfo><UserSignCertSN>7e01</UserSignCertSN><UserSignCert>"
+                + cert("张三", 0x7e01) + "</UserSignCert></UserSignCertInfo>")).getInt("errCode"));
+        assertTrue(ACCOUNTS.getSelfinfo(user).getCerts().stream().anyMatch(c -> "7e01".equals(c.getSn()) && c.getEndDate().startsWith("2100")));
+        int seals = ACCOUNTS.getSelfinfo(user).getSeals().size();
+        String seal = "<ESeals><ESeal><id>ca-seal-1</id><type>2</type><name>张三</name></ESeal></ESeals></SCCAESealInfo>";
+        ca.esealUpdateInfo(user, "<SCCAESealInfo>" + seal);
+        ca.ecertEsealBind(user, "<SCCAESealInfo><UserSignCertSN>7e01</UserSignCertSN>" + seal);
+        assertEquals(seals + 1, ACCOUNTS.getSelfinfo(user).getSeals().size());
+        assertEquals(1, ACCOUNTS.getSealList(user, null, "7e01", 0).getSeals().size());
+        ca.esealRevoke(user, "<SCCAESealInfo>" + seal);
+        ca.ecertRevoke(user, "<UserSignCertInfo><RevokeECerts><ECert><UserSignCertSN>7e01</UserSignCertSN></ECert></RevokeECerts></UserSignCertInfo>");
+        assertEquals(seals, ACCOUNTS.getSelfinfo(user).getSeals().size());
+        assertTrue(ACCOUNTS.getSelfinfo(user).getCerts().stream().noneMatch(c -> "7e01".equals(c.getSn())));
+    }
+
+    @Test
+    void accountIsAddedWithACloudCertificate() {
+        PersonBean p = new PersonBean();
+        p.setName("孙七");
+        p.setLoginPwd("pw123456");
+        String id = ACCOUNTS.bindCert(ACCOUNTS.login().getAccountId(), "sq@example.com", "13800000041", "330102199505051234", 1, p)
+                .getAccountId();
+        assertEquals(id, ACCOUNTS.login("sq@example.com", "pw123456", 1).getAccountId());
+        assertEquals("孙七", ACCOUNTS.getSelfinfo(id).getPerson().getName());
+    }
+
+    @Test
+    void adminAddsAnAccountByCertificateThenReplacesAndDeletesIt() throws Exception {
+        PersonBean p = new PersonBean();
+        p.setName("李雷");
+        p.setLoginPwd("pw123456");
+        WebCertManageServiceImpl admin = new WebCertManageServiceImpl();
+        String id = admin.addCert(user, "13800000051", null, "ll-app", p, cert("李雷", 0x7e02)).getAccountId();
+        assertEquals(id, ACCOUNTS.userLogin("ll-app").getAccountId());
+        assertEquals("李雷", ACCOUNTS.getSelfinfo(id).getPerson().getName());
+        assertEquals(id, admin.updateCert(user, cert("李雷", 0x7e03), "7e02").getAccountId());
+        assertEquals("7e03", ACCOUNTS.getSelfinfo(id).getCerts().get(1).getSn());
+        assertEquals(0, admin.deleteCert(user, "7e03").getErrCode());
+        assertEquals(1, ACCOUNTS.getSelfinfo(id).getCerts().size());
+        assertEquals(1000404, admin.deleteCert(user, "7e03").getErrCode());
+    }
+
+    @Test
+    void boundCertificateLogsInBySigningTheRandom() throws Exception {
+        AddAccountCertBean bound = new AddAccountCertBean();
+        bound.setCertBase64(cert("张三", 0x7e04));
+        assertEquals(0, ACCOUNTS.addCert(user, bound).getErrCode());
+        String random = ACCOUNTS.getCertRandom().getRandom();
+        X509CertificateHolder holder = new X509CertificateHolder(Base64.getDecoder().decode(bound.getCertBase64()));
+        CMSSignedDataGenerator cms = new CMSSignedDataGenerator();
+        cms.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(KEYS.getPrivate()), holder));
+        String signed = Base64.getEncoder().encodeToString(
+                cms.generate(new CMSProcessableByteArray(random.getBytes(StandardCharsets.UTF_8))).getEncoded());
+        assertEquals(user, ACCOUNTS.certlogin(bound.getCertBase64(), signed, random).getAccountId());
+        assertEquals(1000417, ACCOUNTS.certlogin(bound.getCertBase64(), signed, random).getErrCode());
+        new WebCertManageServiceImpl().deleteCert(user, "7e04");
+    }
+
+    @Test
+    void signingAuthorisationIsAnsweredOnceByItsAccount() throws Exception {
+        PersonBean p = new PersonBean();
+        p.setName("吴八");
+        p.setLoginPwd("pw123456");
+        ACCOUNTS.add(ACCOUNTS.login().getAccountId(), "wb@example.com", "13800000061", "330102199707071234", 1, p);
+        String grantee = ACCOUNTS.login("wb@example.com", "pw123456", 1).getAccountId();
+        esign.model.WebAuthorize authorize = new esign.model.WebAuthorize();
+        int peaId = new JSONObject(authorize.selectApplyAccredit("wb@example.com", user)).getInt("peaId");
+        assertEquals(1000404, new JSONObject(authorize.accreditResult(peaId, 1, user)).getInt("errCode"));
+        assertEquals(0, new JSONObject(authorize.accreditResult(peaId, 1, grantee)).getInt("errCode"));
+        assertEquals(1000408, new JSONObject(authorize.accreditResult(peaId, 1, grantee)).getInt("errCode"));
+    }
+
+    @Test
+    void discoveryPointsTheClientAtTheAddressesTheServerNames() throws Exception {
+        java.util.Map<java.lang.reflect.Field, Object> configured = new java.util.HashMap<>();
+        for (java.lang.reflect.Field f : Oauth2Config.class.getFields()) {
+            configured.put(f, f.get(null));
+        }
+        try {
+            Oauth2Config.getAPIInfoUrl = LegacyServer.STUB.getBaseUrl();
+            new GetOpenAPIUrlTask().run();
+            assertEquals(LegacyServer.STUB.getRootUrl() + "/openapi/rest/ca/eseal/revoke", Oauth2Config.esealRevokeUrl);
+            assertEquals(1000404, new WebCertManageServiceImpl().deleteCert(user, "7e05").getErrCode());
+        } finally {
+            for (java.util.Map.Entry<java.lang.reflect.Field, Object> e : configured.entrySet()) {
+                e.getKey().set(null, e.getValue());
+            }
+        }
     }
 }

@@ -2,7 +2,8 @@
  * Stand-in for the remote open-API server (not the product): the legacy client's calls the other
  * stand-in files do not serve (appKey login, other account's info, evidence chain, notifications,
  * sign-log pages, mails, administration of accounts, seals, certificates and seal grants, document
- * conversion to PDF and PDF pages to images) and the
+ * conversion to PDF and PDF pages to images, the CA's certificate and seal pushes, accounts by
+ * certificate, signing authorisations) and the
  * GB seal platform it reaches under /seal/sdk/sign and /seal/api.
  */
 package stub.server;
@@ -56,6 +57,8 @@ public final class LegacyApi {
     private final Map<String, List<JsonObject>> evidenceChains = new ConcurrentHashMap<>();
     private final List<JsonObject> notifications = new ArrayList<>();
     private final Map<Integer, JsonObject> grants = new ConcurrentHashMap<>();
+    /** Signing authorisation applications by peaId: applicant, grantee and (once answered) result. */
+    private final Map<Integer, JsonObject> accredits = new ConcurrentHashMap<>();
     /** The fields (name, size, validity, extendedData, ...) the seals were added with by the manager call. */
     private final Map<Integer, JsonObject> sealFields = new ConcurrentHashMap<>();
 
@@ -99,11 +102,27 @@ public final class LegacyApi {
         calls.put("/openapi/rest/manager/account/checkUnique", api::checkUnique);
         calls.put("/openapi/rest/manager/account/getAccountInfo", api::adminAccountInfo);
         calls.put("/openapi/rest/manager/account/batchAdd", api::batchAdd);
+        calls.put("/openapi/rest/manager/account/addByCert", api::addByCert);
+        calls.put("/openapi/rest/manager/account/updateByCert", api::updateByCert);
+        calls.put("/openapi/rest/manager/account/deleteCert", r -> {
+            api.byToken(r);
+            if (!dropCert(new ArrayList<>(s.store.accounts.values()), r.need("sn"))) {
+                throw new ApiError(1000404, "证书不存在: " + r.str("sn"));
+            }
+            return null;
+        });
         calls.put("/openapi/rest/manager/signlog/page", api::adminSignLogs);
         calls.put("/openapi/rest/grantseal/findGrantKeys", api::findGrantKeys);
         calls.put("/openapi/rest/manager/cert/page", api::certPage);
         calls.put("/openapi/rest/grantseal/updateGrantseal", api::grant);
         calls.put("/openapi/rest/grantseal/findGrantseal", api::findGrants);
+        calls.put("/openapi/rest/ca/ecert/updateInfo", api::certUpdate);
+        calls.put("/openapi/rest/ca/ecert/revoke", api::certRevoke);
+        calls.put("/openapi/rest/ca/eseal/updateInfo", api::sealUpdate);
+        calls.put("/openapi/rest/ca/eseal/revoke", api::sealRevoke);
+        calls.put("/openapi/rest/ca/ecert/bindSeal", api::bindSeal);
+        calls.put("/tgmonitor/project/accredit!selectApplyAccredit", api::applyAccredit);
+        calls.put("/tgmonitor/project/accredit!accreditResult", api::accreditResult);
         calls.put("/doc_conv_file.php", api::convertDoc);
         calls.put("/pdf2image/conv_file.php", api::pageImages);
         calls.put("/seal/sdk/sign/login", api::gbLogin);
@@ -452,23 +471,13 @@ public final class LegacyApi {
     /** Adds each account of list (JSON text); answers the added ones under "list". */
     private JsonObject batchAdd(Req r) {
         byToken(r);
-        Map<String, Function<Req, JsonObject>> accountCalls = new java.util.HashMap<>();
-        new AccountCalls(s).register(accountCalls);
         JsonElement list = r.params.get("list");
         JsonArray items = list != null && list.isJsonPrimitive()
                 ? com.google.gson.JsonParser.parseString(list.getAsString()).getAsJsonArray()
                 : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray();
         JsonArray added = new JsonArray();
         for (JsonElement item : items) {
-            JsonObject account = item.getAsJsonObject().deepCopy();
-            if (account.has("organize")) {
-                account.add("organ", account.remove("organize"));
-            }
-            JsonObject body = new JsonObject();
-            body.add("account", account);
-            Req one = new Req("POST", r.path, null, new com.sun.net.httpserver.Headers(),
-                    StubServer.GSON.toJson(body).getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            String uid = accountCalls.get("techAddAccountUrl").apply(one).get("accountId").getAsString();
+            String uid = addAccount(r, item.getAsJsonObject().deepCopy());
             Store.Account a = s.store.account(uid);
             JsonObject o = new JsonObject();
             o.addProperty("accountId", uid);
@@ -480,6 +489,90 @@ public final class LegacyApi {
         JsonObject out = new JsonObject();
         out.add("list", added);
         return out;
+    }
+
+    /** Adds an account (the fields the open-API add takes; organize for organ); answers its id. */
+    private String addAccount(Req r, JsonObject account) {
+        Map<String, Function<Req, JsonObject>> accountCalls = new java.util.HashMap<>();
+        new AccountCalls(s).register(accountCalls);
+        if (account.has("organize")) {
+            account.add("organ", account.remove("organize"));
+        }
+        JsonObject body = new JsonObject();
+        body.add("account", account);
+        Req one = new Req("POST", r.path, null, new com.sun.net.httpserver.Headers(),
+                StubServer.GSON.toJson(body).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return accountCalls.get("techAddAccountUrl").apply(one).get("accountId").getAsString();
+    }
+
+    /**
+     * An account for a certificate (certB64, else the fields of cert), bound to it: the person or
+     * organize sent (else one with the certificate's name; type 2 an organisation), its mobile,
+     * email, appKey and newPwd as login password.
+     */
+    private JsonObject addByCert(Req r) {
+        byToken(r);
+        JsonObject account = r.obj("account") != null ? r.obj("account") : new JsonObject();
+        if (!account.has("person") && !account.has("organize")) {
+            JsonObject holder = new JsonObject();
+            try {
+                holder.addProperty("name", r.obj("cert") != null ? Req.str(r.obj("cert"), "name")
+                        : new org.bouncycastle.cert.X509CertificateHolder(Util.unb64(r.need("certB64"))).getSubject()
+                        .getRDNs(org.bouncycastle.asn1.x500.style.BCStyle.CN)[0].getFirst().getValue().toString());
+            } catch (IOException | RuntimeException e) {
+                throw new ApiError(1000002, "参数错误: certB64 不是证书");
+            }
+            account.add("2".equals(r.str("type")) ? "organize" : "person", holder);
+        }
+        for (String f : new String[] {"mobile", "email", "appKey", "newPwd"}) {
+            if (r.str(f) != null) {
+                account.addProperty(f.equals("newPwd") ? "loginPwd" : f, r.str(f));
+            }
+        }
+        r.params.addProperty("accountId", addAccount(r, account));
+        new LegacyCalls(s).addCert(r);
+        JsonObject out = new JsonObject();
+        out.add("accountId", r.params.get("accountId"));
+        return out;
+    }
+
+    /** Replaces the bound certificate of serial sn (else certB64's serial) by certB64 or the fields of cert. */
+    private JsonObject updateByCert(Req r) {
+        byToken(r);
+        String sn;
+        try {
+            sn = r.str("sn") != null ? r.str("sn")
+                    : Req.str(LegacyCalls.certEntry(new org.bouncycastle.cert.X509CertificateHolder(Util.unb64(r.need("certB64")))), "sn");
+        } catch (IOException | IllegalArgumentException e) {
+            throw new ApiError(1000002, "参数错误: certB64 不是证书");
+        }
+        for (Store.Account a : s.store.accounts.values()) {
+            if (dropCert(List.of(a), sn)) {
+                r.params.addProperty("accountId", a.uid);
+                new LegacyCalls(s).addCert(r);
+                JsonObject out = new JsonObject();
+                out.addProperty("accountId", a.uid);
+                return out;
+            }
+        }
+        throw new ApiError(1000404, "证书不存在: " + sn);
+    }
+
+    /** Removes the bound certificate of serial sn from the accounts; whether one had it. */
+    private static boolean dropCert(List<Store.Account> accounts, String sn) {
+        boolean found = false;
+        for (Store.Account a : accounts) {
+            synchronized (a) {
+                JsonArray certs = a.data.has("certs") ? a.data.getAsJsonArray("certs") : new JsonArray();
+                for (int i = certs.size() - 1; i >= 0; i--) {
+                    if (sn.equalsIgnoreCase(Req.str(certs.get(i).getAsJsonObject(), "sn"))) {
+                        certs.remove(i);
+                        found = true;
+                    }
+                }
+            }
+        }
+        return found;
     }
 
     /** The project's sign logs matching docName, sealName and signer (certName), one page under "items". */
@@ -673,6 +766,207 @@ public final class LegacyApi {
         JsonObject out = new JsonObject();
         out.add("grantseals", list);
         return out;
+    }
+
+    /** The caller applies to authorise the account of email for signing; answers the application's peaId. */
+    private JsonObject applyAccredit(Req r) {
+        Store.Account a = byToken(r);
+        String email = r.need("email");
+        for (Store.Account grantee : s.store.accounts.values()) {
+            if (a != null && email.equals(Req.str(grantee.data, "email"))) {
+                JsonObject apply = new JsonObject();
+                apply.addProperty("applicant", a.uid);
+                apply.addProperty("grantee", grantee.uid);
+                int peaId = accredits.size() + 1;
+                accredits.put(peaId, apply);
+                JsonObject out = new JsonObject();
+                out.addProperty("peaId", peaId);
+                return out;
+            }
+        }
+        throw new ApiError(1000404, "账户不存在: " + email);
+    }
+
+    /** The account the application names answers it (applyResult) once. */
+    private JsonObject accreditResult(Req r) {
+        Store.Account a = byToken(r);
+        JsonObject apply = accredits.get(Integer.parseInt(r.need("peaId")));
+        if (apply == null || a == null || !a.uid.equals(Req.str(apply, "grantee"))) {
+            throw new ApiError(1000404, "授权申请不存在: " + r.str("peaId"));
+        }
+        synchronized (apply) {
+            if (apply.has("result")) {
+                throw new ApiError(1000408, "授权申请已处理: " + r.str("peaId"));
+            }
+            apply.addProperty("result", r.need("applyResult"));
+        }
+        return null;
+    }
+
+    /**
+     * The accounts a CA push (token, md5 = hex MD5 of equipId and token, pushdata XML) may change:
+     * the token's, or every account for the project; the root element of pushdata.
+     */
+    private List<Store.Account> pushedFor(Req r) {
+        Store.Account a = byToken(r);
+        try {
+            if (!Util.hex(java.security.MessageDigest.getInstance("MD5").digest((r.need("equipId") + r.need("token"))
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8))).equals(r.need("md5"))) {
+                throw new ApiError(1000112, "签名验证失败");
+            }
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        return a == null ? new ArrayList<>(s.store.accounts.values()) : List.of(a);
+    }
+
+    private static org.w3c.dom.Element pushdata(Req r) {
+        try {
+            return javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new org.xml.sax.InputSource(new java.io.StringReader(r.need("pushdata")))).getDocumentElement();
+        } catch (Exception e) {
+            throw new ApiError(1000002, "参数错误: pushdata 不是 XML");
+        }
+    }
+
+    /** The text of each element of the tag under e. */
+    private static List<String> texts(org.w3c.dom.Element e, String tag) {
+        List<String> out = new ArrayList<>();
+        org.w3c.dom.NodeList nodes = e.getElementsByTagName(tag);
+        for (int i = 0; i < nodes.getLength(); i++) {
+            out.add(nodes.item(i).getTextContent().trim());
+        }
+        return out;
+    }
+
+    private static String text(org.w3c.dom.Element e, String tag) {
+        List<String> all = texts(e, tag);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    /**
+     * A certificate the CA issued or renewed (UserSignCertSN, UserSignCert: DER in Base64): listed
+     * with the account's further certificates, in place of the entry of its serial.
+     */
+    private JsonObject certUpdate(Req r) {
+        List<Store.Account> accounts = pushedFor(r);
+        org.w3c.dom.Element info = pushdata(r);
+        String sn = text(info, "UserSignCertSN");
+        JsonObject entry;
+        try {
+            entry = LegacyCalls.certEntry(new org.bouncycastle.cert.X509CertificateHolder(Util.unb64(text(info, "UserSignCert"))));
+        } catch (IOException | RuntimeException e) {
+            throw new ApiError(1000002, "参数错误: UserSignCert 不是证书");
+        }
+        entry.addProperty("sn", sn);
+        for (Store.Account a : accounts) {
+            synchronized (a) {
+                JsonArray certs = a.data.has("certs") ? a.data.getAsJsonArray("certs") : new JsonArray();
+                for (int i = 0; i < certs.size(); i++) {
+                    if (sn.equalsIgnoreCase(Req.str(certs.get(i).getAsJsonObject(), "sn"))) {
+                        entry.add("id", certs.get(i).getAsJsonObject().get("id"));
+                        certs.set(i, entry);
+                        return null;
+                    }
+                }
+                if (accounts.size() == 1) {
+                    entry.addProperty("id", certs.size() + 2);
+                    certs.add(entry);
+                    a.data.add("certs", certs);
+                    return null;
+                }
+            }
+        }
+        throw new ApiError(1000404, "证书不存在: " + sn);
+    }
+
+    /** Revoked certificates (each UserSignCertSN): no longer listed with their account. */
+    private JsonObject certRevoke(Req r) {
+        List<Store.Account> accounts = pushedFor(r);
+        for (String sn : texts(pushdata(r), "UserSignCertSN")) {
+            if (!dropCert(accounts, sn)) {
+                throw new ApiError(1000404, "证书不存在: " + sn);
+            }
+        }
+        return null;
+    }
+
+    /** The stored seal of a CA seal id (kept as esealId in its fields), if one of the accounts has it. */
+    private Store.Seal caSeal(List<Store.Account> accounts, String esealId) {
+        for (Map.Entry<Integer, JsonObject> e : sealFields.entrySet()) {
+            Store.Seal seal = s.store.seals.get(e.getKey());
+            if (seal != null && esealId.equals(Req.str(e.getValue(), "esealId"))
+                    && accounts.stream().anyMatch(a -> a.uid.equals(seal.accountUid))) {
+                return seal;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The CA's seals (ESeal: id, name, type 2 for a person's seal, createDate, validStart, validEnd,
+     * picWidth, picHeight): a seal it has not pushed before is drawn for the account with its name;
+     * the fields sent replace those the seal had.
+     */
+    private JsonObject sealUpdate(Req r) {
+        List<Store.Account> accounts = pushedFor(r);
+        org.w3c.dom.NodeList list = pushdata(r).getElementsByTagName("ESeal");
+        for (int i = 0; i < list.getLength(); i++) {
+            org.w3c.dom.Element e = (org.w3c.dom.Element) list.item(i);
+            String id = text(e, "id");
+            Store.Seal seal = caSeal(accounts, id);
+            if (seal == null && accounts.size() != 1) {
+                throw new ApiError(1000405, "印章不存在: " + id);
+            }
+            if (seal == null) {
+                String name = text(e, "name") != null ? text(e, "name") : accounts.get(0).name();
+                seal = s.store.addSeal(accounts.get(0).uid, "2".equals(text(e, "type"))
+                        ? SealPainter.person(name, "SQUARE", "RED", null) : SealPainter.organ(name, "STAR", "RED", "", ""), null);
+                sealFields.put(seal.id, new JsonObject());
+            }
+            JsonObject fields = sealFields.get(seal.id);
+            fields.addProperty("esealId", id);
+            for (String[] f : new String[][] {{"name", "name"}, {"type", "type"}, {"createDate", "createDate"},
+                    {"validStart", "validStart"}, {"validEnd", "validEnd"}, {"picWidth", "width"}, {"picHeight", "height"}}) {
+                if (text(e, f[0]) != null) {
+                    fields.addProperty(f[1], text(e, f[0]));
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Revoked seals (each ESeal id): deleted, with their grants. */
+    private JsonObject sealRevoke(Req r) {
+        List<Store.Account> accounts = pushedFor(r);
+        for (String id : texts(pushdata(r), "id")) {
+            Store.Seal seal = caSeal(accounts, id);
+            if (seal == null) {
+                throw new ApiError(1000405, "印章不存在: " + id);
+            }
+            s.store.seals.remove(seal.id);
+            sealFields.remove(seal.id);
+            grants.remove(seal.id);
+        }
+        return null;
+    }
+
+    /** Binds the seals (each ESeal id) to the certificate of serial UserSignCertSN that their account has. */
+    private JsonObject bindSeal(Req r) {
+        List<Store.Account> accounts = pushedFor(r);
+        org.w3c.dom.Element info = pushdata(r);
+        String sn = text(info, "UserSignCertSN");
+        for (String id : texts(info, "id")) {
+            Store.Seal seal = caSeal(accounts, id);
+            if (seal == null) {
+                throw new ApiError(1000405, "印章不存在: " + id);
+            }
+            if (!LegacyCalls.hasCert(s.store.account(seal.accountUid), sn)) {
+                throw new ApiError(1000404, "证书不存在: " + sn);
+            }
+            s.store.seals.put(seal.id, new Store.Seal(seal.id, seal.accountUid, seal.imageB64, sn));
+        }
+        return null;
     }
 
     /**
