@@ -195,18 +195,23 @@ class LegacyJobsTest {
         assertEquals(hash.getFieldName(), new LocalFileServiceImpl().getSignInfoForPDF(out).getSignatures().get(0).getFieldName());
     }
 
-    @Test
-    void loginPageCodeIsExchangedOnceForAToken() throws Exception {
+    /** The one-time code the login page answers for the user on this device. */
+    private static String loginCode(String username, String pwd) throws Exception {
         HttpURLConnection page = (HttpURLConnection) new URL(Oauth2Config.loginUrl).openConnection();
         page.setDoOutput(true);
         try (OutputStream out = page.getOutputStream()) {
-            out.write(("project_id=" + Oauth2Config.project_id + "&project_secret=" + Oauth2Config.project_secret
-                    + "&loginType=1&response_type=get&username=13800000001&userpwd=pw123456").getBytes(StandardCharsets.UTF_8));
+            out.write(("project_id=" + Oauth2Config.project_id + "&project_secret=" + Oauth2Config.project_secret + "&equipId="
+                    + Oauth2.equipId + "&loginType=1&response_type=get&username=" + username + "&userpwd=" + pwd)
+                    .getBytes(StandardCharsets.UTF_8));
         }
-        String code;
         try (InputStream in = page.getInputStream()) {
-            code = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("code");
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("code");
         }
+    }
+
+    @Test
+    void loginPageCodeIsExchangedOnceForAToken() throws Exception {
+        String code = loginCode("13800000001", "pw123456");
         assertEquals(user, new JSONObject(new AccountServiceImpl().setLoginCode(code)).getString("accountId"));
         assertEquals(1000417, new JSONObject(new AccountServiceImpl().setLoginCode(code)).getInt("errCode"));
     }
@@ -347,7 +352,52 @@ class LegacyJobsTest {
         assertEquals(ACCOUNTS.getSelfinfo(user).getCerts().get(0).getSn(), info.getString("sn"));
     }
 
-    /** Of the esign.model demos only Seal's runs as written: the others name files, ids or codes the stand-in cannot have. */
+    /** A new person account of the email and password (signs in by either), answered by its id. */
+    private static String account(String email, String mobile, String pwd) {
+        PersonBean p = new PersonBean();
+        p.setName("演示" + mobile.substring(7));
+        p.setLoginPwd(pwd);
+        ACCOUNTS.add(ACCOUNTS.login().getAccountId(), email, mobile, "3301021990" + mobile.substring(3), 1, p);
+        return ACCOUNTS.login(email, pwd, 1).getAccountId();
+    }
+
+    /** The project's account under the id a demo names: a token the stand-in issued to it, which the client keeps. */
+    private static void projectAccount(String id) {
+        Oauth2.tokenMap.put(id, stub.server.Seed.token(LegacyServer.STUB, id));
+    }
+
+    /** A PNG seal image, a red ring of the size. */
+    private static byte[] png(int size) throws Exception {
+        BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.RED);
+        g.drawOval(2, 2, size - 4, size - 4);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /**
+     * Runs the checks with the files the demos read by fixed path, D://1.pdf (this one-page PDF) and
+     * D://7.png (this image), in the working directory; then removes the folder with all in it.
+     */
+    private static void withDemoFiles(byte[] image, org.junit.jupiter.api.function.Executable run) throws Throwable {
+        Path folder = Files.createDirectories(Paths.get("D:"));
+        try {
+            Files.write(folder.resolve("1.pdf"), pdf);
+            Files.write(folder.resolve("7.png"), image);
+            run.execute();
+        } finally {
+            try (java.util.stream.Stream<Path> files = Files.list(folder)) {
+                for (Path f : (Iterable<Path>) files::iterator) {
+                    Files.delete(f);
+                }
+            }
+            Files.delete(folder);
+        }
+    }
+
     @Test
     void sealDemoAddsATemplateSealForItsMailAccount() throws Exception {
         PersonBean p = new PersonBean();
@@ -357,6 +407,81 @@ class LegacyJobsTest {
         esign.model.Seal.main(new String[0]);
         String demo = ACCOUNTS.login("service@example.com", "pw123456", 1).getAccountId();
         assertEquals(1, ACCOUNTS.getSelfinfo(demo).getSeals().size());
+    }
+
+    @Test
+    void webSealManageDemoGivesTheSealsItNamesItsImage() throws Throwable {
+        String owner = account("seals@example.com", "13800000111", "pw123456");
+        String first = Base64.getEncoder().encodeToString(png(40));
+        esign.model.WebSealManage seals = new esign.model.WebSealManage();
+        for (String ext : new String[] {"f67537485a804206be51c892f643b00c", "1129b5cf5c6442a5a2cfc78d4ab5d325"}) {
+            seals.addSeseal(owner, null, first, "示例机构", "40", "40", 1, null, null, null, ext);
+        }
+        projectAccount("prj_1001082");
+        byte[] image = png(157);
+        withDemoFiles(image, () -> esign.model.WebSealManage.main(new String[0]));
+        String replaced = Base64.getEncoder().encodeToString(image);
+        assertEquals(2, ACCOUNTS.getSelfinfo(owner).getSeals().stream().filter(s -> replaced.equals(s.getImgBase64())).count());
+    }
+
+    @Test
+    void tranformDemoBindsItsSealToItsCertificate() throws Exception {
+        String owner = account("ca@example.com", "13800000112", "pw123456");
+        String sn = "214b5a3bc67162da60d2e5e4";
+        esign.model.Tranform ca = new esign.model.Tranform();
+        ca.ecertUpdateInfo(owner, "<UserSignCertInfo><UserSignCertSN>" + sn + "</UserSignCertSN><UserSignCert>"
+                + cert("演示0112", new BigInteger(sn, 16)) + "</UserSignCert></UserSignCertInfo>");
+        ca.esealUpdateInfo(owner, "<SCCAESealInfo><ESeals><ESeal><id>687868D180D36F0EA40F23D911FB83CFBAD97EFA</id><type>2</type>"
+                + "</ESeal></ESeals></SCCAESealInfo>");
+        projectAccount("prj_173");
+        esign.model.Tranform.main(new String[0]);
+        assertEquals(1, new JSONObject(new esign.model.Account().getSealList(owner, null, sn, 0)).getJSONArray("seals").length());
+    }
+
+    @Test
+    void emailDemoMailsAccountOneItsDocumentFour() throws Exception {
+        stub.server.Seed.account(LegacyServer.STUB, account("one@example.com", "13800000113", "pw123456"), "1");
+        ACCOUNTS.login("one@example.com", "pw123456", 1);
+        stub.server.Seed.doc(LegacyServer.STUB, "4", pdf);
+        esign.model.Email.main(new String[0]);
+        assertNotNull(LegacyServer.STUB.getLastSmsCode("one@example.com"));
+    }
+
+    @Test
+    void webSignDemoSignsDocumentOneWithSealOneOnItsSecondPage() throws Exception {
+        stub.server.Seed.doc(LegacyServer.STUB, "1", LegacyServer.pdf(2));
+        stub.server.Seed.seal(LegacyServer.STUB, new SealServiceImpl().addTemplate(user, "oval", "").getSealId(), 1);
+        projectAccount("prj_1001094");
+        esign.model.WebSign.main(new String[0]);
+        Path signed = dir.resolve("web-sign.pdf");
+        try (InputStream in = new URL(new FileServiceImpl().getFileUrlByDocId("1")).openStream()) {
+            Files.write(signed, in.readAllBytes());
+        }
+        assertTrue(new LocalFileServiceImpl().getSignInfoForPDF(signed.toString()).getSignatures().get(0).isVerified());
+    }
+
+    @Test
+    void quickSignDemoSignsItsPdfForTheLoginOfItsCode() throws Throwable {
+        String id = account("signer@example.com", "13800000115", "pw123456");
+        stub.server.Seed.seal(LegacyServer.STUB, new SealServiceImpl().addTemplate(id, "oval", "").getSealId(), 1579);
+        stub.server.Seed.loginCode(LegacyServer.STUB, loginCode("signer@example.com", "pw123456"), "1440076615520");
+        withDemoFiles(png(10), () -> {
+            esign.model.QuickSign.main(new String[0]);
+            assertEquals("演示0115", new LocalFileServiceImpl().getSignInfoForPDF("D://2.pdf").getSignatures().get(0).getSigner());
+        });
+    }
+
+    @Test
+    void fileDemoSignsItsPdfLocally() throws Throwable {
+        stub.server.Seed.account(LegacyServer.STUB, account("demo.user@mail.example", "13800000114", "PASSWORD"), "1001095");
+        ACCOUNTS.login("demo.user@mail.example", "PASSWORD", 1);
+        new SealServiceImpl().addTemplate("1001095", "oval", "");
+        withDemoFiles(png(10), () -> {
+            esign.model.File.main(new String[0]);
+            SignBean signature = new LocalFileServiceImpl().getSignInfoForPDF("D://2.pdf").getSignatures().get(0);
+            assertEquals("演示0114", signature.getSigner());
+            assertTrue(signature.isVerified());
+        });
     }
 
     @Test
@@ -503,8 +628,12 @@ class LegacyJobsTest {
 
     /** A self-signed certificate (DER, Base64) of the name and serial for KEYS, valid into 2100. */
     private static String cert(String cn, long serial) throws Exception {
+        return cert(cn, BigInteger.valueOf(serial));
+    }
+
+    private static String cert(String cn, BigInteger serial) throws Exception {
         X500Name name = new X500Name("CN=" + cn);
-        return Base64.getEncoder().encodeToString(new JcaX509v3CertificateBuilder(name, BigInteger.valueOf(serial), new Date(),
+        return Base64.getEncoder().encodeToString(new JcaX509v3CertificateBuilder(name, serial, new Date(),
                 new Date(4110000000000L), name, KEYS.getPublic()).build(new JcaContentSignerBuilder("SHA256withRSA")
                 .build(KEYS.getPrivate())).getEncoded());
     }

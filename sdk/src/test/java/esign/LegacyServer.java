@@ -79,11 +79,19 @@ final class LegacyServer {
 
     /** A one-page PDF to sign. */
     static byte[] pdf() {
+        return pdf(1);
+    }
+
+    /** A PDF of the pages to sign. */
+    static byte[] pdf(int pages) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Document d = new Document();
         PdfWriter.getInstance(d, out);
         d.open();
-        d.add(new Paragraph("Contract"));
+        for (int i = 1; i <= pages; i++) {
+            d.newPage();
+            d.add(new Paragraph("Contract page " + i));
+        }
         d.close();
         return out.toByteArray();
     }

@@ -16,7 +16,8 @@ final class LegacyCalls {
     private final StubServer s;
     /** The legacy client names its documents by number. */
     private final Map<String, JsonArray> receivers = new java.util.concurrent.ConcurrentHashMap<>();
-    private final Map<String, JsonObject> codes = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The logins of the one-time codes the login page gave out. */
+    final Map<String, JsonObject> codes = new java.util.concurrent.ConcurrentHashMap<>();
     /** The randoms handed out for certificate logins, each good for one login. */
     private final java.util.Set<String> randoms = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private final java.util.concurrent.atomic.AtomicInteger docIds = new java.util.concurrent.atomic.AtomicInteger(5000);
@@ -81,13 +82,15 @@ final class LegacyCalls {
     /**
      * Project login (loginType 4), or a user's login with username (email or mobile) and userpwd.
      * The login page (response_type get) answers a one-time code for the login instead, with the
-     * redirect address that carries it; getTokenByCode exchanges it.
+     * redirect address that carries it; getTokenByCode exchanges it for the login and the equipId of
+     * the device the page was used on.
      */
     private JsonObject login(Req r) {
         JsonObject login = loginOf(r);
         if (!"get".equals(r.str("response_type"))) {
             return login;
         }
+        login.addProperty("equipId", r.str("equipId"));
         String code = Util.newId();
         codes.put(code, login);
         JsonObject out = new JsonObject();

@@ -43,6 +43,7 @@ public class StubServer {
     private final List<String> legacyPaths = lines("legacy-paths.txt");
     private final Map<String, Function<Req, JsonObject>> calls = new HashMap<>();
     private final Map<String, Function<Req, JsonObject>> legacyCalls = new HashMap<>();
+    final LegacyCalls legacy = new LegacyCalls(this);
     private HttpServer server;
 
     public StubServer(String projectId, String projectSecret, int port) {
@@ -56,7 +57,7 @@ public class StubServer {
         new CodeCalls(this).register(calls);
         new FileCalls(this).register(calls);
         new PaasCalls(this).register(calls);
-        new LegacyCalls(this).register(legacyCalls, calls);
+        legacy.register(legacyCalls, calls);
     }
 
     public synchronized StubServer start() throws IOException {
