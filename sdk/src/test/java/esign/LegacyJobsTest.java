@@ -366,16 +366,9 @@ class LegacyJobsTest {
         Oauth2.tokenMap.put(id, stub.server.Seed.token(LegacyServer.STUB, id));
     }
 
-    /** A PNG seal image, a red ring of the size. */
+    /** The square PNG's bytes. */
     private static byte[] png(int size) throws Exception {
-        BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(Color.RED);
-        g.drawOval(2, 2, size - 4, size - 4);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
+        return Base64.getDecoder().decode(png(size, size));
     }
 
     /**
@@ -400,12 +393,8 @@ class LegacyJobsTest {
 
     @Test
     void sealDemoAddsATemplateSealForItsMailAccount() throws Exception {
-        PersonBean p = new PersonBean();
-        p.setName("赵六");
-        p.setLoginPwd("pw123456");
-        ACCOUNTS.add(ACCOUNTS.login().getAccountId(), "service@example.com", "13800000031", "330102199404041234", 1, p);
+        String demo = account("service@example.com", "13800000031", "pw123456");
         esign.model.Seal.main(new String[0]);
-        String demo = ACCOUNTS.login("service@example.com", "pw123456", 1).getAccountId();
         assertEquals(1, ACCOUNTS.getSelfinfo(demo).getSeals().size());
     }
 
@@ -702,11 +691,7 @@ class LegacyJobsTest {
 
     @Test
     void signingAuthorisationIsAnsweredOnceByItsAccount() throws Exception {
-        PersonBean p = new PersonBean();
-        p.setName("吴八");
-        p.setLoginPwd("pw123456");
-        ACCOUNTS.add(ACCOUNTS.login().getAccountId(), "wb@example.com", "13800000061", "330102199707071234", 1, p);
-        String grantee = ACCOUNTS.login("wb@example.com", "pw123456", 1).getAccountId();
+        String grantee = account("wb@example.com", "13800000061", "pw123456");
         esign.model.WebAuthorize authorize = new esign.model.WebAuthorize();
         int peaId = new JSONObject(authorize.selectApplyAccredit("wb@example.com", user)).getInt("peaId");
         assertEquals(1000404, new JSONObject(authorize.accreditResult(peaId, 1, user)).getInt("errCode"));

@@ -24,9 +24,7 @@ public final class Seed {
 
     /** A token issued to the account (a "prj_" id: a project's account), which it returns. */
     public static String token(StubServer s, String uid) {
-        String token = Util.newId();
-        s.store.tokens.put(token, uid);
-        return token;
+        return ProjectCalls.tokenLogin(s, uid).get("token").getAsString();
     }
 
     /** The login page's code moves to the code. */

@@ -190,12 +190,7 @@ public final class LegacyApi {
         String appKey = r.need("appKey");
         for (Store.Account a : s.store.accounts.values()) {
             if (appKey.equals(Req.str(a.data, "appKey"))) {
-                String token = Util.newId();
-                s.store.tokens.put(token, a.uid);
-                JsonObject out = new JsonObject();
-                out.addProperty("accountId", a.uid);
-                out.addProperty("token", token);
-                return out;
+                return ProjectCalls.tokenLogin(s, a.uid);
             }
         }
         throw new ApiError(1000404, "账户不存在: " + appKey);

@@ -121,12 +121,7 @@ final class LegacyCalls {
         for (Store.Account a : s.store.accounts.values()) {
             if ((user.equals(Req.str(a.data, "email")) || user.equals(a.mobile()))
                     && r.need("userpwd").equals(Req.str(a.data, "loginPwd"))) {
-                String token = Util.newId();
-                s.store.tokens.put(token, a.uid);
-                JsonObject out = new JsonObject();
-                out.addProperty("accountId", a.uid);
-                out.addProperty("token", token);
-                return out;
+                return ProjectCalls.tokenLogin(s, a.uid);
             }
         }
         throw new ApiError(1000416, "用户名或密码错误");
@@ -155,12 +150,7 @@ final class LegacyCalls {
         }
         for (Store.Account a : s.store.accounts.values()) {
             if (hasCert(a, sn)) {
-                String token = Util.newId();
-                s.store.tokens.put(token, a.uid);
-                JsonObject out = new JsonObject();
-                out.addProperty("accountId", a.uid);
-                out.addProperty("token", token);
-                return out;
+                return ProjectCalls.tokenLogin(s, a.uid);
             }
         }
         throw new ApiError(1000404, "证书未绑定账户: " + sn);

@@ -44,8 +44,12 @@ final class ProjectCalls {
     /** Project login: answers accountId "prj_<projectId>" and a fresh token. */
     JsonObject login(Req r) {
         checkProject(r);
+        return tokenLogin(s, "prj_" + s.projectId);
+    }
+
+    /** A fresh token for the account: answers accountId and token. */
+    static JsonObject tokenLogin(StubServer s, String accountId) {
         String token = Util.newId();
-        String accountId = "prj_" + s.projectId;
         s.store.tokens.put(token, accountId);
         JsonObject out = new JsonObject();
         out.addProperty("accountId", accountId);
