@@ -1,40 +1,9 @@
 package com.valvotra.esign.sdk.tech.bean;
 
-import com.valvotra.esign.sdk.tech.bean.result.Result;
-import java.util.List;
+import com.valvotra.esign.sdk.tech.bean.result.GetSignServiceDetailResult;
 
 /**
- * Reply of the sign-service detail query.
+ * Reply of the sign-service detail query: the fields of the detail result.
  */
-public class SignServiceDetailBean extends Result {
-
-	private String signServiceId;
-
-	private String fileName;
-
-	private List<String> signLogIds;
-
-	public String getSignServiceId() {
-		return signServiceId;
-	}
-
-	public void setSignServiceId(String signServiceId) {
-		this.signServiceId = signServiceId;
-	}
-
-	public String getFileName() {
-		return fileName;
-	}
-
-	public void setFileName(String fileName) {
-		this.fileName = fileName;
-	}
-
-	public List<String> getSignLogIds() {
-		return signLogIds;
-	}
-
-	public void setSignLogIds(List<String> signLogIds) {
-		this.signLogIds = signLogIds;
-	}
+public class SignServiceDetailBean extends GetSignServiceDetailResult {
 }

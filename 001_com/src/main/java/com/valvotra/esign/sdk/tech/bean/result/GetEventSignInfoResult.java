@@ -1,47 +1,7 @@
 package com.valvotra.esign.sdk.tech.bean.result;
 
 /**
- * 事件证书签署信息：签署对象、备注、签名证书与签名值
+ * 事件证书签署信息：签署对象、备注、签名证书与签名值（与签署详情同形）
  */
-public class GetEventSignInfoResult extends Result {
-
-	private Object signers;
-
-	private String comment;
-
-	private String signCert;
-
-	private String signature;
-
-	public Object getSigners() {
-		return signers;
-	}
-
-	public void setSigners(Object signers) {
-		this.signers = signers;
-	}
-
-	public String getComment() {
-		return comment;
-	}
-
-	public void setComment(String comment) {
-		this.comment = comment;
-	}
-
-	public String getSignCert() {
-		return signCert;
-	}
-
-	public void setSignCert(String signCert) {
-		this.signCert = signCert;
-	}
-
-	public String getSignature() {
-		return signature;
-	}
-
-	public void setSignature(String signature) {
-		this.signature = signature;
-	}
+public class GetEventSignInfoResult extends GetSignDetailResult {
 }
