@@ -193,6 +193,28 @@ class LegacyJobsTest {
         String out = dir.resolve("q-out.pdf").toString();
         assertEquals(0, quick.quickLocalMergePDF(signature, tmp, out, hash.getFieldName()).getErrCode());
         assertEquals(hash.getFieldName(), new LocalFileServiceImpl().getSignInfoForPDF(out).getSignatures().get(0).getFieldName());
+        String unnamed = dir.resolve("q-out2.pdf").toString();
+        assertEquals(0, quick.quickLocalMergePDF(signature, tmp, unnamed).getErrCode());
+        assertTrue(new LocalFileServiceImpl().getSignInfoForPDF(unnamed).getSignatures().get(0).isVerified());
+    }
+
+    @Test
+    void modelQuickSignHashesTheDefaultSealThenSignsThePdf() throws Exception {
+        String id = account("hash@example.com", "13800000121", "pw123456");
+        new SealServiceImpl().addTemplate(id, "oval", "");
+        Path src = Files.write(dir.resolve("m.pdf"), pdf);
+        String out = dir.resolve("m-out.pdf").toString();
+        PosBean pos = new PosBean();
+        pos.setPosPage("1");
+        pos.setPosX(200);
+        pos.setPosY(300);
+        esign.model.QuickSign quick = new esign.model.QuickSign();
+        String hash = new JSONObject(quick.quickLocalHashPDF("hash@example.com", src.toString(), out, pos)).getString("signHash");
+        String signature = new JSONObject(new esign.model.File().signHash(id, null, hash)).getString("signResult");
+        assertEquals(0, new JSONObject(quick.quickLocalSignPDF(signature, src.toString(), out)).getInt("errCode"));
+        SignBean signed = new LocalFileServiceImpl().getSignInfoForPDF(out).getSignatures().get(0);
+        assertEquals("演示0121", signed.getSigner());
+        assertTrue(signed.isVerified());
     }
 
     /** The one-time code the login page answers for the user on this device. */

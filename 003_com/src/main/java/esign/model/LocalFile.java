@@ -242,6 +242,8 @@ public class LocalFile extends Oauth2 {
             }
             retcode = signImpl.SetSignatureInfo(sign.ToSignXMLString());
             if(retcode  > 0) return retcode;
+            retcode = signImpl.CreateSignStamper();
+            if(retcode  > 0) return retcode;
             byte[] fileContentBytes = signImpl.GetFileContentBytes();
             byte []result =null;
             MessageDigest md = MessageDigest.getInstance("sha-1");
@@ -341,6 +343,16 @@ public class LocalFile extends Oauth2 {
             return returnResult(errCode,null);
         }
         retJsonObject = new JSONObject();
+        errCode = signPdf(signData,srcPdfPath,null);
+        try {
+            if(errCode == 0) {
+                FileOutputStream fos=new FileOutputStream(desPdfPath);
+                fos.write(this.outByte);
+                fos.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return returnResult(errCode,null);
     }
 }

@@ -29,6 +29,8 @@ public class QuickSign extends Oauth2 {
 	protected static final String CUSTOMNUM = "customNum";
 	protected static final String REDIRECTURL = "redirectUrl";
 	protected static final String NOTIFYURL = "notifyUrl";
+	/** The document of quickLocalHashPDF, which quickLocalSignPDF signs. */
+	private final LocalFile localFile = new LocalFile();
 	/**
 	 * 页面传送版快速签署本地文件
 	 * 
@@ -237,7 +239,6 @@ public class QuickSign extends Oauth2 {
 			// rather than that reply.
 			if (retJson.getInt("errCode") == 0) {
 				String seSealData = retJson.getString("sealData");
-				LocalFile localFile = new LocalFile();
 				// sealData from the project's default seal lookup is passed on to localHashPDF
 				// together with the position.
 				retStr = localFile.localHashPDF(seSealData, srcPdfPath, desPdfPath, signPos);
@@ -262,7 +263,6 @@ public class QuickSign extends Oauth2 {
 			String desPdfPath) {
 		String retStr = "";
 		try {
-			LocalFile localFile = new LocalFile();
 			retStr = localFile.localSignPDF(signData, srcPdfPath, desPdfPath);
 		} catch (Exception e) {
 			e.printStackTrace();

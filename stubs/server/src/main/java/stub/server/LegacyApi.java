@@ -217,7 +217,10 @@ public final class LegacyApi {
         return null;
     }
 
-    /** Another account's information and seals, found by its email, for a logged-in caller. */
+    /**
+     * Another account's information and seals, found by its email, for a logged-in caller; sealData
+     * is its default seal (else its first) as seal XML.
+     */
     private JsonObject otherInfo(Req r) {
         byToken(r);
         String email = r.need("email");
@@ -235,6 +238,9 @@ public final class LegacyApi {
                         o.addProperty("sealId", seal.id);
                         o.addProperty("imgBase64", seal.imageB64);
                         seals.add(o);
+                        if (!out.has("sealData") || String.valueOf(seal.id).equals(Req.str(a.data, "defaultSealId"))) {
+                            out.addProperty("sealData", LegacyCalls.sealXml(seal.imageB64));
+                        }
                     }
                 }
                 out.add("seals", seals);

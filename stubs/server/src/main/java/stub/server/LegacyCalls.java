@@ -394,7 +394,7 @@ final class LegacyCalls {
     }
 
     /** The seal XML (Base64) whose data element holds the image. */
-    private static String sealXml(String imageB64) {
+    static String sealXml(String imageB64) {
         return Util.b64(("<seal><data>" + imageB64 + "</data></seal>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
