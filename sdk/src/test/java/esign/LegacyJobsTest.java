@@ -52,6 +52,7 @@ import esign.bean.NotifyBean;
 import esign.bean.OrganizeBean;
 import esign.bean.PersonBean;
 import esign.bean.PosBean;
+import esign.bean.SaveDefaultSealBean;
 import esign.bean.SealPageBean;
 import esign.bean.SealSaveBean;
 import esign.bean.WatermarkBean;
@@ -345,6 +346,31 @@ class LegacyJobsTest {
         SealInfoResult found = admin.page(page).getItems().stream().filter(x -> id.equals(x.getId())).findFirst().get();
         assertEquals("财务章", found.getSealName());
         assertEquals(seal.getSealData(), found.getData());
+        SaveDefaultSealBean byProject = new SaveDefaultSealBean();
+        byProject.setAccountId(ACCOUNTS.login().getAccountId());
+        byProject.setExtendedData("ext-7");
+        assertEquals(0, admin.saveDefault(byProject).getErrCode());
+        assertEquals(1, ACCOUNTS.getSelfinfo(user).getSeals().stream().filter(x -> id == x.getSealId()).findFirst().get().getIsDefault());
+        assertEquals(0, admin.deleteSeseal(byProject.getAccountId(), "ext-7").getErrCode());
+        assertEquals(1000405, admin.deleteSeseal(byProject.getAccountId(), "ext-7").getErrCode());
+    }
+
+    @Test
+    void modelSealIsDeletedById() throws Exception {
+        esign.model.WebSealManage seals = new esign.model.WebSealManage();
+        int id = new JSONObject(seals.addSeseal(user, null, png(40, 40), "章", "40", "40", 1, null, null, null, "ext-8")).getInt("sealId");
+        assertEquals(0, new JSONObject(seals.deleteSeseal(user, id)).getInt("errCode"));
+        assertEquals(1000405, new JSONObject(seals.deleteSeseal(user, id)).getInt("errCode"));
+    }
+
+    @Test
+    void modelCallsOfFixedPathsReachTheConfiguredServer() throws Exception {
+        String docId = new FileServiceImpl().addFile(user, Files.write(dir.resolve("u.pdf"), pdf).toString(), "u.pdf", "pdf", 1).getDocId();
+        try (InputStream in = new URL(new JSONObject(new esign.model.File().getFileDownUrl(user, docId)).getString("downUrl")).openStream()) {
+            assertArrayEquals(pdf, in.readAllBytes());
+        }
+        stub.server.Seed.token(LegacyServer.STUB, stub.server.Seed.token(LegacyServer.STUB, "prj_" + Oauth2Config.project_id), "YOUR_TOKEN");
+        assertTrue(new JSONObject(new esign.model.WebSealManage().test()).getJSONArray("accounts").length() > 0);
     }
 
     @Test

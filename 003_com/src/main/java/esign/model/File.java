@@ -222,7 +222,7 @@ public class File extends Oauth2{
             content.put("md5",md5);
             content.put("equipId", StringUtil.isNull(Oauth2.client_equipId) ? equipId : Oauth2.client_equipId);
             content.put("fileKey", key);
-            JSONObject jsonObj = this.client.postBody("http://203.0.113.10:8082/openapi/rest/file/getDownUrl", content, false).asJSONObject();
+            JSONObject jsonObj = this.client.postBody(Oauth2Config.downFileUrl, content, false).asJSONObject();
 
             ret = jsonObj.toString();
         } catch (Exception e) {

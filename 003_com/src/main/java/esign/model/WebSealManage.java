@@ -3,6 +3,7 @@ package esign.model;
 import esign.Oauth2;
 import esign.org.json.JSONObject;
 import esign.util.ImageUtils;
+import esign.util.Oauth2Config;
 import com.valvotra.tech.sdk.utils.MD5Util;
 import com.valvotra.utils.StringUtil;
 
@@ -122,9 +123,22 @@ public class WebSealManage extends Oauth2 {
 		return ret;
 	}
 	
-	/**按印章id删除印章，未实现，始终返回null		 */
+	/**按印章id删除印章		 */
 	public String deleteSeseal(String accountId ,int sesealId){
-		String ret = null;
+		String ret = "";
+		String token = getToken(accountId);
+		String md5 = MD5Util.md5(Oauth2.equipId + token);
+		JSONObject content = new JSONObject();
+		try{
+			content.put("token", token);
+			content.put("md5", md5);
+			content.put("equipId", StringUtil.isNull(client_equipId)?equipId:client_equipId);
+			content.put("sealId", sesealId);
+			JSONObject jsonObj = client.postBody(config.getDeleteSeal(), content , false).asJSONObject();
+			ret = jsonObj.toString();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
 		return ret;
 	}
 	
@@ -133,7 +147,7 @@ public class WebSealManage extends Oauth2 {
 		String ret = "";
 		JSONObject content = new JSONObject();
 		try{
-			JSONObject jsonObj = client.postBody("http://192.168.2.132:8081/tgsign/rest/account!getAccounts", new JSONObject("{\"curpage\":0,\"organCode\":\"\",\"token\":\"YOUR_TOKEN\"}") , false).asJSONObject();
+			JSONObject jsonObj = client.postBody(Oauth2Config.appendApiUrl(Oauth2Config.host, Oauth2Config.port, "/tgsign/rest/account!getAccounts"), new JSONObject("{\"curpage\":0,\"organCode\":\"\",\"token\":\"YOUR_TOKEN\"}") , false).asJSONObject();
 			ret = jsonObj.toString();
 		}catch(Exception e){
 			e.printStackTrace();

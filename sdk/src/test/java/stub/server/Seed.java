@@ -27,6 +27,11 @@ public final class Seed {
         return ProjectCalls.tokenLogin(s, uid).get("token").getAsString();
     }
 
+    /** The token moves to the value. */
+    public static void token(StubServer s, String from, String to) {
+        s.store.tokens.put(to, s.store.tokens.remove(from));
+    }
+
     /** The login page's code moves to the code. */
     public static void loginCode(StubServer s, String from, String to) {
         s.legacy.codes.put(to, s.legacy.codes.remove(from));

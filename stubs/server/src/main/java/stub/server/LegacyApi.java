@@ -88,6 +88,12 @@ public final class LegacyApi {
         });
         calls.put("/openapi/rest/doc/sendDocEmail", api::docEmail);
         calls.put("/openapi/rest/manager/account/page", api::accountPage);
+        calls.put("/tgsign/rest/account!getAccounts", r -> {
+            // page curpage, from 0, of ten accounts
+            r.params.addProperty("startIndex", Integer.parseInt(r.need("curpage")) * 10);
+            r.params.addProperty("pageSize", 10);
+            return api.accountPage(r);
+        });
         calls.put("/openapi/rest/manager/seal/addSeal", api::adminAddSeal);
         calls.put("/openapi/rest/manager/seal/pageByCert", api::sealPage);
         calls.put("/openapi/rest/manager/seal/saveDefault", api::saveDefaultSeal);
@@ -342,7 +348,7 @@ public final class LegacyApi {
         return mail(r, email);
     }
 
-    /** A page of the accounts matching the given fields, under "accounts". */
+    /** A page of the accounts matching the given fields (organCode: an organisation's), under "accounts". */
     private JsonObject accountPage(Req r) {
         byToken(r);
         List<JsonObject> found = new ArrayList<>();
@@ -354,7 +360,8 @@ public final class LegacyApi {
             o.addProperty("mobile", a.mobile());
             o.addProperty("appKey", Req.str(a.data, "appKey"));
             o.addProperty("type", a.isOrgan() ? 2 : 1);
-            if (matches(r, o, "name", "email", "mobile", "appKey")) {
+            o.addProperty("organCode", Req.str(a.holder(), "organCode"));
+            if (matches(r, o, "name", "email", "mobile", "appKey", "organCode")) {
                 found.add(o);
             }
         }
@@ -622,25 +629,42 @@ public final class LegacyApi {
         return page(r, found, "items");
     }
 
-    /** Deletes one of the caller's seals (sealId or sesealId), and its grants. */
-    private JsonObject deleteSeal(Req r) {
-        Store.Account a = byToken(r);
-        Store.Seal seal = s.store.seal(Integer.parseInt(r.need("sealId", "sesealId")));
-        if (a == null || !a.uid.equals(seal.accountUid)) {
+    /**
+     * The seal a call names by sealId (or sesealId), else by the extendedData it was added with:
+     * one of the caller's, any for the project.
+     */
+    private Store.Seal namedSeal(Req r, Store.Account a) {
+        String id = r.str("sealId", "sesealId");
+        if (id == null) {
+            String ext = r.need("extendedData");
+            for (Map.Entry<Integer, JsonObject> e : sealFields.entrySet()) {
+                Store.Seal seal = s.store.seals.get(e.getKey());
+                if (seal != null && ext.equals(Req.str(e.getValue(), "extendedData")) && (a == null || a.uid.equals(seal.accountUid))) {
+                    return seal;
+                }
+            }
+            throw new ApiError(1000405, "印章不存在: " + ext);
+        }
+        Store.Seal seal = s.store.seal(Integer.parseInt(id));
+        if (a != null && !a.uid.equals(seal.accountUid)) {
             throw new ApiError(1000405, "印章不属于该账户: " + seal.id);
         }
+        return seal;
+    }
+
+    /** Deletes the seal the call names, and its grants. */
+    private JsonObject deleteSeal(Req r) {
+        Store.Seal seal = namedSeal(r, byToken(r));
         s.store.seals.remove(seal.id);
         grants.remove(seal.id);
         return null;
     }
 
-    /** Makes the seal (sealId or sesealId) the default of the caller's account, with its extended data. */
+    /** Makes the seal the call names the default of its account, with its extended data. */
     private JsonObject saveDefaultSeal(Req r) {
-        Store.Account a = byToken(r);
-        Store.Seal seal = s.store.seal(Integer.parseInt(r.need("sealId", "sesealId")));
-        if (a == null || !a.uid.equals(seal.accountUid)) {
-            throw new ApiError(1000405, "印章不属于该账户: " + seal.id);
-        }
+        Store.Account caller = byToken(r);
+        Store.Seal seal = namedSeal(r, caller);
+        Store.Account a = caller != null ? caller : s.store.account(seal.accountUid);
         a.data.addProperty("defaultSealId", seal.id);
         a.data.addProperty("defaultSealData", r.str("extendedData"));
         return null;
