@@ -70,4 +70,10 @@ class LegacyRulesTest {
         ActionResult<byte[]> r = new com.brasanor.sdk.file.LocalFileServiceImpl().sign(request);
         assertEquals(String.valueOf(ErrorCode.VERIFYCODEERROR.getErrCode()), r.getErrorCode());
     }
+
+    @Test
+    void unknownGbOrganisationHasNoKeepers() {
+        ActionResult<?> r = new com.brasanor.sdk.account.AccountServiceImpl().getSealKeepers("no-such-org");
+        assertEquals(String.valueOf(ErrorCode.UNKNOW.getErrCode()), r.getErrorCode());
+    }
 }

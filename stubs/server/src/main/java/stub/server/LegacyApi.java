@@ -1,7 +1,8 @@
 /*
  * Stand-in for the remote open-API server (not the product): the legacy client's calls the other
- * stand-in files do not serve (appKey login, other account's info, evidence chain, notifications,
- * sign-log pages, mails, administration of accounts, seals, certificates and seal grants, document
+ * stand-in files do not serve (appKey login, other account's info, notifications,
+ * sign-log pages, mails, administration of accounts (also the account list under /tgsign/rest), seals,
+ * certificates and seal grants, document
  * conversion to PDF and PDF pages to images, the CA's certificate and seal pushes, accounts by
  * certificate, signing authorisations) and the
  * GB seal platform it reaches under /seal/sdk/sign and /seal/api.
@@ -54,7 +55,6 @@ public final class LegacyApi {
     private final StubServer s;
     private final Map<String, GbSeal> gbSeals = new ConcurrentHashMap<>();
     private final AtomicLong gbCodes = new AtomicLong(33_0000_0000_0000L);
-    private final Map<String, List<JsonObject>> evidenceChains = new ConcurrentHashMap<>();
     private final List<JsonObject> notifications = new ArrayList<>();
     private final Map<Integer, JsonObject> grants = new ConcurrentHashMap<>();
     /** Signing authorisation applications by peaId: applicant, grantee and (once answered) result. */
@@ -77,8 +77,6 @@ public final class LegacyApi {
         calls.put("/openapi/rest/accessToken/validateToken", api::validateToken);
         calls.put("/openapi/rest/accessToken/deleteToken", api::deleteToken);
         calls.put("/openapi/rest/account/otherinfo", api::otherInfo);
-        calls.put("/openapi/rest/evidenceChain/addEvidenceChain", api::addEvidence);
-        calls.put("/openapi/rest/evidenceChain/getEevidenceChain", api::getEvidence);
         calls.put("/openapi/rest/notify/addNotify", api::addNotify);
         calls.put("/openapi/rest/signlog/page", api::signLogPage);
         calls.put("/openapi/rest/email/regist", api::regEmail);
@@ -172,7 +170,6 @@ public final class LegacyApi {
             out.addProperty("errShow", true);
             if (gb) {
                 out.addProperty("errorCode", e.code == 1000405 ? "SEAL_NOT_EXIST" : "unknowError");
-                out.add("data", new JsonObject());
             }
         }
         return out;
@@ -254,34 +251,6 @@ public final class LegacyApi {
             }
         }
         throw new ApiError(1000404, "账户不存在: " + email);
-    }
-
-    /** Appends an entry to the evidence chain of a seal application. */
-    private JsonObject addEvidence(Req r) {
-        byToken(r);
-        String applyId = r.need("sealApplyId");
-        JsonObject entry = r.params.deepCopy();
-        entry.remove("token");
-        entry.remove("md5");
-        entry.remove("equipId");
-        List<JsonObject> chain = evidenceChains.computeIfAbsent(applyId, k -> new ArrayList<>());
-        synchronized (chain) {
-            entry.addProperty("id", chain.size() + 1);
-            chain.add(entry);
-        }
-        return entry.deepCopy();
-    }
-
-    /** The newest entry of a seal application's evidence chain. */
-    private JsonObject getEvidence(Req r) {
-        byToken(r);
-        List<JsonObject> chain = evidenceChains.get(r.need("sealApplyId"));
-        if (chain == null || chain.isEmpty()) {
-            throw new ApiError(1000404, "证据链不存在");
-        }
-        synchronized (chain) {
-            return chain.get(chain.size() - 1).deepCopy();
-        }
     }
 
     private JsonObject addNotify(Req r) {
