@@ -26,6 +26,7 @@ import com.valvotra.esign.sdk.account.EmailServiceImpl;
 import com.valvotra.esign.sdk.account.WebAccountServiceImpl;
 import com.valvotra.esign.sdk.account.MobileServiceImpl;
 import com.valvotra.esign.sdk.evidence.EvidenceChainServiceImpl;
+import com.valvotra.esign.result.evidence.EvidenceResult;
 import com.valvotra.esign.result.quicksign.HashResult;
 import com.valvotra.esign.sdk.file.FileServiceImpl;
 import com.valvotra.esign.sdk.manage.WebAdminManageServiceImpl;
@@ -52,6 +53,7 @@ import esign.bean.NotifyBean;
 import esign.bean.OrganizeBean;
 import esign.bean.PersonBean;
 import esign.bean.PosBean;
+import esign.bean.SaveDefaultSealBean;
 import esign.bean.SealPageBean;
 import esign.bean.SealSaveBean;
 import esign.bean.WatermarkBean;
@@ -193,6 +195,28 @@ class LegacyJobsTest {
         String out = dir.resolve("q-out.pdf").toString();
         assertEquals(0, quick.quickLocalMergePDF(signature, tmp, out, hash.getFieldName()).getErrCode());
         assertEquals(hash.getFieldName(), new LocalFileServiceImpl().getSignInfoForPDF(out).getSignatures().get(0).getFieldName());
+        String unnamed = dir.resolve("q-out2.pdf").toString();
+        assertEquals(0, quick.quickLocalMergePDF(signature, tmp, unnamed).getErrCode());
+        assertTrue(new LocalFileServiceImpl().getSignInfoForPDF(unnamed).getSignatures().get(0).isVerified());
+    }
+
+    @Test
+    void modelQuickSignHashesTheDefaultSealThenSignsThePdf() throws Exception {
+        String id = account("hash@example.com", "13800000121", "pw123456");
+        new SealServiceImpl().addTemplate(id, "oval", "");
+        Path src = Files.write(dir.resolve("m.pdf"), pdf);
+        String out = dir.resolve("m-out.pdf").toString();
+        PosBean pos = new PosBean();
+        pos.setPosPage("1");
+        pos.setPosX(200);
+        pos.setPosY(300);
+        esign.model.QuickSign quick = new esign.model.QuickSign();
+        String hash = new JSONObject(quick.quickLocalHashPDF("hash@example.com", src.toString(), out, pos)).getString("signHash");
+        String signature = new JSONObject(new esign.model.File().signHash(id, null, hash)).getString("signResult");
+        assertEquals(0, new JSONObject(quick.quickLocalSignPDF(signature, src.toString(), out)).getInt("errCode"));
+        SignBean signed = new LocalFileServiceImpl().getSignInfoForPDF(out).getSignatures().get(0);
+        assertEquals("演示0121", signed.getSigner());
+        assertTrue(signed.isVerified());
     }
 
     /** The one-time code the login page answers for the user on this device. */
@@ -323,6 +347,31 @@ class LegacyJobsTest {
         SealInfoResult found = admin.page(page).getItems().stream().filter(x -> id.equals(x.getId())).findFirst().get();
         assertEquals("财务章", found.getSealName());
         assertEquals(seal.getSealData(), found.getData());
+        SaveDefaultSealBean byProject = new SaveDefaultSealBean();
+        byProject.setAccountId(ACCOUNTS.login().getAccountId());
+        byProject.setExtendedData("ext-7");
+        assertEquals(0, admin.saveDefault(byProject).getErrCode());
+        assertEquals(1, ACCOUNTS.getSelfinfo(user).getSeals().stream().filter(x -> id == x.getSealId()).findFirst().get().getIsDefault());
+        assertEquals(0, admin.deleteSeseal(byProject.getAccountId(), "ext-7").getErrCode());
+        assertEquals(1000405, admin.deleteSeseal(byProject.getAccountId(), "ext-7").getErrCode());
+    }
+
+    @Test
+    void modelSealIsDeletedById() throws Exception {
+        esign.model.WebSealManage seals = new esign.model.WebSealManage();
+        int id = new JSONObject(seals.addSeseal(user, null, png(40, 40), "章", "40", "40", 1, null, null, null, "ext-8")).getInt("sealId");
+        assertEquals(0, new JSONObject(seals.deleteSeseal(user, id)).getInt("errCode"));
+        assertEquals(1000405, new JSONObject(seals.deleteSeseal(user, id)).getInt("errCode"));
+    }
+
+    @Test
+    void modelCallsOfFixedPathsReachTheConfiguredServer() throws Exception {
+        String docId = new FileServiceImpl().addFile(user, Files.write(dir.resolve("u.pdf"), pdf).toString(), "u.pdf", "pdf", 1).getDocId();
+        try (InputStream in = new URL(new JSONObject(new esign.model.File().getFileDownUrl(user, docId)).getString("downUrl")).openStream()) {
+            assertArrayEquals(pdf, in.readAllBytes());
+        }
+        stub.server.Seed.token(LegacyServer.STUB, stub.server.Seed.token(LegacyServer.STUB, "prj_" + Oauth2Config.project_id), "YOUR_TOKEN");
+        assertTrue(new JSONObject(new esign.model.WebSealManage().test()).getJSONArray("accounts").length() > 0);
     }
 
     @Test
@@ -520,8 +569,11 @@ class LegacyJobsTest {
         e.setEvidenceTypeId(1);
         e.setOldData("apply");
         EvidenceChainServiceImpl chain = new EvidenceChainServiceImpl();
-        assertEquals(0, chain.addEvidenceChain(user, e).getErrCode());
-        assertEquals(0, chain.getEevidenceChain(user, e).getErrCode());
+        String id = chain.addEvidenceChain(user, e).getEvidenceId();
+        assertNotNull(id);
+        EvidenceResult got = chain.getEevidenceChain(user, e);
+        assertEquals(id, got.getEvidenceId());
+        assertTrue(got.getData().contains("apply"));
         NotifyBean n = new NotifyBean();
         n.setNotifyUrl("http://127.0.0.1/notify");
         n.setAction("sign");

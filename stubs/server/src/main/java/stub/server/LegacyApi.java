@@ -1,7 +1,8 @@
 /*
  * Stand-in for the remote open-API server (not the product): the legacy client's calls the other
- * stand-in files do not serve (appKey login, other account's info, evidence chain, notifications,
- * sign-log pages, mails, administration of accounts, seals, certificates and seal grants, document
+ * stand-in files do not serve (appKey login, other account's info, notifications,
+ * sign-log pages, mails, administration of accounts (also the account list under /tgsign/rest), seals,
+ * certificates and seal grants, document
  * conversion to PDF and PDF pages to images, the CA's certificate and seal pushes, accounts by
  * certificate, signing authorisations) and the
  * GB seal platform it reaches under /seal/sdk/sign and /seal/api.
@@ -54,7 +55,6 @@ public final class LegacyApi {
     private final StubServer s;
     private final Map<String, GbSeal> gbSeals = new ConcurrentHashMap<>();
     private final AtomicLong gbCodes = new AtomicLong(33_0000_0000_0000L);
-    private final Map<String, List<JsonObject>> evidenceChains = new ConcurrentHashMap<>();
     private final List<JsonObject> notifications = new ArrayList<>();
     private final Map<Integer, JsonObject> grants = new ConcurrentHashMap<>();
     /** Signing authorisation applications by peaId: applicant, grantee and (once answered) result. */
@@ -77,8 +77,6 @@ public final class LegacyApi {
         calls.put("/openapi/rest/accessToken/validateToken", api::validateToken);
         calls.put("/openapi/rest/accessToken/deleteToken", api::deleteToken);
         calls.put("/openapi/rest/account/otherinfo", api::otherInfo);
-        calls.put("/openapi/rest/evidenceChain/addEvidenceChain", api::addEvidence);
-        calls.put("/openapi/rest/evidenceChain/getEevidenceChain", api::getEvidence);
         calls.put("/openapi/rest/notify/addNotify", api::addNotify);
         calls.put("/openapi/rest/signlog/page", api::signLogPage);
         calls.put("/openapi/rest/email/regist", api::regEmail);
@@ -88,6 +86,12 @@ public final class LegacyApi {
         });
         calls.put("/openapi/rest/doc/sendDocEmail", api::docEmail);
         calls.put("/openapi/rest/manager/account/page", api::accountPage);
+        calls.put("/tgsign/rest/account!getAccounts", r -> {
+            // page curpage, from 0, of ten accounts
+            r.params.addProperty("startIndex", Integer.parseInt(r.need("curpage")) * 10);
+            r.params.addProperty("pageSize", 10);
+            return api.accountPage(r);
+        });
         calls.put("/openapi/rest/manager/seal/addSeal", api::adminAddSeal);
         calls.put("/openapi/rest/manager/seal/pageByCert", api::sealPage);
         calls.put("/openapi/rest/manager/seal/saveDefault", api::saveDefaultSeal);
@@ -166,7 +170,6 @@ public final class LegacyApi {
             out.addProperty("errShow", true);
             if (gb) {
                 out.addProperty("errorCode", e.code == 1000405 ? "SEAL_NOT_EXIST" : "unknowError");
-                out.add("data", new JsonObject());
             }
         }
         return out;
@@ -217,7 +220,10 @@ public final class LegacyApi {
         return null;
     }
 
-    /** Another account's information and seals, found by its email, for a logged-in caller. */
+    /**
+     * Another account's information and seals, found by its email, for a logged-in caller; sealData
+     * is its default seal (else its first) as seal XML.
+     */
     private JsonObject otherInfo(Req r) {
         byToken(r);
         String email = r.need("email");
@@ -235,6 +241,9 @@ public final class LegacyApi {
                         o.addProperty("sealId", seal.id);
                         o.addProperty("imgBase64", seal.imageB64);
                         seals.add(o);
+                        if (!out.has("sealData") || String.valueOf(seal.id).equals(Req.str(a.data, "defaultSealId"))) {
+                            out.addProperty("sealData", LegacyCalls.sealXml(seal.imageB64));
+                        }
                     }
                 }
                 out.add("seals", seals);
@@ -242,34 +251,6 @@ public final class LegacyApi {
             }
         }
         throw new ApiError(1000404, "账户不存在: " + email);
-    }
-
-    /** Appends an entry to the evidence chain of a seal application. */
-    private JsonObject addEvidence(Req r) {
-        byToken(r);
-        String applyId = r.need("sealApplyId");
-        JsonObject entry = r.params.deepCopy();
-        entry.remove("token");
-        entry.remove("md5");
-        entry.remove("equipId");
-        List<JsonObject> chain = evidenceChains.computeIfAbsent(applyId, k -> new ArrayList<>());
-        synchronized (chain) {
-            entry.addProperty("id", chain.size() + 1);
-            chain.add(entry);
-        }
-        return entry.deepCopy();
-    }
-
-    /** The newest entry of a seal application's evidence chain. */
-    private JsonObject getEvidence(Req r) {
-        byToken(r);
-        List<JsonObject> chain = evidenceChains.get(r.need("sealApplyId"));
-        if (chain == null || chain.isEmpty()) {
-            throw new ApiError(1000404, "证据链不存在");
-        }
-        synchronized (chain) {
-            return chain.get(chain.size() - 1).deepCopy();
-        }
     }
 
     private JsonObject addNotify(Req r) {
@@ -336,7 +317,7 @@ public final class LegacyApi {
         return mail(r, email);
     }
 
-    /** A page of the accounts matching the given fields, under "accounts". */
+    /** A page of the accounts matching the given fields (organCode: an organisation's), under "accounts". */
     private JsonObject accountPage(Req r) {
         byToken(r);
         List<JsonObject> found = new ArrayList<>();
@@ -348,7 +329,8 @@ public final class LegacyApi {
             o.addProperty("mobile", a.mobile());
             o.addProperty("appKey", Req.str(a.data, "appKey"));
             o.addProperty("type", a.isOrgan() ? 2 : 1);
-            if (matches(r, o, "name", "email", "mobile", "appKey")) {
+            o.addProperty("organCode", Req.str(a.holder(), "organCode"));
+            if (matches(r, o, "name", "email", "mobile", "appKey", "organCode")) {
                 found.add(o);
             }
         }
@@ -616,25 +598,42 @@ public final class LegacyApi {
         return page(r, found, "items");
     }
 
-    /** Deletes one of the caller's seals (sealId or sesealId), and its grants. */
-    private JsonObject deleteSeal(Req r) {
-        Store.Account a = byToken(r);
-        Store.Seal seal = s.store.seal(Integer.parseInt(r.need("sealId", "sesealId")));
-        if (a == null || !a.uid.equals(seal.accountUid)) {
+    /**
+     * The seal a call names by sealId (or sesealId), else by the extendedData it was added with:
+     * one of the caller's, any for the project.
+     */
+    private Store.Seal namedSeal(Req r, Store.Account a) {
+        String id = r.str("sealId", "sesealId");
+        if (id == null) {
+            String ext = r.need("extendedData");
+            for (Map.Entry<Integer, JsonObject> e : sealFields.entrySet()) {
+                Store.Seal seal = s.store.seals.get(e.getKey());
+                if (seal != null && ext.equals(Req.str(e.getValue(), "extendedData")) && (a == null || a.uid.equals(seal.accountUid))) {
+                    return seal;
+                }
+            }
+            throw new ApiError(1000405, "印章不存在: " + ext);
+        }
+        Store.Seal seal = s.store.seal(Integer.parseInt(id));
+        if (a != null && !a.uid.equals(seal.accountUid)) {
             throw new ApiError(1000405, "印章不属于该账户: " + seal.id);
         }
+        return seal;
+    }
+
+    /** Deletes the seal the call names, and its grants. */
+    private JsonObject deleteSeal(Req r) {
+        Store.Seal seal = namedSeal(r, byToken(r));
         s.store.seals.remove(seal.id);
         grants.remove(seal.id);
         return null;
     }
 
-    /** Makes the seal (sealId or sesealId) the default of the caller's account, with its extended data. */
+    /** Makes the seal the call names the default of its account, with its extended data. */
     private JsonObject saveDefaultSeal(Req r) {
-        Store.Account a = byToken(r);
-        Store.Seal seal = s.store.seal(Integer.parseInt(r.need("sealId", "sesealId")));
-        if (a == null || !a.uid.equals(seal.accountUid)) {
-            throw new ApiError(1000405, "印章不属于该账户: " + seal.id);
-        }
+        Store.Account caller = byToken(r);
+        Store.Seal seal = namedSeal(r, caller);
+        Store.Account a = caller != null ? caller : s.store.account(seal.accountUid);
         a.data.addProperty("defaultSealId", seal.id);
         a.data.addProperty("defaultSealData", r.str("extendedData"));
         return null;
