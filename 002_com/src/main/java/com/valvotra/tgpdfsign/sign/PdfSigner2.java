@@ -619,6 +619,10 @@ public class PdfSigner2 {
 			if (code > 0) {
 				return code;
 			}
+			// 添加其他页的签章域
+			cr acroForm = stamper.FG().QM();
+			this.signInfo.flushAnnotations(acroForm, stamper, this.signInfo.getAnnotations());
+			appearance.p(acroForm);
 		} catch (Exception ex) {
 			if (ex instanceof SuperException)
 				throw (SuperException) ex;

@@ -7,6 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lowagie.text.Document;
 import com.lowagie.text.Paragraph;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfArray;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PdfWriter;
 import com.valvotra.esign.sdk.tech.TechStandIn;
 import com.valvotra.esign.sdk.tech.bean.PersonBean;
@@ -30,6 +35,9 @@ import com.valvotra.esign.sdk.tech.service.factory.SignServiceFactory;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClientManager;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.AfterAll;
@@ -168,6 +176,35 @@ class PdfSignJobsTest {
             FileDigestSignResult o = SignServiceFactory.instance().localSignPDF(new SignPDFDocBean(pdf, "contract.pdf"), own, pos("1", null), SignType.Single);
             assertEquals(0, o.getErrCode(), own.getSealType() + " " + o.getMsg());
         }
+        for (SignType type : new SignType[] {SignType.Multi, SignType.Edges}) {
+            FileDigestSignResult m = SignServiceFactory.instance().localSignPDF(new SignPDFDocBean(pdf, "contract.pdf"),
+                    new SignSealBean(devId, account, old.getSealData(), false), pos("1-2", null), type);
+            List<Float> pages = new ArrayList<>();
+            widgets(stream(m)).forEach(w -> pages.add(w[0]));
+            assertEquals(Arrays.asList(1f, 2f), pages, type.name());
+        }
+    }
+
+    static byte[] stream(FileDigestSignResult r) {
+        assertEquals(0, r.getErrCode(), r.getMsg());
+        return r.getStream();
+    }
+
+    /** The signature widgets of a PDF: {page, llx, lly, urx, ury} each. */
+    static List<float[]> widgets(byte[] signed) throws Exception {
+        PdfReader reader = new PdfReader(signed);
+        List<float[]> out = new ArrayList<>();
+        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+            PdfArray annots = reader.getPageN(page).getAsArray(PdfName.ANNOTS);
+            for (int i = 0; annots != null && i < annots.size(); i++) {
+                PdfDictionary annot = annots.getAsDict(i);
+                if (PdfName.WIDGET.equals(annot.getAsName(PdfName.SUBTYPE))) {
+                    Rectangle r = PdfReader.getNormalizedRectangle(annot.getAsArray(PdfName.RECT));
+                    out.add(new float[] {page, r.getLeft(), r.getBottom(), r.getRight(), r.getTop()});
+                }
+            }
+        }
+        return out;
     }
 
     @Test
