@@ -982,9 +982,13 @@ public class PdfSigner {
         this.signatureCount = signatures.size();
     }
 
-    /** One signature field; several positions share it as in a seam or multi-page seal. */
+    /**
+     * One signature field; several positions share it as in a seam or multi-page seal, and so do
+     * the places a keyword is found.
+     */
     public int prepareSign() throws SuperException {
-        return signatureCount > 1 ? service.signMultiSameField() : service.signSingle();
+        return signatureCount > 1 || service.getSignInfo().getSignType() == SignPolicy.Key.val()
+                ? service.signMultiSameField() : service.signSingle();
     }
 
     /**

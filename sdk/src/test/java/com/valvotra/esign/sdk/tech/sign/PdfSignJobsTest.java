@@ -33,6 +33,9 @@ import com.valvotra.esign.sdk.tech.service.factory.AccountServiceFactory;
 import com.valvotra.esign.sdk.tech.service.factory.SealServiceFactory;
 import com.valvotra.esign.sdk.tech.service.factory.SignServiceFactory;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClientManager;
+import com.valvotra.tgpdfsign.sign.PdfSigner2;
+
+import esign.utils.exception.ErrorsDiscriptor;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -190,6 +193,13 @@ class PdfSignJobsTest {
         return r.getStream();
     }
 
+    static SignPDFFileBean file(byte[] bytes) {
+        SignPDFFileBean file = new SignPDFFileBean();
+        file.setBytes(bytes);
+        file.setFileName("contract.pdf");
+        return file;
+    }
+
     /** The signature widgets of a PDF: {page, llx, lly, urx, ury} each. */
     static List<float[]> widgets(byte[] signed) throws Exception {
         PdfReader reader = new PdfReader(signed);
@@ -205,6 +215,36 @@ class PdfSignJobsTest {
             }
         }
         return out;
+    }
+
+    /** One widget for each keyword, on its page and over the place the PDF holds it. */
+    static void assertAtKeywords(byte[] signed, String... keys) throws Exception {
+        List<float[]> widgets = widgets(signed);
+        assertEquals(keys.length, widgets.size());
+        PdfSigner2 finder = new PdfSigner2();
+        finder.openPdfBytes(pdf);
+        for (int i = 0; i < keys.length; i++) {
+            String[] at = finder.getSignatureDetailBrief(keys[i]).split(",");
+            float[] w = widgets.get(i);
+            float x = Float.parseFloat(at[1]);
+            float y = Float.parseFloat(at[2]);
+            assertTrue(w[0] == Integer.parseInt(at[0]) && w[1] < x && x < w[3] && w[2] < y && y < w[4], keys[i] + " " + Arrays.toString(w));
+        }
+    }
+
+    @Test
+    void keywordSealsStandAtTheKeywordOnItsPage() throws Exception {
+        PosBean key = pos(null, "Hello");
+        key.setPosX(0);
+        key.setPosY(0);
+        UserSignService users = ServiceClientManager.getDefault().userSignService();
+        byte[] once = stream(users.localSignPDF(account, seal, file(pdf), key, SignType.Key));
+        key.setKey("page two");
+        assertAtKeywords(stream(users.localSignPDF(account, seal, file(once), key, SignType.Key)), "Hello", "page two");
+        assertAtKeywords(stream(ServiceClientManager.getDefault().selfSignService().localSignPdf(file(pdf), key, 0, SignType.Key)), "page two");
+        assertAtKeywords(stream(ServiceClientManager.getDefault().valvotraSignService().localSignPdf(file(pdf), key, SignType.Key)), "page two");
+        key.setKey("Party C");
+        assertEquals(ErrorsDiscriptor.KeyNotExist.code(), users.localSignPDF(account, seal, file(pdf), key, SignType.Key).getErrCode());
     }
 
     @Test
