@@ -30,12 +30,18 @@ import com.valvotra.esign.sdk.tech.impl.constants.SignType;
 import com.valvotra.esign.sdk.tech.service.SignService;
 import com.valvotra.esign.sdk.tech.service.UserSignService;
 import com.valvotra.esign.sdk.tech.service.factory.AccountServiceFactory;
+import com.valvotra.esign.sdk.tech.service.factory.MobileServiceFactory;
 import com.valvotra.esign.sdk.tech.service.factory.SealServiceFactory;
 import com.valvotra.esign.sdk.tech.service.factory.SignServiceFactory;
+import com.valvotra.esign.sdk.tech.service.impl.EsignsdkServiceImpl;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClientManager;
+import com.valvotra.tech.sdk.bean.HttpConnectionConfig;
+import com.valvotra.tech.sdk.bean.ProjectConfig;
+import com.valvotra.tech.sdk.constants.HttpType;
 import com.valvotra.tgpdfsign.sign.PdfSigner2;
 
 import esign.utils.exception.ErrorsDiscriptor;
+import esign.utils.modeladapter.adapter.ModelAdapter;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -45,6 +51,8 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
+
+import stub.server.StubServer;
 
 /** An account's seal on a PDF made here, signed by the stand-in's hash signing, then verified. */
 class PdfSignJobsTest {
@@ -186,6 +194,29 @@ class PdfSignJobsTest {
             widgets(stream(m)).forEach(w -> pages.add(w[0]));
             assertEquals(Arrays.asList(1f, 2f), pages, type.name());
         }
+    }
+
+    @Test
+    void theDeprecatedSignServiceSignsAfterInitWithAProjectConfig() throws Exception {
+        StubServer server = TechStandIn.server();
+        // as in a process where no client of the properties-file init ever set connection settings
+        ModelAdapter.getInstance().setHttpConfig(null);
+        ProjectConfig project = new ProjectConfig();
+        project.setProjectId(TechStandIn.PROJECT_ID);
+        project.setProjectSecret(TechStandIn.PROJECT_SECRET);
+        project.setItsmApiUrl(server.getBaseUrl());
+        HttpConnectionConfig http = new HttpConnectionConfig();
+        http.setHttpType(HttpType.HTTP);
+        EsignsdkServiceImpl sdk = new EsignsdkServiceImpl();
+        assertEquals(0, sdk.init(project, http, null).getErrCode());
+        String devId = sdk.login().getAccountId();
+        String legacySeal = SealServiceFactory.instance().addTemplateSeal(devId, account, PersonTemplateType.SQUARE, SealColor.RED).getSealData();
+        SignService signs = SignServiceFactory.instance();
+        assertEquals(0, signs.localSignPDF(devId, account, legacySeal, pdf, pos("1", null), SignType.Single, "c.pdf").getErrCode());
+        assertEquals(0, signs.localSignPDFByTG(devId, pdf, pos("1", null), SignType.Single, "c.pdf").getErrCode());
+        assertEquals(0, MobileServiceFactory.instance().sendSignMobileCode(account).getErrCode());
+        assertEquals(0, signs.localSafeSignPDF(devId, account, legacySeal, pdf, pos("1", null), SignType.Single, "c.pdf",
+                server.getLastSmsCode(mobile)).getErrCode());
     }
 
     static byte[] stream(FileDigestSignResult r) {

@@ -8,6 +8,7 @@ import com.valvotra.tech.sdk.bean.SignatureConfig;
 import esign.utils.exception.SdkException;
 import esign.utils.exception.SuperException;
 import esign.utils.httpclient.ProjectCredentials;
+import esign.utils.modeladapter.adapter.ModelAdapter;
 import esign.utils.modeladapter.adapter.model.ModelsSecurity;
 import esign.utils.modeladapter.impl.ModelsSecurityAdapter;
 import esign.utils.modeladapter.impl.rpc.ProjectUrlsRpc;
@@ -38,8 +39,8 @@ public class RpcServiceClient extends AbstractServiceClient {
 
     @Override
     protected void initialize() {
-        // 目前使用rpc的方式进行获取配置是不需要进初始化配置
-
+        // 配置由rpc获取；旧版签署服务的请求使用本客户端的连接设置
+        ModelAdapter.getInstance().setHttpConfig(getAltHttpClient());
     }
 
     /**
