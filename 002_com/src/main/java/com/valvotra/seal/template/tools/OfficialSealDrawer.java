@@ -42,6 +42,7 @@ public class OfficialSealDrawer {
                 request.setDpi(SealTypeEnum.ELLIPSE_SEAL.getDpi());
                 request.setWidth(type == OfficialImageType.OVAL ? 45 : 40);
                 request.setHeight(type == OfficialImageType.OVAL ? 30 : 40);
+                request.setBorderWidth(type == OfficialImageType.OVAL ? 1F : 1.2F);
                 request.setTopSurroundText(roundText);
                 request.setHorizontalText(hText);
                 request.setBottomSurroundText(qText);

@@ -55,6 +55,7 @@ public class PersonalSealDrawer {
                     request.setDpi(SealTypeEnum.RECT_SEAL.getDpi());
                     request.setWidth(t == PersonalImageType.SQUARE ? 20 : 30);
                     request.setHeight(t == PersonalImageType.SQUARE ? 20 : 12);
+                    request.setBorderWidth(1F);
                     request.setText(text);
                     request.setFont(FontUtil.loadFont(t.getFontName()));
                     return SealDrawUtil.draw(request);

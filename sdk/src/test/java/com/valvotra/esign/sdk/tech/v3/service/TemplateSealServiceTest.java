@@ -26,19 +26,38 @@ class TemplateSealServiceTest {
 
     /** Counts the opaque pixels of the seal image whose strongest channel is the given one (0 red, 1 green, 2 blue). */
     static int pixels(AddSealResult result, int channel) throws Exception {
-        assertEquals(0, result.getErrCode(), result.getMsg());
-        BufferedImage img = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(result.getSealData())));
+        BufferedImage img = image(result);
         int count = 0;
         for (int y = 0; y < img.getHeight(); y++) {
             for (int x = 0; x < img.getWidth(); x++) {
-                int p = img.getRGB(x, y);
-                int[] c = {(p >> 16) & 0xFF, (p >> 8) & 0xFF, p & 0xFF};
-                if ((p >>> 24) > 128 && c[channel] > 150 && c[(channel + 1) % 3] < 100 && c[(channel + 2) % 3] < 100) {
+                if (coloured(img.getRGB(x, y), channel)) {
                     count++;
                 }
             }
         }
         return count;
+    }
+
+    static BufferedImage image(AddSealResult result) throws Exception {
+        assertEquals(0, result.getErrCode(), result.getMsg());
+        return ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(result.getSealData())));
+    }
+
+    static boolean coloured(int p, int channel) {
+        int[] c = {(p >> 16) & 0xFF, (p >> 8) & 0xFF, p & 0xFF};
+        return (p >>> 24) > 128 && c[channel] > 150 && c[(channel + 1) % 3] < 100 && c[(channel + 2) % 3] < 100;
+    }
+
+    /** Whether the seal's colour reaches the image's outer twentieth at mid-height on the left and at mid-width on top. */
+    static boolean framed(AddSealResult result, int channel) throws Exception {
+        BufferedImage img = image(result);
+        boolean left = false;
+        boolean top = false;
+        for (int i = 0; i < img.getWidth() / 20; i++) {
+            left |= coloured(img.getRGB(i, img.getHeight() / 2), channel);
+            top |= coloured(img.getRGB(img.getWidth() / 2, i * img.getHeight() / img.getWidth()), channel);
+        }
+        return left && top;
     }
 
     @Test
@@ -54,6 +73,19 @@ class TemplateSealServiceTest {
                     type.name());
         }
         assertTrue(pixels(service.createLongBreakPersonalTemplateSeal("杭州测试科技有限公司财务部门专用签章", 20, SealColor.RED), 0) > 100);
+    }
+
+    @Test
+    void squareAndOfficialSealsHaveTheirFrameOrRingInTheirColour() throws Exception {
+        for (PersonTemplateType type : new PersonTemplateType[] {PersonTemplateType.SQUARE, PersonTemplateType.RECTANGLE,
+                PersonTemplateType.HWXKBORDER}) {
+            assertTrue(framed(service.createPersonalTemplateSeal(type, "张三丰", SealColor.RED), 0), type.name());
+        }
+        for (OrganizeTemplateType type : new OrganizeTemplateType[] {OrganizeTemplateType.STAR, OrganizeTemplateType.OVAL,
+                OrganizeTemplateType.DEDICATED}) {
+            assertTrue(framed(service.createOfficialTemplateSeal(type, "杭州测试科技有限公司", "合同专用章", null, SealColor.BLUE), 2),
+                    type.name());
+        }
     }
 
     @Test
