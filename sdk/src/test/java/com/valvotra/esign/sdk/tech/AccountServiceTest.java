@@ -73,15 +73,19 @@ class AccountServiceTest {
 
     @Test
     void organisationAndSimpleAccounts() {
-        OrganizeBean organ = organ("91330100MA2ABCDE1X").setRegType(OrganRegType.AUTO);
+        OrganizeBean organ = organ("91330100MA2ABCDE1X").setRegType(OrganRegType.AUTO).setUserType(2);
         AddAccountResult added = accounts.addAccount(organ);
         assertEquals(0, added.getErrCode(), added.getMsg());
         assertEquals(OrganRegType.MERGE, organ.getRegType());
 
         UpdateOrganizeBean change = new UpdateOrganizeBean();
         change.setScope("软件");
+        change.setName("新测试科技有限公司").setAddress("杭州");
         assertEquals(0, accounts.updateAccount(added.getAccountId(), change, Collections.emptyList()).getErrCode());
-        assertEquals("软件", accounts.getAccountInfo(added.getAccountId()).getAccountBean().getOrganize().getScope());
+        OrganizeBean updated = accounts.getAccountInfo(added.getAccountId()).getAccountBean().getOrganize();
+        assertEquals("软件", updated.getScope());
+        assertEquals("新测试科技有限公司", updated.getName());
+        assertEquals(2, updated.getUserType(), "a number the update did not set stays");
 
         AddAccountResult simple = accounts.simpleAddAccount(TechStandIn.person("李四"));
         assertEquals(0, simple.getErrCode(), simple.getMsg());

@@ -110,7 +110,13 @@ public abstract class Convertor {
 		AccountUpdateModel.UpdateAccount acc = new AccountUpdateModel.UpdateAccount();
 		acc.setEmail(organ.getEmail());
 		acc.setMobile(organ.getMobile());
-		acc.setOrgan(convert((OrganizeBean) organ).getOrgan());
+		AccountModel.Organize org = convert((OrganizeBean) organ).getOrgan();
+		// the numbers the caller did not set are left out, so the bean's defaults change nothing
+		org.setOrganType(organ.isSet("organType") ? organ.getOrganType() : null);
+		org.setUserType(organ.isSet("userType") ? organ.getUserType() : null);
+		org.setLegalArea(organ.isSet("legalArea") ? organ.getLegalArea() : null);
+		org.setLicenseType(organ.isSet("regType") ? organ.getRegType().val() : null);
+		acc.setOrgan(org);
 		return acc;
 	}
 

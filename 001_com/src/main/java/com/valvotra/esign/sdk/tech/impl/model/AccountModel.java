@@ -89,28 +89,28 @@ public class AccountModel extends SuperModel {
 
 	public static class Organize {
 		private String name;
-		private int organType;
-		private int userType;
+		private Integer organType;
+		private Integer userType;
 		private String regCode;
 		private String organCode;
 		private String legalName;
 		private String legalIdNo;
-		private int legalArea;
+		private Integer legalArea;
 		private String agentName;
 		private String agentIdNo;
 		private String address;
 		private String scope;
-		private int licenseType;
+		private Integer licenseType;
 
 		public void setName(String name) {
 			this.name = name;
 		}
 
-		public void setOrganType(int organType) {
+		public void setOrganType(Integer organType) {
 			this.organType = organType;
 		}
 
-		public void setUserType(int userType) {
+		public void setUserType(Integer userType) {
 			this.userType = userType;
 		}
 
@@ -130,7 +130,7 @@ public class AccountModel extends SuperModel {
 			this.legalIdNo = legalIdNo;
 		}
 
-		public void setLegalArea(int legalArea) {
+		public void setLegalArea(Integer legalArea) {
 			this.legalArea = legalArea;
 		}
 
@@ -150,7 +150,7 @@ public class AccountModel extends SuperModel {
 			this.scope = scope;
 		}
 
-		public void setLicenseType(int licenseType) {
+		public void setLicenseType(Integer licenseType) {
 			this.licenseType = licenseType;
 		}
 	}
