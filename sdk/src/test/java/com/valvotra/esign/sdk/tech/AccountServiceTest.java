@@ -46,7 +46,7 @@ class AccountServiceTest {
 
     @Test
     void personLifecycle() {
-        PersonBean person = TechStandIn.person("张三");
+        PersonBean person = TechStandIn.person("张三").setPersonArea(1);
         String uid = accounts.addAccount(person).getAccountId();
         assertNotNull(uid);
 
@@ -61,6 +61,7 @@ class AccountServiceTest {
         assertEquals(0, info.getErrCode(), info.getMsg());
         assertEquals("张三", info.getAccountBean().getPerson().getName());
         assertEquals("经理", info.getAccountBean().getPerson().getTitle());
+        assertEquals(1, info.getAccountBean().getPerson().getPersonArea(), "an area the update did not set stays");
         assertEquals("new@mail.example", info.getAccountBean().getEmail());
 
         GetAccountProfileResult byIdNo = accounts.getAccountInfoByIdNo(person.getIdNo(), LicenseQueryType.ID_CARD);

@@ -123,7 +123,7 @@ class PdfSignJobsTest {
     }
 
     @Test
-    void signByCoordinatesThenVerify() {
+    void signByCoordinatesThenVerify() throws Exception {
         FileDigestSignResult r = sign(pos("1", null), SignType.Single, null);
         assertEquals(0, r.getErrCode(), r.getMsg());
         SignService signs = SignServiceFactory.instance();
@@ -138,6 +138,10 @@ class PdfSignJobsTest {
         assertFalse(signs.localVerifyPdf(tampered).getSignatures().get(0).getSignature().isValidate());
         assertEquals(200003, signs.localVerifyPdf(pdf).getErrCode());
 
+        // no seal data: the built-in seal, one point wide, signs
+        byte[] unsealed = stream(ServiceClientManager.getDefault().userSignService().localSignPDF(account, "", file(pdf), pos("1", null), SignType.Single));
+        assertTrue(signs.localVerifyPdf(unsealed).getSignatures().get(0).getSignature().isValidate());
+        assertEquals(1f, widgets(unsealed).get(0)[3] - widgets(unsealed).get(0)[1], 0.01f);
     }
 
     @Test

@@ -102,7 +102,9 @@ public abstract class Convertor {
 		AccountUpdateModel.UpdateAccount acc = new AccountUpdateModel.UpdateAccount();
 		acc.setEmail(person.getEmail());
 		acc.setMobile(person.getMobile());
-		acc.setPerson(convert((PersonBean) person).getPerson());
+		AccountModel.Person psn = convert((PersonBean) person).getPerson();
+		psn.setPersonArea(person.isPersonAreaSet() ? person.getPersonArea() : null);
+		acc.setPerson(psn);
 		return acc;
 	}
 

@@ -60,7 +60,7 @@ public class AccountModel extends SuperModel {
 		private String organ;
 		private String title;
 		private String address;
-		private int personArea;
+		private Integer personArea;
 
 		public void setName(String name) {
 			this.name = name;
@@ -82,7 +82,7 @@ public class AccountModel extends SuperModel {
 			this.address = address;
 		}
 
-		public void setPersonArea(int personArea) {
+		public void setPersonArea(Integer personArea) {
 			this.personArea = personArea;
 		}
 	}
