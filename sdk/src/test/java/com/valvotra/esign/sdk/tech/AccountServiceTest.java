@@ -46,7 +46,7 @@ class AccountServiceTest {
 
     @Test
     void personLifecycle() {
-        PersonBean person = TechStandIn.person("张三");
+        PersonBean person = TechStandIn.person("张三").setPersonArea(1);
         String uid = accounts.addAccount(person).getAccountId();
         assertNotNull(uid);
 
@@ -61,6 +61,7 @@ class AccountServiceTest {
         assertEquals(0, info.getErrCode(), info.getMsg());
         assertEquals("张三", info.getAccountBean().getPerson().getName());
         assertEquals("经理", info.getAccountBean().getPerson().getTitle());
+        assertEquals(1, info.getAccountBean().getPerson().getPersonArea(), "an area the update did not set stays");
         assertEquals("new@mail.example", info.getAccountBean().getEmail());
 
         GetAccountProfileResult byIdNo = accounts.getAccountInfoByIdNo(person.getIdNo(), LicenseQueryType.ID_CARD);
@@ -73,15 +74,19 @@ class AccountServiceTest {
 
     @Test
     void organisationAndSimpleAccounts() {
-        OrganizeBean organ = organ("91330100MA2ABCDE1X").setRegType(OrganRegType.AUTO);
+        OrganizeBean organ = organ("91330100MA2ABCDE1X").setRegType(OrganRegType.AUTO).setUserType(2);
         AddAccountResult added = accounts.addAccount(organ);
         assertEquals(0, added.getErrCode(), added.getMsg());
         assertEquals(OrganRegType.MERGE, organ.getRegType());
 
         UpdateOrganizeBean change = new UpdateOrganizeBean();
         change.setScope("软件");
+        change.setName("新测试科技有限公司").setAddress("杭州");
         assertEquals(0, accounts.updateAccount(added.getAccountId(), change, Collections.emptyList()).getErrCode());
-        assertEquals("软件", accounts.getAccountInfo(added.getAccountId()).getAccountBean().getOrganize().getScope());
+        OrganizeBean updated = accounts.getAccountInfo(added.getAccountId()).getAccountBean().getOrganize();
+        assertEquals("软件", updated.getScope());
+        assertEquals("新测试科技有限公司", updated.getName());
+        assertEquals(2, updated.getUserType(), "a number the update did not set stays");
 
         AddAccountResult simple = accounts.simpleAddAccount(TechStandIn.person("李四"));
         assertEquals(0, simple.getErrCode(), simple.getMsg());

@@ -7,6 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lowagie.text.Document;
 import com.lowagie.text.Paragraph;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfArray;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PdfWriter;
 import com.valvotra.esign.sdk.tech.TechStandIn;
 import com.valvotra.esign.sdk.tech.bean.PersonBean;
@@ -25,15 +30,29 @@ import com.valvotra.esign.sdk.tech.impl.constants.SignType;
 import com.valvotra.esign.sdk.tech.service.SignService;
 import com.valvotra.esign.sdk.tech.service.UserSignService;
 import com.valvotra.esign.sdk.tech.service.factory.AccountServiceFactory;
+import com.valvotra.esign.sdk.tech.service.factory.MobileServiceFactory;
 import com.valvotra.esign.sdk.tech.service.factory.SealServiceFactory;
 import com.valvotra.esign.sdk.tech.service.factory.SignServiceFactory;
+import com.valvotra.esign.sdk.tech.service.impl.EsignsdkServiceImpl;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClientManager;
+import com.valvotra.tech.sdk.bean.HttpConnectionConfig;
+import com.valvotra.tech.sdk.bean.ProjectConfig;
+import com.valvotra.tech.sdk.constants.HttpType;
+import com.valvotra.tgpdfsign.sign.PdfSigner2;
+
+import esign.utils.exception.ErrorsDiscriptor;
+import esign.utils.modeladapter.adapter.ModelAdapter;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
+
+import stub.server.StubServer;
 
 /** An account's seal on a PDF made here, signed by the stand-in's hash signing, then verified. */
 class PdfSignJobsTest {
@@ -104,7 +123,7 @@ class PdfSignJobsTest {
     }
 
     @Test
-    void signByCoordinatesThenVerify() {
+    void signByCoordinatesThenVerify() throws Exception {
         FileDigestSignResult r = sign(pos("1", null), SignType.Single, null);
         assertEquals(0, r.getErrCode(), r.getMsg());
         SignService signs = SignServiceFactory.instance();
@@ -119,6 +138,10 @@ class PdfSignJobsTest {
         assertFalse(signs.localVerifyPdf(tampered).getSignatures().get(0).getSignature().isValidate());
         assertEquals(200003, signs.localVerifyPdf(pdf).getErrCode());
 
+        // no seal data: the built-in seal, one point wide, signs
+        byte[] unsealed = stream(ServiceClientManager.getDefault().userSignService().localSignPDF(account, "", file(pdf), pos("1", null), SignType.Single));
+        assertTrue(signs.localVerifyPdf(unsealed).getSignatures().get(0).getSignature().isValidate());
+        assertEquals(1f, widgets(unsealed).get(0)[3] - widgets(unsealed).get(0)[1], 0.01f);
     }
 
     @Test
@@ -168,6 +191,95 @@ class PdfSignJobsTest {
             FileDigestSignResult o = SignServiceFactory.instance().localSignPDF(new SignPDFDocBean(pdf, "contract.pdf"), own, pos("1", null), SignType.Single);
             assertEquals(0, o.getErrCode(), own.getSealType() + " " + o.getMsg());
         }
+        for (SignType type : new SignType[] {SignType.Multi, SignType.Edges}) {
+            FileDigestSignResult m = SignServiceFactory.instance().localSignPDF(new SignPDFDocBean(pdf, "contract.pdf"),
+                    new SignSealBean(devId, account, old.getSealData(), false), pos("1-2", null), type);
+            List<Float> pages = new ArrayList<>();
+            widgets(stream(m)).forEach(w -> pages.add(w[0]));
+            assertEquals(Arrays.asList(1f, 2f), pages, type.name());
+        }
+    }
+
+    @Test
+    void theDeprecatedSignServiceSignsAfterInitWithAProjectConfig() throws Exception {
+        StubServer server = TechStandIn.server();
+        // as in a process where no client of the properties-file init ever set connection settings
+        ModelAdapter.getInstance().setHttpConfig(null);
+        ProjectConfig project = new ProjectConfig();
+        project.setProjectId(TechStandIn.PROJECT_ID);
+        project.setProjectSecret(TechStandIn.PROJECT_SECRET);
+        project.setItsmApiUrl(server.getBaseUrl());
+        HttpConnectionConfig http = new HttpConnectionConfig();
+        http.setHttpType(HttpType.HTTP);
+        EsignsdkServiceImpl sdk = new EsignsdkServiceImpl();
+        assertEquals(0, sdk.init(project, http, null).getErrCode());
+        String devId = sdk.login().getAccountId();
+        String legacySeal = SealServiceFactory.instance().addTemplateSeal(devId, account, PersonTemplateType.SQUARE, SealColor.RED).getSealData();
+        SignService signs = SignServiceFactory.instance();
+        assertEquals(0, signs.localSignPDF(devId, account, legacySeal, pdf, pos("1", null), SignType.Single, "c.pdf").getErrCode());
+        assertEquals(0, signs.localSignPDFByTG(devId, pdf, pos("1", null), SignType.Single, "c.pdf").getErrCode());
+        assertEquals(0, MobileServiceFactory.instance().sendSignMobileCode(account).getErrCode());
+        assertEquals(0, signs.localSafeSignPDF(devId, account, legacySeal, pdf, pos("1", null), SignType.Single, "c.pdf",
+                server.getLastSmsCode(mobile)).getErrCode());
+    }
+
+    static byte[] stream(FileDigestSignResult r) {
+        assertEquals(0, r.getErrCode(), r.getMsg());
+        return r.getStream();
+    }
+
+    static SignPDFFileBean file(byte[] bytes) {
+        SignPDFFileBean file = new SignPDFFileBean();
+        file.setBytes(bytes);
+        file.setFileName("contract.pdf");
+        return file;
+    }
+
+    /** The signature widgets of a PDF: {page, llx, lly, urx, ury} each. */
+    static List<float[]> widgets(byte[] signed) throws Exception {
+        PdfReader reader = new PdfReader(signed);
+        List<float[]> out = new ArrayList<>();
+        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+            PdfArray annots = reader.getPageN(page).getAsArray(PdfName.ANNOTS);
+            for (int i = 0; annots != null && i < annots.size(); i++) {
+                PdfDictionary annot = annots.getAsDict(i);
+                if (PdfName.WIDGET.equals(annot.getAsName(PdfName.SUBTYPE))) {
+                    Rectangle r = PdfReader.getNormalizedRectangle(annot.getAsArray(PdfName.RECT));
+                    out.add(new float[] {page, r.getLeft(), r.getBottom(), r.getRight(), r.getTop()});
+                }
+            }
+        }
+        return out;
+    }
+
+    /** One widget for each keyword, on its page and over the place the PDF holds it. */
+    static void assertAtKeywords(byte[] signed, String... keys) throws Exception {
+        List<float[]> widgets = widgets(signed);
+        assertEquals(keys.length, widgets.size());
+        PdfSigner2 finder = new PdfSigner2();
+        finder.openPdfBytes(pdf);
+        for (int i = 0; i < keys.length; i++) {
+            String[] at = finder.getSignatureDetailBrief(keys[i]).split(",");
+            float[] w = widgets.get(i);
+            float x = Float.parseFloat(at[1]);
+            float y = Float.parseFloat(at[2]);
+            assertTrue(w[0] == Integer.parseInt(at[0]) && w[1] < x && x < w[3] && w[2] < y && y < w[4], keys[i] + " " + Arrays.toString(w));
+        }
+    }
+
+    @Test
+    void keywordSealsStandAtTheKeywordOnItsPage() throws Exception {
+        PosBean key = pos(null, "Hello");
+        key.setPosX(0);
+        key.setPosY(0);
+        UserSignService users = ServiceClientManager.getDefault().userSignService();
+        byte[] once = stream(users.localSignPDF(account, seal, file(pdf), key, SignType.Key));
+        key.setKey("page two");
+        assertAtKeywords(stream(users.localSignPDF(account, seal, file(once), key, SignType.Key)), "Hello", "page two");
+        assertAtKeywords(stream(ServiceClientManager.getDefault().selfSignService().localSignPdf(file(pdf), key, 0, SignType.Key)), "page two");
+        assertAtKeywords(stream(ServiceClientManager.getDefault().valvotraSignService().localSignPdf(file(pdf), key, SignType.Key)), "page two");
+        key.setKey("Party C");
+        assertEquals(ErrorsDiscriptor.KeyNotExist.code(), users.localSignPDF(account, seal, file(pdf), key, SignType.Key).getErrCode());
     }
 
     @Test

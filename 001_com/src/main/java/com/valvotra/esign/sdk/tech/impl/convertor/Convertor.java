@@ -102,7 +102,9 @@ public abstract class Convertor {
 		AccountUpdateModel.UpdateAccount acc = new AccountUpdateModel.UpdateAccount();
 		acc.setEmail(person.getEmail());
 		acc.setMobile(person.getMobile());
-		acc.setPerson(convert((PersonBean) person).getPerson());
+		AccountModel.Person psn = convert((PersonBean) person).getPerson();
+		psn.setPersonArea(person.isPersonAreaSet() ? person.getPersonArea() : null);
+		acc.setPerson(psn);
 		return acc;
 	}
 
@@ -110,7 +112,13 @@ public abstract class Convertor {
 		AccountUpdateModel.UpdateAccount acc = new AccountUpdateModel.UpdateAccount();
 		acc.setEmail(organ.getEmail());
 		acc.setMobile(organ.getMobile());
-		acc.setOrgan(convert((OrganizeBean) organ).getOrgan());
+		AccountModel.Organize org = convert((OrganizeBean) organ).getOrgan();
+		// the numbers the caller did not set are left out, so the bean's defaults change nothing
+		org.setOrganType(organ.isSet("organType") ? organ.getOrganType() : null);
+		org.setUserType(organ.isSet("userType") ? organ.getUserType() : null);
+		org.setLegalArea(organ.isSet("legalArea") ? organ.getLegalArea() : null);
+		org.setLicenseType(organ.isSet("regType") ? organ.getRegType().val() : null);
+		acc.setOrgan(org);
 		return acc;
 	}
 
