@@ -31,6 +31,12 @@ import com.valvotra.esign.sdk.tech.v3.client.ServiceClientManager;
 
 import java.io.ByteArrayOutputStream;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.graphics.form.PDFormXObject;
+import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -103,8 +109,29 @@ class PdfSignJobsTest {
         return pos;
     }
 
+    /** The names and content of the form XObjects that make up the signature widgets' appearance. */
+    static String appearance(byte[] pdf) throws Exception {
+        StringBuilder out = new StringBuilder();
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            for (PDSignatureField field : doc.getSignatureFields()) {
+                appearance(field.getWidgets().get(0).getNormalAppearanceStream(), out);
+            }
+        }
+        return out.toString();
+    }
+
+    private static void appearance(PDFormXObject form, StringBuilder out) throws Exception {
+        out.append(new String(form.getContentStream().toByteArray(), java.nio.charset.StandardCharsets.ISO_8859_1));
+        for (COSName name : form.getResources().getXObjectNames()) {
+            out.append(" /").append(name.getName()).append(' ');
+            if (form.getResources().getXObject(name) instanceof PDFormXObject) {
+                appearance((PDFormXObject) form.getResources().getXObject(name), out);
+            }
+        }
+    }
+
     @Test
-    void signByCoordinatesThenVerify() {
+    void signByCoordinatesThenVerify() throws Exception {
         FileDigestSignResult r = sign(pos("1", null), SignType.Single, null);
         assertEquals(0, r.getErrCode(), r.getMsg());
         SignService signs = SignServiceFactory.instance();
@@ -112,6 +139,9 @@ class PdfSignJobsTest {
         assertEquals(0, v.getErrCode(), v.getMsg());
         assertTrue(v.getSignatures().get(0).getSignature().isValidate());
         assertEquals("张三", v.getSignatures().get(0).getCert().getCn());
+        String appearance = appearance(r.getStream());
+        assertTrue(appearance.contains("/n2 "), appearance);
+        assertFalse(appearance.contains("/n1 ") || appearance.contains("/n3 ") || appearance.contains("Not Verified"), appearance);
 
         byte[] tampered = r.getStream().clone();
         String text = new String(tampered, java.nio.charset.StandardCharsets.ISO_8859_1);

@@ -54,6 +54,8 @@ public class PdfSignatureAppearance {
     PdfSignatureAppearance(com.lowagie.text.pdf.PdfSignatureAppearance sap, eu owner) {
         this.sap = sap;
         this.owner = owner;
+        // The appearance is the seal alone, without the old "?" and status layers.
+        sap.setAcro6Layers(true);
         if (sap.getSignDate() == null) {
             sap.setSignDate(Calendar.getInstance());
         }
