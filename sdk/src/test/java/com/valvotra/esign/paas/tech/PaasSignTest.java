@@ -74,6 +74,29 @@ class PaasSignTest {
     }
 
     @Test
+    void personThenOrganisationSignInTurn() throws Exception {
+        ServiceClient client = PaasTestSupport.client();
+        FileDigestSignResult person = client.userSignService().personSign(fill(new PersonSignParam(),
+            PaasTestSupport.newPerson("周八"), SignType.Single, new PosBean().setPosPage("1").setPosX(200).setPosY(300)));
+        OrgSignParam org = fill(new OrgSignParam(), PaasTestSupport.newPerson("吴九"), SignType.Single,
+            new PosBean().setPosPage("1").setPosX(400).setPosY(300));
+        org.getFileBean().setStreamFile(person.getStream());
+        FileDigestSignResult both = client.userSignService().orgSign(org);
+        java.util.Set<String> signers = new java.util.HashSet<>();
+        for (SignBean sign : verifiedSignatures(both)) {
+            assertEquals(true, sign.getSignature().isValidate());
+            signers.add(sign.getCert().getCn());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("周八", "吴九")), signers);
+
+        byte[] tampered = both.getStream().clone();
+        tampered[new String(tampered, "ISO-8859-1").indexOf("(D:") + 3]--;
+        FilePdfParam file = new FilePdfParam();
+        file.setStreamFile(tampered);
+        assertEquals(70002, client.signVerifyService().localVerifyPdf(file).getErrCode());
+    }
+
+    @Test
     void platformSignsWithItsOwnIdentity() throws Exception {
         PlatformSignParam param = new PlatformSignParam();
         SignFilePdfParam file = new SignFilePdfParam();

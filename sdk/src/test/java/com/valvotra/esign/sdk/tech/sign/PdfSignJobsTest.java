@@ -152,6 +152,30 @@ class PdfSignJobsTest {
     }
 
     @Test
+    void twoSignersInTurnVerifyValidEachWithItsSigner() throws Exception {
+        byte[] first = sign(pos("1", null), SignType.Single, null).getStream();
+        String li = TechStandIn.addPerson("李四");
+        String liSeal = SealServiceFactory.instance().addTemplateSeal(li, PersonTemplateType.SQUARE, SealColor.RED).getSealData();
+        SignPDFFileBean file = new SignPDFFileBean();
+        file.setBytes(first);
+        FileDigestSignResult second = ServiceClientManager.getDefault().userSignService().localSignPDF(li, liSeal, file,
+                pos("2", null), SignType.Single);
+        assertEquals(0, second.getErrCode(), second.getMsg());
+        VerifyPdfResult v = SignServiceFactory.instance().localVerifyPdf(second.getStream());
+        assertEquals(0, v.getErrCode(), v.getMsg());
+        java.util.Set<String> signers = new java.util.HashSet<>();
+        for (com.valvotra.esign.sdk.tech.bean.SignBean s : v.getSignatures()) {
+            assertTrue(s.getSignature().isValidate());
+            signers.add(s.getCert().getCn());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("张三", "李四")), signers);
+
+        byte[] tampered = second.getStream().clone();
+        tampered[new String(tampered, java.nio.charset.StandardCharsets.ISO_8859_1).indexOf("page two")] = 'P';
+        assertFalse(SignServiceFactory.instance().localVerifyPdf(tampered).getSignatures().get(0).getSignature().isValidate());
+    }
+
+    @Test
     void aSignedFileIsSavedAndItsUrlGiven() throws Exception {
         String devId = TechStandIn.devId();
         SignService signs = SignServiceFactory.instance();

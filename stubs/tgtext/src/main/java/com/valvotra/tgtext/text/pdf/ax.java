@@ -3,21 +3,28 @@ package com.valvotra.tgtext.text.pdf;
 
 import com.lowagie.text.pdf.PRAcroForm;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 public class ax {
     private final PRAcroForm form;
+    private final com.lowagie.text.pdf.AcroFields fields;
 
-    public ax(PRAcroForm form) {
+    public ax(PRAcroForm form, com.lowagie.text.pdf.AcroFields fields) {
         this.form = form;
+        this.fields = fields;
     }
 
-    /** The fields with their references. */
+    /**
+     * The fields with their references: the signed signature fields first, the latest signature first (the
+     * one callers judge the document by), then the other fields in form order.
+     */
     public List<a> Ic() {
         List<a> out = new ArrayList<>();
         for (PRAcroForm.FieldInformation fi : form.getFields()) {
             out.add(new a(fi));
         }
+        out.sort(Comparator.comparingInt(f -> -fields.getRevision(f.getName())));
         return out;
     }
 

@@ -71,7 +71,7 @@ public class dy {
 
     /** The AcroForm, or null when the document has none. */
     public ax NX() {
-        return reader.getAcroForm() == null ? null : new ax(reader.getAcroForm());
+        return reader.getAcroForm() == null ? null : new ax(reader.getAcroForm(), reader.getAcroFields());
     }
 
     /** A private view of the file for random reads. */

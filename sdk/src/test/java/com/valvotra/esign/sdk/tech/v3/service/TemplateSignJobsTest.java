@@ -9,8 +9,10 @@ import com.valvotra.esign.sdk.tech.bean.SignPDFStreamBean;
 import com.valvotra.esign.sdk.tech.bean.result.FileDigestMultiSignResult;
 import com.valvotra.esign.sdk.tech.bean.result.FileDigestSignResult;
 import com.valvotra.esign.sdk.tech.bean.result.FileDigestTimesSignResult;
+import com.valvotra.esign.sdk.tech.bean.result.VerifyPdfResult;
 import com.valvotra.esign.sdk.tech.bean.seal.PersonTemplateType;
 import com.valvotra.esign.sdk.tech.bean.seal.SealColor;
+import com.valvotra.esign.sdk.tech.service.factory.SignServiceFactory;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClient;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClientManager;
 import com.valvotra.esign.sdk.tech.v3.service.sign.bean.SignatureSettings;
@@ -83,6 +85,9 @@ class TemplateSignJobsTest {
         assertEquals(0, signed.getErrCode(), signed.getMsg());
         assertEquals(2, signatures(signed.getStream()));
         assertEquals(1, signed.getSignResult().get(zhang).size());
+        VerifyPdfResult verified = SignServiceFactory.instance().localVerifyPdf(signed.getStream());
+        assertEquals(0, verified.getErrCode(), verified.getMsg());
+        assertEquals(2, verified.getSignatures().size());
 
         Path template = dir.resolve("template.pdf");
         Files.write(template, DocumentJobsTest.form());
