@@ -6,6 +6,7 @@ package stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import org.bouncycastle.asn1.x500.style.BCStyle;
 import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.CMSSignedDataGenerator;
@@ -171,7 +172,10 @@ final class SignCalls {
         return null;
     }
 
-    /** objects (signers), comment, signCert and signature of the sign service's latest log. */
+    /**
+     * objects (signers), comment, signCert and signature of the sign service's latest log; a log made with an
+     * event certificate names that certificate's subject.
+     */
     private JsonObject signDetail(Req r) {
         JsonObject service = new ProjectCalls(s).signService(r.need("signServiceId"));
         JsonObject detail = new JsonObject();
@@ -182,9 +186,16 @@ final class SignCalls {
             if (log != null) {
                 String uid = Req.str(log, "accountId");
                 Store.Account a = uid == null ? null : s.store.accounts.get(uid);
-                objects.add(a != null ? a.name() : "Project " + s.projectId);
+                String certId = Req.str(log, "certId");
+                LocalCa.Identity event = certId == null ? null : s.store.eventCerts.get(certId);
+                if (event != null) {
+                    // signed with an event certificate: its subject is the signer
+                    objects.add(event.cert.getSubject().getRDNs(BCStyle.CN)[0].getFirst().getValue().toString());
+                } else {
+                    objects.add(a != null ? a.name() : "Project " + s.projectId);
+                }
                 signature = Req.str(log, "signInfo");
-                detail.addProperty("signCert", a != null ? a.identity.certB64() : project(s).certB64());
+                detail.addProperty("signCert", event != null ? event.certB64() : a != null ? a.identity.certB64() : project(s).certB64());
             }
         }
         detail.add("objects", objects);

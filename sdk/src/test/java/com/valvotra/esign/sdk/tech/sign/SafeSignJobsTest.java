@@ -13,6 +13,7 @@ import com.valvotra.esign.sdk.tech.bean.WillnessInfo;
 import com.valvotra.esign.sdk.tech.bean.result.CodeMultiSignResult;
 import com.valvotra.esign.sdk.tech.bean.result.EventCertResult;
 import com.valvotra.esign.sdk.tech.bean.result.FileDigestSignResult;
+import com.valvotra.esign.sdk.tech.bean.result.GetEventSignInfoResult;
 import com.valvotra.esign.sdk.tech.bean.result.GetSignServiceDetailResult;
 import com.valvotra.esign.sdk.tech.impl.constants.SignType;
 import com.valvotra.esign.sdk.tech.service.UserSignService;
@@ -22,6 +23,8 @@ import com.valvotra.esign.sdk.tech.service.factory.SignServiceFactory;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClient;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClientManager;
 
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -73,11 +76,19 @@ class SafeSignJobsTest {
     }
 
     @Test
-    void eventCertificateSigning() {
+    void eventCertificateSigning() throws Exception {
         EventCertResult cert = SealServiceFactory.instance().addEventCert("dev", PdfSignJobsTest.account());
         assertEquals(0, cert.getErrCode(), cert.getMsg());
-        assertSigned(ServiceClientManager.getDefault().eventSignService().localSignPDFByEvent(cert.getCertId(),
-                PdfSignJobsTest.seal(), file(), PdfSignJobsTest.pos("1", null), SignType.Single));
+        FileDigestSignResult signed = ServiceClientManager.getDefault().eventSignService().localSignPDFByEvent(cert.getCertId(),
+                PdfSignJobsTest.seal(), file(), PdfSignJobsTest.pos("1", null), SignType.Single);
+        assertSigned(signed);
+        GetEventSignInfoResult info = SignServiceFactory.instance().getEventSignInfo(signed.getSignServiceId());
+        assertEquals(0, info.getErrCode(), info.getMsg());
+        assertEquals(Collections.singletonList("张三"), info.getSigners());
+        X509Certificate signCert = (X509Certificate) CertificateFactory.getInstance("X.509")
+                .generateCertificate(new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(info.getSignCert())));
+        assertEquals(SignServiceFactory.instance().localVerifyPdf(signed.getStream()).getSignatures().get(0).getCert().getSn(),
+                signCert.getSerialNumber().toString(16));
     }
 
     @Test
