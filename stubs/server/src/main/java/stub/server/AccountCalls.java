@@ -94,23 +94,20 @@ final class AccountCalls {
                 }
             }
             for (String field : deleteList(r)) {
-                for (JsonObject o : new JsonObject[] {a.data, holder}) {
-                    new ArrayList<>(o.keySet()).stream().filter(k -> k.equalsIgnoreCase(field)).forEach(o::remove);
-                }
+                (field.equals("email") || field.equals("mobile") ? a.data : holder).remove(field);
             }
         }
         return null;
     }
 
+    /** The fields a delete list clears, by the codes the SDK sends (its DeleteParamType: 1 email ... 6 scope). */
+    private static final String[] DELETABLE = {null, "email", "mobile", "organ", "title", "address", "scope"};
+
     private static List<String> deleteList(Req r) {
         List<String> out = new ArrayList<>();
         JsonElement d = r.params.get("deleteList");
         if (d != null && d.isJsonArray()) {
-            d.getAsJsonArray().forEach(e -> out.add(e.getAsString()));
-        } else if (d != null && !d.isJsonNull()) {
-            for (String f : d.getAsString().split(",")) {
-                out.add(f.trim());
-            }
+            d.getAsJsonArray().forEach(e -> out.add(DELETABLE[e.getAsInt()]));
         }
         return out;
     }

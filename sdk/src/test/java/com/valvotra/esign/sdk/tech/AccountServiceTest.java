@@ -3,6 +3,7 @@ package com.valvotra.esign.sdk.tech;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.valvotra.esign.sdk.tech.bean.ContactBean;
 import com.valvotra.esign.sdk.tech.bean.OrganizeBean;
@@ -12,11 +13,13 @@ import com.valvotra.esign.sdk.tech.bean.UpdatePersonBean;
 import com.valvotra.esign.sdk.tech.bean.result.AddAccountResult;
 import com.valvotra.esign.sdk.tech.bean.result.GetAccountInfoResult;
 import com.valvotra.esign.sdk.tech.bean.result.GetAccountProfileResult;
+import com.valvotra.esign.sdk.tech.impl.constants.DeleteParamType;
 import com.valvotra.esign.sdk.tech.impl.constants.LicenseQueryType;
 import com.valvotra.esign.sdk.tech.impl.constants.OrganRegType;
 import com.valvotra.esign.sdk.tech.service.AccountService;
 import com.valvotra.esign.sdk.tech.service.factory.AccountServiceFactory;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.jupiter.api.AfterAll;
@@ -62,6 +65,16 @@ class AccountServiceTest {
         assertEquals("张三", info.getAccountBean().getPerson().getName());
         assertEquals("经理", info.getAccountBean().getPerson().getTitle());
         assertEquals("new@mail.example", info.getAccountBean().getEmail());
+
+        UpdatePersonBean address = new UpdatePersonBean();
+        address.setAddress("杭州");
+        assertEquals(0, accounts.updateAccount(uid, address, null).getErrCode());
+        assertEquals(0, accounts.updateAccount(uid, new UpdatePersonBean(),
+                Arrays.asList(DeleteParamType.EMAIL, DeleteParamType.ADDRESS)).getErrCode());
+        info = accounts.getAccountInfo(uid);
+        assertNull(info.getAccountBean().getEmail());
+        assertNull(info.getAccountBean().getPerson().getAddress());
+        assertEquals("经理", info.getAccountBean().getPerson().getTitle());
 
         GetAccountProfileResult byIdNo = accounts.getAccountInfoByIdNo(person.getIdNo(), LicenseQueryType.ID_CARD);
         assertEquals(0, byIdNo.getErrCode(), byIdNo.getMsg());
