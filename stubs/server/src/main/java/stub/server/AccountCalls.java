@@ -118,7 +118,10 @@ final class AccountCalls {
         return null;
     }
 
-    /** The stored account (tech: account/accountBean) and its summary (paas: accountInfo, optionally encrypted). */
+    /**
+     * The stored account (tech: account/accountBean) and its summary (paas: accountInfo, optionally encrypted),
+     * whose idNoType is the person's area or the organisation's licence type as added.
+     */
     private JsonObject info(Req r, Store.Account a) {
         JsonObject account = a.data.deepCopy();
         account.addProperty("accountUid", a.uid);
@@ -126,7 +129,7 @@ final class AccountCalls {
         summary.addProperty("accountUid", a.uid);
         summary.addProperty("name", a.name());
         summary.addProperty("idNo", a.idNo());
-        summary.add("idNoType", a.holder().get("idNoType"));
+        summary.add("idNoType", a.holder().get(a.isOrgan() ? "licenseType" : "personArea"));
         summary.addProperty("accountType", a.isOrgan() ? 2 : 1);
         summary.addProperty("mobile", a.mobile());
         summary.add("email", a.data.get("email"));

@@ -35,6 +35,7 @@ class PaasAccountTest {
         assertEquals(0, info.getErrCode(), info.getMsg());
         assertEquals("张三丰", info.getName());
         assertEquals(AccountTypeEnum.PERSON, info.getAccountType());
+        assertEquals(AllIdNoTypeEnum.MAINLAND, info.getIdNoType());
 
         Result deleted = accounts.deleteAccount(uid);
         assertEquals(0, deleted.getErrCode(), deleted.getMsg());
@@ -55,6 +56,7 @@ class PaasAccountTest {
         AccountInfoResult info = accounts.getAccountInfo(added.getAccountId(), true);
         assertEquals("杭州测试科技有限公司", info.getName());
         assertEquals(AccountTypeEnum.ORGAN, info.getAccountType());
+        assertEquals(AllIdNoTypeEnum.MERGE, info.getIdNoType());
 
         QueryAccountInfoParam byNo = new QueryAccountInfoParam();
         byNo.setIdNo(organ.getOrgCode());
