@@ -66,16 +66,21 @@ final class ProjectCalls {
     /** Opens a sign service; the hash-sign and sign-log calls that name it are recorded under it. */
     JsonObject createSignDetail(Req r) {
         String id = Util.newId();
-        JsonObject detail = new JsonObject();
-        detail.addProperty("signServiceId", id);
-        detail.addProperty("accountId", r.str("accountId"));
-        detail.addProperty("createTime", System.currentTimeMillis());
-        detail.add("signLogIds", new JsonArray());
-        s.store.signServices.put(id, detail);
+        open(id, r.str("accountId"));
         JsonObject out = new JsonObject();
         out.addProperty("signServiceId", id);
         out.addProperty("viewSignDetailUrl", s.getRootUrl() + "/view/signDetail?signServiceId=" + id);
         return out;
+    }
+
+    /** A sign service under the id: one made here, or one the SDK's batch signing names (the project id and more). */
+    void open(String id, String accountId) {
+        JsonObject detail = new JsonObject();
+        detail.addProperty("signServiceId", id);
+        detail.addProperty("accountId", accountId);
+        detail.addProperty("createTime", System.currentTimeMillis());
+        detail.add("signLogIds", new JsonArray());
+        s.store.signServices.put(id, detail);
     }
 
     JsonObject signService(String id) {

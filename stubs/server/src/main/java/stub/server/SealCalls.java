@@ -203,17 +203,15 @@ final class SealCalls {
         return out;
     }
 
+    /** The seal images by the seal ids asked for (sealInfo: seal id to Base64 image; 0 is the project's seal). */
     private JsonObject batch(Req r) {
-        JsonArray list = new JsonArray();
+        JsonObject images = new JsonObject();
         JsonElement ids = r.params.get("sealIds");
         for (JsonElement id : ids != null && ids.isJsonArray() ? ids.getAsJsonArray() : new JsonArray()) {
-            JsonObject item = new JsonObject();
-            item.addProperty("sealId", id.getAsString());
-            item.addProperty("sealData", seal(id.getAsString()).imageB64);
-            list.add(item);
+            images.addProperty(id.getAsString(), seal(id.getAsString()).imageB64);
         }
         JsonObject out = new JsonObject();
-        out.add("seals", list);
+        out.add("sealInfo", images);
         return out;
     }
 

@@ -101,7 +101,10 @@ final class SignCalls {
         LocalCa.Identity who = signer(r);
         checkWill(r);
         String serviceId = r.str("signServiceId");
-        if (serviceId != null) {
+        if (serviceId != null && serviceId.startsWith(s.projectId) && !s.store.signServices.containsKey(serviceId)) {
+            // batch signing names a sign service of its own per seal, made from the project id
+            new ProjectCalls(s).open(serviceId, r.str("accountId"));
+        } else if (serviceId != null) {
             new ProjectCalls(s).signService(serviceId);
         }
         String type = r.str("type") == null ? "PDF" : r.str("type").toUpperCase();

@@ -12,9 +12,12 @@ import com.valvotra.esign.sdk.tech.bean.SigningInfo;
 import com.valvotra.esign.sdk.tech.bean.WillnessInfo;
 import com.valvotra.esign.sdk.tech.bean.result.CodeMultiSignResult;
 import com.valvotra.esign.sdk.tech.bean.result.EventCertResult;
+import com.valvotra.esign.sdk.tech.bean.SignSignatureInfo;
+import com.valvotra.esign.sdk.tech.bean.result.FileDigestSignBatchResult;
 import com.valvotra.esign.sdk.tech.bean.result.FileDigestSignResult;
 import com.valvotra.esign.sdk.tech.bean.result.GetEventSignInfoResult;
 import com.valvotra.esign.sdk.tech.bean.result.GetSignServiceDetailResult;
+import com.valvotra.esign.sdk.tech.bean.result.VerifyPdfResult;
 import com.valvotra.esign.sdk.tech.impl.constants.SignType;
 import com.valvotra.esign.sdk.tech.service.UserSignService;
 import com.valvotra.esign.sdk.tech.service.factory.MobileServiceFactory;
@@ -25,8 +28,10 @@ import com.valvotra.esign.sdk.tech.v3.client.ServiceClientManager;
 
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.AfterAll;
@@ -104,6 +109,19 @@ class SafeSignJobsTest {
         evidence.setLoginIP("127.0.0.1");
         evidence.setLoginDate("2026-01-01 00:00:00");
         assertEquals(0, client.userSignService().saveEvidenceGuideInfo(own.getSignServiceId(), evidence).getErrCode());
+
+        List<SignSignatureInfo> seals = new ArrayList<>();
+        for (String page : new String[] {"1", "2"}) {
+            SignSignatureInfo seal = new SignSignatureInfo();
+            seal.setSignPos(PdfSignJobsTest.pos(page, null));
+            seal.setSignType(SignType.Single);
+            seals.add(seal);
+        }
+        FileDigestSignBatchResult batch = client.selfSignService().localBatchSignPdf(file(), seals);
+        assertEquals(0, batch.getErrCode(), batch.getMsg());
+        VerifyPdfResult verified = SignServiceFactory.instance().localVerifyPdf(batch.getStream());
+        assertEquals(0, verified.getErrCode(), verified.getMsg());
+        assertEquals(2, verified.getSignatures().size());
     }
 
     static String codeAuthId(String account) {
