@@ -48,6 +48,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.graphics.form.PDFormXObject;
+import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -122,6 +128,27 @@ class PdfSignJobsTest {
         return pos;
     }
 
+    /** The names and content of the form XObjects that make up the signature widgets' appearance. */
+    static String appearance(byte[] pdf) throws Exception {
+        StringBuilder out = new StringBuilder();
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            for (PDSignatureField field : doc.getSignatureFields()) {
+                appearance(field.getWidgets().get(0).getNormalAppearanceStream(), out);
+            }
+        }
+        return out.toString();
+    }
+
+    private static void appearance(PDFormXObject form, StringBuilder out) throws Exception {
+        out.append(new String(form.getContentStream().toByteArray(), java.nio.charset.StandardCharsets.ISO_8859_1));
+        for (COSName name : form.getResources().getXObjectNames()) {
+            out.append(" /").append(name.getName()).append(' ');
+            if (form.getResources().getXObject(name) instanceof PDFormXObject) {
+                appearance((PDFormXObject) form.getResources().getXObject(name), out);
+            }
+        }
+    }
+
     @Test
     void signByCoordinatesThenVerify() throws Exception {
         FileDigestSignResult r = sign(pos("1", null), SignType.Single, null);
@@ -131,6 +158,9 @@ class PdfSignJobsTest {
         assertEquals(0, v.getErrCode(), v.getMsg());
         assertTrue(v.getSignatures().get(0).getSignature().isValidate());
         assertEquals("张三", v.getSignatures().get(0).getCert().getCn());
+        String appearance = appearance(r.getStream());
+        assertTrue(appearance.contains("/n2 "), appearance);
+        assertFalse(appearance.contains("/n1 ") || appearance.contains("/n3 ") || appearance.contains("Not Verified"), appearance);
 
         byte[] tampered = r.getStream().clone();
         String text = new String(tampered, java.nio.charset.StandardCharsets.ISO_8859_1);
@@ -142,6 +172,30 @@ class PdfSignJobsTest {
         byte[] unsealed = stream(ServiceClientManager.getDefault().userSignService().localSignPDF(account, "", file(pdf), pos("1", null), SignType.Single));
         assertTrue(signs.localVerifyPdf(unsealed).getSignatures().get(0).getSignature().isValidate());
         assertEquals(1f, widgets(unsealed).get(0)[3] - widgets(unsealed).get(0)[1], 0.01f);
+    }
+
+    @Test
+    void twoSignersInTurnVerifyValidEachWithItsSigner() throws Exception {
+        byte[] first = sign(pos("1", null), SignType.Single, null).getStream();
+        String li = TechStandIn.addPerson("李四");
+        String liSeal = SealServiceFactory.instance().addTemplateSeal(li, PersonTemplateType.SQUARE, SealColor.RED).getSealData();
+        SignPDFFileBean file = new SignPDFFileBean();
+        file.setBytes(first);
+        FileDigestSignResult second = ServiceClientManager.getDefault().userSignService().localSignPDF(li, liSeal, file,
+                pos("2", null), SignType.Single);
+        assertEquals(0, second.getErrCode(), second.getMsg());
+        VerifyPdfResult v = SignServiceFactory.instance().localVerifyPdf(second.getStream());
+        assertEquals(0, v.getErrCode(), v.getMsg());
+        java.util.Set<String> signers = new java.util.HashSet<>();
+        for (com.valvotra.esign.sdk.tech.bean.SignBean s : v.getSignatures()) {
+            assertTrue(s.getSignature().isValidate());
+            signers.add(s.getCert().getCn());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("张三", "李四")), signers);
+
+        byte[] tampered = second.getStream().clone();
+        tampered[new String(tampered, java.nio.charset.StandardCharsets.ISO_8859_1).indexOf("page two")] = 'P';
+        assertFalse(SignServiceFactory.instance().localVerifyPdf(tampered).getSignatures().get(0).getSignature().isValidate());
     }
 
     @Test

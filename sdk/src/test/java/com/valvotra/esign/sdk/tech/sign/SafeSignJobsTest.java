@@ -12,8 +12,12 @@ import com.valvotra.esign.sdk.tech.bean.SigningInfo;
 import com.valvotra.esign.sdk.tech.bean.WillnessInfo;
 import com.valvotra.esign.sdk.tech.bean.result.CodeMultiSignResult;
 import com.valvotra.esign.sdk.tech.bean.result.EventCertResult;
+import com.valvotra.esign.sdk.tech.bean.SignSignatureInfo;
+import com.valvotra.esign.sdk.tech.bean.result.FileDigestSignBatchResult;
 import com.valvotra.esign.sdk.tech.bean.result.FileDigestSignResult;
+import com.valvotra.esign.sdk.tech.bean.result.GetEventSignInfoResult;
 import com.valvotra.esign.sdk.tech.bean.result.GetSignServiceDetailResult;
+import com.valvotra.esign.sdk.tech.bean.result.VerifyPdfResult;
 import com.valvotra.esign.sdk.tech.impl.constants.SignType;
 import com.valvotra.esign.sdk.tech.service.UserSignService;
 import com.valvotra.esign.sdk.tech.service.factory.MobileServiceFactory;
@@ -22,8 +26,12 @@ import com.valvotra.esign.sdk.tech.service.factory.SignServiceFactory;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClient;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClientManager;
 
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.AfterAll;
@@ -73,11 +81,19 @@ class SafeSignJobsTest {
     }
 
     @Test
-    void eventCertificateSigning() {
+    void eventCertificateSigning() throws Exception {
         EventCertResult cert = SealServiceFactory.instance().addEventCert("dev", PdfSignJobsTest.account());
         assertEquals(0, cert.getErrCode(), cert.getMsg());
-        assertSigned(ServiceClientManager.getDefault().eventSignService().localSignPDFByEvent(cert.getCertId(),
-                PdfSignJobsTest.seal(), file(), PdfSignJobsTest.pos("1", null), SignType.Single));
+        FileDigestSignResult signed = ServiceClientManager.getDefault().eventSignService().localSignPDFByEvent(cert.getCertId(),
+                PdfSignJobsTest.seal(), file(), PdfSignJobsTest.pos("1", null), SignType.Single);
+        assertSigned(signed);
+        GetEventSignInfoResult info = SignServiceFactory.instance().getEventSignInfo(signed.getSignServiceId());
+        assertEquals(0, info.getErrCode(), info.getMsg());
+        assertEquals(Collections.singletonList("张三"), info.getSigners());
+        X509Certificate signCert = (X509Certificate) CertificateFactory.getInstance("X.509")
+                .generateCertificate(new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(info.getSignCert())));
+        assertEquals(SignServiceFactory.instance().localVerifyPdf(signed.getStream()).getSignatures().get(0).getCert().getSn(),
+                signCert.getSerialNumber().toString(16));
     }
 
     @Test
@@ -93,6 +109,19 @@ class SafeSignJobsTest {
         evidence.setLoginIP("127.0.0.1");
         evidence.setLoginDate("2026-01-01 00:00:00");
         assertEquals(0, client.userSignService().saveEvidenceGuideInfo(own.getSignServiceId(), evidence).getErrCode());
+
+        List<SignSignatureInfo> seals = new ArrayList<>();
+        for (String page : new String[] {"1", "2"}) {
+            SignSignatureInfo seal = new SignSignatureInfo();
+            seal.setSignPos(PdfSignJobsTest.pos(page, null));
+            seal.setSignType(SignType.Single);
+            seals.add(seal);
+        }
+        FileDigestSignBatchResult batch = client.selfSignService().localBatchSignPdf(file(), seals);
+        assertEquals(0, batch.getErrCode(), batch.getMsg());
+        VerifyPdfResult verified = SignServiceFactory.instance().localVerifyPdf(batch.getStream());
+        assertEquals(0, verified.getErrCode(), verified.getMsg());
+        assertEquals(2, verified.getSignatures().size());
     }
 
     static String codeAuthId(String account) {
