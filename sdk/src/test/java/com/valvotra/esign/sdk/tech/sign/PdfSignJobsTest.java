@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lowagie.text.Document;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.Rectangle;
@@ -275,6 +277,10 @@ class PdfSignJobsTest {
         assertEquals(0, MobileServiceFactory.instance().sendSignMobileCode(account).getErrCode());
         assertEquals(0, signs.localSafeSignPDF(devId, account, legacySeal, pdf, pos("1", null), SignType.Single, "c.pdf",
                 server.getLastSmsCode(mobile)).getErrCode());
+        // an event certificate's seal: the account's seal data naming the certificate
+        JsonObject eventSeal = JsonParser.parseString(legacySeal).getAsJsonObject();
+        eventSeal.addProperty("certId", SealServiceFactory.instance().addEventCert(devId, account).getCertId());
+        assertEquals(0, signs.localSignPDFByEvent(devId, account, eventSeal.toString(), pdf, pos("1", null), SignType.Single, "c.pdf").getErrCode());
     }
 
     static byte[] stream(FileDigestSignResult r) {
