@@ -12,14 +12,10 @@ import com.valvotra.esign.sdk.tech.service.factory.EsignsdkServiceFactory;
 import com.valvotra.esign.sdk.tech.service.impl.EsignsdkServiceImpl;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClient;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClientManager;
-import com.valvotra.tech.sdk.bean.HttpConnectionConfig;
-import com.valvotra.tech.sdk.bean.ProjectConfig;
-import com.valvotra.tech.sdk.constants.HttpType;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-import stub.server.StubServer;
 
 /** Init (both forms), login and reload against the stand-in; the error results of bad credentials. */
 class EsignsdkServiceTest {
@@ -43,15 +39,7 @@ class EsignsdkServiceTest {
 
     @Test
     void initWithProjectConfigRegistersAClientThatServesAccounts() throws Exception {
-        StubServer server = TechStandIn.server();
-        ProjectConfig project = new ProjectConfig();
-        project.setProjectId(TechStandIn.PROJECT_ID);
-        project.setProjectSecret(TechStandIn.PROJECT_SECRET);
-        project.setItsmApiUrl(server.getBaseUrl());
-        HttpConnectionConfig http = new HttpConnectionConfig();
-        http.setHttpType(HttpType.HTTP);
-        Result r = new EsignsdkServiceImpl().init(project, http, null);
-        assertEquals(0, r.getErrCode(), r.getMsg());
+        TechStandIn.initWithProjectConfig();
         ServiceClient client = ServiceClientManager.get(TechStandIn.PROJECT_ID);
         assertNotNull(client);
         AddAccountResult added = client.accountService().addAccount(TechStandIn.person("V2 客户"));

@@ -7,6 +7,10 @@ import com.valvotra.esign.sdk.tech.bean.result.AddAccountResult;
 import com.valvotra.esign.sdk.tech.bean.result.Result;
 import com.valvotra.esign.sdk.tech.service.factory.AccountServiceFactory;
 import com.valvotra.esign.sdk.tech.service.factory.EsignsdkServiceFactory;
+import com.valvotra.esign.sdk.tech.service.impl.EsignsdkServiceImpl;
+import com.valvotra.tech.sdk.bean.HttpConnectionConfig;
+import com.valvotra.tech.sdk.bean.ProjectConfig;
+import com.valvotra.tech.sdk.constants.HttpType;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -53,6 +57,20 @@ public final class TechStandIn {
         Result r = EsignsdkServiceFactory.instance().init(PROJECT_ID, PROJECT_SECRET);
         assertEquals(0, r.getErrCode(), r.getMsg());
         return s;
+    }
+
+    /** The SDK started the other documented way: init with a ProjectConfig that names the server. */
+    public static EsignsdkServiceImpl initWithProjectConfig() throws Exception {
+        ProjectConfig project = new ProjectConfig();
+        project.setProjectId(PROJECT_ID);
+        project.setProjectSecret(PROJECT_SECRET);
+        project.setItsmApiUrl(server().getBaseUrl());
+        HttpConnectionConfig http = new HttpConnectionConfig();
+        http.setHttpType(HttpType.HTTP);
+        EsignsdkServiceImpl sdk = new EsignsdkServiceImpl();
+        Result r = sdk.init(project, http, null);
+        assertEquals(0, r.getErrCode(), r.getMsg());
+        return sdk;
     }
 
     /** The project's own account id from login: the devId of the legacy (deprecated) calls. */

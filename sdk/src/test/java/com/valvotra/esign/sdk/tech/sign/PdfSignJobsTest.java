@@ -37,9 +37,6 @@ import com.valvotra.esign.sdk.tech.service.factory.SealServiceFactory;
 import com.valvotra.esign.sdk.tech.service.factory.SignServiceFactory;
 import com.valvotra.esign.sdk.tech.service.impl.EsignsdkServiceImpl;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClientManager;
-import com.valvotra.tech.sdk.bean.HttpConnectionConfig;
-import com.valvotra.tech.sdk.bean.ProjectConfig;
-import com.valvotra.tech.sdk.constants.HttpType;
 import com.valvotra.tgpdfsign.sign.PdfSigner2;
 
 import esign.utils.exception.ErrorsDiscriptor;
@@ -261,14 +258,7 @@ class PdfSignJobsTest {
         StubServer server = TechStandIn.server();
         // as in a process where no client of the properties-file init ever set connection settings
         ModelAdapter.getInstance().setHttpConfig(null);
-        ProjectConfig project = new ProjectConfig();
-        project.setProjectId(TechStandIn.PROJECT_ID);
-        project.setProjectSecret(TechStandIn.PROJECT_SECRET);
-        project.setItsmApiUrl(server.getBaseUrl());
-        HttpConnectionConfig http = new HttpConnectionConfig();
-        http.setHttpType(HttpType.HTTP);
-        EsignsdkServiceImpl sdk = new EsignsdkServiceImpl();
-        assertEquals(0, sdk.init(project, http, null).getErrCode());
+        EsignsdkServiceImpl sdk = TechStandIn.initWithProjectConfig();
         String devId = sdk.login().getAccountId();
         String legacySeal = SealServiceFactory.instance().addTemplateSeal(devId, account, PersonTemplateType.SQUARE, SealColor.RED).getSealData();
         SignService signs = SignServiceFactory.instance();
