@@ -357,6 +357,24 @@ class LegacyJobsTest {
     }
 
     @Test
+    void projectMakesItsOwnSealDefaultByExtendedData() throws Exception {
+        SealSaveBean seal = new SealSaveBean();
+        seal.setAccountId(ACCOUNTS.login().getAccountId());
+        seal.setSealData(png(200, 100));
+        seal.setExtendedData("ext-9");
+        WebSealManageServiceImpl admin = new WebSealManageServiceImpl();
+        Integer id = admin.addSeseal(seal).getSealId();
+        SaveDefaultSealBean byProject = new SaveDefaultSealBean();
+        byProject.setAccountId(seal.getAccountId());
+        byProject.setExtendedData("ext-9");
+        assertEquals(0, admin.saveDefault(byProject).getErrCode());
+        SealPageBean page = new SealPageBean();
+        page.setAccountId(seal.getAccountId());
+        page.setPageSize(100);
+        assertEquals(1, admin.page(page).getItems().stream().filter(x -> id.equals(x.getId())).findFirst().get().getIsDefault());
+    }
+
+    @Test
     void modelSealIsDeletedById() throws Exception {
         esign.model.WebSealManage seals = new esign.model.WebSealManage();
         int id = new JSONObject(seals.addSeseal(user, null, png(40, 40), "章", "40", "40", 1, null, null, null, "ext-8")).getInt("sealId");

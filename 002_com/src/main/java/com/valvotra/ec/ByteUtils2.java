@@ -1,5 +1,7 @@
 package com.valvotra.ec;
 
+import com.valvotra.tgtext.bouncycastle.util.BigIntegers;
+
 import java.math.BigInteger;
 
 /**
@@ -9,9 +11,9 @@ public class ByteUtils2 {
 
 	private static final char[] HEX = "0123456789abcdef".toCharArray();
 
-	/** The magnitude of a non-negative value, without the sign byte toByteArray may add. */
+	/** A value of the 256-bit SM2 field as the fixed 32-byte string SM2 hashes, leading zeros kept. */
 	public static byte[] toUnsignedBytes(BigInteger value) {
-		return ByteUtils.asUnsignedByteArray(value);
+		return BigIntegers.asUnsignedByteArray(32, value);
 	}
 
 	public static String toHexString(byte[] bytes) {

@@ -61,6 +61,8 @@ public final class LegacyApi {
     private final Map<Integer, JsonObject> accredits = new ConcurrentHashMap<>();
     /** The fields (name, size, validity, extendedData, ...) the seals were added with by the manager call. */
     private final Map<Integer, JsonObject> sealFields = new ConcurrentHashMap<>();
+    /** The default the project chose among the seals it added with its own token, which have no account. */
+    private volatile Integer projectDefaultSealId;
 
     private LegacyApi(StubServer s) {
         this.s = s;
@@ -590,6 +592,8 @@ public final class LegacyApi {
                 o.addProperty("type", 1);
                 o.addProperty("data", seal.imageB64);
                 o.addProperty("certId", seal.certId);
+                o.addProperty("isDefault", String.valueOf(seal.id).equals(owner == null
+                        ? String.valueOf(projectDefaultSealId) : Req.str(owner.data, "defaultSealId")) ? 1 : 0);
                 o.add("extendedData", fields.has("extendedData") ? fields.get("extendedData")
                         : owner == null ? null : owner.data.get("defaultSealData"));
                 found.add(o);
@@ -629,10 +633,17 @@ public final class LegacyApi {
         return null;
     }
 
-    /** Makes the seal the call names the default of its account, with its extended data. */
+    /**
+     * Makes the seal the call names the default of its account, with its extended data; a seal the
+     * project added with its own token becomes the project's default.
+     */
     private JsonObject saveDefaultSeal(Req r) {
         Store.Account caller = byToken(r);
         Store.Seal seal = namedSeal(r, caller);
+        if (seal.accountUid == null) {
+            projectDefaultSealId = seal.id;
+            return null;
+        }
         Store.Account a = caller != null ? caller : s.store.account(seal.accountUid);
         a.data.addProperty("defaultSealId", seal.id);
         a.data.addProperty("defaultSealData", r.str("extendedData"));

@@ -2798,9 +2798,9 @@ public class PdfSigner2 {
 				certInfos = ((TimestampedSignature) sealSign).getSignatureInfo().getSeal().getSealInfo()
 						.getSealInfo().getCertificates();
 				txInfo = ((TimestampedSignature) sealSign).getSignatureInfo().toASN1Primitive().getEncoded();
-				// 印章证书列表的类型
-				certType = ((TimestampedSignature) sealSign).getSignatureInfo().getSeal().getSealInfo()
-						.getSealInfo().getSealVersion();
+				// 印章证书列表的类型: the seal's SealInfo lists the certificates themselves (1); its
+				// sealVersion is the seal's type, not the list's
+				certType = new ASN1Integer(1L);
 				startDate = ((TimestampedSignature) sealSign).getSignatureInfo().getSeal().getSealInfo()
 						.getSealInfo().getModifyTime().getDate();
 				endDate = ((TimestampedSignature) sealSign).getSignatureInfo().getSeal().getSealInfo()

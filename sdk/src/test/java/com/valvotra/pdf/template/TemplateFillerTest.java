@@ -61,6 +61,25 @@ class TemplateFillerTest {
     }
 
     @Test
+    void tableInTheGivenFontKeepsLatinLettersDigitsAndCjk() throws Exception {
+        TableConfig table = new TableConfig();
+        table.setTableHeader(new String[] {"No.", "Item", "Price"});
+        table.setColumnWidthProportion(new float[] {1, 2, 1});
+        table.setTableDatas(Collections.singletonList(Arrays.asList("1", "苹果 Apples", "12.50")));
+        table.setCreateType(0);
+        table.setAssignedPage(2);
+        TemplateFiller filler = new TemplateFiller(template(), null, values(), null, Collections.singletonList(table));
+        HashMap<String, byte[]> fonts = new HashMap<String, byte[]>();
+        fonts.put("SIMHEI.TTF", getClass().getResourceAsStream("/font/SIMHEI.TTF").readAllBytes());
+        filler.setFontData(fonts);
+
+        String page2 = new PdfTextExtractor(new PdfReader(filler.byteCreate(false))).getTextFromPage(2);
+        for (String text : new String[] {"No.", "Price", "苹果", "Apples", "12.50"}) {
+            assertTrue(page2.contains(text), text + " in " + page2);
+        }
+    }
+
+    @Test
     void tableWithoutHeaderIsRejectedBeforeReading() {
         TableConfig table = new TableConfig();
         table.setColumnWidthProportion(new float[] {1});

@@ -127,6 +127,36 @@ class PaasSignTest {
     }
 
     @Test
+    void organisationSignsWithGbOfficialSeal() throws Exception {
+        ServiceClient client = PaasTestSupport.client();
+        com.valvotra.esign.paas.tech.bean.request.OrganizeParam organ = new com.valvotra.esign.paas.tech.bean.request.OrganizeParam();
+        organ.setName("国标印章有限公司");
+        organ.setOrgCode("91330200" + System.nanoTime() % 10000000000L);
+        organ.setRegType(com.valvotra.esign.paas.tech.enums.OrganRegTypeEnum.MERGE);
+        com.valvotra.esign.paas.tech.bean.request.GbOfficialSealParam sealParam =
+            new com.valvotra.esign.paas.tech.bean.request.GbOfficialSealParam();
+        sealParam.setAccountId(client.accountService().addAccount(organ).getAccountId());
+        sealParam.setType(com.valvotra.esign.paas.tech.enums.OrganizeTemplateType.STAR);
+        sealParam.sethTexts(Collections.singletonList("合同专用章"));
+        com.valvotra.esign.paas.tech.bean.result.AddGbSealResult gb = client.templateSealService().createGbOfficialSeal(sealParam);
+        assertEquals(0, gb.getErrCode(), gb.getMsg());
+        OrgSignParam param = fill(new OrgSignParam(), sealParam.getAccountId(), SignType.Single,
+            new PosBean().setPosPage("1").setPosX(200).setPosY(300));
+        param.setSealSpec(com.valvotra.esign.paas.tech.enums.SealSpecEnum.GB_SEAL);
+        param.setSealData(gb.getSealData());
+        FileDigestSignResult signed = client.userSignService().orgSign(param);
+        SignBean sign = verifiedSignatures(signed).get(0);
+        assertEquals(true, sign.getSignature().isValidate());
+        assertEquals("国标印章有限公司", sign.getCert().getCn());
+
+        byte[] tampered = signed.getStream().clone();
+        tampered[new String(tampered, "ISO-8859-1").indexOf("(D:") + 3]--;
+        FilePdfParam file = new FilePdfParam();
+        file.setStreamFile(tampered);
+        assertEquals(70002, client.signVerifyService().localVerifyPdf(file).getErrCode());
+    }
+
+    @Test
     void personBatchSigning() throws Exception {
         BatchPersonSignParam batch = new BatchPersonSignParam();
         batch.setAccountId(PaasTestSupport.newPerson("陈一"));
