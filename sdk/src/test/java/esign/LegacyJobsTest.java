@@ -354,24 +354,16 @@ class LegacyJobsTest {
         assertEquals(1, ACCOUNTS.getSelfinfo(user).getSeals().stream().filter(x -> id == x.getSealId()).findFirst().get().getIsDefault());
         assertEquals(0, admin.deleteSeseal(byProject.getAccountId(), "ext-7").getErrCode());
         assertEquals(1000405, admin.deleteSeseal(byProject.getAccountId(), "ext-7").getErrCode());
-    }
 
-    @Test
-    void projectMakesItsOwnSealDefaultByExtendedData() throws Exception {
-        SealSaveBean seal = new SealSaveBean();
-        seal.setAccountId(ACCOUNTS.login().getAccountId());
-        seal.setSealData(png(200, 100));
+        // a seal the project adds for itself becomes the project's default
+        seal.setAccountId(byProject.getAccountId());
         seal.setExtendedData("ext-9");
-        WebSealManageServiceImpl admin = new WebSealManageServiceImpl();
-        Integer id = admin.addSeseal(seal).getSealId();
-        SaveDefaultSealBean byProject = new SaveDefaultSealBean();
-        byProject.setAccountId(seal.getAccountId());
+        Integer own = admin.addSeseal(seal).getSealId();
         byProject.setExtendedData("ext-9");
         assertEquals(0, admin.saveDefault(byProject).getErrCode());
-        SealPageBean page = new SealPageBean();
-        page.setAccountId(seal.getAccountId());
-        page.setPageSize(100);
-        assertEquals(1, admin.page(page).getItems().stream().filter(x -> id.equals(x.getId())).findFirst().get().getIsDefault());
+        page.setAccountId(byProject.getAccountId());
+        page.setUserId(null);
+        assertEquals(1, admin.page(page).getItems().stream().filter(x -> own.equals(x.getId())).findFirst().get().getIsDefault());
     }
 
     @Test

@@ -46,6 +46,22 @@ class PaasSignTest {
         return param;
     }
 
+    private static <T extends BaseSignParam> T gbSealed(T param, String accountId, String sealData) throws Exception {
+        fill(param, accountId, SignType.Single, new PosBean().setPosPage("1").setPosX(200).setPosY(300));
+        param.setSealSpec(com.valvotra.esign.paas.tech.enums.SealSpecEnum.GB_SEAL);
+        param.setSealData(sealData);
+        return param;
+    }
+
+    /** The verify answer for the signed PDF once a byte of its first signing date is changed. */
+    private static int verifyTampered(byte[] signed) throws Exception {
+        byte[] tampered = signed.clone();
+        tampered[new String(tampered, "ISO-8859-1").indexOf("(D:") + 3]--;
+        FilePdfParam file = new FilePdfParam();
+        file.setStreamFile(tampered);
+        return PaasTestSupport.client().signVerifyService().localVerifyPdf(file).getErrCode();
+    }
+
     private static List<SignBean> verifiedSignatures(FileDigestSignResult signed) throws Exception {
         assertEquals(0, signed.getErrCode(), signed.getMsg());
         assertNotNull(signed.getSignServiceId());
@@ -88,12 +104,7 @@ class PaasSignTest {
             signers.add(sign.getCert().getCn());
         }
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("周八", "吴九")), signers);
-
-        byte[] tampered = both.getStream().clone();
-        tampered[new String(tampered, "ISO-8859-1").indexOf("(D:") + 3]--;
-        FilePdfParam file = new FilePdfParam();
-        file.setStreamFile(tampered);
-        assertEquals(70002, client.signVerifyService().localVerifyPdf(file).getErrCode());
+        assertEquals(70002, verifyTampered(both.getStream()));
     }
 
     @Test
@@ -119,10 +130,7 @@ class PaasSignTest {
         sealParam.setType(PersonTemplateType.SQUARE);
         com.valvotra.esign.paas.tech.bean.result.AddGbSealResult gb = client.templateSealService().createGbPersonalSeal(sealParam);
         assertEquals(0, gb.getErrCode(), gb.getMsg());
-        PersonSignParam param = fill(new PersonSignParam(), sealParam.getAccountId(), SignType.Single,
-            new PosBean().setPosPage("1").setPosX(200).setPosY(300));
-        param.setSealSpec(com.valvotra.esign.paas.tech.enums.SealSpecEnum.GB_SEAL);
-        param.setSealData(gb.getSealData());
+        PersonSignParam param = gbSealed(new PersonSignParam(), sealParam.getAccountId(), gb.getSealData());
         assertEquals(1, verifiedSignatures(client.userSignService().personSign(param)).size());
     }
 
@@ -140,20 +148,11 @@ class PaasSignTest {
         sealParam.sethTexts(Collections.singletonList("合同专用章"));
         com.valvotra.esign.paas.tech.bean.result.AddGbSealResult gb = client.templateSealService().createGbOfficialSeal(sealParam);
         assertEquals(0, gb.getErrCode(), gb.getMsg());
-        OrgSignParam param = fill(new OrgSignParam(), sealParam.getAccountId(), SignType.Single,
-            new PosBean().setPosPage("1").setPosX(200).setPosY(300));
-        param.setSealSpec(com.valvotra.esign.paas.tech.enums.SealSpecEnum.GB_SEAL);
-        param.setSealData(gb.getSealData());
-        FileDigestSignResult signed = client.userSignService().orgSign(param);
+        FileDigestSignResult signed = client.userSignService().orgSign(gbSealed(new OrgSignParam(), sealParam.getAccountId(), gb.getSealData()));
         SignBean sign = verifiedSignatures(signed).get(0);
         assertEquals(true, sign.getSignature().isValidate());
         assertEquals("国标印章有限公司", sign.getCert().getCn());
-
-        byte[] tampered = signed.getStream().clone();
-        tampered[new String(tampered, "ISO-8859-1").indexOf("(D:") + 3]--;
-        FilePdfParam file = new FilePdfParam();
-        file.setStreamFile(tampered);
-        assertEquals(70002, client.signVerifyService().localVerifyPdf(file).getErrCode());
+        assertEquals(70002, verifyTampered(signed.getStream()));
     }
 
     @Test
