@@ -114,6 +114,9 @@ public class Stamp {
             // 3x3 and 4x4 grids. A square text of any other length, such as 1, 5 or 6, keeps the
             // current size and matches no drawing branch, so only the border is drawn.
             if (text.length() >= 2 && text.length() <= 4) {
+                border = 8;
+                width = 255;
+                height = 255;
                 if (text.length() == 2) {
                     text = text + "之印";
                 }
@@ -382,6 +385,7 @@ public class Stamp {
                 // height) puts the outline on the canvas edges. About half of each border line
                 // therefore falls outside the image, so border 8 shows roughly 4 pixels.
                 gic.setStroke(new BasicStroke(border));
+                font = "宋体";
             } else {
                 //无边框公章字体为仿宋
                 font = "仿宋";
@@ -583,7 +587,7 @@ public class Stamp {
         // Both paths are made canonical so that ".." parts and symbolic links are resolved before
         // the containment check.
         File base = new File(url).getCanonicalFile();
-        File file = new File(url + artType + ".ttf").getCanonicalFile();
+        File file = new File(base, artType + ".ttf").getCanonicalFile();
         // Path.startsWith compares whole name elements, so a file that resolves outside the fonts
         // directory is refused. The IOException is caught in creatFont, which then returns null.
         if (!file.toPath().startsWith(base.toPath())) {
