@@ -30,7 +30,7 @@ public enum CodeValidator {
 		 * multiple of mod.
 		 */
 		ORG_CODE
-	    ("^([0-9A-Z]){8}[-]?[0-9A-Z]$", "0123456789ABCDEFGHIGKLMNOPQURSTUVWXYZ", "0123456789X0", new int[]{ 3, 7, 9, 10, 5, 8, 4, 2 }, 11),
+	    ("^([0-9A-Z]){8}[-]?[0-9A-Z]$", "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ", "0123456789X0", new int[]{ 3, 7, 9, 10, 5, 8, 4, 2 }, 11),
 	    SOC_CODE("^([0-9A-Z]{2})([0-9]{6})([0-9A-Z]){10}$", "0123456789ABCDEFGHJKLMNPQRTUWXY", "0123456789ABCDEFGHJKLMNPQRTUWXY0",
 	    new int[] { 1, 3, 9, 27, 19, 26, 16, 17, 20, 29, 25, 13, 8, 24, 10, 30, 28 }, 31), IDCARD_PRC_15("^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$"), IDCARD_PRC_18(
 	    "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9]|x|X){1}$"), IDCARD_TW("^[a-zA-Z]{1}[12]{1}\\d{8}$"), IDCARD_MAC("^[157]{1}\\d{6}[0-9A-Z]{1}$"), IDCARD_HK(
@@ -75,13 +75,13 @@ public enum CodeValidator {
 	/**
 	 * 
 	 * @Title: socialCreditCode
-	 * @Description: 验证统一社会信用代码，使用组织机构代码规则
+	 * @Description: 验证统一社会信用代码，使用统一社会信用代码规则
 	 * @param code
 	 * @param strict
 	 * @return
 	 */
 	public boolean socialCreditCode(String code, boolean strict) {
-		return validate(CodeValidateRule.ORG_CODE, code.toUpperCase(), strict);
+		return validate(CodeValidateRule.SOC_CODE, code.toUpperCase(), strict);
 	}
 
 	/**
@@ -159,7 +159,7 @@ public enum CodeValidator {
 			return true;
 		}
 		char check = code.charAt(code.length() - 1);
-		char[] raw = code.substring(0, code.length() - 2).toCharArray();
+		char[] raw = code.substring(0, code.length() - 1).replace("-", "").toCharArray();
 		if (!strict) {
 			return true;
 		}
