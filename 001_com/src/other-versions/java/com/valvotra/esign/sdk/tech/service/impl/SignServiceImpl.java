@@ -147,18 +147,18 @@ public class SignServiceImpl implements SignService {
             if (StringUtil.isNull(dstPdfFile)) {
                 return ResultUtil.failed(2025, Result.class);
             }
+            if (signPos == null) {
+                return ResultUtil.failed(2038, Result.class);
+            }
+
             if (type == SignType.Key && StringUtil.isNull(signPos.getKey())) {
                 return ResultUtil.failed(2003, Result.class);
             } else if (type == SignType.Multi && StringUtil.isNull(signPos.getPosPage())) {
                 return ResultUtil.failed(1035, Result.class);
             }
 
-            if (signPos == null) {
-                return ResultUtil.failed(2038, Result.class);
-            }
-
             if (signPos.getPosType() == 0) {
-                if (type.equals(SignType.Key)) {
+                if (type == SignType.Key) {
                     return ResultUtil.failed(2003, Result.class);
                 }
 
@@ -511,7 +511,10 @@ public class SignServiceImpl implements SignService {
         }
 
         LOGGER.debug("start save signlog, time=" + TimeFormatConstant.DATE_TIME_FORMATE_MSEC.format(new Date()));
-        signFileLogging(devId, userId, signImpl.getDigest(), signImpl.signature(), fileName);
+        SignLogResult log = signFileLogging(devId, userId, signImpl.getDigest(), signImpl.signature(), fileName);
+        if (0 != log.getErrCode()) {
+            throw Convertor.convertException(log.getErrCode(), log.getMsg());
+        }
         LOGGER.debug("end save signlog, time=" + TimeFormatConstant.DATE_TIME_FORMATE_MSEC.format(new Date()));
 
         LOGGER.debug("end sign local file, time=" + TimeFormatConstant.DATE_TIME_FORMATE_MSEC.format(new Date()));
@@ -729,6 +732,9 @@ public class SignServiceImpl implements SignService {
             }
 
             SignLogResult log = signTextLogging(devId, userId, hash, result.getSignResult());
+            if (0 != log.getErrCode()) {
+                throw Convertor.convertException(log.getErrCode(), log.getMsg());
+            }
 
             SignDataResult r = new SignDataResult();
             r.setSignResult(result.getSignResult());
