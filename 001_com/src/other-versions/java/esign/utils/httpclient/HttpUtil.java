@@ -381,8 +381,12 @@ public abstract class HttpUtil {
 		conn.setDoInput(true);
 		conn.setRequestMethod("POST");
 		OutputStream out = new DataOutputStream(conn.getOutputStream());
-		// The request bytes use the platform default charset, while the reply is decoded as UTF-8.
-		out.write(param.getBytes());
+		// The request bytes are encoded as UTF-8, and the reply is decoded as UTF-8.
+		try {
+			out.write(param.getBytes("UTF-8"));
+		} finally {
+			out.close();
+		}
 		BufferedReader reader = null;
 		try {
 			// For an error status getInputStream throws, so a 500 reply makes this method return
@@ -394,10 +398,13 @@ public abstract class HttpUtil {
 		}
 		StringBuffer buffer = new StringBuffer();
 		String line = "";
-		while ((line = reader.readLine()) != null) {
-			buffer.append(line);
+		try {
+			while ((line = reader.readLine()) != null) {
+				buffer.append(line);
+			}
+		} finally {
+			reader.close();
 		}
-		reader.close();
 		
 		if (null != buffer) {
 			result = buffer.toString();
@@ -429,7 +436,7 @@ public abstract class HttpUtil {
 		        return null;
 		      }
 		    else {
-					reader = new BufferedReader(new InputStreamReader(conn.getErrorStream(), "UTF-8"));
+					reader = new BufferedReader(new InputStreamReader(conn.getErrorStream() != null ? conn.getErrorStream() : conn.getInputStream(), "UTF-8"));
 				}
 
 		    StringBuffer buffer = new StringBuffer();
