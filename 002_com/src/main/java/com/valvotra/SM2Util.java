@@ -20,6 +20,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.security.Security;
 import java.security.Signature;
 import java.security.cert.CertificateFactory;
@@ -97,8 +98,13 @@ public class SM2Util {
         DEROctetString certificateCellData = (DEROctetString) aSN1Sequence.getObjectAt(3); // 取密文
         byte[] destinationNBytes = certificateCellData.getOctets();
         ecStreamCipher.decrypt(destinationNBytes);
-        ecStreamCipher.finish(new byte[32]);
+        byte[] cellMac = new byte[32];
+        ecStreamCipher.finish(cellMac); // 计算MAC摘要
         aSN1InputStream.close();
+        DEROctetString certificateCellMac = (DEROctetString) aSN1Sequence.getObjectAt(2); // 取MAC
+        if (!MessageDigest.isEqual(cellMac, certificateCellMac.getOctets())) {
+            return null;
+        }
         return destinationNBytes;
     }
 
@@ -126,7 +132,7 @@ public class SM2Util {
 
         // - 取摘要值
         Sm2Curve curve = Sm2Curve.create(); // 椭圆曲线算法类
-        BigInteger userDKey = new BigInteger(privateKeyBytes); // 大数
+        BigInteger userDKey = new BigInteger(1, privateKeyBytes); // 大数
         ECPoint publicKey = curve.basePoint.multiply(userDKey); // ECPoint
         SM3Digest sm3Digest = new SM3Digest(); // 杂凑算法类
         if (null == idBytes) {
