@@ -206,7 +206,7 @@ public class SM3Core {
     }
 
     public static int rotateLeft(final int x, final int y) {
-        return (x << y) | (x >> (32 - y));
+        return (x << y) | (x >>> (32 - y));
     }
 
     // 按字节循环左移：先整字节轮转，再处理剩余位
