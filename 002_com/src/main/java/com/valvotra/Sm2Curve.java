@@ -257,7 +257,7 @@ public class Sm2Curve {
 		
 		// H(e || (x_1 mod n)) == r
 		// x_1
-		BigInteger x1 = this.basePoint.multiply(ecCipherData.sScalar).add(P1.multiply(t)).getX().toBigInteger();
+		BigInteger x1 = this.basePoint.multiply(s).add(P1.multiply(t)).getX().toBigInteger();
 		
 		ecCipherData.tScalar = e.add(x1).mod(order);
 	}
