@@ -61,9 +61,14 @@ public final class Sm2DerSignature extends SignatureSpi {
 
 	@Override
 	protected void engineUpdate(byte[] input, int off, int len) throws SignatureException {
-		this.data = input;
-		this.off = off;
-		this.len = len;
+		byte[] buf = new byte[(this.data == null ? 0 : this.data.length) + len];
+		if (this.data != null) {
+			System.arraycopy(this.data, 0, buf, 0, this.data.length);
+		}
+		System.arraycopy(input, off, buf, buf.length - len, len);
+		this.data = buf;
+		this.off = 0;
+		this.len = buf.length;
 	}
 
 	@Override
@@ -73,11 +78,12 @@ public final class Sm2DerSignature extends SignatureSpi {
 			Sm2Curve curve = new Sm2Curve();
 			EcCipherData ecCipherData = new EcCipherData();
 			// 推导出Private Key，计算
-			BigInteger privateKey_d = new BigInteger(privateKey.getEncoded());
+			BigInteger privateKey_d = new BigInteger(1, privateKey.getEncoded());
 			// BC API计算出private key对应的点
 			ECPoint point = curve.basePoint.multiply(privateKey_d);
 
 			curve.sign(data, privateKey_d, point, ecCipherData);
+			data = null;
 
 			DERInteger DR = new DERInteger(ecCipherData.r);
 			DERInteger ds = new DERInteger(ecCipherData.sScalar);
@@ -108,6 +114,7 @@ public final class Sm2DerSignature extends SignatureSpi {
 			ecCipherData.sScalar = new BigInteger(str2, 16);
 			// 由公钥和 (r, s) 重新计算 r
 			curve.recoverR(data, publicKey.getRaw(), ecCipherData.r, ecCipherData.sScalar, ecCipherData);
+			data = null;
 
 			return ecCipherData.r.equals(ecCipherData.tScalar);
 		} catch (Throwable t) {
