@@ -9,6 +9,7 @@ import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.SignatureException;
 import java.security.SignatureSpi;
+import java.util.Arrays;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -53,9 +54,12 @@ public final class Sm2Signature extends SignatureSpi {
 
 	@Override
 	protected void engineUpdate(byte[] input, int off, int len) throws SignatureException {
-		this.data = input;
-		this.off = off;
-		this.len = len;
+		byte[] old = this.data == null ? new byte[0] : this.data;
+		byte[] buf = Arrays.copyOf(old, old.length + len);
+		System.arraycopy(input, off, buf, old.length, len);
+		this.data = buf;
+		this.off = 0;
+		this.len = buf.length;
 	}
 
 	@Override
@@ -65,6 +69,8 @@ public final class Sm2Signature extends SignatureSpi {
 		} catch (Throwable ex) {
 			LOGGER.error("sm2 sign failed.", ex);
 			throw new SignatureException(ex);
+		} finally {
+			data = null;
 		}
 	}
 
@@ -75,6 +81,8 @@ public final class Sm2Signature extends SignatureSpi {
 		} catch (Throwable t) {
 			LOGGER.error("sm2 verify failed.", t);
 			throw new SignatureException(t);
+		} finally {
+			data = null;
 		}
 	}
 
