@@ -32,8 +32,8 @@ public final class Sm2Signature2 extends SignatureSpi
      */
     private PrivateKeyImpl signKey;
     /**
-     * Holds the caller's array by reference, not a copy, so changes the caller makes before sign
-     * or verify are seen.
+     * Holds a copy of the bytes passed to update, so changes the caller makes afterwards are not
+     * seen.
      */
     private byte[] data;
     private int off;
@@ -80,11 +80,16 @@ public final class Sm2Signature2 extends SignatureSpi
     @Override
     protected void engineUpdate(byte[] b, int off, int len) throws SignatureException
     {
-        // Each call replaces the previous array instead of appending, so only the last update
-        // reaches sign or verify.
-        this.data = b;
-        this.off = off;
-        this.len = len;
+        // Each call appends the given range to the bytes buffered so far.
+        byte[] joined = new byte[this.len + len];
+        if (this.data != null)
+        {
+            System.arraycopy(this.data, this.off, joined, 0, this.len);
+        }
+        System.arraycopy(b, off, joined, this.len, len);
+        this.data = joined;
+        this.off = 0;
+        this.len = joined.length;
     }
 
     @Override
@@ -101,6 +106,13 @@ public final class Sm2Signature2 extends SignatureSpi
             LOGGER.error("sm2 sign failed.", e);
             throw new SignatureException(e);
         }
+        finally
+        {
+            // Sign and verify reset the buffered bytes, so the next use starts anew.
+            data = null;
+            off = 0;
+            len = 0;
+        }
     }
 
     @Override
@@ -114,6 +126,13 @@ public final class Sm2Signature2 extends SignatureSpi
         {
             LOGGER.error("sm2 verify failed.", e);
             throw new SignatureException(e);
+        }
+        finally
+        {
+            // Sign and verify reset the buffered bytes, so the next use starts anew.
+            data = null;
+            off = 0;
+            len = 0;
         }
     }
 
