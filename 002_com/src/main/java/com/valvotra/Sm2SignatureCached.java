@@ -55,7 +55,12 @@ public final class Sm2SignatureCached extends SignatureSpi {
 
 	@Override
 	protected void engineUpdate(byte[] input, int off, int len) throws SignatureException {
-		this.data = input;
+		byte[] merged = new byte[(this.data == null ? 0 : this.data.length) + len];
+		if (this.data != null) {
+			System.arraycopy(this.data, 0, merged, 0, this.data.length);
+		}
+		System.arraycopy(input, off, merged, merged.length - len, len);
+		this.data = merged;
 		this.off = off;
 		this.len = len;
 	}
@@ -63,7 +68,9 @@ public final class Sm2SignatureCached extends SignatureSpi {
 	@Override
 	protected byte[] engineSign() throws SignatureException {
 		try {
-			return SM2Util.sign(this.privateKey.getEncoded(), data);
+			byte[] sig = SM2Util.sign(this.privateKey.getEncoded(), data);
+			data = null;
+			return sig;
 		} catch (Throwable ex) {
 			LOGGER.error("sm2 sign failed.", ex);
 			throw new SignatureException(ex);
@@ -73,7 +80,9 @@ public final class Sm2SignatureCached extends SignatureSpi {
 	@Override
 	protected boolean engineVerify(byte[] sigBytes) throws SignatureException {
 		try {
-			return SM2Util.verify(this.publicKey.getEncoded(), data, sigBytes);
+			boolean ok = SM2Util.verify(this.publicKey.getEncoded(), data, sigBytes);
+			data = null;
+			return ok;
 		} catch (Throwable t) {
 			LOGGER.error("sm2 verify failed.", t);
 			throw new SignatureException(t);
