@@ -68,7 +68,7 @@ public class GetAccountInfoResult extends Result {
         if(StringUtils.isBlank(decryptedData)) {
             throw ErrorsDiscriptor.direct(1016, ErrorMessages.getMessage(1016));
         }
-        logger.info("decrypt data {}", decryptedData);
+        logger.info("decrypt data length {}", decryptedData.length());
         this.accountInfo = JsonHelper.fromString(decryptedData, AccountInfoBean.class);
     }
 
