@@ -80,7 +80,7 @@ public class OnlineCreateAuthParam extends OfflineCreateAuthParam {
      */
     public static boolean isEmailAddress(String str) {
 
-        Pattern pattern = Pattern.compile("\\w+@[\\w&&[^_]]{2,6}(\\.[a-zA-Z]{2,3}){1,2}");
+        Pattern pattern = Pattern.compile("[\\w+-]+(\\.[\\w+-]+)*@[a-zA-Z0-9]([a-zA-Z0-9-]*[a-zA-Z0-9])?(\\.[a-zA-Z0-9]([a-zA-Z0-9-]*[a-zA-Z0-9])?)*\\.[a-zA-Z]{2,}");
 
         return pattern.matcher(str).matches();
     }
