@@ -120,21 +120,29 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
 
         this.context = new ClientContext(projectConfig, signatureConfig);
         this.httpRunner = new ApiClient(projectConfig, httpConfig, signatureConfig);
-        this.ossProvider = new OssServerHolder(httpConfig);
+        boolean initialized = false;
+        try {
+            this.ossProvider = new OssServerHolder(httpConfig);
 
-        // Project ID followed by a 6-character random code, so two clients of the same project get
-        // different seeds.
-        this.serviceIdSeed = projectConfig.getProjectId() + RandomUtil.getRandomCode(6);
+            // Project ID followed by a 6-character random code, so two clients of the same project get
+            // different seeds.
+            this.serviceIdSeed = projectConfig.getProjectId() + RandomUtil.getRandomCode(6);
 
-        LOGGER.info("sign service id seed: {}", this.serviceIdSeed);
+            LOGGER.info("sign service id seed: {}", this.serviceIdSeed);
 
-        // Subclass config must be ready before the first refresh, because the refresh calls the
-        // subclass hooks.
-        initConfigBeforeRefresh();
+            // Subclass config must be ready before the first refresh, because the refresh calls the
+            // subclass hooks.
+            initConfigBeforeRefresh();
 
-        // The first refresh is synchronous, so construction fails if it fails. The scheduled task
-        // first fires only after one full interval, not immediately.
-        refreshContext();
+            // The first refresh is synchronous, so construction fails if it fails. The scheduled task
+            // first fires only after one full interval, not immediately.
+            refreshContext();
+            initialized = true;
+        } finally {
+            if (!initialized) {
+                shutdown();
+            }
+        }
 
         scheduler.scheduleWithFixedDelay(refreshTask(), INTERFACE_REFRESH_INTERVAL, INTERFACE_REFRESH_INTERVAL, TimeUnit.HOURS);
     }
@@ -172,7 +180,7 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
     }
 
     /**
-     * A SuperException is logged rather than thrown, because an exception escaping the task would
+     * A SuperException or RuntimeException is logged rather than thrown, because an exception escaping the task would
      * suppress all later runs of scheduleWithFixedDelay.
      */
     protected Runnable refreshTask() {
@@ -183,6 +191,8 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
                     refreshContext();
                 } catch (SuperException e) {
                     LOGGER.error("refresh client context failed. code: {}, msg:{}", e.getCode(), e.getMessage());
+                } catch (RuntimeException e) {
+                    LOGGER.error("refresh client context failed.", e);
                 }
             }
         };
