@@ -111,7 +111,11 @@ public class ServiceClientManager {
 
         // The client leaves the map and is shut down before its permit is returned, so the freed
         // slot cannot be reused while the old entry is still listed.
-        clients.remove(projectId).shutdown();
+        ServiceClient client = clients.remove(projectId);
+        if (client == null) {
+            return;
+        }
+        client.shutdown();
 
         // 释放信号量
         size.release();
@@ -139,9 +143,9 @@ public class ServiceClientManager {
 
         Result result;
 
-        // Only the first default goes through registVersionClient and takes a permit. Later
-        // defaults take none, because the old default's entry is overwritten or removed instead.
-        if (StringUtils.isEmpty(defaultProjectId)) {
+        // A default that replaces no registered default goes through registVersionClient and takes
+        // a permit. Later defaults take none, because the old default's entry is overwritten or removed instead.
+        if (StringUtils.isEmpty(defaultProjectId) || !clients.containsKey(defaultProjectId)) {
             result = registVersionClient(projectConfig, httpConfig, signatureConfig, version);
         }
         else {
@@ -150,11 +154,20 @@ public class ServiceClientManager {
 
                 // The new client goes in before the old default is removed. When the project id is
                 // the same, the put has already replaced the entry and the remove is skipped.
-                clients.put(projectConfig.getProjectId(), client);
+                ServiceClient replaced = clients.put(projectConfig.getProjectId(), client);
+                if (replaced != null) {
+                    replaced.shutdown();
+                }
 
                 // 替换旧的默认客户端，同一项目时保留刚注册的客户端
                 if (!projectConfig.getProjectId().equals(defaultProjectId)) {
-                    clients.remove(defaultProjectId);
+                    ServiceClient old = clients.remove(defaultProjectId);
+                    if (old != null) {
+                        old.shutdown();
+                    }
+                    if (replaced != null) {
+                        size.release();
+                    }
                 }
 
                 result = new Result();
@@ -205,12 +218,13 @@ public class ServiceClientManager {
         }
 
         ServiceClient client;
+        ServiceClient replaced;
 
         try {
             client = createVersionClient(projectConfig, httpConfig, signatureConfig, version);
 
             // 注册客户端信息
-            clients.put(projectConfig.getProjectId(), client);
+            replaced = clients.put(projectConfig.getProjectId(), client);
 
         } catch (SuperException e) {
 
@@ -229,6 +243,11 @@ public class ServiceClientManager {
             LOGGER.error("initializing sdk client error.", e);
 
             return ResultUtil.failed(e, Result.class);
+        }
+
+        if (replaced != null) {
+            replaced.shutdown();
+            size.release();
         }
 
         return new Result();
