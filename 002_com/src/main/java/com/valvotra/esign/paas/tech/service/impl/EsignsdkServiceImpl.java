@@ -74,7 +74,7 @@ public class EsignsdkServiceImpl implements EsignsdkService {
             ConfigProperties props = new ConfigProperties("systemconfig.properties");
 
             String host = props.getString("proxy_ip");
-            String port = props.getString("proxy_ip");
+            String port = props.getString("proxy_port");
             String httpType = props.getString("httptype");
             String retry = props.getString("http_config_retry");
             projectConfig.setItsmApiUrl(props.getString("getAPIInfoUrl"));
