@@ -183,8 +183,9 @@ public class PdfDocumentServiceImpl extends ClientHolder implements PdfDocumentS
                     PositionBean.CoordinateBean coordinateBean = new PositionBean.CoordinateBean();
                     coordinateBean.setPosx(Float.parseFloat(splitTwo[1]));
                     coordinateBean.setPosy(Float.parseFloat(splitTwo[2]));
-                    // Coordinates are grouped by the page field's raw text. Each distinct text
+                    // Coordinates are grouped by the page field's trimmed text. Each distinct text
                     // becomes one PositionBean.
+                    splitTwo[0] = splitTwo[0].trim();
                     if (pageMap.containsKey(splitTwo[0])) {
                         List<PositionBean.CoordinateBean> posList = pageMap.get(splitTwo[0]);
                         posList.add(coordinateBean);
