@@ -266,9 +266,9 @@ public abstract class AbstractPdfSigner implements IPdfSigner {
         // 4. 打开待签署文档
         PdfSigner2 ctx = openPdf(docBean);
 
-        // 5. 构造签名信息
-        ctx.setSignInfos(buildStampItems());
         try {
+            // 5. 构造签名信息
+            ctx.setSignInfos(buildStampItems());
             // 6. pdf 底层库处理签名，获取pdf原文摘要
             int status = ctx.signMultiSameField();
             // A non-zero status from the PDF library means the stamp fields could not be created.
@@ -328,7 +328,7 @@ public abstract class AbstractPdfSigner implements IPdfSigner {
             // stamp size from something other than the position.
             sealImage.setHeight(getPosHeight(pos));
             sealImage.setWidth(getPosWidth(pos));
-            sealImage.setData(signatureInfo.getSealData());
+            sealImage.setData(getSealData());
             // A time text is added only if at least one time coordinate is given, and a missing
             // coordinate defaults to 0. The time shown is the moment the stamps are built, not the
             // moment of signing.
