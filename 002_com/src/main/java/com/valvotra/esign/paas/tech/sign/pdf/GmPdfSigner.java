@@ -85,10 +85,10 @@ public class GmPdfSigner extends AuthorizedPdfSigner {
         // 4. 打开待签署文档
         PdfSigner2 ctx = openPdf(docBean);
 
-        // 5. 添加签名信息
-        addStamps(ctx);
-
         try{
+            // 5. 添加签名信息
+            addStamps(ctx);
+
             // 6. pdf 底层库处理签名，获取pdf原文摘要
             int status = ctx.signMultiSameField();
             if (status != 0) {
@@ -222,6 +222,8 @@ public class GmPdfSigner extends AuthorizedPdfSigner {
                 byte[] unsealData = HexEncoder.decode(signatureInfo.getSealData());
                 sealInfo = SealCert.fromBytes(unsealData);
             }
+        } catch (SuperException e) {
+            throw e;
         } catch (Exception e) {
             log.error("processSealData failed. ", e);
             throw ErrorCode.SESEAL_UNVALID.e();
@@ -257,7 +259,8 @@ public class GmPdfSigner extends AuthorizedPdfSigner {
         } catch (SuperException e) {
             throw ExceptionUtil.externalExceptionWithUrl(e, validateSESealModel);
         } catch (Exception e) {
-            e.printStackTrace();
+            log.error("validate seal request failed. ", e);
+            throw ErrorCode.SESEAL_VERIFY_ERROR.e(e.getMessage());
         }
         ValidateSESealResultBean validateBean = JsonHelper.fromJson(rstJsonObj, ValidateSESealResultBean.class);
 
