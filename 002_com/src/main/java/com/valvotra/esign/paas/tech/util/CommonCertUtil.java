@@ -107,6 +107,9 @@ public class CommonCertUtil {
                     for (int j = 0; j < genNames.length; j++) {
                         if (genNames[j].getTagNo() == GeneralName.uniformResourceIdentifier) {
                             DERIA5String r5s = DERIA5String.getInstance(genNames[j].getName());
+                            if (!str.isEmpty()) {
+                                str += ",";
+                            }
                             str += r5s.getString();
 
                         }
@@ -161,7 +164,7 @@ public class CommonCertUtil {
         if (strings.length > 0) {
             for (int i = 0; i < strings.length; i++) {
                 strings[i] = strings[i].trim();
-                if (strings[i].toUpperCase().contains(info.toUpperCase())) {
+                if (strings[i].toUpperCase().startsWith(info.toUpperCase())) {
                     str = strings[i].substring(strings[i].toUpperCase().indexOf(info.toUpperCase()) + info.length(),
                             strings[i].length());
                 }
