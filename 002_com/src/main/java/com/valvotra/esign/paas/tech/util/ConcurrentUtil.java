@@ -16,7 +16,7 @@ public class ConcurrentUtil {
         int size = futures.size();
         for (int i = 0; i < size; i++) {
             ListenableFuture<FileDigestSignResult> f = futures.get(i);
-            while (!f.isDone()) {
+            while (!f.isDone() && !Thread.currentThread().isInterrupted()) {
                 sleep(50);
             }
         }
@@ -27,6 +27,7 @@ public class ConcurrentUtil {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             LOGGER.error("thread interrupted while sleep", e);
+            Thread.currentThread().interrupt();
         }
     }
 }
