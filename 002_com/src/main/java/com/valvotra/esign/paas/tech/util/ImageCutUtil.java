@@ -45,10 +45,12 @@ public class ImageCutUtil {
         BufferedImage bufferedImage = ImageIO.read(new ByteArrayInputStream(Base64.decode(imagebase64)));
         FileOutputStream outputorg = new FileOutputStream(new File("c:\\tester_org.png"));
         ImageIO.write(bufferedImage,"png",outputorg);
+        outputorg.close();
 
         BufferedImage cutImage = getCutImage(imagebase64, 56, 56);
         FileOutputStream output = new FileOutputStream(new File("c:\\tester.png"));
         ImageIO.write(cutImage, "png", output);
+        output.close();
     }
 
     /**
@@ -66,6 +68,9 @@ public class ImageCutUtil {
         // If decoding fails the stream is null, and ImageIO.read rejects a null input with
         // IllegalArgumentException. Data no reader recognises yields a null image.
         BufferedImage bufferedImage = ImageIO.read(base64ToInputStream(imagebase64));
+        if (bufferedImage == null) {
+            throw new IOException("Unsupported image format");
+        }
         return cutBufferedImage(bufferedImage, finalWidth, finalheight);
     }
 
@@ -108,12 +113,14 @@ public class ImageCutUtil {
      *            矩形框高度
      */
     private static BufferedImage cut(BufferedImage srcImage, int x, int y, int w, int h) {
+        ImageReader reader = null;
+        ImageInputStream iis = null;
         try {
             // Cropping works by re-encoding to PNG and reading back only the source region. next()
             // throws NoSuchElementException if no PNG reader is registered.
             Iterator<ImageReader> it = ImageIO.getImageReadersByFormatName("png");
-            ImageReader reader = it.next();
-            ImageInputStream iis = ImageIO.createImageInputStream(new ByteArrayInputStream(bufferedImageToByteArray(srcImage, "png")));
+            reader = it.next();
+            iis = ImageIO.createImageInputStream(new ByteArrayInputStream(bufferedImageToByteArray(srcImage, "png")));
             reader.setInput(iis, true);
             ImageReadParam param = reader.getDefaultReadParam();
             Rectangle rect = new Rectangle(x, y, w, h);
@@ -121,10 +128,20 @@ public class ImageCutUtil {
             // pixels to return.
             param.setSourceRegion(rect);
             BufferedImage ret = reader.read(0, param);
-            iis.close();
             return ret;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                reader.dispose();
+            }
+            if (iis != null) {
+                try {
+                    iis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Null is returned only after an IOException while encoding or reading.
         return null;
@@ -205,12 +222,12 @@ public class ImageCutUtil {
             rgb_w_y2 = rgb_w_y2 + PADDING;
         }
 
-        // Width is right edge minus left edge. With content across a whole 100-pixel-wide image, x
-        // runs 0..99, no padding fits, and the width is 99.
-        int cut_w = rgb_h_x2 - rgb_h_x1;
-        int cut_h = rgb_w_y2 - rgb_w_y1;
-        // A fully transparent image never sets the flags, so every coordinate stays 0, the width
-        // is 0, and the whole image is used.
+        // Edges are inclusive, so width is right edge minus left edge plus one. With content across
+        // a whole 100-pixel-wide image, x runs 0..99, no padding fits, and the width is 100.
+        int cut_w = rgb_h_x2 - rgb_h_x1 + 1;
+        int cut_h = rgb_w_y2 - rgb_w_y1 + 1;
+        // A fully transparent image never sets the flags, so the crop starts at the top-left
+        // corner.
         rectangle = cut_w > 0 && cut_h > 0 ? new Rectangle(rgb_h_x1, rgb_w_y1, cut_w, cut_h) : new Rectangle(0, 0, w, h);
         return rectangle;
     }
@@ -281,10 +298,9 @@ public class ImageCutUtil {
         int st = 0; // 纵向偏移量
 
         // 将图片按比例进行缩放，使其可以适应于finalWidth*finalheight的框中
-        if (finalWidth / width > finalheight / height) {
-            // Both quotients use integer division, so they are 0 whenever the box is smaller than
-            // the crop. The else branch then fits to the width. Example: crop 90x60 in a 100x100
-            // box gives 1 and 1, which means else: 100x66.
+        if ((long) finalWidth * height > (long) finalheight * width) {
+            // The ratios are compared by cross-multiplying, so the side that limits the fit is
+            // chosen exactly. Example: crop 90x60 in a 100x100 box fits to the width: 100x66.
             scaledH = finalheight;
             scaledW = width * finalheight / height;
         } else {
@@ -311,6 +327,7 @@ public class ImageCutUtil {
         final int x = so + (finalWidth - scaledW) / 2;
         final int y = st + (finalheight - scaledH) / 2;
         resultMaker.drawImage(scaledImage, x, y, null);
+        resultMaker.dispose();
         return result;
     }
 
