@@ -179,10 +179,12 @@ public class PdfUtil {
 
         dy reader = null;
         ei stamper = null;
+        FileOutputStream destStream = null;
 
         try {
             reader = new dy(src, ownerPassword);
-            stamper = new ei(reader, new FileOutputStream(dest));
+            destStream = new FileOutputStream(dest);
+            stamper = new ei(reader, destStream);
 
             // Only page 1 receives the image.
             int pageNo = 1;
@@ -195,6 +197,10 @@ public class PdfUtil {
 
             if (null != reader) {
                 reader.close();
+            }
+
+            if (null != destStream) {
+                destStream.close();
             }
         }
     }
