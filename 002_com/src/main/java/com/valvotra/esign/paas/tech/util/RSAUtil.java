@@ -197,7 +197,7 @@ public class RSAUtil {
 
         }catch (Exception e) {
             LOGGER.error("PKCS7签名异常: ", e);
+            throw e;
         }
-        return null;
     }
 }
