@@ -18,7 +18,7 @@ public class SM2SignatureProperties extends SignatureProperties {
         ASN1InputStream aIn = null;
         try {
             if(privateByte.length>0) {
-                privateKey = new PrivateKeyImpl(new BigInteger(privateByte));
+                privateKey = new PrivateKeyImpl(new BigInteger(1, privateByte));
             }
             if(certByte.length>0) {
                 bIn = new ByteArrayInputStream(certByte);
