@@ -144,6 +144,9 @@ public class SignatureTemplate {
         }
         X509CertificateHolder certificateHolder = (X509CertificateHolder) certIterator.next();
         SignatureProperties tmp = SignaturePropertiesFactory.build(signerInformation.getEncryptionAlgOID(), certificateHolder.getEncoded());
+        if (signerInformation.getEncodedSignedAttributes() == null) {
+            throw new SignatureVerifyFailureException("验证失败，签名结果验签失败");
+        }
         boolean ok = verifyWithP1(signerInformation.getEncodedSignedAttributes(), (byte[])signerInformation.getSignature(), tmp);
         if (!ok) {
             throw new SignatureVerifyFailureException("验证失败，签名结果验签失败");
@@ -161,7 +164,7 @@ public class SignatureTemplate {
             throw new SignatureVerifyFailureException("验证失败，签名结果验签失败");
         }
         if(origin.length>0)
-            ok = Arrays.equals((byte[])origin, (byte[])((byte[])cmsSignedData.getSignedContent().getContent()));
+            ok = Arrays.equals((byte[])origin, signedContent);
         if (!ok) {
             throw new SignatureVerifyFailureException("验证失败，签名结果验签失败");
         }
