@@ -22,6 +22,7 @@ import java.security.Signature;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -109,10 +110,15 @@ public final class SignatureVerifyUtils {
         ByteArrayInputStream bais = new ByteArrayInputStream(signatureByte);
         CMSSignedData s = new CMSSignedData(bais);
         Store certs = s.getCertificates();
+        X509CertificateHolder holder = null;
 
         for (Iterator it = s.getSignerInfos().getSigners().iterator(); it.hasNext(); ) {
             SignerInformation signer = (SignerInformation) it.next();
             sigistrue = signer.getSignature();
+            Collection matches = certs.getMatches(signer.getSID());
+            if (!matches.isEmpty()) {
+                holder = (X509CertificateHolder) matches.iterator().next();
+            }
 
             if (StringUtils.equals("1.2.156.10197.1.401", signer.getDigestAlgOID())) {
                 signatureAlgo = SIGNATURE_SM3_WITH_SM2_ALGO;
@@ -121,7 +127,9 @@ public final class SignatureVerifyUtils {
             }
 
         }
-        X509CertificateHolder holder = (X509CertificateHolder) ((CollectionStore) certs).iterator().next();
+        if (holder == null) {
+            holder = (X509CertificateHolder) ((CollectionStore) certs).iterator().next();
+        }
         byte[] encoded = new JcaX509CertificateConverter().setProvider(new BouncyCastleProvider())
                 .getCertificate(holder).getEncoded();
         CertificateFactory certificatefactory = CertificateFactory.getInstance("X.509", "BC");
