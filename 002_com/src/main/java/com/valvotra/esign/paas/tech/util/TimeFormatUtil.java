@@ -33,7 +33,7 @@ public class TimeFormatUtil {
         }
         try {
             // 避免对日期的自动调整
-            SimpleDateFormat sdf = new SimpleDateFormat(DEAULT_DATE_TIME_FORMATE);
+            SimpleDateFormat sdf = new SimpleDateFormat(format);
             sdf.setLenient(false);
             return sdf.parse(value);
         } catch (ParseException e) {
