@@ -23,7 +23,7 @@ public class ValidateUtil {
 
     private static final String ORG_CODE_REG = "^([0-9a-zA-Z]{8}-[0-9a-zA-Z])|([0-9a-zA-Z]{9})$";// 组织机构代码证
 
-    private static final String MOBILE_REG = "^(((13[0-9]{1})|(14[0-9]{1})|(15[0-9]{1})|(16[0-9]{1})|(17[0-9]{1})|(18[0-9]{1})|(19[0-9]{1}))+\\d{8})$";// 手机号码
+    private static final String MOBILE_REG = "^(((13[0-9]{1})|(14[0-9]{1})|(15[0-9]{1})|(16[0-9]{1})|(17[0-9]{1})|(18[0-9]{1})|(19[0-9]{1}))\\d{8})$";// 手机号码
 
   private static final String BANK_CARD_REG = "[\\d]{16,19}";// 银行账号
 
@@ -131,10 +131,10 @@ public class ValidateUtil {
             if (code.equals("") || code.length() != 18) {
                 return false;
             }
-            Pattern r = Pattern.compile("/^([0-9A-Z]{2})([0-9]{6})([0-9A-Z]){10}$/");
+            Pattern r = Pattern.compile("^([0-9A-Z]{2})([0-9]{6})([0-9A-Z]){10}$");
             Matcher m = r.matcher(code);
             //3.验证统一社会信用编码是否符合校验算法规则
-            if (m.matches()) {
+            if (!m.matches()) {
                 return false;
             }
             if (!crcAble) {
