@@ -160,9 +160,9 @@ public class Pkcs7Util {
     public static String toPkcs7Pem(byte[] pkcs7Bytes) {
         StringBuilder builder = new StringBuilder();
         builder.append("-----BEGIN PKCS7-----\n");
-        for (int i = 0; i < pkcs7Bytes.length; i += 63) {
-            byte[] arr = Arrays.copyOfRange(pkcs7Bytes, i, Math.min(i + 63, pkcs7Bytes.length));
-            builder.append(new String(arr));
+        String b64 = Base64Util2.encode(pkcs7Bytes);
+        for (int i = 0; i < b64.length(); i += 64) {
+            builder.append(b64, i, Math.min(i + 64, b64.length()));
             builder.append("\n");
         }
         builder.append("-----END PKCS7-----");
