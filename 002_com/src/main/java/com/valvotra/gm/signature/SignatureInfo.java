@@ -54,6 +54,7 @@ public class SignatureInfo extends ASN1Object {
         this.signingTime = new ASN1GeneralizedTime(DateFormatUtils.format(signingTime, "yyyyMMddHHmmssZ"));
         this.signatureValue = new DERBitString(signatureValue);
         this.remark = new DERIA5String(remark);
+        this.attachment = attachment;
     }
 
     /**
