@@ -29,9 +29,10 @@ public class TextFieldFiller {
         data.put("Text1", "烟客");
         data.put("Text2", "烟客1");
         byte[] bytes = fillFields(reader, data);
-        FileOutputStream outputStream = new FileOutputStream("D://2.pdf");
-        outputStream.write(bytes, 0, bytes.length);
-        outputStream.flush();
+        try (FileOutputStream outputStream = new FileOutputStream("D://2.pdf")) {
+            outputStream.write(bytes, 0, bytes.length);
+            outputStream.flush();
+        }
     }
 
     /**
@@ -62,9 +63,10 @@ public class TextFieldFiller {
                     pdfData = byteArrayOutputStream.toByteArray();
                 }
             } catch (Exception e) {
-                // Failures while closing are only logged, so pdfData can stay null and null is
-                // returned. An exception from the try block is still rethrown.
+                // Failures while closing are logged and rethrown. Such a failure takes the place
+                // of an exception from the try block, which has already been logged above.
                 LOGGER.error("clear pdf stamper failed.", e);
+                throw e;
             }
         }
         return pdfData;
