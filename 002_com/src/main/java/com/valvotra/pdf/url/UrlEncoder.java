@@ -18,7 +18,7 @@ public final class UrlEncoder {
     /**
      * URL安全正则
      */
-    private static final String URL_SAFE_PATTERN = "^[0-9a-zA-Z.:/?=&%~`#()-+]+$";
+    private static final String URL_SAFE_PATTERN = "^[0-9a-zA-Z.:/?=&%~`#()*+-]+$";
     /**
      * 非编码字符（URL安全）
      */
