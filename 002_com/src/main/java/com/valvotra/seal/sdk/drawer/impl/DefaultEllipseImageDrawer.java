@@ -208,7 +208,8 @@ public class DefaultEllipseImageDrawer extends AbstractImageDrawer {
             return;
         }
 
-        if (StringUtils.isBlank(hengTextInfo.getText())) {
+        List<String> textList = hengTextInfo.getTextList();
+        if (StringUtils.isBlank(hengTextInfo.getText()) && (null == textList || textList.isEmpty())) {
             return;
         }
 
@@ -420,9 +421,9 @@ public class DefaultEllipseImageDrawer extends AbstractImageDrawer {
             }
 
             AffineTransform at = AffineTransform.getRotateInstance(angelA);
-            // The font used for drawing carries only the rotation and the horizontal scale.
+            // The font used for drawing carries the rotation and the horizontal and vertical scale.
             // scaledFont is used only to measure ascent, leading and width.
-            at.scale(unitX, 1);
+            at.scale(unitX, unitY);
             g2.setFont(arcTextFont.deriveFont(at));
 
             g2.drawString(word, (float) CPointX, (float) CPointY);
