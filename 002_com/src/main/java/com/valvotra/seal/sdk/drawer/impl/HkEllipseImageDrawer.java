@@ -165,6 +165,9 @@ public class HkEllipseImageDrawer extends DoubleEllipseImageDrawer {
 
         /// (一行中) 如果第一个是括号是（  就要把把括号向右缩3/1  最后一个不能是（   如果最后一个是  ）  第一个不是（  也要向左缩3/1
         int kuoWidthOfThree = getKuoWidthOfThree(centerFontMetrics);
+        if(currentEnd >= chars.length) {
+            currentEnd = chars.length - 1;
+        }
         // A leading full-width left parenthesis moves the line left by a third of its width.
         // Otherwise a trailing right parenthesis moves it right by the same amount.
         if(LEFT_CHINA_PARENTHESIS == chars[currentStart]) {
