@@ -359,7 +359,7 @@ public class RectImageDrawer extends AbstractImageDrawer {
             }
             else {
                 initNormalX = request.getBorderWidth().intValue() + (groupRowCol[1] - 1) * normalFontMaxWidth + groupRowCol[1] * colInterval;
-                initPullX = initNormalX + normalFontMaxWidth + (groupRowCol[3] - 1) * normalFontMaxWidth + groupRowCol[3] * colInterval;
+                initPullX = initNormalX + normalFontMaxWidth + (groupRowCol[3] - 1) * pullFontMaxWidth + groupRowCol[3] * colInterval;
                 end = groupRowCol[3];
             }
             // Here x tracks only pulled columns. Normal columns move initNormalX instead.
