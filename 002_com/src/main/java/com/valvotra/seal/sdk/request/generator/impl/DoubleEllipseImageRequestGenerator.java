@@ -129,12 +129,12 @@ public class DoubleEllipseImageRequestGenerator extends EllipseImageRequestGener
 
     private double getInnerTopSurroundTextScaleX(int length) {
         // Below 15 chars the scale is 0.46. Length 15 gives 0.392, 35 gives 0.232, and 36 or more
-        // gives 0.48.
+        // stays at 0.232.
         double scaleX = 0.46;
         if (length >= 15 && length < 36) {
             scaleX = 0.4 - (length - 14) * 0.008;
         } else if (length >= 36) {
-            scaleX += 0.02;
+            scaleX = 0.4 - (35 - 14) * 0.008;
         }
         return scaleX;
     }
