@@ -294,7 +294,9 @@ public class EllipseImageRequestGenerator extends AbstractRequestGenerator {
     }
 
     private void validateHorizontalText(EllipseSealRequest outRequest) {
-        if (StringUtils.isBlank(outRequest.getHorizontalText())) {
+        List<String> horizontalTestList = outRequest.getHorizontalTestList();
+        if (StringUtils.isBlank(outRequest.getHorizontalText())
+                && (horizontalTestList == null || horizontalTestList.isEmpty())) {
             return;
         }
 
