@@ -69,6 +69,7 @@ public class DpiUtil {
                     writer.setOutput(stream);
                     writer.write(metadata, new IIOImage(image, null, metadata), writeParam);
                 }
+                break;
             }
         }
     }
