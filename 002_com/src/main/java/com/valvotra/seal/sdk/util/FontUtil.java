@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 import org.slf4j.Logger;
@@ -29,10 +29,10 @@ public class FontUtil {
     private static final String FONT_KEY_FORMAT = "%s_%s_%s";
 
     /** 缓存处理过的字体 key -- {fontName}_{style}_{size} */
-    private static final Map<String, Font> NEW_FONT_MAP = new HashMap<>();
+    private static final Map<String, Font> NEW_FONT_MAP = new ConcurrentHashMap<>();
 
     /** 缓存原始字体 */
-    private static final Map<String, Font> ORIGIN_FONT_MAP = new HashMap<>();
+    private static final Map<String, Font> ORIGIN_FONT_MAP = new ConcurrentHashMap<>();
 
     private static final String FONT_PATH_CONTAIN_SUFFIX_FORMAT = "fonts/%s.ttf";
 
