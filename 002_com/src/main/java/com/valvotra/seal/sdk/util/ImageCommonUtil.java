@@ -10,6 +10,7 @@ import java.awt.RenderingHints;
 import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
 import java.awt.image.ColorConvertOp;
+import java.io.InputStream;
 import java.util.Objects;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -30,9 +31,6 @@ public class ImageCommonUtil {
      * 默认透明度(0~255)
      */
     private static final int DEFAULT_CVALUE = 255;
-
-    private static final ThreadLocalRandom RANDOM = ThreadLocalRandom.current();
-
 
     /**
      * 增加透明度
@@ -80,9 +78,12 @@ public class ImageCommonUtil {
         try {
             // images/<oldStyle>.png must be on the classpath. If it is missing, requireNonNull
             // throws, and the exception is rethrown as SealSdkException.
-            BufferedImage waterMark = ImageIO.read(Objects.requireNonNull(ImageCommonUtil.class.getClassLoader().getResourceAsStream("images/" + oldStyle + ".png")));
+            BufferedImage waterMark;
+            try (InputStream in = Objects.requireNonNull(ImageCommonUtil.class.getClassLoader().getResourceAsStream("images/" + oldStyle + ".png"))) {
+                waterMark = ImageIO.read(in);
+            }
             // The bound is exclusive, so the angle ranges over 0 to 360 degrees inclusive.
-            int angle = RANDOM.nextInt(361);
+            int angle = ThreadLocalRandom.current().nextInt(361);
             int width = sealImg.getWidth();
             int height = sealImg.getHeight();
             // 创建javaimg对象
