@@ -1,6 +1,7 @@
 package com.valvotra.seal.sdk.request;
 
 import com.valvotra.seal.sdk.enums.SealColor;
+import java.awt.Font;
 import lombok.Data;
 
 /**
@@ -17,6 +18,11 @@ public class LineWrapSealRequest {
      * 字号
      */
     private int fontSize;
+
+    /**
+     * 字体 默认宋体
+     */
+    private Font font;
 
     /**
      * 颜色 默认红色

@@ -35,7 +35,7 @@ public class LineWrapSealUtil {
         // Each whitespace-separated word becomes one row, and runs of spaces count as one break.
         // For example, "A B  C" gives three rows.
         BufferedImage sealImg = createLongBreakSeal(request.getText().trim().split("\\s+"),
-                request.getFontSize(), request.getSealColor().getColor());
+                request.getFontSize(), request.getSealColor().getColor(), request.getFont());
         try {
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             ImageIO.write(sealImg, "png", os);
@@ -67,11 +67,12 @@ public class LineWrapSealUtil {
      * @param str  骑缝章文字
      * @param size 文字大小
      * @param color 颜色
+     * @param face 字体, null 为宋体
      * @return 图片
      */
-    private static BufferedImage createLongBreakSeal(String[] str, int size, Color color) {
-        // The font is always SIMSUN in bold. The request controls only the size.
-        Font font = creatFont(FontLoader.SIMSUN.getFontName(), size);
+    private static BufferedImage createLongBreakSeal(String[] str, int size, Color color, Font face) {
+        // The font is the request's, else SIMSUN, in bold.
+        Font font = face == null ? creatFont(FontLoader.SIMSUN.getFontName(), size) : FontUtil.processFont(face, Font.BOLD, size);
         int rowHeight = getHeight(font);
         int h = rowHeight * str.length;
         // Width is measured on the row with the most characters, which may not be the widest row

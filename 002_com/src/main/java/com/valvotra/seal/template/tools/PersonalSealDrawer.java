@@ -62,6 +62,7 @@ public class PersonalSealDrawer {
                 }
                 LineWrapSealRequest request = new LineWrapSealRequest();
                 request.setText(text.trim().replaceAll("\\s+", ""));
+                request.setFont(FontUtil.loadFont(t.getFontName()));
                 request.setFontSize(60);
                 return LineWrapSealUtil.createLineWrapSeal(request);
             }
