@@ -9,7 +9,7 @@ import org.slf4j.LoggerFactory;
 
 public class ConfigHolder implements Constants {
 	private static final Logger logger = LoggerFactory.getLogger(ConfigHolder.class);
-	private static ConfigHolder instance = null;
+	private static volatile ConfigHolder instance = null;
 	private static HttpConnectionConfig httpConnectionConfig;
 	private static ProjectConfig projectConfig;
 	private static SignatureConfig signatureConfig;
