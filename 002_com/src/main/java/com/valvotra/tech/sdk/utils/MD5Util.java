@@ -146,6 +146,14 @@ public class MD5Util {
 			log.error("NoSuchAlgorithmException");
 		} catch (IOException e) {
 			log.error("IOException error {}", e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					log.error("IOException error {}", e);
+				}
+			}
 		}
 		return hash;
 	}
