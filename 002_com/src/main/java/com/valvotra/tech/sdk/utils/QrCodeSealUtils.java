@@ -132,6 +132,7 @@ public class QrCodeSealUtils {
 
         Graphics2D b2dds = b.createGraphics();
         b2dds.drawImage(originalImage.getScaledInstance(width,height,Image.SCALE_SMOOTH),0,0,null);
+        b2dds.dispose();
 
         return b;
     }
@@ -195,12 +196,13 @@ public class QrCodeSealUtils {
      * @return java.io.InputStream
      */
     private static InputStream base64ToInputStream(String base64) {
-        // Returns null when decoding fails, and the exception is not reported.
+        // Returns null when decoding fails, and the exception is logged.
         ByteArrayInputStream stream = null;
         try {
             byte[] bytes = Base64Util.decode(base64);
             stream = new ByteArrayInputStream(bytes);
         } catch (final Exception ex) {
+            LOGGER.error("base64 decode failed", ex);
         }
         return stream;
     }
