@@ -209,6 +209,9 @@ public class KeywordLocator {
     public void renderText(x renderInfo) {
       for (x x : renderInfo.Wy()) {
         String text = x.getText();
+        if (text.length() == 0) {
+          continue;
+        }
         // 针对联合字符串操作，只采用最后一个char
         if(text.length()>1) {
           text = text.substring(text.length()-1,text.length());
