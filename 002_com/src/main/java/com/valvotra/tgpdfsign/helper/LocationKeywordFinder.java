@@ -237,7 +237,7 @@ public class LocationKeywordFinder {
     float pageHeight = rotation!=0 && rotation!=180?pageSize.getWidth():pageSize.getHeight();
     float sealX = pagePosition.getPosX();
     float sealY = pagePosition.getPosY();
-    if(sealWidth > pageWidth || sealWidth > pageWidth)
+    if(sealWidth > pageWidth || sealHeight > pageHeight)
     {
       pagePosition.setPosX(sealWidth/2);
       pagePosition.setPosY(sealHeight/2);
@@ -273,7 +273,7 @@ public class LocationKeywordFinder {
     float pageWidth = rotation!=0 && rotation!=180?pageSize.getHeight():pageSize.getWidth();
     float pageHeight = rotation!=0 && rotation!=180?pageSize.getWidth():pageSize.getHeight();
     ai newbbox;
-    if(rectWidth > pageWidth || rectWidth > pageWidth)
+    if(rectWidth > pageWidth || rectHeight > pageHeight)
     {
       newbbox = new ai(0,0,rectWidth,rectHeight);
     }else {
@@ -287,7 +287,7 @@ public class LocationKeywordFinder {
       float posY = rect.Do();
       posX = pageWidth > posX + rectWidth ?(posX < 0 ?0:posX):pageWidth - rectWidth;
       posY = pageHeight > posY + rectHeight ?(posY < 0 ?0:posY):pageHeight - rectHeight;
-      newbbox = new ai(posX+originX,posY+originY,rectWidth + posX,rectHeight + posY);
+      newbbox = new ai(posX+originX,posY+originY,rectWidth + posX + originX,rectHeight + posY + originY);
     }
     return newbbox;
   }
