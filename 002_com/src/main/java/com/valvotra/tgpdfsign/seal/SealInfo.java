@@ -256,7 +256,8 @@ public class SealInfo {
     }
 
     /**
-     * Values are appended as they are, so a null field is written as the text null. The element
+     * Values are appended as they are, except that the watermark text is XML-escaped, so a null
+     * field is written as the text null. The element
      * order is fixed.
      */
     public String toXml() {
@@ -280,7 +281,7 @@ public class SealInfo {
         // The waterMark element appears only after setWaterMark has been given a non-null value.
         if(null != waterMark) {
         	sb.append("<waterMark>");
-            sb.append("<text>").append(waterMark.getText()).append("</text>");
+            sb.append("<text>").append(escapeXml(waterMark.getText())).append("</text>");
             sb.append("<red>").append(waterMark.getRed()).append("</red>");
             sb.append("<green>").append(waterMark.getGreen()).append("</green>");
             sb.append("<blue>").append(waterMark.getBlue()).append("</blue>");
@@ -289,6 +290,25 @@ public class SealInfo {
         sb.append("</Signature>");
         return sb.toString();
     }
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuilder out = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+				case '&': out.append("&amp;"); break;
+				case '<': out.append("&lt;"); break;
+				case '>': out.append("&gt;"); break;
+				case '"': out.append("&quot;"); break;
+				case '\'': out.append("&apos;"); break;
+				default: out.append(c);
+			}
+		}
+		return out.toString();
+	}
 
 	public SignPolicy getPolicy() {
 		return policy;
