@@ -697,7 +697,11 @@ public class PdfSigner {
 
         service.setSignInfo(signInfo);
 
-        service.signSingle();
+        int err = service.signSingle();
+        if (0 != err) {
+            LOGGER.error("pdf sign set signature failed. err:" + err);
+            throw ErrorsDiscriptor.PdfSigningCreateStampFailed.e();
+        }
     }
 
     /**
@@ -1138,7 +1142,11 @@ public class PdfSigner {
     /** Embeds the signature of hash and returns the signed PDF. */
     public byte[] embedSignedHash(String signedHash, String hash) throws SuperException {
         service.setProxy(proxyIp, proxyPort);
-        service.mergeSignatureOnly(signedHash, hash, false);
+        int err = service.mergeSignatureOnly(signedHash, hash, false);
+        if (0 != err) {
+            LOGGER.error("add signature to pdf failed. err:" + err);
+            throw ErrorsDiscriptor.InternalServiceTaken.e("add signature to pdf failed. err:" + err);
+        }
         signedData = service.getSignedBuffer().toByteArray();
         return signedData;
     }
