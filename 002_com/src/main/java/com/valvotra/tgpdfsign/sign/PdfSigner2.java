@@ -440,7 +440,7 @@ public class PdfSigner2 {
 			}
 			signedBuffer = new java.io.ByteArrayOutputStream();
 			ss = new ei(this.reader, signedBuffer);
-			for (int i = 1; i < this.reader.NV(); i++) {
+			for (int i = 1; i <= this.reader.NV(); i++) {
 				this.reader.gN(i);
 			}
 			ss.close();
@@ -477,7 +477,7 @@ public class PdfSigner2 {
 			if (CollectionUtils.isNotEmpty(in.OH().EE())) {
 				return 1;
 			}
-			for (int i = 1; i < in.NV(); i++) {
+			for (int i = 1; i <= in.NV(); i++) {
 				in.gN(i);
 			}
 		} catch (Exception ex) {
@@ -1351,8 +1351,8 @@ public class PdfSigner2 {
 		if (null == this.signedBuffer)
 			return "";
 		try {
-			String ret = com.valvotra.tgtext.util.b.encode(this.signedBuffer.toByteArray());
 			stamper.close();
+			String ret = com.valvotra.tgtext.util.b.encode(this.signedBuffer.toByteArray());
 			this.signedBuffer.close();
 			return ret;
 		} catch (Exception ex) {
@@ -1371,8 +1371,8 @@ public class PdfSigner2 {
 			return null;
 		byte[] ret = null;
 		try {
-			ret = this.signedBuffer.toByteArray();
 			stamper.close();
+			ret = this.signedBuffer.toByteArray();
 			this.signedBuffer.close();
 		} catch (Exception ex) {
 			LOGGER.error("get signed pdf output failed.", ex);
@@ -1898,7 +1898,7 @@ public class PdfSigner2 {
 			return 0;
 		List<String> sigNames = form.EE();
 		int nCounter = 0;
-		Pattern pattern = Pattern.compile("Signature.*[" + QF_MARKER + "].*");
+		Pattern pattern = Pattern.compile("Signature.*" + QF_MARKER + ".*");
 		Matcher m;
 		String resource = null;
 		for (Iterator iterator = sigNames.iterator(); iterator.hasNext();) {
@@ -1944,6 +1944,8 @@ public class PdfSigner2 {
 	 * 提取指定印章到文件
 	 */
 	public int extractSignatureToFile(String to, int seq) {
+		InputStream in = null;
+		FileOutputStream fs = null;
 		try {
 			this.reader = new dy(to);
 			if (null == this.reader) {
@@ -1961,7 +1963,7 @@ public class PdfSigner2 {
 			if (!form.fA(sigName)) {
 				return 5;
 			}
-			InputStream in = form.fG(sigName);
+			in = form.fG(sigName);
 			if (null == in) {
 				return 1;
 			}
@@ -1976,13 +1978,27 @@ public class PdfSigner2 {
 			this.reader.close();
 			bytes = output.toByteArray();
 
-			FileOutputStream fs = new FileOutputStream(to);
+			fs = new FileOutputStream(to);
 			fs.write(bytes, 0, bytes.length);
 			fs.flush();
 			fs.close();
 		} catch (IOException ex) {
 			return 9;
 		} finally {
+			if (null != in) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					LOGGER.warn("close stream failed:{}", e);
+				}
+			}
+			if (null != fs) {
+				try {
+					fs.close();
+				} catch (IOException e) {
+					LOGGER.warn("close stream failed:{}", e);
+				}
+			}
 			if (null != this.reader) {
 				this.reader.close();
 			}
