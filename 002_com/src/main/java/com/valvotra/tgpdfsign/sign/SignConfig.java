@@ -1143,10 +1143,10 @@ public class SignConfig {
             for (int i = 0; i < page.length; i++) {
                 range = page[i].split("-");
                 // A token starting with '-' splits into an empty first part and is then read from
-                // the whole pos string. "-1" becomes from = to = -1, which wraps to the last page.
+                // the whole token. "-1" becomes from = to = -1, which wraps to the last page.
                 if (StringUtil.isNull(range[0]) || (StringUtil.isNull(range[0]))) {
-                    range[0] = pos;
-                    range[1] = pos;
+                    range[0] = page[i];
+                    range[1] = page[i];
                 }
                 from = Integer.parseInt(range[0]);
                 to = Integer.parseInt(range[range.length - 1]);
@@ -1811,8 +1811,8 @@ public class SignConfig {
     }
 
     /**
-     * Stamps seal images straight into the page content, with no signature field. Any exception,
-     * including a failed page check, is printed and swallowed, and 0 is returned.
+     * Stamps seal images straight into the page content, with no signature field. A failed check
+     * is thrown as is; any other exception is printed and reported as PdfSigningCreateStampFailed.
      */
     public int signWithoutAppearance(ei signStamper) throws SuperException, k{
         int pageCount = -1;
@@ -1955,8 +1955,11 @@ public class SignConfig {
                 break;
             }
 
+        } catch (SuperException e) {
+            throw e;
         } catch (Exception e) {
            e.printStackTrace();
+           throw ErrorsDiscriptor.PdfSigningCreateStampFailed.e();
         }
         return resultCode;
     }
@@ -2070,6 +2073,9 @@ public class SignConfig {
                         signBox.h(descRect);
                         signBox.GX();
                     } else {
+                        if (escape && description.getImageData() == null) {
+                            description.setImageData(getDescriptionImage(new HashMap<String, String>(), description));
+                        }
                         String desc = description.getDescription();
                         if (description.getImageData() != null) {
                             desc = description.getImageData();
@@ -2451,8 +2457,8 @@ public class SignConfig {
     private String getDescriptionImage(HashMap<String, String> map, SignDescription description) {
         String key = description.getDescription();
         if (description.getFontColor() != null) {
-            key += description.getFontColor().yK() + description.getFontColor().yM() +
-                    description.getFontColor().yL();
+            key += "," + description.getFontColor().yK() + "," + description.getFontColor().yM() +
+                    "," + description.getFontColor().yL();
         }
         String imageData = map.get(key);
         if (imageData != null) {
