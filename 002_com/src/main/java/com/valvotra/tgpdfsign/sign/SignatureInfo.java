@@ -157,7 +157,7 @@ public class SignatureInfo {
 	 * </ol>
 	 */
 	public final void checkValidity(String startTime, String endTime) {
-		// Every call starts from valid. A parse failure below therefore leaves validity at 1.
+		// Every call starts from valid. A parse failure below sets validity to 0.
 		validity = 1;
 		// 证书无效
 		if (verifyResult != 0) {
@@ -186,6 +186,7 @@ public class SignatureInfo {
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
+			validity = 0;
 			return;
 		}
 	}
