@@ -87,7 +87,14 @@ public class TempFileManager {
         // and it skips the restored file because that file no longer exists under its temporary
         // name.
         File f = new File(tempFiles.get(tempFiles.size() - 1));
-        f.renameTo(new File(src));
+        File target = new File(src);
+        if (target.exists()) {
+            target.delete();
+        }
+        if (!f.renameTo(target)) {
+            logger.error("failed to resume from temporary file! src: " + src);
+            return;
+        }
 
         clear();
     }
