@@ -71,10 +71,10 @@ public class WatermarkText
 
         g.setColor(getColor());
 
-        // Law of cosines for the angle between the height side and the diagonal, which equals
-        // atan(width / height). For 300 x 400 this is acos(0.8), about 0.64 rad.
-        double b = Math.acos((height * height + c * c - width * width)
-                / (2 * height * c));
+        // Law of cosines for the angle between the width side and the diagonal, which equals
+        // atan(height / width). For 300 x 400 this is acos(0.6), about 0.93 rad.
+        double b = Math.acos((width * width + c * c - height * height)
+                / (2 * width * c));
         g.rotate(b);
 
         g.drawString(getText(), 15, 15);
