@@ -259,19 +259,26 @@ public class TimeStampClient implements TSAClient {
 		}
 
 		OutputStream out = tsaConnection.getOutputStream();
-		out.write(requestBytes);
-		// 发送
-		out.close();
+		try {
+			out.write(requestBytes);
+			// 发送
+		} finally {
+			out.close();
+		}
 
 		// Get TSA response as a byte array
 		InputStream inp = tsaConnection.getInputStream();
 
 		// read into memory (a big response is only a few KB)
 		ByteArrayOutputStream bOut = new ByteArrayOutputStream();
-		byte[] buffer = new byte[1024];
-		int bytesRead = 0;
-		while ((bytesRead = inp.read(buffer, 0, buffer.length)) >= 0) {
-			bOut.write(buffer, 0, bytesRead);
+		try {
+			byte[] buffer = new byte[1024];
+			int bytesRead = 0;
+			while ((bytesRead = inp.read(buffer, 0, buffer.length)) >= 0) {
+				bOut.write(buffer, 0, bytesRead);
+			}
+		} finally {
+			inp.close();
 		}
 
 		byte[] respBytes = bOut.toByteArray();
