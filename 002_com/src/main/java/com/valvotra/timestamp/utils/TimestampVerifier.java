@@ -36,7 +36,7 @@ public class TimestampVerifier {
 	public static void verify(byte[] tsTokenByte, byte[] sourceByte,Date certValid) throws Exception {
 		Boolean vf = verifySignature(tsTokenByte, sourceByte);
 		if (!vf) {
-			System.out.print("验证失败");
+			throw new Exception("验证失败");
 		}
 	}
 
@@ -87,6 +87,9 @@ public class TimestampVerifier {
 				setEncodedCert(usedCert.getEncoded());
 				break;
 			}
+		}
+		if (usedCert == null) {
+			return false;
 		}
 		byte[] digestByte = null;
 		byte[] descriptionByte = null;
