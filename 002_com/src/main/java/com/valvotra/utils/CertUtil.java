@@ -18,6 +18,9 @@ public class CertUtil {
             String[] dnItems = dn.split(",");
             for (String item : dnItems) {
                 int index = item.indexOf('=');
+                if (index < 0) {
+                    continue;
+                }
                 String _k = item.substring(0, index);
                 String _v = item.substring(index + 1);
                 result.put(_k, _v);
