@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.regex.Pattern;
 
 /**
  * @Description: 字符串相关工具类
@@ -39,7 +40,7 @@ public class StringUtil {
         if (StringUtil.isNull(str) || StringUtil.isNull(separator) || str.equals("null")) {
             return slist;
         }
-        String[] s = str.split(separator);
+        String[] s = str.split(Pattern.quote(separator));
         for (String _str : s) {
             slist.add(_str);
         }
@@ -126,9 +127,14 @@ public class StringUtil {
         try {
             returnURI =
                     returnURI.substring(returnURI.indexOf("?") + 1, returnURI.length());
-            Map<String, String> paramMap =
-                    Splitter.on("&").withKeyValueSeparator("=").split(returnURI);
-            return paramMap.get(param);
+            for (String pair : Splitter.on("&").split(returnURI)) {
+                int idx = pair.indexOf("=");
+                String key = idx < 0 ? pair : pair.substring(0, idx);
+                if (key.equals(param)) {
+                    return idx < 0 ? "" : pair.substring(idx + 1);
+                }
+            }
+            return null;
         }
         catch (Exception e) {}
         return "";
