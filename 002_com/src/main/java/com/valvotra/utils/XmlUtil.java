@@ -4,8 +4,10 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -85,6 +87,7 @@ public class XmlUtil {
             xmlDocument = dBuilder.parse(xmlFile);
         } catch (Exception e) {
             xmlDocument = null;
+            LOGGER.error("parse xml file error, file:{}", xmlFile, e);
         }
         return xmlDocument;
     }
@@ -103,6 +106,7 @@ public class XmlUtil {
             xmlDocument = dBuilder.parse(xmlInputStream);
         } catch (Exception e) {
             xmlDocument = null;
+            LOGGER.error("parse xml stream error", e);
         }
         return xmlDocument;
     }
@@ -131,11 +135,14 @@ public class XmlUtil {
         DOMSource ss = new DOMSource(docunment);
         tf.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
         tf.setOutputProperty(OutputKeys.INDENT, "yes");
-        PrintWriter writer = new PrintWriter(new FileOutputStream(fileName));
-        StreamResult sr = new StreamResult(writer);
-        tf.transform(ss, sr);
-        if (null != writer) {
-            writer.close();
+        PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(fileName), StandardCharsets.UTF_8));
+        try {
+            StreamResult sr = new StreamResult(writer);
+            tf.transform(ss, sr);
+        } finally {
+            if (null != writer) {
+                writer.close();
+            }
         }
     }
 
