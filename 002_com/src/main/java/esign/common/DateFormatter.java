@@ -10,12 +10,12 @@ import org.apache.commons.lang.time.FastDateFormat;
  */
 public class DateFormatter {
     /** timestamp formatter */
-    public static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddH24mmssSSS");
+    public static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
     
     /**
      * FastDateFormat is thread safe, so use this instead of timestampFormat when threads share it.
      */
     public static String formatTimestamp(final Date date) {
-        return FastDateFormat.getInstance("yyyyMMddH24mmssSSS").format(date);
+        return FastDateFormat.getInstance("yyyyMMddHHmmssSSS").format(date);
     }
 }
