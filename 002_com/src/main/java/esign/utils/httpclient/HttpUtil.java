@@ -14,6 +14,7 @@ import esign.utils.http.HttpExtend;
 import esign.utils.httppool.HttpPool;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -503,27 +504,37 @@ public abstract class HttpUtil {
         conn.setRequestMethod("POST");
 
         DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-        // The parameter bytes use the platform default charset, while the reply is decoded as
-        // UTF-8.
-        out.write(param.getBytes());
-
         BufferedReader in = null;
         try {
-            in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-        } catch (IOException e) {
-            LOGGER.error("PostResponse failed.", e);
-            return null;
-        }
-        StringBuffer result = new StringBuffer();
-        String temp;
-        // readLine drops line breaks, so a multi-line reply comes back as a single joined line.
-        while ((temp = in.readLine()) != null) {
-            result.append(temp);
-        }
-        in.close();
+            // The parameter bytes use the platform default charset, while the reply is decoded as
+            // UTF-8.
+            out.write(param.getBytes());
 
-        if (null != result) {
-            responseMsg = result.toString();
+            try {
+                in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+            } catch (IOException e) {
+                LOGGER.error("PostResponse failed.", e);
+                throw e;
+            }
+            StringBuffer result = new StringBuffer();
+            String temp;
+            // readLine drops line breaks, so a multi-line reply comes back as a single joined line.
+            while ((temp = in.readLine()) != null) {
+                result.append(temp);
+            }
+
+            if (null != result) {
+                responseMsg = result.toString();
+            }
+        } finally {
+            try {
+                out.close();
+                if (null != in) {
+                    in.close();
+                }
+            } finally {
+                conn.disconnect();
+            }
         }
 
         return responseMsg;
@@ -552,9 +563,9 @@ public abstract class HttpUtil {
         }
 
         BufferedReader in = null;
-        // Only status 200 reads the normal stream. Every other status, including other 2xx codes,
-        // reads the error stream.
-        if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
+        // Statuses below 400 read the normal stream. Error statuses read the error stream, which
+        // may be absent.
+        if (conn.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
             try {
                 in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
             } catch (IOException e) {
@@ -562,7 +573,9 @@ public abstract class HttpUtil {
                 return null;
             }
         } else {
-            in = new BufferedReader(new InputStreamReader(conn.getErrorStream(), "UTF-8"));
+            InputStream err = conn.getErrorStream();
+            in = new BufferedReader(new InputStreamReader(
+                    null != err ? err : new ByteArrayInputStream(new byte[0]), "UTF-8"));
         }
         StringBuffer result = new StringBuffer();
         String temp;
