@@ -38,7 +38,7 @@ import org.slf4j.LoggerFactory;
  */
 public class HttpPool {
 	
-	private PoolingHttpClientConnectionManager connectionManager;
+	private volatile PoolingHttpClientConnectionManager connectionManager;
 	private NtmPoolConfigManager poolConfig;
 	/**
 	 * Used when HttpConfig leaves a timeout null: 500 ms to connect, 500 ms to lease from the
@@ -72,7 +72,7 @@ public class HttpPool {
 		return null != this.connectionManager;
 	}
 	
-	public void destroy() {
+	public synchronized void destroy() {
 		if(!hasInitialized()) return ;
 		// After this the pool can be rebuilt: the next client call creates a new manager from the
 		// same poolConfig.
@@ -84,8 +84,9 @@ public class HttpPool {
 	public CloseableHttpClient client(HttpConfig config) throws SuperException {
 		// Unlocked fast path; the check is repeated under the lock so only one thread creates the
 		// manager.
-		if(hasInitialized()) {
-			return build(connectionManager, config);
+		PoolingHttpClientConnectionManager current = connectionManager;
+		if(null != current) {
+			return build(current, config);
 		}
 		synchronized (this) {
 			if(!hasInitialized()) {
@@ -102,6 +103,7 @@ public class HttpPool {
 		// create builder.
 		HttpClientBuilder clientBuilder = HttpClients.custom()
 				.setConnectionManager(manager)
+				.setConnectionManagerShared(true)
 				.setDefaultRequestConfig(requestConfig)
 				.setRetryHandler(new RetryHandler(config.getRetry())); // set retry.
 		
@@ -152,6 +154,8 @@ public class HttpPool {
 				Thread.sleep(executionCount*300);
 			} catch (InterruptedException e) {
 				LOGGER.warn("retry in delay failed.", e);
+				Thread.currentThread().interrupt();
+				return false;
 			}
 			// HttpClient counts executions from 1, so retry 3 allows three attempts in total; 0 or
 			// 1 means no retry.
