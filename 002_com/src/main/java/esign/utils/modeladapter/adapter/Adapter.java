@@ -25,6 +25,7 @@ import esign.utils.modeladapter.impl.UrlBuilder;
 import esign.utils.modeladapter.model.AbstractModelType;
 import esign.utils.modeladapter.model.SuperModel;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -49,7 +50,7 @@ public class Adapter extends Oauth2{
 	/**
 	 * Static and keyed by account id, so every caller of the singleton shares one login table.
 	 */
-	private static Map<String, String> TOKEN_CACHE = new HashMap<String, String>();
+	private static Map<String, String> TOKEN_CACHE = Collections.synchronizedMap(new HashMap<String, String>());
 	private static volatile Timer updateTimer = null;
 	private String clientEquipId = null;
 	private HttpConfig config;
