@@ -69,7 +69,7 @@ public class GetOpenAPIUrl {
         }
         // The key must match the httpType sent in the request, so that the list read has the same
         // scheme as the one asked for.
-        JsonArray urlArray = result.get(key).getAsJsonArray();
+        JsonArray urlArray = result.has(key) ? result.get(key).getAsJsonArray() : null;
         if (null != urlArray && 0 < urlArray.size()) {
             Map<String, String> urlMap = new HashMap<>(256);
             for (int i = 0; i < urlArray.size(); i++) {
