@@ -65,7 +65,7 @@ public class UrlBuilder {
                         .append("}");
                 // Every "{name}" occurrence is replaced. Path entries with no matching placeholder
                 // change nothing.
-                rpn = rpn.replace(name, (String) extend.getValue());
+                rpn = rpn.replace(name, String.valueOf(extend.getValue()));
             }
             url.append(rpn);
         } else {
