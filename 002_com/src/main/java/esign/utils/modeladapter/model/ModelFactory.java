@@ -20,6 +20,9 @@ public class ModelFactory {
 	 */
 	public SuperModel createModel() throws SuperException {
 		SuperModel model = createRawModel(cls);
+		if(null == model) {
+			throw e;
+		}
 		if(null != model.getUrl()) {
 			LOGGER.debug("use the default url. url:{}", model.getUrl());
 			return model;
