@@ -50,7 +50,7 @@ public abstract class NtmIPUtil {
 	public static long ip2long(byte[] ip) throws SuperException {
 		AssertSupport.assertNotnull(ip, ErrorsDiscriptor.MissingArgumentsSpec.e("ip"));
 		AssertSupport.assertTrue(4 == ip.length, ErrorsDiscriptor.InvalidIPv4.e());
-		long IP4L = ((long) ip[0] << 24) & 0xFF000000 | ((long) ip[1] << 16) & 0x00FF0000
+		long IP4L = ((long) ip[0] << 24) & 0xFF000000L | ((long) ip[1] << 16) & 0x00FF0000
 				| ((long) ip[2] << 8) & 0x0000FF00 | (long) ip[3] & 0x000000FF;
 
 		return IP4L;
