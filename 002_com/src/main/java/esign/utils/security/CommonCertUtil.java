@@ -67,6 +67,7 @@ import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.TimeZone;
 
 import sun.security.pkcs.ContentInfo;
 import sun.security.pkcs.PKCS7;
@@ -229,6 +230,7 @@ public class CommonCertUtil {
                  else
                  {
                      flag = false;
+                     break;
                  }
              }
          }
@@ -259,9 +261,12 @@ public class CommonCertUtil {
         OutputStream out = con.getOutputStream();
         out.write(reqData);
         out.flush();
+        out.close();
         tsin = con.getInputStream();      
         ASN1InputStream asin = new ASN1InputStream(tsin);
         TimeStampResp resp = TimeStampResp.getInstance(asin.readObject());
+        asin.close();
+        con.disconnect();
         return new TimeStampResponse(resp).getEncoded();
     	}
     	catch (Exception e)
@@ -309,6 +314,7 @@ public class CommonCertUtil {
 	            X509CertificateStructure cet = new X509CertificateStructure(
 	                    (ASN1Sequence) asn1seq);
 	            DateFormat dateformat = new SimpleDateFormat("yyyyMMddHHmmss");
+	            dateformat.setTimeZone(TimeZone.getTimeZone("GMT"));
 	            String currdate = dateformat.format(new Date());
 	            currdate = currdate + "GMT+00:00"; 
 
@@ -347,6 +353,7 @@ public class CommonCertUtil {
             
             
             DateFormat dateformat = new SimpleDateFormat("yyyyMMddHHmmss");
+            dateformat.setTimeZone(TimeZone.getTimeZone("GMT"));
             String currdate = dateformat.format(new Date());
             currdate = currdate + "GMT+00:00";
             String beginTime = cet.getStartDate().getTime().toString();
@@ -394,6 +401,7 @@ public class CommonCertUtil {
     		}
     		FileInputStream crfile = new FileInputStream(jarpath+"ca.crl");
     		X509CRL crl = (X509CRL)provider.factory().generateCRL(crfile);
+    		crfile.close();
     		int count = 0; 
     		if (crl.getRevokedCertificates() == null) {
     			return success;
@@ -454,7 +462,7 @@ public class CommonCertUtil {
 				String line = access.readLine();
 				while(line != null)
 				{
-					if(line.startsWith(certsn)){
+					if(line.trim().equals(certsn)){
 						result=true;
 						break;
 					}
@@ -510,7 +518,7 @@ public class CommonCertUtil {
 				DERObjectIdentifier objectIdentifier = new DERObjectIdentifier(id);
 				ASN1OctetString extendvalue = null;
 				X509Extension tt;
-				if (exts != null)
+				if (exts != null && exts.getExtension(objectIdentifier) != null)
 				{
 					tt = exts.getExtension(objectIdentifier);
 					boolean iscritical = tt.isCritical();
@@ -637,7 +645,7 @@ public class CommonCertUtil {
 	            	System.out.println("不是ca证书!");
 	            }
 	        } else if( asn1Seq.size() == 1 ){
-	        	System.out.println("不是ca证书!"+asn1Seq.getObjectAt(1).toString());
+	        	System.out.println("不是ca证书!"+asn1Seq.getObjectAt(0).toString());
 	        	if(asn1Seq.getObjectAt(0) instanceof ASN1Boolean){
 	        	ASN1Boolean b = ((ASN1Boolean) asn1Seq.getObjectAt(0)).isTrue()?
 	        			(ASN1Boolean)asn1Seq.getObjectAt(0):null;
@@ -771,6 +779,7 @@ public class CommonCertUtil {
             {
                 cert = f.generateCertificate(in);
             }
+            in.close();
             return cert;
         }
         catch (Exception ex)
@@ -796,7 +805,7 @@ public class CommonCertUtil {
 		{
     		dnItems[i] = dnItems[i].trim();
     		if(dnItems[i].toUpperCase().contains(keyWord.toUpperCase())){
-				return dnItems[i].substring(dnItems[i].indexOf(keyWord.toUpperCase()) + keyWord.length(),
+				return dnItems[i].substring(dnItems[i].toUpperCase().indexOf(keyWord.toUpperCase()) + keyWord.length(),
 						dnItems[i].length());
 			}
 			else{
@@ -835,7 +844,7 @@ public class CommonCertUtil {
             throw e;
         } finally {
             try {
-            	in.close();
+            	if (in != null) in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -918,7 +927,7 @@ public class CommonCertUtil {
     		_DerValue = cls_DerValue.getConstructor(String.class).newInstance(Base64.encode(PlainText).trim());
     		_p7data = new ByteArrayOutputStream();
    
-            _ContentInfo_SignedDataType = cls_contentInfo.getField("DIGESTED_DATA_OID").get(null);
+            _ContentInfo_SignedDataType = _ContentInfo_field_DATA_OID_.get(null);
             _ContentInfo_SignedType = _ContentInfo_init_.newInstance(_ContentInfo_SignedDataType,_DerValue);
 
     		cls_X500Name = Class.forName("sun.security.x509.X500Name");
