@@ -137,7 +137,7 @@ public class LocalFileServiceImpl implements  LocalFileService{
 	 * @param keyIndex
 	 * @param signTaskId
 	 * @param authWay
-	 * @return sign result, null on exception
+	 * @return sign result, an error result on exception
 	 */
 	private ActionResult gbLocalSignPDF(String accountId,
 			byte[] filebytes, String sid,String sesealData,int signType, PosBean signPos, 
@@ -195,6 +195,9 @@ public class LocalFileServiceImpl implements  LocalFileService{
 								} else {
 									result = gbSignPdf(signature, accountId, signImpl.GetOutputByte(), signTaskId,authWay, signPos.getEdgeScope(), signType);
 								}
+								if (!result.isSuccess()) {
+									return result;
+								}
 							}
 						}
 					}
@@ -204,7 +207,7 @@ public class LocalFileServiceImpl implements  LocalFileService{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			return new ActionResult<byte[]>(ErrorCode.ADD_SIGNATURETOFILE_ERR);
 		}
 		return result;
 	}
@@ -218,7 +221,7 @@ public class LocalFileServiceImpl implements  LocalFileService{
 	 * @param authWay
 	 * @param edgeScope
 	 * @param originSignType
-	 * @return sign result, null on exception
+	 * @return sign result, an error result on exception
 	 */
 	private ActionResult gbSignPdf(Signature sign, String accountId, byte[] filebytes,String signTaskId, int authWay, int edgeScope, int originSignType) {
 		try {
@@ -284,14 +287,14 @@ public class LocalFileServiceImpl implements  LocalFileService{
 			bean.setSealSignType(originSignType);
 			
 			// The log is saved only after the signature data is added. An exception here still
-			// makes this method return null.
+			// makes this method return an error result.
 			SignLogService signLogService = new SignLogServiceImpl();
 			signLogService.gbSave(accountId, bean);
 			
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			return new ActionResult<byte[]>(ErrorCode.ADD_SIGNATURETOFILE_ERR);
 		}
 		return new ActionResult<byte[]>();
 	}
