@@ -162,8 +162,7 @@ public abstract class ResultUtil {
         T response = null;
         try {
             // A blank data field skips parsing, and newInstance still gives callers an object for
-            // the status fields. On any exception the stack trace is printed and the response so
-            // far is returned, possibly null.
+            // the status fields. On any exception the error is logged and null is returned.
             String json = jsonObj.getString("data");
             if (StringUtils.isNotBlank(json)) {
                 response = JsonMapper.nonDefaultMapper().fromJson(json, result);
@@ -177,7 +176,8 @@ public abstract class ResultUtil {
             response.setMsg(jsonObj.getString("msg"));
             response.setErrShow(jsonObj.getBoolean("errShow"));
         } catch (Exception e) {
-            e.printStackTrace();
+            LOGGER.error("convert sdk result failed. exception:{}", e);
+            return null;
         }
         return response;
     }
