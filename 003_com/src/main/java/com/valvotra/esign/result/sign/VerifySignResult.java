@@ -90,6 +90,7 @@ public class VerifySignResult extends BaseResult {
 		if (certResult.getIssuerCN().indexOf("ZJCA") < 0&&certResult.getIssuerCN().indexOf("CEGN") < 0) {
 			status = 2;
 		}
+		certResult.setStatus(status);
 
 		this.certResult = certResult;
 
