@@ -3,6 +3,7 @@ package com.valvotra.esign.sdk.account;
 import com.valvotra.esign.result.BaseResult;
 
 import esign.Oauth2;
+import esign.constant.ErrorConstant;
 import esign.org.json.JSONObject;
 import esign.util.JsonMapper;
 import com.valvotra.tech.sdk.utils.MD5Util;
@@ -42,10 +43,10 @@ public class MobileServiceImpl extends Oauth2 implements MobileService {
 			BaseResult response = JsonMapper.nonDefaultMapper().fromJson(ret, BaseResult.class);
 			return response;
 		} catch (Exception e) {
-			// Failures in the POST or JSON mapping are printed and null is returned.
+			// Failures in the POST are printed and reported as SERVER_ERR.
 			e.printStackTrace();
+			return new BaseResult(ErrorConstant.SERVER_ERR);
 		}
-		return null;
 	}
 
 	@Override
@@ -67,8 +68,8 @@ public class MobileServiceImpl extends Oauth2 implements MobileService {
 			return response;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return new BaseResult(ErrorConstant.SERVER_ERR);
 		}
-		return null;
 	}
 
 	@Override
@@ -87,8 +88,8 @@ public class MobileServiceImpl extends Oauth2 implements MobileService {
 			return response;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return new BaseResult(ErrorConstant.SERVER_ERR);
 		}
-		return null;
 	}
 
 }
