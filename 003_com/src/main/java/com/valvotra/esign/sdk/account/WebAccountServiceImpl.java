@@ -104,8 +104,10 @@ public class WebAccountServiceImpl extends Oauth2 implements WebAccountService {
 			BaseResult response = JsonMapper.nonDefaultMapper().fromJson(ret, BaseResult.class);
 			return response;
 		} catch (JSONException e) {
+			e.printStackTrace();
 			return null;
 		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 	}
@@ -142,15 +144,15 @@ public class WebAccountServiceImpl extends Oauth2 implements WebAccountService {
 			// mobile, email and appKey are sent only when non-blank, while every person field is
 			// always sent.
 			if(StringUtils.isNotBlank(mobile)) {
-				account.put("mobile",mobile);
+				account.put("mobile","\"" + mobile + "\"");
 			}
 			
 			if(StringUtils.isNotBlank(email)) {
-				account.put("email",email);
+				account.put("email","\"" + email + "\"");
 			}
 			
 			if(StringUtils.isNotBlank(appKey)) {
-				account.put("appKey",appKey);
+				account.put("appKey","\"" + appKey + "\"");
 			}
 			
 			content.put(FIELDS, account.toString());
