@@ -100,6 +100,7 @@ public class FileServiceImpl extends Oauth2 implements FileService {
                             bkTimeStampUrls);
         } catch (Exception e) {
             e.printStackTrace();
+            errCode = 4002;
         }
         return new BaseResult(errCode);
     }
