@@ -263,7 +263,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
 					signPos);
 
 		} catch (Exception e) {
-			return null;
+			return new SignPDFResult(4010, ErrorConstant.getErrMsg(4010));
 		}
 	}
 
@@ -341,7 +341,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
 					signPos);
 
 		} catch (Exception e) {
-			return null;
+			return new SignPDFResult(4010, ErrorConstant.getErrMsg(4010));
 		}
 	}
 
@@ -410,7 +410,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
 					signPos);
 
 		} catch (Exception e) {
-			return null;
+			return new SignPDFResult(4010, ErrorConstant.getErrMsg(4010));
 		}
 	}
 
@@ -481,8 +481,11 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
 			if (result.getErrCode() == 0) {
 				if (!StringUtil.isNull(desPdfFile)) {
 					FileOutputStream fos = new FileOutputStream(desPdfFile);
-					fos.write(outByte);
-					fos.close();
+					try {
+						fos.write(outByte);
+					} finally {
+						fos.close();
+					}
 				} else {
 					result.setOutByte(outByte);
 				}
@@ -553,8 +556,11 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
 			if (result.getErrCode() == 0) {
 				if (!StringUtil.isNull(desPdfFile)) {
 					FileOutputStream fos = new FileOutputStream(desPdfFile);
-					fos.write(outByte);
-					fos.close();
+					try {
+						fos.write(outByte);
+					} finally {
+						fos.close();
+					}
 				} else {
 					result.setOutByte(outByte);
 				}
@@ -619,8 +625,11 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
 			if (result.getErrCode() == 0) {
 				if (!StringUtil.isNull(desPdfFile)) {
 					FileOutputStream fos = new FileOutputStream(desPdfFile);
-					fos.write(outByte);
-					fos.close();
+					try {
+						fos.write(outByte);
+					} finally {
+						fos.close();
+					}
 				} else {
 					result.setOutByte(outByte);
 				}
@@ -659,15 +668,15 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
 					return new SignPDFResult(1045, ErrorConstant.getErrMsg(1045));
 				}
 			}
-			if (signImpl.GetPageNum() > 300) {
-				return new SignPDFResult(1052, ErrorConstant.getErrMsg(1052));
-			}
-
 			if (StringUtil.isNull(srcFilePath)) {
 				int state = signImpl.setReaderByte(filebytes);
 				if (state > 0) {
 					return new SignPDFResult(1046, ErrorConstant.getErrMsg(1046));
 				}
+			}
+
+			if (signImpl.GetPageNum() > 300) {
+				return new SignPDFResult(1052, ErrorConstant.getErrMsg(1052));
 			}
 
 			int state = signImpl.SetSignatureInfo(sign.ToSignXMLString());
@@ -776,15 +785,15 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
 					return new SignPDFResult(1045, ErrorConstant.getErrMsg(1045));
 				}
 			}
-			if (signImpl.GetPageNum() > 300) {
-				return new SignPDFResult(1052, ErrorConstant.getErrMsg(1052));
-			}
 			if (StringUtil.isNull(srcFilePath)) {
 
 				int state = signImpl.setReaderByte(filebytes);
 				if (state > 0) {
 					return new SignPDFResult(1046, ErrorConstant.getErrMsg(1046));
 				}
+			}
+			if (signImpl.GetPageNum() > 300) {
+				return new SignPDFResult(1052, ErrorConstant.getErrMsg(1052));
 			}
 
 			int state = signImpl.gbSetSignatureInfo(sign.ToSignXMLString());
