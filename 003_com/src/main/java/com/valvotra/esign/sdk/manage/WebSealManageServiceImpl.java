@@ -187,8 +187,8 @@ public class WebSealManageServiceImpl extends Oauth2 implements WebSealManageSer
             JsonMapper jsonMapper = JsonMapper.nonDefaultMapper();
             // The response is parsed into a Map first, only to test for an items key.
             Map<String,Object> map = jsonMapper.fromJson(ret, Map.class);
-            BasePageResult<SealInfoResult> result = null;
-            // A response without items makes the method return null, not an empty page.
+            BasePageResult<SealInfoResult> result = jsonMapper.fromJson(ret, BasePageResult.class);
+            // A response without items is returned as parsed, keeping the server's code and message.
             if(map.containsKey("items")){
             	 // The raw class leaves items as untyped maps; they are replaced below with typed
             	 // SealInfoResult objects.
