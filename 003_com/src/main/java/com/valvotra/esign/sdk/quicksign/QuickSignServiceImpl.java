@@ -47,7 +47,7 @@ public class QuickSignServiceImpl extends Oauth2 implements QuickSignService {
 
 	private static final long serialVersionUID = -46771006679319889L;
 
-	private static final Logger LOGGER = LoggerFactory.getLogger("org.omg.CORBA.Environment");
+	private static final Logger LOGGER = LoggerFactory.getLogger(QuickSignServiceImpl.class);
 	
 	/** 本地文件服务 */
 	private LocalFileService localFileService = new LocalFileServiceImpl();
@@ -131,11 +131,11 @@ public class QuickSignServiceImpl extends Oauth2 implements QuickSignService {
 		//获取用户印章
 		try{
 			SealListResult seallist = accountService.getSealList(accountId,"",certSN,sealId);
-			if(null == seallist || seallist.getSeals().size() == 0){
-				return new HashResult(4011);
-			}
-			if(seallist.getErrCode() > 0){
+			if(null != seallist && seallist.getErrCode() > 0){
 				return new HashResult(seallist.getErrCode(), seallist.getMsg());
+			}
+			if(null == seallist || null == seallist.getSeals() || seallist.getSeals().size() == 0){
+				return new HashResult(4011);
 			}
 			result = localFileService.localHashPDF(seallist.getSeals().get(0), srcPdfFile, dstPdfFile, signPos, signType);
 		} catch (Exception e) {
@@ -278,7 +278,7 @@ public class QuickSignServiceImpl extends Oauth2 implements QuickSignService {
 			int grantsealId, int sealId) {
 		if(StringUtil.isNull(accountId)) {
     		return new HashResult(1008);
-    	} else if(StringUtil.isNull(certSN)) {
+    	} else if(StringUtil.isNull(certSN) && sealId == 0) {
     		return new HashResult(3002);
     	} else if(StringUtil.isNull(srcPdfFile)) {
     		return new HashResult(1011);
