@@ -33,20 +33,20 @@ public class GetOpenAPIUrlTask extends TimerTask {
 
                 String host = config.getHost();
                 String port = config.getPort();
-                if (!StringUtil.isNull(jsonObj.getString("host"))) {
-                    host = jsonObj.getString("host");
+                if (!StringUtil.isNull(jsonObj.optString("host"))) {
+                    host = jsonObj.optString("host");
                     config.setHost(host);
                 }
-                if (!StringUtil.isNull(jsonObj.getString("port"))) {
-                    port = jsonObj.getString("port");
+                if (!StringUtil.isNull(jsonObj.optString("port"))) {
+                    port = jsonObj.optString("port");
                     config.setPort(port);
                 }
 
-                String loginUrl = jsonObj.getString("loginUrl");
+                String loginUrl = jsonObj.optString("loginUrl");
                 if (!StringUtil.isNull(loginUrl))
                     config.setLoginUrl(loginUrl);
 
-                String logoutUrl = jsonObj.getString("logoutUrl");
+                String logoutUrl = jsonObj.optString("logoutUrl");
                 if (!StringUtil.isNull(logoutUrl))
                     config.setLogoutUrl(logoutUrl);
 
