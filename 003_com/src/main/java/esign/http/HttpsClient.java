@@ -11,15 +11,15 @@ import java.io.File;
 public class HttpsClient {
 	private static final HttpClient CLIENT = new HttpClient();
 
-	public static String post(String url, PostParameter[] params) throws Exception {
+	public static synchronized String post(String url, PostParameter[] params) throws Exception {
 		return CLIENT.post(url, params, false).getResponseAsString();
 	}
 
-	public static String postBody(String url, JSONObject content) throws Exception {
+	public static synchronized String postBody(String url, JSONObject content) throws Exception {
 		return CLIENT.postBody(url, content, false).getResponseAsString();
 	}
 
-	public static String multPartPost(String url, PostParameter[] params, String fileParamName, File file)
+	public static synchronized String multPartPost(String url, PostParameter[] params, String fileParamName, File file)
 			throws Exception {
 		return CLIENT.multPartPost(url, params, fileParamName, file, false).getResponseAsString();
 	}
