@@ -102,7 +102,7 @@ public class File extends Oauth2{
                         new PostParameter("md5", md5),
                         new PostParameter("equipId", StringUtil.isNull(Oauth2.client_equipId) ? equipId : Oauth2.client_equipId),
                         new PostParameter("pages", pages),
-                        new PostParameter("imagesize", pages)
+                        new PostParameter("imagesize", imageType)
                 };
 
                 java.io.File docFile = new java.io.File(docFilePath);
