@@ -119,14 +119,17 @@ public class LocalFile extends Oauth2 {
                     }
                 }
                 if(errCode == 0) {
-                    FileOutputStream fos=new FileOutputStream(desPdfFile);
-                    fos.write(this.outByte);
-                    fos.close();
+                    try (FileOutputStream fos=new FileOutputStream(desPdfFile)) {
+                        fos.write(this.outByte);
+                    }
                 }
             }
             retJsonObject = new JSONObject();
         } catch (Exception e) {
             e.printStackTrace();
+            if (errCode == 0) {
+                errCode = 10000;
+            }
         }
         return returnResult(errCode,null);
     }
@@ -194,6 +197,7 @@ public class LocalFile extends Oauth2 {
             signLogService.save(accountId,bean);
         } catch (Exception e) {
             e.printStackTrace();
+            retcode = 10000;
         }
         return retcode;
     }
@@ -253,6 +257,7 @@ public class LocalFile extends Oauth2 {
             this.hashB64 = b64encoder.encodeToString(result);
         } catch (Exception e) {
             e.printStackTrace();
+            retcode = 10000;
         }
         return retcode;
     }
@@ -311,7 +316,7 @@ public class LocalFile extends Oauth2 {
             Element root = doc.getDocumentElement(); //获取根节点
             NodeList certList = root.getElementsByTagName("cert");
             int cerLength = certList.getLength();
-            certB64 = cerLength > 0 ? root.getElementsByTagName("cert").item(1).getTextContent().trim():"";
+            certB64 = cerLength > 0 ? root.getElementsByTagName("cert").item(Math.min(1, cerLength - 1)).getTextContent().trim():"";
 
             Signature signature = new Signature(signType,posPage,posX,posY);
             signature.setCertB64(certB64);
