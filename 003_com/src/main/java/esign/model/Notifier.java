@@ -58,7 +58,7 @@ public class Notifier extends WebBase {
         this.params = params;
         this.accountId = accountId;
 
-        this.equipId = StringUtil.isNull(client_equipId) ? equipId : client_equipId;
+        this.equipId = StringUtil.isNull(client_equipId) ? super.equipId : client_equipId;
         this.token = getToken(accountId);
     }
 
