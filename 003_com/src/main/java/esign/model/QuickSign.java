@@ -234,10 +234,12 @@ public class QuickSign extends Oauth2 {
 		String retStr = "";
 		try {
 			Seal seal = new Seal();
-			JSONObject retJson = new JSONObject(seal.getDefaultSealByProject(email));
-			// If the seal lookup reply has an errCode other than 0, an empty string is returned
-			// rather than that reply.
-			if (retJson.getInt("errCode") == 0) {
+			String sealRet = seal.getDefaultSealByProject(email);
+			JSONObject retJson = new JSONObject(sealRet);
+			// If the seal lookup reply has an errCode other than 0, that reply is returned.
+			if (retJson.getInt("errCode") != 0) {
+				retStr = sealRet;
+			} else {
 				String seSealData = retJson.getString("sealData");
 				// sealData from the project's default seal lookup is passed on to localHashPDF
 				// together with the position.
