@@ -48,8 +48,8 @@ public class WebSign extends WebBase{
 			content.put(POSX, signPos.getPosX());
 			content.put(POSY, signPos.getPosY());
 			content.put(POSPAGE, signPos.getPosPage());
-			// The printed request includes the token and signPwd.
-			System.out.println(content);
+			// Only the document and seal ids of the request are printed.
+			System.out.println(DOCID + "=" + docId + ", " + SEALID + "=" + sealId);
 			JSONObject jsonObj = client.postBody(config.getSignUrl(),content, false).asJSONObject();
 			ret = jsonObj.toString();
 		} catch (JSONException e) {
