@@ -21,9 +21,13 @@ public class FileUtil {
 		if (!file.isDirectory()) {
 			try {
                 // mkdir reports failure by returning false, not by throwing. The tmpdir fallback
-                // therefore runs only for thrown exceptions such as SecurityException.
-                file.mkdir();
-                systemCachePath = file.getAbsolutePath();
+                // runs both when it returns false and for thrown exceptions such as SecurityException.
+                if (file.mkdir()) {
+                    systemCachePath = file.getAbsolutePath();
+                } else {
+                    LOGGER.error("mkdir temp failed:" + file.getAbsolutePath());
+                    systemCachePath = System.getProperty("java.io.tmpdir");
+                }
             } catch (Exception e) {
                 LOGGER.error("mkdir temp error:" + e);
                 systemCachePath = System.getProperty("java.io.tmpdir");
@@ -82,8 +86,8 @@ public class FileUtil {
 	}
 
 	/**
-	 * I/O errors are printed and not rethrown, so the method returns normally even when nothing
-	 * was written.
+	 * I/O errors while opening or writing are printed and rethrown, so the method returns normally
+	 * only when the bytes were written.
 	 */
 	public static void writeBytesToFile(String filedes, byte[] fileSrc) throws Exception {
 		FileOutputStream fos = null;
@@ -92,8 +96,10 @@ public class FileUtil {
 			fos.write(fileSrc);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (fos != null) {
 				try {
