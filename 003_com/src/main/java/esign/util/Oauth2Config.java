@@ -295,7 +295,12 @@ public class Oauth2Config{
 			// properties instead of building them from host and port.
 			getAPIInfoUrl = Oauth2Config.getValue("getAPIInfoUrl", null);
 			//是否走zjca证书下载平台
-			isZjcaCertAgent = propertiesConfig.getInt("isZjcaCertAgent");
+			// An absent or unreadable isZjcaCertAgent keeps 0 and does not stop the reads below.
+			try {
+				isZjcaCertAgent = propertiesConfig.getInt("isZjcaCertAgent");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			//是否走http
 			isHttpRequest = getValue("isHttpRequest", null).equals("")?isHttpRequest:getValue("isHttpRequest", null);
 			// 从配置文件中获取url
@@ -421,6 +426,7 @@ public class Oauth2Config{
 			gbAuthorizedSealInfo = Oauth2Config.getValue("gbAuthorizedSealInfo",gbAuthorizedSealInfo);
 			
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		// initUrl sits outside the try, so it runs even when loading the properties throws. In
 		// that case getAPIInfoUrl, host and port keep their declared "" values, the else branch is
