@@ -312,7 +312,7 @@ public class AccountServiceImpl extends BaseService implements AccountService {
                 return result;
             }
             logger.error("update person info failed.errCode:{},errMsg:{}.",
-                    result.getErrCode(), result.getErrCode());
+                    result.getErrCode(), result.getMsg());
             return (Result) BeanConverter.fromResult(result, Result.class);
         } catch (SdkException e) {
             logger.error("update person failed.", e);
@@ -357,7 +357,7 @@ public class AccountServiceImpl extends BaseService implements AccountService {
                 return result;
             }
             logger.error("update organize info failed.errCode:{},errMsg:{}.",
-                    result.getErrCode(), result.getErrCode());
+                    result.getErrCode(), result.getMsg());
             return (Result) BeanConverter.fromResult(result, Result.class);
         } catch (SdkException e) {
             logger.error("update organize failed.", e);
@@ -383,7 +383,7 @@ public class AccountServiceImpl extends BaseService implements AccountService {
                 return result;
             }
             logger.error("delete account failed.errCode:{},errMsg:{}.", result.getErrCode(),
-                    result.getErrCode());
+                    result.getMsg());
             return (Result) BeanConverter.fromResult(result, Result.class);
         } catch (SdkException e) {
             logger.error("delete account failed.", e);
