@@ -6,6 +6,7 @@ import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.common.util.concurrent.MoreExecutors;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import com.google.gson.JsonObject;
 import com.valvotra.esign.sdk.tech.bean.AbstractSignPdfBean;
 import com.valvotra.esign.sdk.tech.bean.EvidenceGuideInfoBean;
@@ -65,7 +66,7 @@ public class PageCache extends ClientAwareService implements UserSignService {
     // shared pool for batch signing, eight threads per available processor
     private static final ListeningExecutorService executor = MoreExecutors
             .listeningDecorator(Executors.newFixedThreadPool(Runtime.getRuntime()
-                    .availableProcessors() << 3));
+                    .availableProcessors() << 3, new ThreadFactoryBuilder().setDaemon(true).build()));
 
     public PageCache(AbstractServiceClient client) {
         super(client);
