@@ -211,7 +211,7 @@ public class SelfSignServiceImpl extends AbstractSignService implements SelfSign
             SignParams signSign = new SignParams();
             signSign.setPos(signature.getSignPos());
             signSign.setSignType(signature.getSignType());
-            signSign.setSealData(Base64Helper.decode(sealDatas.get(signature.getSealId())));
+            signSign.setSealData(Base64Helper.decode(sealDatas.get(signature.getSealId() <= 0 ? 0 : signature.getSealId())));
             result.add(signSign);
         }
         return result;
