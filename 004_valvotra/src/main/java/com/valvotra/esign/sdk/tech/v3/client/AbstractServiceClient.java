@@ -86,7 +86,7 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
     // oss上传客户端
     private OssClientFactory ossClient;
     // 签名详情链接服务器地址
-    private String viewSignDetailUrl;
+    private volatile String viewSignDetailUrl;
 
     // sdk客户端签名服务ID
     private String signServiceId;
@@ -143,7 +143,16 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
         initialize();
 
         // 初始化客户端上下文
-        refreshContext();
+        boolean refreshed = false;
+        try {
+            refreshContext();
+            refreshed = true;
+        } finally {
+            if (!refreshed) {
+                scheduler.shutdown();
+                adapter.shutdownPool();
+            }
+        }
 
         // 开启定时刷新上下文任务
         scheduler.scheduleWithFixedDelay(createRefreshTask(), REFRESH_INTERVAL_HOURS, REFRESH_INTERVAL_HOURS,
@@ -192,6 +201,8 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
                     refreshContext();
                 } catch (SdkException e) {
                     LOGGER.error("refresh client context failed. code: {}, msg:{}", e.getCode(), e.getMessage());
+                } catch (RuntimeException e) {
+                    LOGGER.error("refresh client context failed.", e);
                 }
             }
         };
