@@ -37,8 +37,8 @@ public class ServiceClientManager {
             128);
     private static volatile String defaultProjectId;
     /**
-     * One permit per registered client: taken in registVersionClient, returned when creation fails
-     * or on shutdown. Replacing the default client takes no permit.
+     * One permit per registered client: taken in registVersionClient, returned when creation fails,
+     * when an existing client is replaced, or on shutdown. Replacing the default client takes no permit.
      */
     private static Semaphore size = new Semaphore(CLIENT_MAX_NUM);
     private static AtomicBoolean defaultInit = new AtomicBoolean(false);
@@ -77,6 +77,9 @@ public class ServiceClientManager {
         // The entry is removed before the client is shut down, so lookups stop returning it while
         // its pools close.
         ServiceClient client = clients.remove(projectId);
+        if (client == null) {
+            return;
+        }
         client.shutdown();
         size.release();
     }
@@ -99,10 +102,17 @@ public class ServiceClientManager {
                 ServiceClient client = createVersionClient(projectConfig, httpConfig, signatureConfig, version);
                 // The new client is stored before the old default is removed, so the project id
                 // never maps to nothing during the switch.
-                clients.put(projectConfig.getProjectId(), client);
+                ServiceClient replaced = clients.put(projectConfig.getProjectId(), client);
                 // a default client of the same project has just been replaced and must stay registered
                 if (!projectConfig.getProjectId().equals(defaultProjectId)) {
-                    clients.remove(defaultProjectId);
+                    if (replaced != null) {
+                        replaced.shutdown();
+                        size.release();
+                    }
+                    replaced = clients.remove(defaultProjectId);
+                }
+                if (replaced != null) {
+                    replaced.shutdown();
                 }
                 res = new Result();
             } catch (SdkException e) {
@@ -134,7 +144,11 @@ public class ServiceClientManager {
 
         try {
             ServiceClient client = createVersionClient(projectConfig, httpConfig, signatureConfig, version);
-            clients.put(projectConfig.getProjectId(), client);
+            ServiceClient old = clients.put(projectConfig.getProjectId(), client);
+            if (old != null) {
+                size.release();
+                old.shutdown();
+            }
             res = new Result();
         } catch (SdkException e) {
             // No client was stored, so the permit goes back.
