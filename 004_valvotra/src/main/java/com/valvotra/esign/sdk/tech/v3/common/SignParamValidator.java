@@ -71,7 +71,7 @@ public class SignParamValidator {
     public static void checkSignPosList(SignType signType, List<PosBean> signPos) throws SdkException {
         Asserts.notNull(signType, ErrorCodes.PARAM_MISSING.withArgs(new Object[] { "signType" }));
         if (CollectionUtil.isEmpty(signPos)) {
-            ErrorCodes.PARAM_MISSING.withArgs(new Object[] { "signPos" });
+            throw ErrorCodes.PARAM_MISSING.withArgs(new Object[] { "signPos" });
         }
 
         for (PosBean pos : signPos) {
@@ -322,7 +322,7 @@ public class SignParamValidator {
      */
     public static void checkSignPosExclusive(List<PosBean> signPos) throws SdkException {
         if (CollectionUtil.isEmpty(signPos)) {
-            ErrorCodes.PARAM_MISSING.withArgs(new Object[] { "signPos" });
+            throw ErrorCodes.PARAM_MISSING.withArgs(new Object[] { "signPos" });
         }
 
         boolean isCanelSign = false;
