@@ -102,6 +102,9 @@ public class PdfDocumentServiceImpl extends BaseService implements PdfDocumentSe
             dstResult = PdfTemplateCreater.INSTANCE.byteCreateFromTemplate(getClient(), creator, isFlat);
             if (null == dstResult || ErrorCodes.SUCCESS.getCode() != dstResult.getErrCode()) {
                 logger.error("create file from stream template failed.");
+                if (null == dstResult) {
+                    throw ErrorCodes.PARAM_INVALID.toException();
+                }
                 throw ErrorCodes.newException(dstResult.getErrCode(), dstResult.getMsg());
             }
             return dstResult;
