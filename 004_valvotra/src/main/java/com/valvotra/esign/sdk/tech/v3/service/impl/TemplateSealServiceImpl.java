@@ -77,7 +77,7 @@ public class TemplateSealServiceImpl extends BaseService
             return (AddSealResult)BeanConverter.fromErrorCode(ErrorCodes.PERSON_SEAL_TEXT_UNSUPPORTED, AddSealResult.class);
         }
         PersonalSealData data = new PersonalSealData();
-        data.setText(text);
+        data.setText(trimedTxt);
         data.setImageType(PersonalImageType.getImageTypeFromTemplate(type.template()));
         // A null colour defaults to red.
         data.setColor(color == null ? SealColor.RED.color().getAwtColor() : color.color().getAwtColor());
@@ -116,7 +116,7 @@ public class TemplateSealServiceImpl extends BaseService
         if (fontSize <= 10)
             return (AddSealResult)BeanConverter.fromErrorCode(ErrorCodes.FONT_SIZE_TOO_SMALL, AddSealResult.class);
         LongTextSealData data = new LongTextSealData();
-        data.setText(text);
+        data.setText(trimedTxt);
         data.setFontSize(fontSize);
         data.setColor(color == null ? SealColor.RED.color().getAwtColor() : color.color().getAwtColor());
         try
