@@ -53,7 +53,8 @@ public class OssStringUploader extends OssRequestBase implements OssUploader {
             throws SdkException {
         Result result;
         // Same success rule as uploadString, but the caller supplies the MD5 of the stream.
-        Asserts.isTrue((result=HttpExecutor.sendStream(url, content, buildMd5Config(md5))).getErrCode()==0, ErrorCodes.UPLOAD_FAILED.build());
+        // An empty response body yields a null result, which counts as success.
+        Asserts.isTrue((result=HttpExecutor.sendStream(url, content, buildMd5Config(md5)))==null || result.getErrCode()==0, ErrorCodes.UPLOAD_FAILED.build());
         return 0;
     }
     
