@@ -134,7 +134,7 @@ public class QrCodeSealUtils {
         BufferedImage sealImage;
 
         InputStream inputStream = base64ToStream(sealData);
-        // If decoding failed, the stream is null and ImageIO.read throws IllegalArgumentException.
+        // If decoding fails, base64ToStream throws IllegalArgumentException with the cause.
         // Bytes that are not an image give a null image, which fails later in scaleSealImage.
         sealImage = ImageIO.read(inputStream);
 
@@ -166,6 +166,7 @@ public class QrCodeSealUtils {
 
         Graphics2D g = outImage.createGraphics();
         g.drawImage(image.getScaledInstance(newWidth, newHeight, Image.SCALE_SMOOTH), 0, 0, null);
+        g.dispose();
 
         return outImage;
     }
@@ -222,9 +223,10 @@ public class QrCodeSealUtils {
         ByteArrayInputStream stream = null;
         try {
             byte[] bt = Base64Util.decodeBase64(data);
-            // Any decoding failure is swallowed and null is returned.
+            // Any decoding failure is rethrown as IllegalArgumentException carrying its cause.
             stream = new ByteArrayInputStream(bt);
         } catch (Exception e) {
+            throw new IllegalArgumentException("Seal data could not be decoded as Base64", e);
         }
         return stream;
     }
