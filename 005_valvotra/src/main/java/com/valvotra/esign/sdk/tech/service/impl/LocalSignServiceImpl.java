@@ -324,8 +324,9 @@ public class LocalSignServiceImpl extends SignServiceBase implements UserSignSer
 
         if (StringUtil.isEmpty(cat)) {
             posBean = createDefaultPosBean();
+            signType = defaultSignType;
         }
-        return signPdfDocument(file, param.getSignPos(), param.getSignType(), cat, userId, authcode, null, mobileNo,
+        return signPdfDocument(file, posBean, signType, cat, userId, authcode, null, mobileNo,
                 state);
     }
 
