@@ -314,6 +314,7 @@ public class SignServiceBase {
         // them.
         if(result.getErrCode() != 0||StringHelper.isEmpty(result.getSignServiceId())||StringHelper.isEmpty(result.getViewSignDetailUrl())){
         	logger.error("create sign detail failed.errCode:"+result.getErrCode()+" msg:"+result.getMsg());
+        	signer.close();
         	SdkException e =new SdkException();
             e.setErrCode(result.getErrCode());
             e.setMsg(result.getMsg());
@@ -470,7 +471,7 @@ public class SignServiceBase {
                 int imgWidth = 0;
                 int imgHeight = bufferedImage.getHeight();
 
-                if (imgHeight > imgHeight) {
+                if (imgHeight > bufferedImage.getWidth()) {
                     imgWidth = imgHeight;
                 } else {
                     imgWidth = bufferedImage.getWidth();
@@ -749,6 +750,7 @@ public class SignServiceBase {
             
             ret = checkSealImage(sealData, signPos);
             if (ret != 0) {
+                signer.close();
                 return ResultBuilder.ofErrCode(ret,
                         FileDigestSignResult.class);
             }
