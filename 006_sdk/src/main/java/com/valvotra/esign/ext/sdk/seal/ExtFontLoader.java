@@ -6,6 +6,7 @@ import com.valvotra.tech.sdk.seal.IFontsLoader;
 
 import java.awt.Font;
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URISyntaxException;
@@ -48,8 +49,7 @@ public class ExtFontLoader implements IFontsLoader {
 
         if (font != null) {
             // The stream is null if the resource file is absent.
-            InputStream stream = font.fontStream();
-            try {
+            try (InputStream stream = font.fontStream()) {
                 return read(stream);
             } catch (IOException e) {
                 LOGGER.error("read from font stream error, fontName: {}", fontName);
@@ -64,8 +64,12 @@ public class ExtFontLoader implements IFontsLoader {
     private byte[] read(InputStream stream) throws IOException {
         BufferedInputStream bufferedStream = new BufferedInputStream(stream);
 
-        byte[] fontStream = new byte[bufferedStream.available()];
-        bufferedStream.read(fontStream);
-        return fontStream;
+        ByteArrayOutputStream fontStream = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = bufferedStream.read(buffer)) != -1) {
+            fontStream.write(buffer, 0, n);
+        }
+        return fontStream.toByteArray();
     }
 }
