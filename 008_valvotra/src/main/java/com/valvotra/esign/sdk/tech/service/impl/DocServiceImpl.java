@@ -112,6 +112,7 @@ public class DocServiceImpl extends BaseServiceImpl implements DocService
 	@Override
 	public Result replaceSignatureWithImage(String srcPdf, String desPdf, String signatureName, byte[] image) {
 		PdfStamper stamp = null;
+		FileOutputStream out = null;
 		PdfReader reader = null;
 		try {
 			// Arguments are checked before the reader is opened, so nothing needs closing when
@@ -141,7 +142,8 @@ public class DocServiceImpl extends BaseServiceImpl implements DocService
 		fields.removeField(signatureName, pageNum);
 		try {
 			// FileOutputStream truncates an existing desPdf, so the destination is overwritten.
-			stamp = new PdfStamper(reader, new FileOutputStream(desPdf));
+			out = new FileOutputStream(desPdf);
+			stamp = new PdfStamper(reader, out);
 			PdfStampUtils.addImageAt(stamp, image, rect.getWidth(), rect.getHeight(), rect.getLeft(), rect.getBottom(), pageNum);
 
 			Result localResult = new Result();
@@ -155,6 +157,8 @@ public class DocServiceImpl extends BaseServiceImpl implements DocService
 			try {
 				if (stamp != null)
 					stamp.close();
+				else if (out != null)
+					out.close();
 				reader.close();
 			} catch (Exception e) {
 				log.error("close failed when replace signature with image from pdf file, src:{}, dest:{}", new Object[] { srcPdf, desPdf, e });
