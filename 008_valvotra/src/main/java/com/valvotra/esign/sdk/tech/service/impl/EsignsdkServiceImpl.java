@@ -71,9 +71,11 @@ public class EsignsdkServiceImpl implements EsignsdkService
 				return result;
 			}
 			result = initWithProjectCredentials(projectId, projectSecret);
-			// The flag is set even when the returned result has a non-zero code. Only a thrown
-			// validation error leaves it unset.
-			initialized.set(true);
+			// The flag is set only when the returned result has a zero code, so a failed
+			// registration can be retried.
+			if (result.getErrCode() == 0) {
+				initialized.set(true);
+			}
 		} catch (SuperException e) {
 			log.error("load properties failed.");
 			result = ResultFactory.of(e, Result.class);
@@ -175,10 +177,16 @@ public class EsignsdkServiceImpl implements EsignsdkService
 	public Result reloadConfig(String projectId, String projectSecret) {
 		Result result = new Result();
 		try {
-			// This re-registers whatever the initialized flag is. Only exceptions change the
-			// result; codes returned by either call are discarded.
-			initWithProjectCredentials(projectId, projectSecret);
-			doProjectLogin();
+			// This re-registers whatever the initialized flag is. A non-zero code from either
+			// call is turned into an exception and reported in the result.
+			Result initResult = initWithProjectCredentials(projectId, projectSecret);
+			if (initResult.getErrCode() != 0) {
+				throw ErrorsDiscriptor.direct(initResult.getErrCode(), initResult.getMsg());
+			}
+			LoginResult loginResult = doProjectLogin();
+			if (loginResult.getErrCode() != 0) {
+				throw ErrorsDiscriptor.direct(loginResult.getErrCode(), loginResult.getMsg());
+			}
 		} catch (SuperException se) {
 			log.error("reload sdk config failed.", se);
 			result = ResultFactory.of(se, Result.class);
