@@ -585,9 +585,15 @@ public class SignCommom {
 
 			int errCode = validImage(sealData, signPos);
 			if (0 != errCode) { 
+				signer.close();
 				return ResultUtil.failed(errCode, FileDigestSignResult.class);
 			}
-			signer.setSeal(sealData);
+			try {
+				signer.setSeal(sealData);
+			} catch (Exception e) {
+				signer.close();
+				throw e;
+			}
 
 			byte[] res = sign(signer, userId, signPos, signType, file.getFileName(),
 					code,certId,mobile);
