@@ -685,6 +685,9 @@ public class SignServiceImpl extends AbstractService implements SignService {
 		sign.setThirdProjectId(getClient().getContext().getProjectConfig().getProjectId());
 		sign.setCertId(certId);
 		sign.setCertType(StringUtil.isEmpty(certId) ? "0" : "2");
+		if (!StringUtil.isEmpty(intendSignLogRef)) {
+			sign.setSignLogRefs(intendSignLogRef);
+		}
 		
 		JsonObject json = ServiceClientHelper.execute(getClient(), sign);
 		return JsonHelper.fromJson(json, SignLogResult.class);
@@ -1123,7 +1126,7 @@ public class SignServiceImpl extends AbstractService implements SignService {
 
 		if (type.equals(SignType.Single)) {
 			try {
-				signPos.getPosPage();
+				Integer.parseInt(signPos.getPosPage());
 			} catch (Exception e) {
 				LOGGER.error(new StringBuilder("single sign invalid posPage.posPage:").append(signPos.getPosPage()).toString());
 				return 1016;
@@ -1224,6 +1227,7 @@ public class SignServiceImpl extends AbstractService implements SignService {
 		String userId = devId;
 		String certId = null;
 		SealBean sealData;
+		try {
 		switch (sealBean.getSealType()) {
 			case DEV_SELF_SEAL:
 				sealData = getSealById(sealBean.getDevId(), sealBean.getSealId());
@@ -1241,6 +1245,10 @@ public class SignServiceImpl extends AbstractService implements SignService {
 			default:
 				LOGGER.error("Unkown User Seal Type");
 				throw ErrorsDiscriptor.UNKNOWN_SEAL_TYPE.exception();
+		}
+		} catch (Exception e) {
+			pdfSigner.close();
+			throw e;
 		}
 
 		String smCode = identify == null ? null : identify.getSmCode();
@@ -1306,13 +1314,19 @@ public class SignServiceImpl extends AbstractService implements SignService {
 
 	private byte[] signWithSeal(PdfSigner pdfSigner, SealBean sealData, String devId, String userId,
 			String srcPdfFile, PosBean signPos, SignType type, String fileName, String code, String certId, String mobile) throws SuperException {
+		String caIssuer;
+		try {
 		Cert tempCert = CertUtil
 				.parse(Base64Util.decode(sealData.getCertB64()));
 		
-		String caIssuer = tempCert.getIssuer().getName();
+		caIssuer = tempCert.getIssuer().getName();
 		
 		pdfSigner.setCert(sealData.getCertId(), sealData.getCertB64());
 		pdfSigner.setSeal(sealData.getSesealId(), sealData.getData());
+		} catch (Exception e) {
+			pdfSigner.close();
+			throw e;
+		}
 
 		return signLocalFile(caIssuer, pdfSigner, signPos, type, devId, userId,  fileName, code, certId, mobile);
 	}
