@@ -289,13 +289,14 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 	private CodeMultiSignResult runBatchSign(final String appointCertI, List<SignParamBean> signParams, final String sealData, final String authId,
                                              final SignTask signTask) {
 
-		List<FileDigestSignResult> successList = Lists.newArrayList();
-		List<FileDigestSignResult> failList = Lists.newArrayList();
+		List<FileDigestSignResult> successList = Collections.synchronizedList(Lists.<FileDigestSignResult>newArrayList());
+		List<FileDigestSignResult> failList = Collections.synchronizedList(Lists.<FileDigestSignResult>newArrayList());
 
 		List<ListenableFuture<FileDigestSignResult>> futures = submitSignTasks(appointCertI, sealData, authId, signParams, signTask);
 		bindCallbacks(futures, successList, failList);
 
 		FutureUtil.waitForAll(futures);
+		awaitCallbacks(futures, successList, failList);
 
 		CodeMultiSignResult result = new CodeMultiSignResult();
 		result.setFailList(failList);
@@ -367,6 +368,9 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 					} else {
 						failList.add(result);
 					}
+					synchronized (successList) {
+						successList.notifyAll();
+					}
 				}
 
 				@Override
@@ -378,10 +382,33 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 				public void onFailure(Throwable t) {
 					logger.error("批量签署任务异常", t);
 					failList.add(ResultHelper.fromError(ErrorsDiscriptor.SIGN_TASK_FAILED, FileDigestSignResult.class));
+					synchronized (successList) {
+						successList.notifyAll();
+					}
 
 				}
 
 			});
+		}
+	}
+
+	private static void awaitCallbacks(List<ListenableFuture<FileDigestSignResult>> futures, List<FileDigestSignResult> successList,
+									   List<FileDigestSignResult> failList) {
+		int done = 0;
+		for (ListenableFuture<FileDigestSignResult> future : futures) {
+			if (future.isDone()) {
+				done++;
+			}
+		}
+		synchronized (successList) {
+			while (successList.size() + failList.size() < done) {
+				try {
+					successList.wait();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return;
+				}
+			}
 		}
 	}
 
@@ -495,8 +522,8 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 		} catch (SuperException e) {
 			return ResultHelper.build(e.getCode(), e.getMessage(), true, CodeMultiSignResult.class);
 		}
-		List<FileDigestSignResult> successList = Lists.newArrayList();
-		List<FileDigestSignResult> failList = Lists.newArrayList();
+		List<FileDigestSignResult> successList = Collections.synchronizedList(Lists.<FileDigestSignResult>newArrayList());
+		List<FileDigestSignResult> failList = Collections.synchronizedList(Lists.<FileDigestSignResult>newArrayList());
 		List<ListenableFuture<FileDigestSignResult>> futures = Lists.newArrayList();
 		int size = signData.size();
 
@@ -513,6 +540,7 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 
 		bindCallbacks(futures, successList, failList);
 		FutureUtil.waitForAll(futures);
+		awaitCallbacks(futures, successList, failList);
 
 		CodeMultiSignResult result = new CodeMultiSignResult();
 		result.setFailList(failList);
@@ -671,7 +699,8 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 			}
 
 			String algo = "SHA256";
-			if (CertAlgorithm.SM2.getType() == verifySignTextWithSpecFormatBean.getAlgorithm().intValue()) {
+			if (verifySignTextWithSpecFormatBean.getAlgorithm() != null
+					&& CertAlgorithm.SM2.getType() == verifySignTextWithSpecFormatBean.getAlgorithm().intValue()) {
 				algo = "SM3";
 			}
 			byte[] bytes = digestText(text, algo);
@@ -723,8 +752,8 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 			JsonObject jsonObject = ServiceClientHelper.execute(getClient(), bean);
 			BaseResult<DigitalSignWithP1Result> result = GsonHelper.fromJsonObjectWithType(jsonObject,
 				new TypeToken<BaseResult<DigitalSignWithP1Result>>(){});
-			fillCertBean(result.getData(), jsonObject);
 			AssertSupport.assertTrue(result.getErrCode()==0, ErrorsDiscriptor.direct(result.getErrCode(), result.getMsg()));
+			fillCertBean(result.getData(), jsonObject);
 			SignRequests.saveSignLog(getClient(),
 				digitalSignBean.getAccountId(),
 				"text",
