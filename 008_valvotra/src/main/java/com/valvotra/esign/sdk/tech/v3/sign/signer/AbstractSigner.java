@@ -121,7 +121,7 @@ public abstract class AbstractSigner implements DocumentSigner {
   }
 
   String getSignDetailUrl() {
-    // Built once and cached. It reads signDetail, so it is valid only after signFile has fetched
+    // Built once per signFile and cached. It reads signDetail, so it is valid only after signFile has fetched
     // it. Shape: <viewSignDetailUrl>?id=<signServiceId>, plus &willAuthId=<id> for willness
     // signing.
     if (StringUtil.isEmpty(viewUrl)) {
@@ -167,6 +167,7 @@ public abstract class AbstractSigner implements DocumentSigner {
       // Must come before signDocument: the sign way needs the service id, and every signature
       // config embeds the detail url.
       signDetail = SignRequests.fetchSignDetail(this.client);
+      viewUrl = null;
       signWay.setSignServiceId(signDetail.getSignServiceId());
       byte[] stream = signDocument(account);
 
@@ -256,7 +257,7 @@ public abstract class AbstractSigner implements DocumentSigner {
       pictrueInfo.setHeight(getSealHeight(posBean));
       pictrueInfo.setWidth(getSealWidth(posBean));
 
-      pictrueInfo.setData(signatureInfo.getSealData());
+      pictrueInfo.setData(getSealData());
 
       // A timestamp text is added when either time coordinate is set, and a missing one defaults
       // to 0. It is drawn on the seal's page at font size 10 with the current time.
