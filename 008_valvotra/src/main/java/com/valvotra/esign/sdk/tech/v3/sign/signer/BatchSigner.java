@@ -322,7 +322,9 @@ public class BatchSigner {
 			return ResultUtil.failure(10000, e.getMessage(), true, FileDigestSignBatchResult.class);
 		}
 		finally {
-			this.pdfSigner.reset();
+			if (this.pdfSigner != null) {
+				this.pdfSigner.reset();
+			}
 		}
 		
 		result.setSignDetails(this.signInfos);
