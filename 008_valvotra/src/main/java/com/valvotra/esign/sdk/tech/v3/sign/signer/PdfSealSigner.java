@@ -100,6 +100,7 @@ public class PdfSealSigner extends AbstractSigner {
     beforeSign(accountId);
 
     PdfSigner pdfSign = openSigner(document);
+    try {
 
     configureSignature(pdfSign, buildSignatures());
 
@@ -128,6 +129,7 @@ public class PdfSealSigner extends AbstractSigner {
     } catch (Exception e) {
       e.printStackTrace();
       throw ErrorsDiscriptor.Sign_HashSignExecFailed.e(e.getMessage());
+    }
     } finally {
       // 清理资源
       pdfSign.release();
