@@ -34,11 +34,11 @@ public class QrcodeSigner extends ImageSigner {
 					signServiceId, this.hasPersonAccount(account));
 		} catch (WriterException e) {
 			LOGGER2.error("Qrcode sign generate qrcode failed.", e);
-			return;
+			throw new IllegalStateException("Qrcode sign generate qrcode failed.", e);
 		}
 	}
 	
-	public boolean hasPersonAccount(String accountId) {
+	public boolean hasPersonAccount(String accountId) throws SuperException {
 		GetAccountInfoResult result;
 		try {
 			result = this.queryAccountInfo(accountId);
@@ -48,7 +48,8 @@ public class QrcodeSigner extends ImageSigner {
 			}
 			return false;
 		} catch (SuperException e) {
-			return false;
+			// The lookup error reaches the caller with its own code.
+			throw e;
 		}
 	}
 }
