@@ -230,8 +230,8 @@ public class CertificateInfos {
 
 				infos[i] = infos[i].trim();
 
-				if (infos[i].toUpperCase().contains(field.toUpperCase())) {
-					result = infos[i].substring(infos[i].indexOf(field.toUpperCase()) + field.length(),
+				if (infos[i].regionMatches(true, 0, field, 0, field.length())) {
+					result = infos[i].substring(field.length(),
 							infos[i].length());
 
 				}
