@@ -122,7 +122,7 @@ public class FileUtil {
     // thrown.
     if (isDstFileDir && dstFile.exists()) {
       result = true;
-    } else if (!isDstFileDir && dstFile.getParentFile().exists()) {
+    } else if (!isDstFileDir && dstFile.getAbsoluteFile().getParentFile().exists()) {
       result = true;
     } else {
       result = false;
@@ -139,6 +139,7 @@ public class FileUtil {
         return actualDstFile;
       } catch (IOException e) {
         //输出文件创建失败
+        logger.error("create output file failed", e);
         throw ErrorsDiscriptor.PDF_OUT_PUT_ERROR.e();
       }
     } else {
