@@ -12,7 +12,8 @@ public class FutureUtil {
     private static final Logger logger = LoggerFactory.getLogger(FutureUtil.class);
 
     /**
-     * Blocks until every future is done, checking every 50 ms with no timeout. Results and
+     * Blocks until every future is done or the thread is interrupted, checking every 50 ms
+     * with no timeout. Results and
      * failures are not read here.
      */
     public static void waitForAll(List<ListenableFuture<FileDigestSignResult>> futures) {
@@ -21,16 +22,20 @@ public class FutureUtil {
             ListenableFuture f = futures.get(i);
             while(!f.isDone()) {
                 sleep(50);
+                if (Thread.currentThread().isInterrupted()) {
+                    return;
+                }
             }
         }
     }
 
     public static void sleep(long ms) {
         try {
-            // An interrupt is only logged, and the caller's loop keeps polling.
+            // An interrupt is logged and the interrupt flag is restored for the caller.
             Thread.sleep(ms);
         } catch (InterruptedException ie) {
             logger.error("thread interrupted while sleep", ie);
+            Thread.currentThread().interrupt();
         }
     }
 }
