@@ -183,13 +183,17 @@ public class PdfStampUtils {
         }
         eu stamper = null;
         ek reader = null;
+        FileOutputStream fos = null;
         try {
             reader = new ek(src, upw);
-            stamper = new eu(reader, new FileOutputStream(dest));
+            fos = new FileOutputStream(dest);
+            stamper = new eu(reader, fos);
             addImage(stamper, image, scaledWidth, scaledHeight, 1);
         } finally {
             if (stamper != null) {
                 stamper.d();
+            } else if (fos != null) {
+                fos.close();
             }
             if (reader != null)
                 reader.V();
