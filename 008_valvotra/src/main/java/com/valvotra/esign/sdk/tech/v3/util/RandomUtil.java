@@ -18,7 +18,7 @@ public abstract class RandomUtil {
 		if(length == 0) len = DEFAULT_CODE_LENGTH;
 		SecureRandom secureRandom = new SecureRandom();
 		for(int i=0;i<len;i++){
-			result+=secureRandom.nextInt(9);
+			result+=secureRandom.nextInt(10);
 		}
 		return result;
 	}
