@@ -42,7 +42,7 @@ import org.slf4j.LoggerFactory;
 
 public class RsaSignUtil {
 
-    private static final Logger logger = LoggerFactory.getLogger(StreamUtil.class);
+    private static final Logger logger = LoggerFactory.getLogger(RsaSignUtil.class);
     static {
         Provider.BC.install();
     }
