@@ -1,6 +1,9 @@
 package com.valvotra.esign.sdk.tech.v3.util;
 
 import com.valvotra.tgtext.bouncycastle.asn1.DEROutputStream;
+import com.valvotra.tgtext.bouncycastle.asn1.ASN1OctetString;
+import com.valvotra.tgtext.bouncycastle.asn1.cms.Attribute;
+import com.valvotra.tgtext.bouncycastle.asn1.cms.CMSAttributes;
 import com.valvotra.tgtext.bouncycastle.asn1.cms.ContentInfo;
 import com.valvotra.tgtext.bouncycastle.asn1.gm.GMObjectIdentifiers;
 import com.valvotra.tgtext.bouncycastle.cert.X509CertificateHolder;
@@ -24,6 +27,7 @@ import esign.utils.exception.SuperException;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.Security;
 import java.security.Signature;
@@ -125,8 +129,8 @@ public class SignatureUtils {
         cms = new CMSSignedData(signatureResult);
 
         SignerInformation signerInformation = (SignerInformation) cms.getSignerInfos().getSigners().toArray()[0];
-        X509CertificateHolder certHolder = (X509CertificateHolder) ((CollectionStore) cms.getCertificates()).iterator()
-                .next();
+        X509CertificateHolder certHolder = (X509CertificateHolder) ((CollectionStore) cms.getCertificates())
+                .getMatches(signerInformation.getSID()).iterator().next();
         SignerKeyInfo property = SignerKeyInfoFactory.createByOid(signerInformation.getEncryptionAlgOID(),
                 certHolder.getEncoded());
         // 按签名信息中的加密算法验证签名属性
@@ -139,6 +143,14 @@ public class SignatureUtils {
 
         if (origin.length > 0) {
             result = Arrays.equals(origin, (byte[]) cms.getSignedContent().getContent());
+        }
+
+        if (result && cms.getSignedContent() != null) {
+            byte[] digest = MessageDigest.getInstance(signerInformation.getDigestAlgOID())
+                    .digest((byte[]) cms.getSignedContent().getContent());
+            Attribute digestAttr = signerInformation.getSignedAttributes().get(CMSAttributes.messageDigest);
+            result = digestAttr != null && MessageDigest.isEqual(digest,
+                    ASN1OctetString.getInstance(digestAttr.getAttrValues().getObjectAt(0)).getOctets());
         }
 
         if (!result) {
