@@ -21,7 +21,7 @@ public class Sm2SignerKeyInfo extends  SignerKeyInfo {
         try {
             if (privateKeyBytes.length > 0) {
 
-                this.privateKey = new  Sm2PrivateKey(new BigInteger(privateKeyBytes));
+                this.privateKey = new  Sm2PrivateKey(new BigInteger(1, privateKeyBytes));
             }
             if (certificateBytes.length > 0) {
                 bis = new ByteArrayInputStream(certificateBytes);
