@@ -175,8 +175,8 @@ public class QrSealImageBuilder {
 	 * @throws IOException
 	 */
 	private static BufferedImage readSealImage(String sealData) throws IOException {
-		// Undecodable Base64 reaches ImageIO.read as a null stream, which throws
-		// IllegalArgumentException. Data that no reader recognizes gives null, and scaleToHeight
+		// Undecodable Base64 makes base64ToStream throw IllegalArgumentException with the decode
+		// error as its cause. Data that no reader recognizes gives null, and scaleToHeight
 		// then fails on it.
 		return ImageIO.read(base64ToStream(sealData));
 	}
@@ -214,6 +214,7 @@ public class QrSealImageBuilder {
 		g.dispose();
 		g = outImage.createGraphics();
 		g.drawImage(sealImage.getScaledInstance(targetWidth, targetHeight, Image.SCALE_SMOOTH), 0, 0, null);
+		g.dispose();
 		return outImage;
 	}
 
@@ -290,6 +291,7 @@ public class QrSealImageBuilder {
 			byte[] bytes1 = Base64Utils.decodeBase64(base64);
 			stream = new ByteArrayInputStream(bytes1);
 		} catch (Exception e) {
+			throw new IllegalArgumentException("Seal data is not valid Base64", e);
 		}
 		return stream;
 	}
