@@ -170,7 +170,7 @@ public class AccountServiceImpl implements AccountService {
                 return result;
             }
             LOGGER.error("update person info failed.errCode:{},errMsg:{}.",
-                    result.getErrCode(), result.getErrCode());
+                    result.getErrCode(), result.getMsg());
             return ResultUtil.failed(result, Result.class);
         } catch (SuperException e) {
             LOGGER.error("update person failed.", e);
@@ -208,7 +208,7 @@ public class AccountServiceImpl implements AccountService {
                 return result;
             }
             LOGGER.error("update organize info failed.errCode:{},errMsg:{}.",
-                    result.getErrCode(), result.getErrCode());
+                    result.getErrCode(), result.getMsg());
             return ResultUtil.failed(result, Result.class);
         } catch (SuperException e) {
             LOGGER.error("update organize failed.", e);
@@ -234,7 +234,7 @@ public class AccountServiceImpl implements AccountService {
                 return result;
             }
 			LOGGER.error("delete account failed.errCode:{},errMsg:{}.",
-                    result.getErrCode(), result.getErrCode());
+                    result.getErrCode(), result.getMsg());
 			return ResultUtil.failed(result, Result.class);
 		} catch (SuperException e) {
 			LOGGER.error("delete account failed.", e);
