@@ -207,8 +207,8 @@ public class SealServiceImpl implements SealService {
 	@Override
 	@Deprecated
 	public EventCertResult addEventCert(String devId, String accountUid) {
-		// Only SuperException is converted here. Any other exception, including one from reading
-		// the reply, reaches the caller instead of becoming a failed result.
+		// SuperException and any other exception, including one from reading the reply, are
+		// converted into a failed result.
 		try {
 
 			if (StringUtil.isNull(devId)) {
@@ -237,6 +237,8 @@ public class SealServiceImpl implements SealService {
 			return r;
 
 		} catch (SuperException e) {
+			return ResultUtil.failed(e, EventCertResult.class);
+		} catch (Exception e) {
 			return ResultUtil.failed(e, EventCertResult.class);
 		}
 	}
