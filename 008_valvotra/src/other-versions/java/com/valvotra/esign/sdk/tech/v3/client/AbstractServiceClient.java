@@ -92,7 +92,7 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
      */
     private OssClient ossClient;
 
-    private String viewSignDetailUrl;
+    private volatile String viewSignDetailUrl;
 
     /**
      * sign service id seed
@@ -173,7 +173,12 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
         // fetchRemoteConfig needs.
         initContext();
         // 获取接口和tsa配置
-        refreshClientContext();
+        try {
+            refreshClientContext();
+        } catch (SuperException e) {
+            httpAdapter.shutdown();
+            throw e;
+        }
         // 每隔2小时主动刷新获取最新的服务配置
         refreshScheduler.scheduleWithFixedDelay(createRefreshTask(), REFRESH_INTERVAL_HOURS, REFRESH_INTERVAL_HOURS, TimeUnit.HOURS);
     }
