@@ -77,7 +77,7 @@ public class SignParamValidator {
       throws SuperException {
     AssertSupport.assertNotnull(signType, ErrorsDiscriptor.PARAM_EMPTY.exception("signType"));
     if (CollectionUtil.isEmpty(signPos)) {
-      ErrorsDiscriptor.PARAM_EMPTY.exception("signPos");
+      throw ErrorsDiscriptor.PARAM_EMPTY.exception("signPos");
     }
     for (PosBean posBean : signPos) {
       validatePosForType(posBean, signType);
@@ -372,7 +372,7 @@ public class SignParamValidator {
    */
   public static void validatePosSignTypes(List<PosBean> signPos) throws SuperException {
     if (CollectionUtil.isEmpty(signPos)) {
-      ErrorsDiscriptor.PARAM_EMPTY.exception("signPos");
+      throw ErrorsDiscriptor.PARAM_EMPTY.exception("signPos");
     }
     boolean isQrcode = false;
     boolean isForged = false;
