@@ -493,7 +493,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			return null;
+			return new SignPDFResult(4010, ErrorConstant.getErrMsg(4010));
 		}
 		return result;
 	}
@@ -567,7 +567,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			return new SignPDFResult(4010, ErrorConstant.getErrMsg(4010));
 		}
 		return result;
 	}
@@ -636,7 +636,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			return new SignPDFResult(4010, ErrorConstant.getErrMsg(4010));
 		}
 		return result;
 	}
@@ -1201,7 +1201,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
 			return localSignPDF(accountId, email, srcPdfFile, null, desPdfFile, certB64, Sid, certId, sesealData,
 					signType, signPos);
 		} catch (Exception e) {
-			return null;
+			return new SignPDFResult(4010, ErrorConstant.getErrMsg(4010));
 		}
 	}
 
