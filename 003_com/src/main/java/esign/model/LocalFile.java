@@ -227,6 +227,7 @@ public class LocalFile extends Oauth2 {
 
         } catch (Exception e) {
             e.printStackTrace();
+            retcode = 10000;
         }
         return retcode;
     }
@@ -331,6 +332,9 @@ public class LocalFile extends Oauth2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (errCode == 0) {
+                errCode = 10000;
+            }
         }
         return returnResult(errCode,null);
     }
@@ -351,12 +355,13 @@ public class LocalFile extends Oauth2 {
         errCode = signPdf(signData,srcPdfPath,null);
         try {
             if(errCode == 0) {
-                FileOutputStream fos=new FileOutputStream(desPdfPath);
-                fos.write(this.outByte);
-                fos.close();
+                try (FileOutputStream fos=new FileOutputStream(desPdfPath)) {
+                    fos.write(this.outByte);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            errCode = 10000;
         }
         return returnResult(errCode,null);
     }
