@@ -423,7 +423,11 @@ public abstract class HttpUtil {
 		    // The body is written only when StringUtil.isNull(param) is false.
 		    if (!StringUtil.isNull(param)) {
 		      OutputStream out = new DataOutputStream(conn.getOutputStream());
-		      out.write(param.getBytes());
+		      try {
+		        out.write(param.getBytes("UTF-8"));
+		      } finally {
+		        out.close();
+		      }
 		    }
 		    BufferedReader reader = null;
 		    
@@ -441,10 +445,13 @@ public abstract class HttpUtil {
 
 		    StringBuffer buffer = new StringBuffer();
 		    String line = "";
-		    while ((line = reader.readLine()) != null) {
-		      buffer.append(line);
+		    try {
+		      while ((line = reader.readLine()) != null) {
+		        buffer.append(line);
+		      }
+		    } finally {
+		      reader.close();
 		    }
-		    reader.close();
 		    
 		    if (null != buffer) {
 		      result = buffer.toString();
