@@ -88,9 +88,9 @@ public class Stamp {
 
 
     /**
-     * This writes text, width, height, border and font into instance fields. A later call on the
-     * same object starts from whatever the previous call left there, not from the declared
-     * defaults. A null artName throws a NullPointerException at the first length check.
+     * This writes text, width, height, border and font into instance fields. A square text of a
+     * length no branch below handles keeps the size the previous call left there. A null artName
+     * throws a NullPointerException at the first length check.
      */
     public InputStream create(String artName, String artType) throws IOException {
 
@@ -153,6 +153,9 @@ public class Stamp {
             // "square". Its padding lengthens the text to fill a grid: 5 becomes 6 (3x2), 7
             // becomes 8 (4x2), 10 and 11 become 12 (4x3), 13 and 14 become 15 (5x3), 17 becomes 18
             // (6x3).
+            border = 8;
+            width = 255;
+            height = 255;
             if (text.length() == 2) {
                 //自定义的印章高度min=127，宽度min=255
                 width = 255;
