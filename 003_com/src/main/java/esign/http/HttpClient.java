@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.httpclient.HttpMethodBase;
+import org.apache.commons.httpclient.MultiThreadedHttpConnectionManager;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.StringRequestEntity;
@@ -25,7 +26,8 @@ import org.apache.commons.httpclient.methods.multipart.StringPart;
  */
 public class HttpClient {
 	private static final String UTF8 = "UTF-8";
-	public org.apache.commons.httpclient.HttpClient client = new org.apache.commons.httpclient.HttpClient();
+	public org.apache.commons.httpclient.HttpClient client = new org.apache.commons.httpclient.HttpClient(
+			new MultiThreadedHttpConnectionManager());
 
 	public HttpClient() {
 		client.getParams().setContentCharset(UTF8);
