@@ -198,6 +198,8 @@ class LegacyJobsTest {
         String unnamed = dir.resolve("q-out2.pdf").toString();
         assertEquals(0, quick.quickLocalMergePDF(signature, tmp, unnamed).getErrCode());
         assertTrue(new LocalFileServiceImpl().getSignInfoForPDF(unnamed).getSignatures().get(0).isVerified());
+        String nowhere = dir.resolve("missing").resolve("q-out3.pdf").toString();
+        assertEquals(4002, quick.quickLocalMergePDF(signature, tmp, nowhere, hash.getFieldName()).getErrCode());
     }
 
     @Test
