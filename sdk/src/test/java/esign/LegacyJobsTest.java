@@ -167,6 +167,18 @@ class LegacyJobsTest {
     }
 
     @Test
+    void localPdfSignIntoAMissingFolderReportsAnError() throws Exception {
+        Path src = Files.write(dir.resolve("f.pdf"), pdf);
+        String out = dir.resolve("missing").resolve("f-out.pdf").toString();
+        PosBean pos = new PosBean();
+        pos.setPosPage("1");
+        pos.setPosX(200);
+        pos.setPosY(300);
+        assertEquals(4010, new LocalFileServiceImpl().localSignPDF(user, "", src.toString(), out, -1, 1, pos).getErrCode());
+        assertEquals(10000, new JSONObject(new esign.model.LocalFile().localSignPDF(user, "", src.toString(), out, -1, 1, pos)).getInt("errCode"));
+    }
+
+    @Test
     void watermarkedTemporarySealSignsLocally() throws Exception {
         Path src = Files.write(dir.resolve("w.pdf"), pdf);
         PosBean pos = new PosBean();
