@@ -21,6 +21,7 @@ import com.valvotra.esign.result.manage.CertInfoResult;
 import com.valvotra.esign.result.manage.SealInfoResult;
 import com.valvotra.esign.result.sign.EvidenceInfoResult;
 import com.valvotra.esign.result.sign.CountersignResult;
+import com.valvotra.esign.result.sign.VerifySignResult;
 import com.valvotra.esign.sdk.account.AccountServiceImpl;
 import com.valvotra.esign.sdk.account.EmailServiceImpl;
 import com.valvotra.esign.sdk.account.WebAccountServiceImpl;
@@ -575,6 +576,17 @@ class LegacyJobsTest {
         CountersignResult signed = files.localSignData(seal, "hello");
         assertEquals(0, files.verifySignedData("hello", signed.getSignResult()).getErrCode());
         assertEquals(2026, files.verifySignedData("hellO", signed.getSignResult()).getErrCode());
+    }
+
+    @Test
+    void dataSignedUnderAnotherIssuerIsNotReportedAsAValidCertificate() throws Exception {
+        java.security.Signature rsa = java.security.Signature.getInstance("SHA1withRSA");
+        rsa.initSign(KEYS.getPrivate());
+        rsa.update("hello".getBytes("GBK"));
+        VerifySignResult verified = new LocalFileServiceImpl().verifySignedData("hello", cert("张三", 7),
+                Base64.getEncoder().encodeToString(rsa.sign()));
+        assertEquals(0, verified.getErrCode());
+        assertEquals(2, verified.getCertResult().getStatus());
     }
 
     @Test
