@@ -267,6 +267,7 @@ class LegacyJobsTest {
         try (InputStream in = new URL(images.getPages().get(0).getImageUrl()).openStream()) {
             assertEquals(300, ImageIO.read(in).getWidth());
         }
+        assertEquals("300", new JSONObject(new esign.model.File().convertPdftoImage(user, src.toString(), "1", "300")).getString("width"));
     }
 
     @Test
