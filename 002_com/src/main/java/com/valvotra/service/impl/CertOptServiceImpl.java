@@ -139,6 +139,9 @@ public class CertOptServiceImpl implements CertOptService {
                         // 6 = uniformResourceIdentifier
                         if (names[j].getTagNo() == 6) {
                             String str = DERIA5String.getInstance(names[j].getName()).getString();
+                            if (!crlDistPoints.isEmpty()) {
+                                crlDistPoints = crlDistPoints + ",";
+                            }
                             crlDistPoints = crlDistPoints + str;
                         }
                     }
