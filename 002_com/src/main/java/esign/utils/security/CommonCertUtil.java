@@ -804,7 +804,7 @@ public class CommonCertUtil {
         for (int i = 0; i < dnItems.length; i++)
 		{
     		dnItems[i] = dnItems[i].trim();
-    		if(dnItems[i].toUpperCase().contains(keyWord.toUpperCase())){
+    		if(dnItems[i].toUpperCase().startsWith(keyWord.toUpperCase())){
 				return dnItems[i].substring(dnItems[i].toUpperCase().indexOf(keyWord.toUpperCase()) + keyWord.length(),
 						dnItems[i].length());
 			}
