@@ -104,9 +104,14 @@ public final class SignatureVerifier {
         SignerInformationStore signers = null;
         Collection<SignerInformation> c = (signers = cmsSingedData.getSignerInfos()).getSigners();
         Iterator it = c.iterator();
+        X509CertificateHolder holder = null;
         while (it.hasNext()) {
             SignerInformation signer;
             signature = (signer = (SignerInformation) it.next()).getSignature();
+            Collection matches = cmsSingedData.getCertificates().getMatches(signer.getSID());
+            if (!matches.isEmpty()) {
+                holder = (X509CertificateHolder) matches.iterator().next();
+            }
             if (StringUtils.equals("1.2.156.10197.1.401", signer.getDigestAlgOID())) {
                 signatureAlgo = SM3_WITH_SM2;
             } else {
@@ -115,7 +120,9 @@ public final class SignatureVerifier {
         }
 
         CollectionStore x509s = (CollectionStore) cmsSingedData.getCertificates();
-        X509CertificateHolder holder = (X509CertificateHolder) x509s.iterator().next();
+        if (holder == null) {
+            holder = (X509CertificateHolder) x509s.iterator().next();
+        }
 
         X509Certificate cert = new JcaX509CertificateConverter().setProvider(new BouncyCastleProvider())
                 .getCertificate(holder);
