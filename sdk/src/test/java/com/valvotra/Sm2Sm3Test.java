@@ -47,6 +47,14 @@ class Sm2Sm3Test {
     }
 
     @Test
+    void sm2SignsWithA32BytePrivateKeyWhoseTopBitIsSet() {
+        BigInteger d = new BigInteger("c2e8f058d395f4fd773f026a8ef141b73ceb50df80ba1cd183ae140327a55b32", 16);
+        byte[] pub = new ECKeyPair(d, Sm2Curve.create().basePoint.multiply(d)).getPublicKey().getEncoded();
+        byte[] priv = com.valvotra.tgtext.bouncycastle.util.BigIntegers.asUnsignedByteArray(32, d);
+        assertTrue(SM2Util.verify(pub, MSG, SM2Util.sign(priv, MSG)));
+    }
+
+    @Test
     void sm2HashesAKeyWhoseYBeginsWithAZeroByteAsSm3WithSm2Does() throws Throwable {
         // the public key of this private key has y = 00 8d 2f ...
         BigInteger d = new BigInteger("22e8f058d395f4fd773f026a8ef141b73ceb50df80ba1cd183ae140327a55b32", 16);
