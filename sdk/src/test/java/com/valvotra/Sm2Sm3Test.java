@@ -18,6 +18,7 @@ import com.valvotra.tgtext.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import java.math.BigInteger;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
+import java.security.Signature;
 import java.util.Arrays;
 import java.util.Date;
 import org.junit.jupiter.api.Test;
@@ -52,6 +53,19 @@ class Sm2Sm3Test {
         byte[] pub = new ECKeyPair(d, Sm2Curve.create().basePoint.multiply(d)).getPublicKey().getEncoded();
         byte[] priv = com.valvotra.tgtext.bouncycastle.util.BigIntegers.asUnsignedByteArray(32, d);
         assertTrue(SM2Util.verify(pub, MSG, SM2Util.sign(priv, MSG)));
+    }
+
+    @Test
+    void sm3WithSm2SignsAllUpdatedBytesAndStartsAnewAfterEachSignature() throws Exception {
+        ECKeyPair kp = Sm2Curve.create().generateKeyPair();
+        byte[] pub = kp.getPublicKey().getEncoded();
+        Signature signer = Signature.getInstance("SM3withSM2", new SmProvider());
+        signer.initSign(kp.getPrivateKey());
+        signer.update("xab".getBytes(), 1, 2);
+        signer.update("c".getBytes());
+        assertTrue(SM2Util.verify(pub, MSG, signer.sign()));
+        signer.update(MSG);
+        assertTrue(SM2Util.verify(pub, MSG, signer.sign()));
     }
 
     @Test
