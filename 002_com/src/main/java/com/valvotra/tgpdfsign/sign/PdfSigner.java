@@ -718,7 +718,11 @@ public class PdfSigner {
     }
 
     public byte[] signAndGetResult(String sha256Str, String timestampUrl) throws SuperException {
-        service.mergeSignatureOnly(sha256Str, timestampUrl, false);
+        int err = service.mergeSignatureOnly(sha256Str, timestampUrl, false);
+        if (0 != err) {
+            LOGGER.error("add signature to pdf failed. err:" + err);
+            throw ErrorsDiscriptor.InternalServiceTaken.e("add signature to pdf failed. err:" + err);
+        }
         return service.getSignedPdfBytes();
     }
 
