@@ -202,7 +202,7 @@ public class TableRenderer {
                 String[] xy = pos.split(",");
                 if (xy.length > 0 && xy.length <= 3) {
                     KeywordPosition keywordPosition = new KeywordPosition();
-                    keywordPosition.setPage(Integer.parseInt(xy[0]));
+                    keywordPosition.setPage(Integer.parseInt(xy[0].trim()));
                     keywordPosition.setX(Float.parseFloat(xy[1]));
                     keywordPosition.setY(Float.parseFloat(xy[2]));
                     return keywordPosition;
