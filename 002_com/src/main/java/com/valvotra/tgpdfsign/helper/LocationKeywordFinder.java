@@ -168,6 +168,7 @@ public class LocationKeywordFinder {
   public static PagePosition computeSignPosition(dy reader,String[] posArr, float offset_x, float offset_y,
       int type) {
     PagePosition PagePosition = new PagePosition();
+    posArr[0] = posArr[0].trim();
     ai pagesize = reader.gB(Integer.parseInt(posArr[0]));
 
     float translationX = 0;
