@@ -1761,8 +1761,8 @@ public class SignConfig {
                                 // Percentage coordinates scale by the matched page's size. For
                                 // example, 0.5 on a page 600 wide gives 300.
                                 if (coordinateType == CoordinateType.Percentage.getType()) {
-                                    posX = signStamper.Ig().gA(Integer.parseInt(items[0])).getWidth() * posX;
-                                    posY = signStamper.Ig().gA(Integer.parseInt(items[0])).getHeight() * posY;
+                                    posX = signStamper.Ig().gA(Integer.parseInt(items[0].trim())).getWidth() * posX;
+                                    posY = signStamper.Ig().gA(Integer.parseInt(items[0].trim())).getHeight() * posY;
                                 }
 
                                 PagePosition pp = LocationKeywordFinder.computeSignPosition(signStamper.Ig(), items, posX, posY, this.originPageType);
@@ -1935,8 +1935,8 @@ public class SignConfig {
 
 
                                 if (coordinateType == CoordinateType.Percentage.getType()) {
-                                    posX = signStamper.Ig().gA(Integer.parseInt(items[0])).getWidth() * posX;
-                                    posY = signStamper.Ig().gA(Integer.parseInt(items[0])).getHeight() * posY;
+                                    posX = signStamper.Ig().gA(Integer.parseInt(items[0].trim())).getWidth() * posX;
+                                    posY = signStamper.Ig().gA(Integer.parseInt(items[0].trim())).getHeight() * posY;
                                 }
 
                                 PagePosition pp = LocationKeywordFinder.computeSignPosition(signStamper.Ig(), items, posX, posY, this.originPageType);
