@@ -471,9 +471,11 @@ public class PdfSigner2 {
 	public int clearLinkAnnotsFile(String filename, String outfile) {
 		dy in = null;
 		ei ss = null;
+		FileOutputStream fos = null;
 		try {
 			in = new dy(filename);
-			ss = new ei(in, new FileOutputStream(outfile));
+			fos = new FileOutputStream(outfile);
+			ss = new ei(in, fos);
 			if (CollectionUtils.isNotEmpty(in.OH().EE())) {
 				return 1;
 			}
@@ -493,6 +495,13 @@ public class PdfSigner2 {
 			}
 			if (in != null) {
 				in.close();
+			}
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					LOGGER.warn("close stream failed:{}", e);
+				}
 			}
 		}
 		return 0;
