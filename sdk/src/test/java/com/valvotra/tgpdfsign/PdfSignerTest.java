@@ -174,6 +174,16 @@ class PdfSignerTest {
     }
 
     @Test
+    void multiPageSealOnAPageListWithACountBackPage() throws Exception {
+        byte[] signed = sign(pdf(3), new SealInfo(SignPolicy.Multi.val(), "1,-1", 300, 400));
+        assertEquals(1, verify(signed).size());
+        com.lowagie.text.pdf.PdfReader r = new com.lowagie.text.pdf.PdfReader(signed);
+        assertNotNull(r.getPageN(1).getAsArray(com.lowagie.text.pdf.PdfName.ANNOTS));
+        assertNull(r.getPageN(2).getAsArray(com.lowagie.text.pdf.PdfName.ANNOTS));
+        assertNotNull(r.getPageN(3).getAsArray(com.lowagie.text.pdf.PdfName.ANNOTS));
+    }
+
+    @Test
     void keywordPositionListingAndDeletion() throws Exception {
         PdfSigner2 reader = new PdfSigner2();
         reader.openPdfBytes(pdf(3));
