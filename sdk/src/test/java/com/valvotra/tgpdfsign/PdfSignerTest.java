@@ -184,6 +184,32 @@ class PdfSignerTest {
     }
 
     @Test
+    void linkAnnotationsAreClearedOnEveryPageUpToTheLast() throws Exception {
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        Document doc = new Document();
+        PdfWriter writer = PdfWriter.getInstance(doc, pdf);
+        doc.open();
+        for (int i = 1; i <= 2; i++) {
+            doc.add(new Paragraph("Page " + i));
+            writer.addAnnotation(new com.lowagie.text.pdf.PdfAnnotation(writer, 100, 100, 200, 120,
+                    new com.lowagie.text.pdf.PdfAction("https://example.com/" + i)));
+            doc.newPage();
+        }
+        doc.close();
+        java.io.File in = java.io.File.createTempFile("links", ".pdf");
+        java.io.File out = java.io.File.createTempFile("nolinks", ".pdf");
+        in.deleteOnExit();
+        out.deleteOnExit();
+        java.nio.file.Files.write(in.toPath(), pdf.toByteArray());
+        assertEquals(0, new PdfSigner2().clearLinkAnnotsFile(in.getPath(), out.getPath()));
+        com.lowagie.text.pdf.PdfReader r = new com.lowagie.text.pdf.PdfReader(out.getPath());
+        assertEquals(2, r.getNumberOfPages());
+        for (int page = 1; page <= 2; page++) {
+            assertNull(r.getPageN(page).getAsArray(com.lowagie.text.pdf.PdfName.ANNOTS), "links on page " + page);
+        }
+    }
+
+    @Test
     void keywordPositionListingAndDeletion() throws Exception {
         PdfSigner2 reader = new PdfSigner2();
         reader.openPdfBytes(pdf(3));
