@@ -191,7 +191,7 @@ public class EllipseImageRequestGenerator extends AbstractRequestGenerator {
                 if (length < 36) {
                     scaleX = 0.4 - (length - 14) * 0.008;
                 } else {
-                    scaleX = 0.48;
+                    scaleX = 0.4 - (35 - 14) * 0.008;
                 }
             }
         } else {
