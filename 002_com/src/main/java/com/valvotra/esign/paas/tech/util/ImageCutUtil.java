@@ -242,10 +242,11 @@ public class ImageCutUtil {
     private static InputStream base64ToInputStream(String imgbase64) {
         ByteArrayInputStream stream = null;
         try {
-            // Any decoding exception is swallowed, and the caller receives null.
+            // Any decoding exception is logged, and the caller receives null.
             byte[] bytes = Base64Util.decode(imgbase64);
             stream = new ByteArrayInputStream(bytes);
         } catch (Exception e) {
+            LOGGER.error("base64 decode failed", e);
         }
         return stream;
     }
