@@ -36,5 +36,17 @@ class PaasImageCutTest {
         }
         assertTrue(red > cut.getWidth() * cut.getHeight() / 4, "content fills the cut image");
         assertEquals(Color.RED.getRGB(), cut.getRGB(cut.getWidth() / 2, cut.getHeight() / 2));
+
+        // content taller than wide is fitted to the height, not cut off at top and bottom
+        BufferedImage tall = new BufferedImage(200, 200, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D t = tall.createGraphics();
+        t.setColor(Color.RED);
+        t.fillRect(50, 10, 100, 180);
+        t.dispose();
+        BufferedImage fitted = ImageCutUtil.cutBufferedImage(tall, 56, 56);
+        int x = fitted.getWidth() / 2;
+        assertEquals(Color.RED.getRGB(), fitted.getRGB(x, fitted.getHeight() / 2));
+        assertEquals(0, fitted.getRGB(x, 0) >>> 24, "top edge of the content kept");
+        assertEquals(0, fitted.getRGB(x, fitted.getHeight() - 1) >>> 24, "bottom edge of the content kept");
     }
 }
