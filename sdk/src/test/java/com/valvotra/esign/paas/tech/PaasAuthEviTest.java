@@ -66,6 +66,15 @@ class PaasAuthEviTest {
     }
 
     @Test
+    void onlineAuthorisationToMailAddress() throws Exception {
+        OnlineCreateAuthParam online = new OnlineCreateAuthParam();
+        online.setOrganizeId(PaasTestSupport.newPerson("邮件授权企业"));
+        online.setContact("zhang.san@mail.example.org");
+        OnlineCreateAuthResult created = PaasTestSupport.client().authService().createAuth(online);
+        assertEquals(0, created.getErrCode(), created.getMsg());
+    }
+
+    @Test
     void evidence() throws Exception {
         CreateEviParam param = new CreateEviParam();
         param.setStreamFile(PaasTestSupport.pdf("evidence"));
