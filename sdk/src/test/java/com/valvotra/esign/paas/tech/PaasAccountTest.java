@@ -6,13 +6,17 @@ import com.valvotra.esign.paas.tech.bean.request.UpdatePersonParam;
 import com.valvotra.esign.paas.tech.bean.result.AccountInfoResult;
 import com.valvotra.esign.paas.tech.bean.result.AddAccountResult;
 import com.valvotra.esign.paas.tech.bean.result.Result;
+import com.valvotra.esign.paas.tech.client.AbstractServiceClient;
+import com.valvotra.esign.paas.tech.client.ServiceClientManager;
 import com.valvotra.esign.paas.tech.common.EsignsdkServiceFactory;
 import com.valvotra.esign.paas.tech.enums.AccountTypeEnum;
 import com.valvotra.esign.paas.tech.enums.AllIdNoTypeEnum;
 import com.valvotra.esign.paas.tech.enums.OrganRegTypeEnum;
 import com.valvotra.esign.paas.tech.service.AccountService;
 import com.valvotra.esign.paas.tech.util.AesUtil;
+import com.valvotra.tech.sdk.bean.HttpConnectionConfig;
 import com.valvotra.tech.sdk.bean.ProjectConfig;
+import com.valvotra.tech.sdk.constants.HttpType;
 
 import org.junit.jupiter.api.Test;
 
@@ -82,5 +86,20 @@ class PaasAccountTest {
         String cipher = AesUtil.encrypt("{\"name\":\"李四\"}", secret);
         assertNotEquals("{\"name\":\"李四\"}", cipher);
         assertEquals("{\"name\":\"李四\"}", AesUtil.decrypt(cipher, secret));
+    }
+
+    @Test
+    void registeringTheSameProjectAgain() throws Exception {
+        ProjectConfig project = ((AbstractServiceClient) PaasTestSupport.client()).getContext().getProjectConfig();
+        HttpConnectionConfig http = new HttpConnectionConfig();
+        http.setHttpType(HttpType.HTTP);
+        // each registration replaces the one before, so the limit of 100 clients is never reached
+        for (int i = 0; i <= ServiceClientManager.CLIENT_MAX_NUM; i++) {
+            Result registered = ServiceClientManager.registClient(project, http, null);
+            assertEquals(0, registered.getErrCode(), registered.getMsg());
+        }
+        assertEquals(0, PaasTestSupport.client().accountService()
+                .getAccountInfo(PaasTestSupport.newPerson("重新注册"), false).getErrCode());
+        ServiceClientManager.shutdown("no-such-project");
     }
 }
