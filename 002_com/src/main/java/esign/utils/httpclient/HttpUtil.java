@@ -556,36 +556,49 @@ public abstract class HttpUtil {
         if (!StringUtil.isNull(contentType)) {
             conn.setRequestProperty("Content-Type", contentType);
         }
-        // A body is written only when StringUtil.isNull reports the param as non-null.
-        if (!StringUtil.isNull(param)) {
-            DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-            out.write(param.getBytes());
-        }
-
         BufferedReader in = null;
-        // Statuses below 400 read the normal stream. Error statuses read the error stream, which
-        // may be absent.
-        if (conn.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
-            try {
-                in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-            } catch (IOException e) {
-                LOGGER.error("putResponse failed.", e);
-                return null;
+        try {
+            // A body is written only when StringUtil.isNull reports the param as non-null.
+            if (!StringUtil.isNull(param)) {
+                DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+                try {
+                    out.write(param.getBytes());
+                } finally {
+                    out.close();
+                }
             }
-        } else {
-            InputStream err = conn.getErrorStream();
-            in = new BufferedReader(new InputStreamReader(
-                    null != err ? err : new ByteArrayInputStream(new byte[0]), "UTF-8"));
-        }
-        StringBuffer result = new StringBuffer();
-        String temp;
-        while ((temp = in.readLine()) != null) {
-            result.append(temp);
-        }
-        in.close();
 
-        if (null != result) {
-            responseMsg = result.toString();
+            // Statuses below 400 read the normal stream. Error statuses read the error stream, which
+            // may be absent.
+            if (conn.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
+                try {
+                    in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+                } catch (IOException e) {
+                    LOGGER.error("putResponse failed.", e);
+                    throw e;
+                }
+            } else {
+                InputStream err = conn.getErrorStream();
+                in = new BufferedReader(new InputStreamReader(
+                        null != err ? err : new ByteArrayInputStream(new byte[0]), "UTF-8"));
+            }
+            StringBuffer result = new StringBuffer();
+            String temp;
+            while ((temp = in.readLine()) != null) {
+                result.append(temp);
+            }
+
+            if (null != result) {
+                responseMsg = result.toString();
+            }
+        } finally {
+            try {
+                if (null != in) {
+                    in.close();
+                }
+            } finally {
+                conn.disconnect();
+            }
         }
 
         return responseMsg;
