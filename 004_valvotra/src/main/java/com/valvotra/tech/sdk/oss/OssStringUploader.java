@@ -42,8 +42,8 @@ public class OssStringUploader extends OssRequestBase implements OssUploader {
             throws SdkException {
         Result result;
         // Any non-zero errCode in the response becomes an UPLOAD_FAILED SdkException. On success
-        // the method always returns 0.
-        Asserts.isTrue((result=HttpExecutor.sendString(url, content, buildStringConfig(content))).getErrCode()==0, ErrorCodes.UPLOAD_FAILED.build());
+        // the method always returns 0. An empty response body yields a null result, which counts as success.
+        Asserts.isTrue((result=HttpExecutor.sendString(url, content, buildStringConfig(content)))==null || result.getErrCode()==0, ErrorCodes.UPLOAD_FAILED.build());
         return 0;
     }
 
