@@ -34,8 +34,8 @@ public class HttpOssServer extends AbstractOssServer implements OssServer {
 		// The Base64 MD5 is computed from the whole string before sending, so content must match
 		// what is uploaded.
 		Result result = HttpUtil.upload(url, content, this.createMd5UploadConfig(content));
-		// A non-zero error code becomes FileUploadFailed. Success always returns 0.
-		AssertSupport.assertTrue(result.getErrCode() == 0, ErrorsDiscriptor.FileUploadFailed.e());
+		// A non-zero error code becomes FileUploadFailed. Success, or an empty reply, returns 0.
+		AssertSupport.assertTrue(null == result || result.getErrCode() == 0, ErrorsDiscriptor.FileUploadFailed.e());
 		return 0;
 	}
 	
@@ -43,7 +43,7 @@ public class HttpOssServer extends AbstractOssServer implements OssServer {
 	public int uploadStream(String url, InputStream inputStream, String md5) throws SuperException {
 	 // md5 is supplied by the caller, and the stream is not read here to compute it.
 	 Result result = HttpUtil.upload(url, inputStream, this.createUploadConfig(md5));
-     AssertSupport.assertTrue(result.getErrCode() == 0,
+     AssertSupport.assertTrue(null == result || result.getErrCode() == 0,
         ErrorsDiscriptor.FileUploadFailed.e());
       return 0;
 	  }
