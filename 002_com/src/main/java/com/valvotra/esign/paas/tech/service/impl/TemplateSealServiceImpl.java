@@ -198,7 +198,7 @@ public class TemplateSealServiceImpl extends ClientHolder implements TemplateSea
     @Override
     public AddSealResult createLongBreakPersonalSeal(String text, int fontSize, SealColor color) {
         // text must be non-null, because trim runs before any try block. The 40-character limit
-        // applies to the trimmed text, but the untrimmed text is what gets drawn.
+        // applies to the trimmed text, which is what gets drawn.
         String trim = text.trim();
         if (StringUtil.isNull(trim) || trim.length() > 40) {
             log.warn("Person description text length is illegal. name:{} ", text);
@@ -209,7 +209,7 @@ public class TemplateSealServiceImpl extends ClientHolder implements TemplateSea
             return ResultUtil.failed(ErrorsDiscriptor.NOT_SUPPORTED_FONT_SIZE, AddSealResult.class);
         }
         LineWrapSealRequest request = new LineWrapSealRequest();
-        request.setText(text);
+        request.setText(trim);
         request.setFontSize(fontSize);
         request.setSealColor((null == color) ? com.valvotra.seal.sdk.enums.SealColor.RED
             : com.valvotra.seal.sdk.enums.SealColor.getByCode(color.name()));
