@@ -10,6 +10,7 @@ import esign.utils.exception.SuperException;
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashSet;
@@ -135,8 +136,12 @@ public class FontUtil {
 
 	private static byte[] read(InputStream is) throws IOException {
 		BufferedInputStream dis = new BufferedInputStream(is);
-		byte[] data = new byte[dis.available()];
-		dis.read(data);
-		return data;
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int n;
+		while ((n = dis.read(buffer)) != -1) {
+			data.write(buffer, 0, n);
+		}
+		return data.toByteArray();
 	}
 }
