@@ -97,6 +97,7 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
           //线程工厂
           new ThreadFactoryBuilder()
               .setNameFormat("批量文档签-thread-pool-%d")
+              .setDaemon(true)
               .build()
 
       )
