@@ -124,6 +124,18 @@ class SafeSignJobsTest {
         assertEquals(2, verified.getSignatures().size());
     }
 
+    @Test
+    void batchWithANegativeSealIdSignsWithTheProjectSeal() {
+        SignSignatureInfo seal = new SignSignatureInfo();
+        seal.setSignPos(PdfSignJobsTest.pos("1", null));
+        seal.setSignType(SignType.Single);
+        seal.setSealId(-1);
+        FileDigestSignBatchResult batch = ServiceClientManager.getDefault().selfSignService()
+                .localBatchSignPdf(file(), Collections.singletonList(seal));
+        assertEquals(0, batch.getErrCode(), batch.getMsg());
+        assertEquals(1, SignServiceFactory.instance().localVerifyPdf(batch.getStream()).getSignatures().size());
+    }
+
     static String codeAuthId(String account) {
         assertEquals(0, MobileServiceFactory.instance().sendSignMobileCode(account).getErrCode());
         return MobileServiceFactory.instance().verifyCode(account, server.getLastSmsCode(PdfSignJobsTest.mobile())).getCodeSendId();
