@@ -47,6 +47,11 @@ class EsignsdkServiceTest {
     }
 
     @Test
+    void shuttingDownAProjectThatHasNoClientDoesNothing() {
+        ServiceClientManager.shutdown("no-such-project");
+    }
+
+    @Test
     void badCredentialsGiveTheCodedErrorResults() throws Exception {
         TechStandIn.server();
         assertEquals(5002, new EsignsdkServiceImpl().init("", TechStandIn.PROJECT_SECRET).getErrCode());
