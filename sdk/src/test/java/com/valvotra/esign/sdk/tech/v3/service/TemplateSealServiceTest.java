@@ -89,6 +89,14 @@ class TemplateSealServiceTest {
     }
 
     @Test
+    void blanksAroundThePersonalSealTextAreNotDrawn() {
+        for (PersonTemplateType type : new PersonTemplateType[] {PersonTemplateType.SQUARE, PersonTemplateType.RECTANGLE}) {
+            assertTrue(service.createPersonalTemplateSeal(type, "张三", SealColor.RED).getSealData()
+                    .equals(service.createPersonalTemplateSeal(type, " 张三 ", SealColor.RED).getSealData()), type.name());
+        }
+    }
+
+    @Test
     void sealTextsOutsideTheTemplatesAreRefused() {
         assertEquals(ErrorCodes.PERSON_SEAL_TEXT_ILLEGAL.getCode(),
                 service.createPersonalTemplateSeal(PersonTemplateType.RECTANGLE, " 张 ", SealColor.RED).getErrCode());
