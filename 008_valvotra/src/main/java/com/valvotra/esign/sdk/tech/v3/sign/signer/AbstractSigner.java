@@ -201,11 +201,10 @@ public abstract class AbstractSigner implements DocumentSigner {
     SignParamValidator.checkSignPosList(signatureInfo.getSignType(), signatureInfo.getSignPos());
     beforeSign(account);
     PdfSigner pdfSign = openSigner(this.document);
-
-    List<SignatureConfig> signatures = buildSignatureList();
-
-    pdfSign.setSignatures(signatures);
     try {
+      List<SignatureConfig> signatures = buildSignatureList();
+
+      pdfSign.setSignatures(signatures);
       int ret = pdfSign.prepareSign();
       if (ret != 0) {
         throw ErrorsDiscriptor.PDF_SIGN_PREPARE_FAILED.toException();
