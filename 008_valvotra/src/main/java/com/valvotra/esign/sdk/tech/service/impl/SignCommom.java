@@ -230,6 +230,7 @@ public class SignCommom {
         	SuperException e = new SuperException();
         	e.setCode(createLogResult.getErrCode());
         	e.setMessageTemplate(createLogResult.getMsg());
+        	signer.close();
         	throw ErrorsDiscriptor.PdfSign.e(e);
         }
 		
