@@ -37,7 +37,7 @@ import org.slf4j.LoggerFactory;
  */
 public class EsignsdkServiceImpl implements EsignsdkService
 {
-	private static final Logger log = LoggerFactory.getLogger(SignServiceImpl.class);
+	private static final Logger log = LoggerFactory.getLogger(EsignsdkServiceImpl.class);
 
 	/**
 	 * Once this is true, later init calls return success without registering again, even with
