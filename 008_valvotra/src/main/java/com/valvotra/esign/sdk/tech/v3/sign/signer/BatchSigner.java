@@ -42,7 +42,7 @@ import org.slf4j.LoggerFactory;
 
 public class BatchSigner {
     
-    private static final Logger LOGGER = LoggerFactory.getLogger(AbstractSigner.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(BatchSigner.class);
 	
 	private static final String UNKNOWN_SEAL_ERROR = "Unknown system error: unknown seal type";
 	
@@ -278,7 +278,7 @@ public class BatchSigner {
 	
 	public static class HashSigner implements ValueResolver {
 
-		private static final Logger LOGGER = LoggerFactory.getLogger(AbstractSigner.class);
+		private static final Logger LOGGER = LoggerFactory.getLogger(HashSigner.class);
 
 		private SignWay signWay;
 		
