@@ -214,8 +214,8 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
     }
 
     /**
-     * Only SuperException is caught. A failed refresh is logged and the previous config stays in
-     * use. Any other exception escaping run() would stop all later runs of scheduleWithFixedDelay.
+     * SuperException and runtime exceptions are caught. A failed refresh is logged and the previous
+     * config stays in use, so later runs of scheduleWithFixedDelay still happen.
      */
     protected Runnable createRefreshTask() {
         return new Runnable() {
@@ -226,6 +226,8 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
                     refreshClientContext();
                 } catch (SuperException e) {
                     LOGGER.error("refresh client context failed. code: {}, msg:{}", e.getCode(), e.getMessage());
+                } catch (RuntimeException e) {
+                    LOGGER.error("refresh client context failed.", e);
                 }
             }
         };
