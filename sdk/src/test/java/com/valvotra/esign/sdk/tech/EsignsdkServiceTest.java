@@ -60,4 +60,16 @@ class EsignsdkServiceTest {
         assertNotEquals(0, wrong.getErrCode());
         assertEquals(5002, new EsignsdkServiceImpl().login(null, TechStandIn.PROJECT_SECRET).getErrCode());
     }
+
+    @Test
+    void aFailedInitCanBeRetriedAndAFailedReloadIsReported() throws Exception {
+        TechStandIn.server();
+        EsignsdkServiceImpl sdk = new EsignsdkServiceImpl();
+        assertNotEquals(0, sdk.init(TechStandIn.PROJECT_ID, "wrong-secret").getErrCode());
+        Result retried = sdk.init(TechStandIn.PROJECT_ID, TechStandIn.PROJECT_SECRET);
+        assertEquals(0, retried.getErrCode(), retried.getMsg());
+        LoginResult login = sdk.login();
+        assertEquals(0, login.getErrCode(), login.getMsg());
+        assertNotEquals(0, sdk.reloadConfig(TechStandIn.PROJECT_ID, "wrong-secret").getErrCode());
+    }
 }
