@@ -121,4 +121,23 @@ class TextSignJobsTest {
         v7.setPlainText("other text");
         assertNotEquals(0, users.digitalVerifyWithP7(v7).getErrCode());
     }
+
+    @Test
+    void aPkcs7TextSignatureVerifiesWithoutAnAlgorithm() throws Exception {
+        TechStandIn.initSdk();
+        UserSignService users = ServiceClientManager.getDefault().userSignService();
+        TextDigestSignBean bean = new TextDigestSignBean();
+        bean.setAccountId(TechStandIn.addPerson("钱七"));
+        bean.setText("p7 text");
+        bean.setFormat(SignatureFormat.PKCS7);
+        TextDigestSignResult signed = users.localSignText(bean);
+        assertEquals(0, signed.getErrCode(), signed.getMsg());
+        VerifyTextSignBean check = new VerifyTextSignBean();
+        check.setText("p7 text");
+        check.setSignature(signed.getSignature());
+        check.setFormat(SignatureFormat.PKCS7.getType());
+        VerifyTextSignResult ok = users.textVerify(check);
+        assertEquals(0, ok.getErrCode(), ok.getMsg());
+        assertTrue(ok.isPassed());
+    }
 }
