@@ -590,7 +590,7 @@ public class SignServiceBase {
                     .newException();
         }else if(signType.equals(SignType.Single)){
         	try{
-        		signPos.getPosPage();
+        		Integer.parseInt(signPos.getPosPage());
         	}
         	catch(Exception e){
         		logger.error("single sign invalid pospage.posPage:"+signPos.getPosPage());
