@@ -350,7 +350,7 @@ public class SignCommom {
 					if(null==image){
 						return 1037;
 					}
-					float imgWidth = image.getHeight() > image.getHeight() ? image
+					float imgWidth = image.getHeight() > image.getWidth() ? image
 							.getHeight() : image.getWidth();
 					
 					if(imgWidth <=0){
