@@ -40,7 +40,7 @@ public class PdfSigner {
     /**
      * Used only to stamp debug log lines.
      */
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddH24mmssSSS");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 
     private String srcFile;
 
@@ -70,7 +70,7 @@ public class PdfSigner {
      * opened.
      */
     public static PdfSigner create(String srcFile) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddH24mmssSSS");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         LOGGER.debug("start create PDF signer, time=" + dateFormat.format(new Date()));
         return createWithPassword(srcFile, "");
     }
@@ -91,7 +91,7 @@ public class PdfSigner {
         }
 
         PdfSigner signer = new PdfSigner(srcFile, service);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddH24mmssSSS");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         LOGGER.debug("end create PDF signer, time=" + dateFormat.format(new Date()));
         return signer;
     }
