@@ -277,8 +277,10 @@ public class CertificateInfos {
 						if (gns[j].getTagNo() == GeneralName.uniformResourceIdentifier) {
 							DERIA5String a5Str = DERIA5String.getInstance(gns[j].getName());
 							String ldapUrl = a5Str.getString();
-							// URIs are concatenated with nothing between them, so two points give
-							// one continuous string.
+							// URIs are separated by a comma.
+							if (!result.isEmpty()) {
+								result += ",";
+							}
 							result += ldapUrl;
 						}
 					}
