@@ -6,6 +6,7 @@ import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.common.util.concurrent.MoreExecutors;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.Gson;
@@ -123,7 +124,8 @@ public class UserSignServiceImpl extends AbstractSignService implements UserSign
 	private static final Logger logger = LoggerFactory.getLogger(UserSignServiceImpl.class);
 	private static final String jsonPrefix = "{";
 	private static final ListeningExecutorService executor =
-		MoreExecutors.listeningDecorator(Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors() << 3));
+		MoreExecutors.listeningDecorator(Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors() << 3,
+			new ThreadFactoryBuilder().setDaemon(true).build()));
 
 	public UserSignServiceImpl() {
 	}
