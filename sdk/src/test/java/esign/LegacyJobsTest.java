@@ -21,6 +21,7 @@ import com.valvotra.esign.result.manage.CertInfoResult;
 import com.valvotra.esign.result.manage.SealInfoResult;
 import com.valvotra.esign.result.sign.EvidenceInfoResult;
 import com.valvotra.esign.result.sign.CountersignResult;
+import com.valvotra.esign.result.sign.VerifySignResult;
 import com.valvotra.esign.sdk.account.AccountServiceImpl;
 import com.valvotra.esign.sdk.account.EmailServiceImpl;
 import com.valvotra.esign.sdk.account.WebAccountServiceImpl;
@@ -167,6 +168,18 @@ class LegacyJobsTest {
     }
 
     @Test
+    void localPdfSignIntoAMissingFolderReportsAnError() throws Exception {
+        Path src = Files.write(dir.resolve("f.pdf"), pdf);
+        String out = dir.resolve("missing").resolve("f-out.pdf").toString();
+        PosBean pos = new PosBean();
+        pos.setPosPage("1");
+        pos.setPosX(200);
+        pos.setPosY(300);
+        assertEquals(4010, new LocalFileServiceImpl().localSignPDF(user, "", src.toString(), out, -1, 1, pos).getErrCode());
+        assertEquals(10000, new JSONObject(new esign.model.LocalFile().localSignPDF(user, "", src.toString(), out, -1, 1, pos)).getInt("errCode"));
+    }
+
+    @Test
     void watermarkedTemporarySealSignsLocally() throws Exception {
         Path src = Files.write(dir.resolve("w.pdf"), pdf);
         PosBean pos = new PosBean();
@@ -198,6 +211,8 @@ class LegacyJobsTest {
         String unnamed = dir.resolve("q-out2.pdf").toString();
         assertEquals(0, quick.quickLocalMergePDF(signature, tmp, unnamed).getErrCode());
         assertTrue(new LocalFileServiceImpl().getSignInfoForPDF(unnamed).getSignatures().get(0).isVerified());
+        String nowhere = dir.resolve("missing").resolve("q-out3.pdf").toString();
+        assertEquals(4002, quick.quickLocalMergePDF(signature, tmp, nowhere, hash.getFieldName()).getErrCode());
     }
 
     @Test
@@ -252,6 +267,7 @@ class LegacyJobsTest {
         try (InputStream in = new URL(images.getPages().get(0).getImageUrl()).openStream()) {
             assertEquals(300, ImageIO.read(in).getWidth());
         }
+        assertEquals("300", new JSONObject(new esign.model.File().convertPdftoImage(user, src.toString(), "1", "300")).getString("width"));
     }
 
     @Test
@@ -561,6 +577,17 @@ class LegacyJobsTest {
         CountersignResult signed = files.localSignData(seal, "hello");
         assertEquals(0, files.verifySignedData("hello", signed.getSignResult()).getErrCode());
         assertEquals(2026, files.verifySignedData("hellO", signed.getSignResult()).getErrCode());
+    }
+
+    @Test
+    void dataSignedUnderAnotherIssuerIsNotReportedAsAValidCertificate() throws Exception {
+        java.security.Signature rsa = java.security.Signature.getInstance("SHA1withRSA");
+        rsa.initSign(KEYS.getPrivate());
+        rsa.update("hello".getBytes("GBK"));
+        VerifySignResult verified = new LocalFileServiceImpl().verifySignedData("hello", cert("张三", 7),
+                Base64.getEncoder().encodeToString(rsa.sign()));
+        assertEquals(0, verified.getErrCode());
+        assertEquals(2, verified.getCertResult().getStatus());
     }
 
     @Test

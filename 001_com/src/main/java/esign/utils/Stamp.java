@@ -88,9 +88,9 @@ public class Stamp {
 
 
     /**
-     * This writes text, width, height, border and font into instance fields. A later call on the
-     * same object starts from whatever the previous call left there, not from the declared
-     * defaults. A null artName throws a NullPointerException at the first length check.
+     * This writes text, width, height, border and font into instance fields. A square text of a
+     * length no branch below handles keeps the size the previous call left there. A null artName
+     * throws a NullPointerException at the first length check.
      */
     public InputStream create(String artName, String artType) throws IOException {
 
@@ -114,6 +114,9 @@ public class Stamp {
             // 3x3 and 4x4 grids. A square text of any other length, such as 1, 5 or 6, keeps the
             // current size and matches no drawing branch, so only the border is drawn.
             if (text.length() >= 2 && text.length() <= 4) {
+                border = 8;
+                width = 255;
+                height = 255;
                 if (text.length() == 2) {
                     text = text + "之印";
                 }
@@ -150,6 +153,9 @@ public class Stamp {
             // "square". Its padding lengthens the text to fill a grid: 5 becomes 6 (3x2), 7
             // becomes 8 (4x2), 10 and 11 become 12 (4x3), 13 and 14 become 15 (5x3), 17 becomes 18
             // (6x3).
+            border = 8;
+            width = 255;
+            height = 255;
             if (text.length() == 2) {
                 //自定义的印章高度min=127，宽度min=255
                 width = 255;
@@ -382,6 +388,7 @@ public class Stamp {
                 // height) puts the outline on the canvas edges. About half of each border line
                 // therefore falls outside the image, so border 8 shows roughly 4 pixels.
                 gic.setStroke(new BasicStroke(border));
+                font = "宋体";
             } else {
                 //无边框公章字体为仿宋
                 font = "仿宋";
@@ -583,7 +590,7 @@ public class Stamp {
         // Both paths are made canonical so that ".." parts and symbolic links are resolved before
         // the containment check.
         File base = new File(url).getCanonicalFile();
-        File file = new File(url + artType + ".ttf").getCanonicalFile();
+        File file = new File(base, artType + ".ttf").getCanonicalFile();
         // Path.startsWith compares whole name elements, so a file that resolves outside the fonts
         // directory is refused. The IOException is caught in creatFont, which then returns null.
         if (!file.toPath().startsWith(base.toPath())) {

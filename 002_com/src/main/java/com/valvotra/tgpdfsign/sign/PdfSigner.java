@@ -40,7 +40,7 @@ public class PdfSigner {
     /**
      * Used only to stamp debug log lines.
      */
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddH24mmssSSS");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 
     private String srcFile;
 
@@ -70,7 +70,7 @@ public class PdfSigner {
      * opened.
      */
     public static PdfSigner create(String srcFile) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddH24mmssSSS");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         LOGGER.debug("start create PDF signer, time=" + dateFormat.format(new Date()));
         return createWithPassword(srcFile, "");
     }
@@ -91,7 +91,7 @@ public class PdfSigner {
         }
 
         PdfSigner signer = new PdfSigner(srcFile, service);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddH24mmssSSS");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         LOGGER.debug("end create PDF signer, time=" + dateFormat.format(new Date()));
         return signer;
     }
@@ -697,7 +697,11 @@ public class PdfSigner {
 
         service.setSignInfo(signInfo);
 
-        service.signSingle();
+        int err = service.signSingle();
+        if (0 != err) {
+            LOGGER.error("pdf sign set signature failed. err:" + err);
+            throw ErrorsDiscriptor.PdfSigningCreateStampFailed.e();
+        }
     }
 
     /**
@@ -714,7 +718,11 @@ public class PdfSigner {
     }
 
     public byte[] signAndGetResult(String sha256Str, String timestampUrl) throws SuperException {
-        service.mergeSignatureOnly(sha256Str, timestampUrl, false);
+        int err = service.mergeSignatureOnly(sha256Str, timestampUrl, false);
+        if (0 != err) {
+            LOGGER.error("add signature to pdf failed. err:" + err);
+            throw ErrorsDiscriptor.InternalServiceTaken.e("add signature to pdf failed. err:" + err);
+        }
         return service.getSignedPdfBytes();
     }
 
@@ -1138,7 +1146,11 @@ public class PdfSigner {
     /** Embeds the signature of hash and returns the signed PDF. */
     public byte[] embedSignedHash(String signedHash, String hash) throws SuperException {
         service.setProxy(proxyIp, proxyPort);
-        service.mergeSignatureOnly(signedHash, hash, false);
+        int err = service.mergeSignatureOnly(signedHash, hash, false);
+        if (0 != err) {
+            LOGGER.error("add signature to pdf failed. err:" + err);
+            throw ErrorsDiscriptor.InternalServiceTaken.e("add signature to pdf failed. err:" + err);
+        }
         signedData = service.getSignedBuffer().toByteArray();
         return signedData;
     }

@@ -47,6 +47,11 @@ class EsignsdkServiceTest {
     }
 
     @Test
+    void shuttingDownAProjectThatHasNoClientDoesNothing() {
+        ServiceClientManager.shutdown("no-such-project");
+    }
+
+    @Test
     void badCredentialsGiveTheCodedErrorResults() throws Exception {
         TechStandIn.server();
         assertEquals(5002, new EsignsdkServiceImpl().init("", TechStandIn.PROJECT_SECRET).getErrCode());
@@ -54,5 +59,17 @@ class EsignsdkServiceTest {
         Result wrong = new EsignsdkServiceImpl().init(TechStandIn.PROJECT_ID, "wrong-secret");
         assertNotEquals(0, wrong.getErrCode());
         assertEquals(5002, new EsignsdkServiceImpl().login(null, TechStandIn.PROJECT_SECRET).getErrCode());
+    }
+
+    @Test
+    void aFailedInitCanBeRetriedAndAFailedReloadIsReported() throws Exception {
+        TechStandIn.server();
+        EsignsdkServiceImpl sdk = new EsignsdkServiceImpl();
+        assertNotEquals(0, sdk.init(TechStandIn.PROJECT_ID, "wrong-secret").getErrCode());
+        Result retried = sdk.init(TechStandIn.PROJECT_ID, TechStandIn.PROJECT_SECRET);
+        assertEquals(0, retried.getErrCode(), retried.getMsg());
+        LoginResult login = sdk.login();
+        assertEquals(0, login.getErrCode(), login.getMsg());
+        assertNotEquals(0, sdk.reloadConfig(TechStandIn.PROJECT_ID, "wrong-secret").getErrCode());
     }
 }

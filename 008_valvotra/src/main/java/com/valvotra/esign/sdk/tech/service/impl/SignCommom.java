@@ -230,6 +230,7 @@ public class SignCommom {
         	SuperException e = new SuperException();
         	e.setCode(createLogResult.getErrCode());
         	e.setMessageTemplate(createLogResult.getMsg());
+        	signer.close();
         	throw ErrorsDiscriptor.PdfSign.e(e);
         }
 		
@@ -349,7 +350,7 @@ public class SignCommom {
 					if(null==image){
 						return 1037;
 					}
-					float imgWidth = image.getHeight() > image.getHeight() ? image
+					float imgWidth = image.getHeight() > image.getWidth() ? image
 							.getHeight() : image.getWidth();
 					
 					if(imgWidth <=0){
@@ -585,9 +586,15 @@ public class SignCommom {
 
 			int errCode = validImage(sealData, signPos);
 			if (0 != errCode) { 
+				signer.close();
 				return ResultUtil.failed(errCode, FileDigestSignResult.class);
 			}
-			signer.setSeal(sealData);
+			try {
+				signer.setSeal(sealData);
+			} catch (Exception e) {
+				signer.close();
+				throw e;
+			}
 
 			byte[] res = sign(signer, userId, signPos, signType, file.getFileName(),
 					code,certId,mobile);

@@ -230,8 +230,8 @@ public class CertificateInfos {
 
 				infos[i] = infos[i].trim();
 
-				if (infos[i].toUpperCase().contains(field.toUpperCase())) {
-					result = infos[i].substring(infos[i].indexOf(field.toUpperCase()) + field.length(),
+				if (infos[i].regionMatches(true, 0, field, 0, field.length())) {
+					result = infos[i].substring(field.length(),
 							infos[i].length());
 
 				}
@@ -277,8 +277,10 @@ public class CertificateInfos {
 						if (gns[j].getTagNo() == GeneralName.uniformResourceIdentifier) {
 							DERIA5String a5Str = DERIA5String.getInstance(gns[j].getName());
 							String ldapUrl = a5Str.getString();
-							// URIs are concatenated with nothing between them, so two points give
-							// one continuous string.
+							// URIs are separated by a comma.
+							if (!result.isEmpty()) {
+								result += ",";
+							}
 							result += ldapUrl;
 						}
 					}

@@ -92,7 +92,7 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
      */
     private OssClient ossClient;
 
-    private String viewSignDetailUrl;
+    private volatile String viewSignDetailUrl;
 
     /**
      * sign service id seed
@@ -173,7 +173,12 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
         // fetchRemoteConfig needs.
         initContext();
         // 获取接口和tsa配置
-        refreshClientContext();
+        try {
+            refreshClientContext();
+        } catch (SuperException e) {
+            httpAdapter.shutdown();
+            throw e;
+        }
         // 每隔2小时主动刷新获取最新的服务配置
         refreshScheduler.scheduleWithFixedDelay(createRefreshTask(), REFRESH_INTERVAL_HOURS, REFRESH_INTERVAL_HOURS, TimeUnit.HOURS);
     }
@@ -209,8 +214,8 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
     }
 
     /**
-     * Only SuperException is caught. A failed refresh is logged and the previous config stays in
-     * use. Any other exception escaping run() would stop all later runs of scheduleWithFixedDelay.
+     * SuperException and runtime exceptions are caught. A failed refresh is logged and the previous
+     * config stays in use, so later runs of scheduleWithFixedDelay still happen.
      */
     protected Runnable createRefreshTask() {
         return new Runnable() {
@@ -221,6 +226,8 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
                     refreshClientContext();
                 } catch (SuperException e) {
                     LOGGER.error("refresh client context failed. code: {}, msg:{}", e.getCode(), e.getMessage());
+                } catch (RuntimeException e) {
+                    LOGGER.error("refresh client context failed.", e);
                 }
             }
         };
