@@ -317,9 +317,9 @@ public class SM2Util {
 
     public static Map<String, byte[]> splitRawSignature(byte[] signatureResultBytes) {
         Map<String, byte[]> result = new HashMap<String, byte[]>();
-        byte[] tmp = new byte[64];
-        if (signatureResultBytes.length == 64) {    //compact sign
-            System.arraycopy(signatureResultBytes, 0, tmp, 0, 64);
+        byte[] tmp = new byte[RAW_SIGNATURE_LENGTH];
+        if (signatureResultBytes.length == RAW_SIGNATURE_LENGTH) {    //compact sign
+            System.arraycopy(signatureResultBytes, 0, tmp, 0, RAW_SIGNATURE_LENGTH);
         } else if (signatureResultBytes[4] == 0x00 && (signatureResultBytes[5] & 0x80) != 0x00) {
             System.arraycopy(signatureResultBytes, 5, tmp, 0, 32);
             if (signatureResultBytes[39] == 0x00 && (signatureResultBytes[40] & 0x80) != 0x00) {

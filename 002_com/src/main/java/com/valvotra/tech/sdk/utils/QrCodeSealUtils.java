@@ -70,7 +70,7 @@ public class QrCodeSealUtils {
     public static BufferedImage generateQrCodeSeal(BufferedImage sealImage,String viewDetailUrl, String signServiceId, boolean isPersonal) throws WriterException {
         // Long side of the seal in pixels. A personal seal is drawn smaller and centred in the
         // same 228-pixel band.
-        int sealShowHeight = isPersonal? 168:228;
+        int sealShowHeight = isPersonal? PERSONAL_HEIGHT:ORGANIZE_HEIGHT;
         sealImage = dealImage(sealImage,sealShowHeight);
         // This temporary graphics object only supplies a device configuration for the translucent
         // 360x360 canvas, and is disposed right after.
@@ -86,7 +86,7 @@ public class QrCodeSealUtils {
 
         // The seal is drawn at x 120. Its y is 18 plus half the unused band, e.g. personal: 18 +
         // (228 - 168) / 2 = 48; organisation: 18.
-        g2d.drawImage(sealImage.getScaledInstance(sealImage.getWidth(),sealImage.getHeight(),Image.SCALE_SMOOTH),120,18+(228-sealShowHeight)/2,null);
+        g2d.drawImage(sealImage.getScaledInstance(sealImage.getWidth(),sealImage.getHeight(),Image.SCALE_SMOOTH),120,18+(ORGANIZE_HEIGHT-sealShowHeight)/2,null);
         g2d.setColor(new Color(0, 0, 0));
         g2d.setFont(FontUtil.getFont("雅黑",Font.BOLD, 24f));
         // Text baselines at y 296 and 320 share x 120 with the seal, to the right of the QR code.
@@ -130,9 +130,9 @@ public class QrCodeSealUtils {
         BufferedImage b = g2ds.getDeviceConfiguration().createCompatibleImage(width, height,Transparency.TRANSLUCENT);
         g2ds.dispose();
 
-        Graphics2D b2dds = b.createGraphics();
-        b2dds.drawImage(originalImage.getScaledInstance(width,height,Image.SCALE_SMOOTH),0,0,null);
-        b2dds.dispose();
+        Graphics2D g2d = b.createGraphics();
+        g2d.drawImage(originalImage.getScaledInstance(width,height,Image.SCALE_SMOOTH),0,0,null);
+        g2d.dispose();
 
         return b;
     }
