@@ -27,9 +27,9 @@ public class SealUtils {
      * is independent. An empty array gives an empty array.
      */
     public static DEROctetString[] cloneOctetStrings(final DEROctetString[] array) {
-        final DEROctetString[] array2 = new DEROctetString[array.length];
-        System.arraycopy(array, 0, array2, 0, array.length);
-        return array2;
+        final DEROctetString[] copy = new DEROctetString[array.length];
+        System.arraycopy(array, 0, copy, 0, array.length);
+        return copy;
     }
 
     /**
@@ -79,9 +79,9 @@ public class SealUtils {
         return object;
     }
 
-    private static SealInfo createCertInfo(final int n, final String s, final OctetStringChoice octetStringChoice, final Date date, final Date date2, final Date date3) {
-        return new SealInfo(new ASN1Integer(n), new DERUTF8String(s), ASN1Sequence.getInstance(octetStringChoice.toASN1Primitive()),
-                new ASN1UTCTime(date), new ASN1UTCTime(date2), new ASN1UTCTime(date3));
+    private static SealInfo createSealInfo(final int sealVersion, final String sealName, final OctetStringChoice certificates, final Date createTime, final Date modifyTime, final Date expireTime) {
+        return new SealInfo(new ASN1Integer(sealVersion), new DERUTF8String(sealName), ASN1Sequence.getInstance(certificates.toASN1Primitive()),
+                new ASN1UTCTime(createTime), new ASN1UTCTime(modifyTime), new ASN1UTCTime(expireTime));
     }
 
     /**
@@ -89,16 +89,15 @@ public class SealUtils {
      * so the null entries argument is never read.
      */
     private static OctetStringChoice buildOctetChoice(final List<String> list) {
-        final byte[][] array2;
-        final byte[][] array = array2 = new byte[list.size()][];
+        final byte[][] array = new byte[list.size()][];
         for (int i = 0; i < list.size(); ++i) {
-            array2[i] = Base64Util2.decode(list.get(i));
+            array[i] = Base64Util2.decode(list.get(i));
         }
         return new OctetStringChoice(array, null, 1);
     }
 
-    private static CertInfo2 makeBlob(final byte[] trustManager, final int reason, final int certificateSize) {
-        return new CertInfo2(new DERIA5String(""), new DEROctetString(trustManager), new ASN1Integer(reason), new ASN1Integer(certificateSize));
+    private static CertInfo2 makeBlob(final byte[] data, final int keyType, final int keyLength) {
+        return new CertInfo2(new DERIA5String(""), new DEROctetString(data), new ASN1Integer(keyType), new ASN1Integer(keyLength));
     }
 
     /**
