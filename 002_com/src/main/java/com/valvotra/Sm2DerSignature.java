@@ -85,15 +85,14 @@ public final class Sm2DerSignature extends SignatureSpi {
 			curve.sign(data, privateKey_d, point, ecCipherData);
 			data = null;
 
-			DERInteger DR = new DERInteger(ecCipherData.r);
-			DERInteger ds = new DERInteger(ecCipherData.sScalar);
-			ASN1EncodableVector v2 = new ASN1EncodableVector();
-			v2.add(DR);
-			v2.add(ds);
-			DERSequence dob = new DERSequence(v2);
+			DERInteger r = new DERInteger(ecCipherData.r);
+			DERInteger s = new DERInteger(ecCipherData.sScalar);
+			ASN1EncodableVector vector = new ASN1EncodableVector();
+			vector.add(r);
+			vector.add(s);
+			DERSequence sequence = new DERSequence(vector);
 
-			byte[] signData = dob.getEncoded();
-			return signData;
+			return sequence.getEncoded();
 		} catch (Throwable ex) {
 			LOGGER.error("sm2 sign failed.", ex);
 			throw new SignatureException(ex);
@@ -108,10 +107,10 @@ public final class Sm2DerSignature extends SignatureSpi {
 			Map<String, byte[]> map = SM2Util.splitRawSignature(sigBytes);
 
 			EcCipherData ecCipherData = new EcCipherData();
-			String str1 = ByteUtils2.toHexString(map.get("R"));
-			String str2 = ByteUtils2.toHexString(map.get("S"));
-			ecCipherData.r = new BigInteger(str1, 16);
-			ecCipherData.sScalar = new BigInteger(str2, 16);
+			String rHex = ByteUtils2.toHexString(map.get("R"));
+			String sHex = ByteUtils2.toHexString(map.get("S"));
+			ecCipherData.r = new BigInteger(rHex, 16);
+			ecCipherData.sScalar = new BigInteger(sHex, 16);
 			// 由公钥和 (r, s) 重新计算 r
 			curve.recoverR(data, publicKey.getRaw(), ecCipherData.r, ecCipherData.sScalar, ecCipherData);
 			data = null;
