@@ -255,14 +255,12 @@ public class SignServiceImpl extends AbstractService implements SignService {
 		}
 	}
 
-	private Boolean verifyPkcs7Signature(String hash, byte[] sign2, byte[] cert, String sigAlg, String cryptoProvider)
+	private Boolean verifyPkcs7Signature(String hash, byte[] signature, byte[] cert, String sigAlg, String cryptoProvider)
 			throws Exception {
 		InputStream fi = new ByteArrayInputStream(cert);
 
-		ASN1Sequence aseq;
-		ASN1InputStream ais;
 		Certificate x509;
-		if ((x509 = Certificate.getInstance((aseq = (ASN1Sequence) (ais = new ASN1InputStream(fi)).readObject()))) == null) {
+		if ((x509 = Certificate.getInstance((ASN1Sequence) new ASN1InputStream(fi).readObject())) == null) {
 			throw new SuperException();
 		}
 		// 根据证书算法判断公钥算法再去验证签名
@@ -288,8 +286,7 @@ public class SignServiceImpl extends AbstractService implements SignService {
 		oSig.initVerify(((java.security.cert.Certificate) x509certificate).getPublicKey());
 		oSig.update(Base64Util.decode(hash));
 
-		final boolean result = oSig.verify(sign2);
-		return result;
+		return oSig.verify(signature);
 	}
 
 	private Pkcs7Bean parsePkcs7(byte[] signedData) throws Exception {
@@ -599,8 +596,8 @@ public class SignServiceImpl extends AbstractService implements SignService {
 		List<String> bkTimeStampUrls = new ArrayList<>();
 		String timeStampUrl = resolveTsaUrl(issuer, bkTimeStampUrls);
 
-		HttpConfig httpConifig = ModelAdapter.getInstance().getHttpConfig();
-		pdfSigner.setTimeouts(httpConifig.getConnectTimeout(), httpConifig.getReadTimeout());
+		HttpConfig httpConfig = ModelAdapter.getInstance().getHttpConfig();
+		pdfSigner.setTimeouts(httpConfig.getConnectTimeout(), httpConfig.getReadTimeout());
 		HashSignCallback signImpl = new HashSignCallback(devId, certId, code, mobile);
 		int ret = -1;
 		try {
