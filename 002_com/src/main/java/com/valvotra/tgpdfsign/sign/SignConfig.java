@@ -1293,10 +1293,10 @@ public class SignConfig {
     }
 
     /**
-     * Same as createFieldAnnotation, but the appearance comes from sap.gZ(n), where n is the page
-     * rotation. If that fails, the error is printed and the field is returned without it.
+     * Same as createFieldAnnotation, but the appearance comes from sap.gZ(pageRotation).
+     * If that fails, the error is printed and the field is returned without it.
      */
-    private cj createAnnotation(et writer, cr acroForm, PdfSignatureAppearance sap, ai location, int pageNum, String fieldName, int n) {
+    private cj createAnnotation(et writer, cr acroForm, PdfSignatureAppearance sap, ai location, int pageNum, String fieldName, int pageRotation) {
         cj signatureField = cj.j(writer);
         signatureField.fu(132);
         signatureField.az(fieldName);
@@ -1310,7 +1310,7 @@ public class SignConfig {
             signatureField.a(new ai(0, 0), null);
         }
         try {
-            eo cb = sap.gZ(n);
+            eo cb = sap.gZ(pageRotation);
             signatureField.a(be.ari, cb);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2392,7 +2392,7 @@ public class SignConfig {
                         signatureField.setPage(pagePosition.getPage());
                         signatureField.a(descRect, be.aqS);
                         signatureField.fu(4);
-                        bf gap = bf.a(signStamper.FG(), descRect.getWidth(), descRect.getHeight());
+                        bf appearance = bf.a(signStamper.FG(), descRect.getWidth(), descRect.getHeight());
                         Font font = null;
                         p bf = null;
                         if (!StringUtil.isNull(description.getFontName())) {
@@ -2410,8 +2410,8 @@ public class SignConfig {
                         font = new Font(bf, description.getFontSize(),
                                                                                   0,
                                                                                   null == description.getFontColor() ? com.valvotra.tgtext.text.e.UU : description.getFontColor());
-                        z.a(gap, 0, new ah(description.getDescription(), font), 0, 2, 0);
-                        signatureField.a(be.ari, gap);
+                        z.a(appearance, 0, new ah(description.getDescription(), font), 0, 2, 0);
+                        signatureField.a(be.ari, appearance);
                         addAnnotation(signStamper, signatureField, pagePosition.getPage(), fieldName);
                     } else {
                         String desc = description.getDescription();
