@@ -13,8 +13,7 @@ public class EsignSubmit {
      */
     private static Map<String, String> buildRequestPara(final Map<String, String> sParaTemp) {
         // This returns the caller's map itself, so the form lists exactly the entries passed in.
-        Map<String, String> sPara = sParaTemp;
-        return sPara;
+        return sParaTemp;
     }
 
     // escapes text placed inside an HTML attribute; null stays the text "null"

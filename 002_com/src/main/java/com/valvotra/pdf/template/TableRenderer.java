@@ -65,7 +65,7 @@ public class TableRenderer {
      *
      * @param pdfDocument pdf文档对象
      * @param tableConfig 表格配置信息
-     * @return first为新增页数，second为终止页码
+     * @return first为终止页码，second为新增页数
      */
     public static IntPair fillTable(ei pdfDocument, TableConfig tableConfig, p baseFont) throws k {
         Float yposition = null;

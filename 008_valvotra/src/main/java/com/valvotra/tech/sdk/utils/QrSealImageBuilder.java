@@ -288,8 +288,8 @@ public class QrSealImageBuilder {
 	private static InputStream base64ToStream(String base64) {
 		ByteArrayInputStream stream = null;
 		try {
-			byte[] bytes1 = Base64Utils.decodeBase64(base64);
-			stream = new ByteArrayInputStream(bytes1);
+			byte[] bytes = Base64Utils.decodeBase64(base64);
+			stream = new ByteArrayInputStream(bytes);
 		} catch (Exception e) {
 			throw new IllegalArgumentException("Seal data is not valid Base64", e);
 		}
