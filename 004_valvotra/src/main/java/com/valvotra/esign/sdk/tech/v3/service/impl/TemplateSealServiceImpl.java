@@ -56,14 +56,14 @@ public class TemplateSealServiceImpl extends BaseService
             return (AddSealResult)BeanConverter.fromErrorCode(ErrorCodes.FONT_NOT_AVAILABLE, AddSealResult.class);
         // The isEmpty check runs before trim, so null is rejected here. Fewer than 2 non-blank
         // characters is also rejected.
-        if (StringUtils2.isEmpty(text) || 2 > text.trim().length())
+        if (StringUtils2.isEmpty(text) || MIN_TEXT_LENGTH > text.trim().length())
         {
             logger.error("Person description text is illegal. text:{} ", text);
             return (AddSealResult)BeanConverter.fromErrorCode(ErrorCodes.PERSON_SEAL_TEXT_ILLEGAL, AddSealResult.class);
         }
         String trimedTxt = text.trim();
         // The 18-character limit applies to the trimmed text.
-        if (trimedTxt.length() > 18)
+        if (trimedTxt.length() > MAX_PERSON_TEXT_LENGTH)
         {
             logger.error("Person description text is illegal. text:{} ", text);
             return (AddSealResult)BeanConverter.fromErrorCode(ErrorCodes.PERSON_SEAL_TEXT_TOO_LONG, AddSealResult.class);
@@ -107,7 +107,7 @@ public class TemplateSealServiceImpl extends BaseService
         // instead of returning an error code.
         String trimedTxt = text.trim();
         // Accepts 1 to 40 characters after trimming.
-        if (StringUtils2.isEmpty(trimedTxt) || trimedTxt.length() > 40)
+        if (StringUtils2.isEmpty(trimedTxt) || trimedTxt.length() > MAX_LONG_TEXT_LENGTH)
         {
             logger.warn("Person description text length is illegal. text:{} ", text);
             return (AddSealResult)BeanConverter.fromErrorCode(ErrorCodes.LONG_SEAL_TEXT_LENGTH_ILLEGAL, AddSealResult.class);
