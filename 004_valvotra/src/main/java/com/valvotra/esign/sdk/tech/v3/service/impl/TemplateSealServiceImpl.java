@@ -53,20 +53,20 @@ public class TemplateSealServiceImpl extends BaseService
         // Drawing goes ahead if the font loader is available or, failing that, if the template's
         // font is installed on the system.
         if (!Stamp.isFontLoaderAvailable() && !FontUtils.isSystemFont(type.getFontName()))
-            return (AddSealResult)BeanConverter.fromErrorCode(ErrorCodes.FONT_NOT_AVAILABLE, AddSealResult.class);
+            return BeanConverter.fromErrorCode(ErrorCodes.FONT_NOT_AVAILABLE, AddSealResult.class);
         // The isEmpty check runs before trim, so null is rejected here. Fewer than 2 non-blank
         // characters is also rejected.
         if (StringUtils2.isEmpty(text) || MIN_TEXT_LENGTH > text.trim().length())
         {
             logger.error("Person description text is illegal. text:{} ", text);
-            return (AddSealResult)BeanConverter.fromErrorCode(ErrorCodes.PERSON_SEAL_TEXT_ILLEGAL, AddSealResult.class);
+            return BeanConverter.fromErrorCode(ErrorCodes.PERSON_SEAL_TEXT_ILLEGAL, AddSealResult.class);
         }
         String trimedTxt = text.trim();
         // The 18-character limit applies to the trimmed text.
         if (trimedTxt.length() > MAX_PERSON_TEXT_LENGTH)
         {
             logger.error("Person description text is illegal. text:{} ", text);
-            return (AddSealResult)BeanConverter.fromErrorCode(ErrorCodes.PERSON_SEAL_TEXT_TOO_LONG, AddSealResult.class);
+            return BeanConverter.fromErrorCode(ErrorCodes.PERSON_SEAL_TEXT_TOO_LONG, AddSealResult.class);
         }
         // square templates only accept text lengths that fit their layout
         if ((PersonTemplateType.SQUARE == type || PersonTemplateType.HWXKBORDER == type) && trimedTxt.length() > 4 && !SealLayoutUtil.fitsSquareGrid(trimedTxt.length()) && !SealLayoutUtil.fitsSquareGrid(trimedTxt.length() + 1) && !SealLayoutUtil.fitsSquareGrid(trimedTxt.length() + 2))
@@ -74,7 +74,7 @@ public class TemplateSealServiceImpl extends BaseService
             // This is reached only for 5 to 18 characters whose length, and length plus one or
             // two, all fail to fit a square grid. Text of 4 or fewer characters always passes.
             logger.error("seal text is supported. text:{} ", text);
-            return (AddSealResult)BeanConverter.fromErrorCode(ErrorCodes.PERSON_SEAL_TEXT_UNSUPPORTED, AddSealResult.class);
+            return BeanConverter.fromErrorCode(ErrorCodes.PERSON_SEAL_TEXT_UNSUPPORTED, AddSealResult.class);
         }
         PersonalSealData data = new PersonalSealData();
         data.setText(trimedTxt);
@@ -93,7 +93,7 @@ public class TemplateSealServiceImpl extends BaseService
         {
             // Only SdkException is turned into a result; other runtime exceptions propagate to the
             // caller.
-            return (AddSealResult)BeanConverter.fromException(sdkEx, AddSealResult.class);
+            return BeanConverter.fromException(sdkEx, AddSealResult.class);
         }
     }
 
@@ -102,7 +102,7 @@ public class TemplateSealServiceImpl extends BaseService
     {
         // This check has no system-font fallback, unlike the other two seal kinds.
         if (!Stamp.isFontLoaderAvailable())
-            return (AddSealResult)BeanConverter.fromErrorCode(ErrorCodes.FONT_NOT_AVAILABLE, AddSealResult.class);
+            return BeanConverter.fromErrorCode(ErrorCodes.FONT_NOT_AVAILABLE, AddSealResult.class);
         // trim runs before the emptiness check, so null text throws NullPointerException here
         // instead of returning an error code.
         String trimedTxt = text.trim();
@@ -110,11 +110,11 @@ public class TemplateSealServiceImpl extends BaseService
         if (StringUtils2.isEmpty(trimedTxt) || trimedTxt.length() > MAX_LONG_TEXT_LENGTH)
         {
             logger.warn("Person description text length is illegal. text:{} ", text);
-            return (AddSealResult)BeanConverter.fromErrorCode(ErrorCodes.LONG_SEAL_TEXT_LENGTH_ILLEGAL, AddSealResult.class);
+            return BeanConverter.fromErrorCode(ErrorCodes.LONG_SEAL_TEXT_LENGTH_ILLEGAL, AddSealResult.class);
         }
         // Font size must be at least 11.
         if (fontSize <= 10)
-            return (AddSealResult)BeanConverter.fromErrorCode(ErrorCodes.FONT_SIZE_TOO_SMALL, AddSealResult.class);
+            return BeanConverter.fromErrorCode(ErrorCodes.FONT_SIZE_TOO_SMALL, AddSealResult.class);
         LongTextSealData data = new LongTextSealData();
         data.setText(trimedTxt);
         data.setFontSize(fontSize);
@@ -129,7 +129,7 @@ public class TemplateSealServiceImpl extends BaseService
         }
         catch (SdkException sdkEx)
         {
-            return (AddSealResult)BeanConverter.fromException(sdkEx, AddSealResult.class);
+            return BeanConverter.fromException(sdkEx, AddSealResult.class);
         }
     }
 
@@ -138,11 +138,11 @@ public class TemplateSealServiceImpl extends BaseService
     {
         // type.getFontName() runs before the RECT check, so a null type throws here.
         if (!Stamp.isFontLoaderAvailable() && !FontUtils.isSystemFont(type.getFontName()))
-            return (AddSealResult)BeanConverter.fromErrorCode(ErrorCodes.FONT_NOT_AVAILABLE, AddSealResult.class);
+            return BeanConverter.fromErrorCode(ErrorCodes.FONT_NOT_AVAILABLE, AddSealResult.class);
         try
         {
             if (OrganizeTemplateType.RECT == type)
-                return (AddSealResult)BeanConverter.fromException(ErrorCodes.TEMPLATE_TYPE_UNSUPPORTED.toException(), AddSealResult.class);
+                return BeanConverter.fromException(ErrorCodes.TEMPLATE_TYPE_UNSUPPORTED.toException(), AddSealResult.class);
             // Validation failures throw SdkException, which the catch below returns as a result.
             SignParamValidator.checkOrganizeTexts(roundText, hText, qText);
             if (color == null)
@@ -162,7 +162,7 @@ public class TemplateSealServiceImpl extends BaseService
         }
         catch (SdkException sdkEx)
         {
-            return (AddSealResult)BeanConverter.fromException(sdkEx, AddSealResult.class);
+            return BeanConverter.fromException(sdkEx, AddSealResult.class);
         }
     }
 
