@@ -271,13 +271,13 @@ public class WebAccountServiceImpl extends Oauth2 implements WebAccountService {
             // A raw BaseListResult parse cannot know the element type, so the list holds generic
             // maps; it is reserialized here and read back as AccountInfoResult so callers get
             // typed elements.
-            Map<String, Object> map = (Map) jsonMapper.fromJson(ret, Map.class);
+            Map<String, Object> map = jsonMapper.fromJson(ret, Map.class);
             BaseListResult<AccountInfoResult> result = jsonMapper.fromJson(ret.toString(), BaseListResult.class);
             
             // When "list" is missing or null, the result keeps the untyped list from the raw
             // parse.
             if (map.containsKey("list")) { //强制转换列表
-                Object o = (Object) map.get("list");
+                Object o = map.get("list");
                 if ((o != null) && (!o.equals(null))) {
                     JavaType javaType = jsonMapper.contructCollectionType(List.class, AccountInfoResult.class);
                     List<AccountInfoResult> signlogResults = (List) jsonMapper.fromJson(jsonMapper.toJson(o), javaType);
@@ -459,13 +459,13 @@ public class WebAccountServiceImpl extends Oauth2 implements WebAccountService {
             String ret = Oauth2.clientUtils.postBody(Oauth2Config.batchAddUrl, content);
             JsonMapper jsonMapper = JsonMapper.nonDefaultMapper();
 
-            Map<String, Object> map = (Map) jsonMapper.fromJson(ret, Map.class);
+            Map<String, Object> map = jsonMapper.fromJson(ret, Map.class);
             BaseListResult<BatchAccountResult> result = jsonMapper.fromJson(ret.toString(), BaseListResult.class);
             
             // Same conversion as in getInfo: the untyped list is rebuilt as BatchAccountResult
             // elements.
             if (map.containsKey("list")) { //强制转换列表
-                Object o = (Object) map.get("list");
+                Object o = map.get("list");
                 if ((o != null) && (!o.equals(null))) {
                     JavaType javaType = jsonMapper.contructCollectionType(List.class, BatchAccountResult.class);
                     List<BatchAccountResult> signlogResults = (List) jsonMapper.fromJson(jsonMapper.toJson(o), javaType);
@@ -506,14 +506,14 @@ public class WebAccountServiceImpl extends Oauth2 implements WebAccountService {
             String ret = Oauth2.clientUtils.postBody(Oauth2Config.getAccountPageUrl, content);
             JsonMapper jsonMapper = JsonMapper.nonDefaultMapper();
 
-            Map<String, Object> map = (Map) jsonMapper.fromJson(ret, Map.class);
+            Map<String, Object> map = jsonMapper.fromJson(ret, Map.class);
             BasePageResult<AccountPageResult> result = null;
             
             // The result stays null unless the reply has an "accounts" key, so a reply without it
             // returns null just as an exception does.
             if (map.containsKey("accounts")) { //强制转换列表
                 result = jsonMapper.fromJson(ret.toString(), BasePageResult.class);
-                Object o = (Object) map.get("accounts");
+                Object o = map.get("accounts");
                 if ((o != null) && (!o.equals(null))) {
                     JavaType javaType = jsonMapper.contructCollectionType(List.class, AccountPageResult.class);
                     // Rebuilds the untyped accounts list as AccountPageResult elements.
