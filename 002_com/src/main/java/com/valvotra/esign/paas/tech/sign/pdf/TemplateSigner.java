@@ -127,7 +127,7 @@ public class TemplateSigner extends PdfFieldSigner {
             if (CollectionUtils.isNotEmpty(tableBeans)) {
                 // Each table bean becomes a TableConfig through a JSON round trip, so only
                 // properties whose names match carry over.
-                filler.setFields(tableBeans.stream().map(t -> (TableConfig) JsonUtil.jsonStrtToBean(JsonUtil.objectToString(t), TableConfig.class)).collect(Collectors.toList()));
+                filler.setFields(tableBeans.stream().map(t -> JsonUtil.jsonStrtToBean(JsonUtil.objectToString(t), TableConfig.class)).collect(Collectors.toList()));
             }
             LOGGER.info("fillPdfBeforeSign,fontName:{}", fontName);
             byte[] fillPdfData = createTemplatePdf(filler).getStream();
