@@ -69,7 +69,7 @@ public class AccountServiceImpl extends BaseService implements AccountService {
         try {
             // A null person returns code 1026 before any request is built.
             if (person == null) {
-                return (AddAccountResult) BeanConverter.fromCode(1026, AddAccountResult.class);
+                return BeanConverter.fromCode(1026, AddAccountResult.class);
             }
 
             // 检查个人类
@@ -80,13 +80,13 @@ public class AccountServiceImpl extends BaseService implements AccountService {
             model.setAccount(Convertor.convert(person));
 
             JsonObject json = ServiceClientHelper.send(getClient(), model);
-            AccountResultBean result = (AccountResultBean) JsonHelper.fromJson(json, AccountResultBean.class);
+            AccountResultBean result = JsonHelper.fromJson(json, AccountResultBean.class);
 
             // On a non-zero errCode the server result is copied into the returned bean. accountId
             // and fingerprint are only set on success.
             if (0 != result.getErrCode()) {
                 logger.error("create account failed.");
-                return (AddAccountResult) BeanConverter.fromResult(result, AddAccountResult.class);
+                return BeanConverter.fromResult(result, AddAccountResult.class);
             }
 
             AddAccountResult ret = new AddAccountResult();
@@ -94,9 +94,9 @@ public class AccountServiceImpl extends BaseService implements AccountService {
             ret.setFingerprint(result.getFingerprint());
             return ret;
         } catch (SdkException e) {
-            return (AddAccountResult) BeanConverter.fromSdkException(e, AddAccountResult.class);
+            return BeanConverter.fromSdkException(e, AddAccountResult.class);
         } catch (Exception e) {
-            return (AddAccountResult) BeanConverter.fromException(e, AddAccountResult.class);
+            return BeanConverter.fromException(e, AddAccountResult.class);
         }
 
     }
@@ -106,7 +106,7 @@ public class AccountServiceImpl extends BaseService implements AccountService {
         // Same flow as addAccount(PersonBean), but it sends the SIMPLE_ADD_ACCOUNT model.
         try {
             if (person == null) {
-                return (AddAccountResult) BeanConverter.fromCode(1026, AddAccountResult.class);
+                return BeanConverter.fromCode(1026, AddAccountResult.class);
             }
 
             // 检查个人类
@@ -117,11 +117,11 @@ public class AccountServiceImpl extends BaseService implements AccountService {
             model.setAccount(Convertor.convert(person));
 
             JsonObject json = ServiceClientHelper.send(getClient(), model);
-            AccountResultBean result = (AccountResultBean) JsonHelper.fromJson(json, AccountResultBean.class);
+            AccountResultBean result = JsonHelper.fromJson(json, AccountResultBean.class);
 
             if (0 != result.getErrCode()) {
                 logger.error("create account failed.");
-                return (AddAccountResult) BeanConverter.fromResult(result, AddAccountResult.class);
+                return BeanConverter.fromResult(result, AddAccountResult.class);
             }
 
             AddAccountResult ret = new AddAccountResult();
@@ -129,9 +129,9 @@ public class AccountServiceImpl extends BaseService implements AccountService {
             ret.setFingerprint(result.getFingerprint());
             return ret;
         } catch (SdkException e) {
-            return (AddAccountResult) BeanConverter.fromSdkException(e, AddAccountResult.class);
+            return BeanConverter.fromSdkException(e, AddAccountResult.class);
         } catch (Exception e) {
-            return (AddAccountResult) BeanConverter.fromException(e, AddAccountResult.class);
+            return BeanConverter.fromException(e, AddAccountResult.class);
         }
     }
 
@@ -139,7 +139,7 @@ public class AccountServiceImpl extends BaseService implements AccountService {
     public AddAccountResult addAccount(OrganizeBean organize) {
         try {
             if (organize == null) {
-                return (AddAccountResult) BeanConverter.fromCode(1027, AddAccountResult.class);
+                return BeanConverter.fromCode(1027, AddAccountResult.class);
             }
 
             // 检查组织机构类
@@ -162,11 +162,11 @@ public class AccountServiceImpl extends BaseService implements AccountService {
             model.setAccount(Convertor.convert(organize));
 
             JsonObject json = ServiceClientHelper.send(getClient(), model);
-            AccountResultBean result = (AccountResultBean) JsonHelper.fromJson(json, AccountResultBean.class);
+            AccountResultBean result = JsonHelper.fromJson(json, AccountResultBean.class);
 
             if (0 != result.getErrCode()) {
                 logger.error("create account failed.");
-                return (AddAccountResult) BeanConverter.fromResult(result, AddAccountResult.class);
+                return BeanConverter.fromResult(result, AddAccountResult.class);
             }
 
             AddAccountResult ret = new AddAccountResult();
@@ -174,9 +174,9 @@ public class AccountServiceImpl extends BaseService implements AccountService {
             ret.setFingerprint(result.getFingerprint());
             return ret;
         } catch (SdkException e) {
-            return (AddAccountResult) BeanConverter.fromSdkException(e, AddAccountResult.class);
+            return BeanConverter.fromSdkException(e, AddAccountResult.class);
         } catch (Exception e) {
-            return (AddAccountResult) BeanConverter.fromException(e, AddAccountResult.class);
+            return BeanConverter.fromException(e, AddAccountResult.class);
         }
     }
 
@@ -211,7 +211,7 @@ public class AccountServiceImpl extends BaseService implements AccountService {
         // agent-project step. The bean is converted as given.
         try {
             if (organize == null) {
-                return (AddAccountResult) BeanConverter.fromCode(1027, AddAccountResult.class);
+                return BeanConverter.fromCode(1027, AddAccountResult.class);
             }
 
             // 检查组织机构类
@@ -222,11 +222,11 @@ public class AccountServiceImpl extends BaseService implements AccountService {
             model.setAccount(Convertor.convert(organize));
 
             JsonObject json = ServiceClientHelper.send(getClient(), model);
-            AccountResultBean result = (AccountResultBean) JsonHelper.fromJson(json, AccountResultBean.class);
+            AccountResultBean result = JsonHelper.fromJson(json, AccountResultBean.class);
 
             if (0 != result.getErrCode()) {
                 logger.error("create account failed.");
-                return (AddAccountResult) BeanConverter.fromResult(result, AddAccountResult.class);
+                return BeanConverter.fromResult(result, AddAccountResult.class);
             }
 
             AddAccountResult ret = new AddAccountResult();
@@ -234,9 +234,9 @@ public class AccountServiceImpl extends BaseService implements AccountService {
             ret.setFingerprint(result.getFingerprint());
             return ret;
         } catch (SdkException e) {
-            return (AddAccountResult) BeanConverter.fromSdkException(e, AddAccountResult.class);
+            return BeanConverter.fromSdkException(e, AddAccountResult.class);
         } catch (Exception e) {
-            return (AddAccountResult) BeanConverter.fromException(e, AddAccountResult.class);
+            return BeanConverter.fromException(e, AddAccountResult.class);
         }
     }
 
@@ -253,7 +253,7 @@ public class AccountServiceImpl extends BaseService implements AccountService {
         // runtime exceptions reach the caller.
         try {
             if (StringUtils2.isEmpty(accountId)) {
-                return (Result) BeanConverter.fromCode(1025, Result.class);
+                return BeanConverter.fromCode(1025, Result.class);
             }
 
             AccountUpdateModel model = (AccountUpdateModel) getClient().getContext().getModel(
@@ -266,16 +266,16 @@ public class AccountServiceImpl extends BaseService implements AccountService {
             model.setAccount(acc);
 
             JsonObject json = ServiceClientHelper.send(getClient(), model);
-            Result result = (Result) JsonHelper.fromJson(json, Result.class);
+            Result result = JsonHelper.fromJson(json, Result.class);
 
             if (0 != result.getErrCode()) {
                 logger.error("update account failed.");
-                return (Result) BeanConverter.fromResult(result, Result.class);
+                return BeanConverter.fromResult(result, Result.class);
             }
 
             return result;
         } catch (SdkException e) {
-            return (Result) BeanConverter.fromSdkException(e, Result.class);
+            return BeanConverter.fromSdkException(e, Result.class);
         }
     }
 
@@ -285,9 +285,9 @@ public class AccountServiceImpl extends BaseService implements AccountService {
         // Argument checks run outside the try. An empty accountId gives 1025 and a null person
         // gives 1026, with no request sent.
         if (StringUtils2.isEmpty(accountId)) {
-            return (Result) BeanConverter.fromCode(1025, Result.class);
+            return BeanConverter.fromCode(1025, Result.class);
         } else if (person == null) {
-            return (Result) BeanConverter.fromCode(1026, Result.class);
+            return BeanConverter.fromCode(1026, Result.class);
         }
 
         try {
@@ -307,16 +307,16 @@ public class AccountServiceImpl extends BaseService implements AccountService {
             }
             model.setDeleteList(deleteList == null ? null : deleteList);
             JsonObject json = ServiceClientHelper.send(getClient(), model);
-            Result result = (Result) JsonHelper.fromJson(json, Result.class);
+            Result result = JsonHelper.fromJson(json, Result.class);
             if (0 == result.getErrCode()) {
                 return result;
             }
             logger.error("update person info failed.errCode:{},errMsg:{}.",
                     result.getErrCode(), result.getMsg());
-            return (Result) BeanConverter.fromResult(result, Result.class);
+            return BeanConverter.fromResult(result, Result.class);
         } catch (SdkException e) {
             logger.error("update person failed.", e);
-            return (Result) BeanConverter.fromSdkException(e, Result.class);
+            return BeanConverter.fromSdkException(e, Result.class);
         }
     }
 
@@ -324,9 +324,9 @@ public class AccountServiceImpl extends BaseService implements AccountService {
     public Result updateAccount(String accountId, UpdateOrganizeBean organize,
             List<DeleteParamType> deleteParamList) {
         if (StringUtils2.isEmpty(accountId)) {
-            return (Result) BeanConverter.fromCode(1025, Result.class);
+            return BeanConverter.fromCode(1025, Result.class);
         } else if (organize == null) {
-            return (Result) BeanConverter.fromCode(1027, Result.class);
+            return BeanConverter.fromCode(1027, Result.class);
         }
 
         try {
@@ -352,23 +352,23 @@ public class AccountServiceImpl extends BaseService implements AccountService {
             }
             model.setDeleteList(deleteList == null ? null : deleteList);
             JsonObject json = ServiceClientHelper.send(getClient(), model);
-            Result result = (Result) JsonHelper.fromJson(json, Result.class);
+            Result result = JsonHelper.fromJson(json, Result.class);
             if (0 == result.getErrCode()) {
                 return result;
             }
             logger.error("update organize info failed.errCode:{},errMsg:{}.",
                     result.getErrCode(), result.getMsg());
-            return (Result) BeanConverter.fromResult(result, Result.class);
+            return BeanConverter.fromResult(result, Result.class);
         } catch (SdkException e) {
             logger.error("update organize failed.", e);
-            return (Result) BeanConverter.fromSdkException(e, Result.class);
+            return BeanConverter.fromSdkException(e, Result.class);
         }
     }
 
     @Override
     public Result deleteAccount(String accountId) {
         if (StringUtils2.isEmpty(accountId)) {
-            return (Result) BeanConverter.fromCode(1025, Result.class);
+            return BeanConverter.fromCode(1025, Result.class);
         }
         try {
             DeleteAccountModel model = (DeleteAccountModel) getClient().getContext().getModel(
@@ -378,16 +378,16 @@ public class AccountServiceImpl extends BaseService implements AccountService {
             acc.setAccountUid(accountId);
             model.setAccount(acc);
             JsonObject json = ServiceClientHelper.send(getClient(), model);
-            Result result = (Result) JsonHelper.fromJson(json, Result.class);
+            Result result = JsonHelper.fromJson(json, Result.class);
             if (0 == result.getErrCode()) {
                 return result;
             }
             logger.error("delete account failed.errCode:{},errMsg:{}.", result.getErrCode(),
                     result.getMsg());
-            return (Result) BeanConverter.fromResult(result, Result.class);
+            return BeanConverter.fromResult(result, Result.class);
         } catch (SdkException e) {
             logger.error("delete account failed.", e);
-            return (Result) BeanConverter.fromSdkException(e, Result.class);
+            return BeanConverter.fromSdkException(e, Result.class);
         }
     }
 
@@ -396,22 +396,22 @@ public class AccountServiceImpl extends BaseService implements AccountService {
         // An empty uid returns 1025 without a request. Every Exception is caught below, unlike in
         // the update and delete methods.
         if(StringUtils2.isEmpty(accountUid)){
-            return (GetAccountInfoResult) BeanConverter.fromCode(1025, GetAccountInfoResult.class);
+            return BeanConverter.fromCode(1025, GetAccountInfoResult.class);
         }
         try {
             GetAccountInfoModel model = (GetAccountInfoModel) getClient().getContext().getModel(
                     InterfaceKey.GET_ACCOUNT_INFO);
             model.setAccountUid(accountUid);
             JsonObject jsonObject = ServiceClientHelper.send(getClient(),model);
-            GetAccountInfoResult getAccountInfoResult = (GetAccountInfoResult) JsonHelper.fromJson(jsonObject, GetAccountInfoResult.class);
+            GetAccountInfoResult getAccountInfoResult = JsonHelper.fromJson(jsonObject, GetAccountInfoResult.class);
             if(0 == getAccountInfoResult.getErrCode()){
                 return getAccountInfoResult;
             }
             logger.error("getAccountInfo failed.errCode:{},errMsg:{}",getAccountInfoResult.getErrCode(),getAccountInfoResult.getMsg());
-            return (GetAccountInfoResult) BeanConverter.fromResult(getAccountInfoResult,GetAccountInfoResult.class);
+            return BeanConverter.fromResult(getAccountInfoResult,GetAccountInfoResult.class);
         } catch (Exception e) {
             logger.error("getAccountInfo failed.", e);
-            return (GetAccountInfoResult) BeanConverter.fromException(e,GetAccountInfoResult.class);
+            return BeanConverter.fromException(e,GetAccountInfoResult.class);
         }
     }
 
@@ -428,22 +428,22 @@ public class AccountServiceImpl extends BaseService implements AccountService {
             // A null type is reported as LICENSE_TYPE_INVALID without sending a request. idNo
             // itself is not checked here.
             if (idNoType == null) {
-                return (GetAccountProfileResult) BeanConverter.fromSdkException(ErrorCodes.LICENSE_TYPE_INVALID.toException(), GetAccountProfileResult.class);
+                return BeanConverter.fromSdkException(ErrorCodes.LICENSE_TYPE_INVALID.toException(), GetAccountProfileResult.class);
             }
             GetAccountProfileModel model = (GetAccountProfileModel) getClient().getContext()
                     .getModel(InterfaceKey.GET_ACCOUNT_PROFILE);
             model.setIdNo(idNo);
             model.setIdNoType(idNoType.getType());
             JsonObject jsonObject = ServiceClientHelper.send(getClient(), model);
-            GetAccountProfileResult result = (GetAccountProfileResult) JsonHelper.fromJson(jsonObject, GetAccountProfileResult.class);
+            GetAccountProfileResult result = JsonHelper.fromJson(jsonObject, GetAccountProfileResult.class);
             if(0 == result.getErrCode()){
                 return result;
             }
             logger.error("getAccountInfo failed.errCode:{},errMsg:{}",result.getErrCode(), result.getMsg());
-            return (GetAccountProfileResult) BeanConverter.fromResult(result,GetAccountProfileResult.class);
+            return BeanConverter.fromResult(result,GetAccountProfileResult.class);
         } catch (Exception e) {
             logger.error("getAccountInfo failed.", e);
-            return (GetAccountProfileResult) BeanConverter.fromException(e, GetAccountProfileResult.class);
+            return BeanConverter.fromException(e, GetAccountProfileResult.class);
         }
     }
     
