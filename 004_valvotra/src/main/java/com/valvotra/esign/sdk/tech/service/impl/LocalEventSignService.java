@@ -48,7 +48,7 @@ public class LocalEventSignService extends SignServiceBase implements EventSignS
             // SealSignerFactory. With no account, a null accountId is passed to the signer.
             return doSign(bean, Arrays.asList(new PosBean[]{signPos}), signType, sealData, signWay, null, SignKind.SEAL);
         } catch (SdkException e) {
-            return (FileDigestSignResult) BeanConverter.buildResult(e.getErrCode(), e.getMessage(),
+            return BeanConverter.buildResult(e.getErrCode(), e.getMessage(),
                     true, FileDigestSignResult.class);
         }
     }
@@ -68,7 +68,7 @@ public class LocalEventSignService extends SignServiceBase implements EventSignS
             // The code travels on the SignWay, while accountId goes to signer.sign.
             return doSign(bean, Arrays.asList(new PosBean[]{signPos}), signType, sealData, signWay, accountId, SignKind.SEAL);
         } catch (SdkException e) {
-            return (FileDigestSignResult) BeanConverter.buildResult(e.getErrCode(), e.getMessage(),
+            return BeanConverter.buildResult(e.getErrCode(), e.getMessage(),
                     true, FileDigestSignResult.class);
         }
     }
@@ -99,7 +99,7 @@ public class LocalEventSignService extends SignServiceBase implements EventSignS
 
             return doSign(bean, Arrays.asList(new PosBean[]{signPos}), signType, sealData, signWay, accountId, SignKind.SEAL);
         } catch (SdkException e) {
-            return (FileDigestSignResult) BeanConverter.buildResult(e.getErrCode(), e.getMessage(),
+            return BeanConverter.buildResult(e.getErrCode(), e.getMessage(),
                     true, FileDigestSignResult.class);
         }
     }
