@@ -56,13 +56,13 @@ public class LocalFileService extends BaseService implements FileService {
             // A null or empty page number is sent as "0".
             pdf2Image.setPageNum(StringUtils2.isEmpty(pageNum) ? "0" : pageNum);
             JsonObject dstRet = ModelAdapter.getInstance().pdf2Image(devId, pdf2Image);
-            return (Pdf2ImageResult) JsonHelper.fromJson(dstRet, Pdf2ImageResult.class);
+            return JsonHelper.fromJson(dstRet, Pdf2ImageResult.class);
         } catch (SdkException e) {
             logger.error("localPdf2Image failed. code:{}, msg:{}", e.getErrCode(), e.getMessage());
-            return (Pdf2ImageResult) BeanConverter.fromSdkException(e, Pdf2ImageResult.class);
+            return BeanConverter.fromSdkException(e, Pdf2ImageResult.class);
         } catch (Exception e) {
             logger.error("localPdf2Image failed. msg:{}", e.getMessage());
-            return (Pdf2ImageResult) BeanConverter.fromException(e, Pdf2ImageResult.class);
+            return BeanConverter.fromException(e, Pdf2ImageResult.class);
         }
     }
 
