@@ -72,7 +72,7 @@ public class MobileServiceImpl extends BaseService implements MobileService {
             // Input checks run in a fixed order and stop at the first failure. An empty accountId
             // always yields 1025, whatever the other arguments hold.
             if (StringUtils2.isEmpty(accountId)) {
-                return (Result) BeanConverter.convertCode(1025, Result.class);
+                return BeanConverter.convertCode(1025, Result.class);
             }
             // The cast relies on the factory returning this model type for this key. A mismatch
             // raises ClassCastException, which is not an SdkException and so leaves the method
@@ -82,10 +82,10 @@ public class MobileServiceImpl extends BaseService implements MobileService {
             model.setAccountUid(accountId);
             model.setType(CodeVerifyType.SIGN);
             JsonObject jsonObject = ServiceClientHelper.postModel(getClient(), model);
-            return (Result) JsonHelper.fromJson(jsonObject, Result.class);
+            return JsonHelper.fromJson(jsonObject, Result.class);
         } catch (SdkException e) {
             logger.error("send sign code failed. code:{}, msg:{}", e.getCode(), e.getMessage());
-            return (Result) BeanConverter.convert(e, Result.class);
+            return BeanConverter.convert(e, Result.class);
         }
     }
 
@@ -93,12 +93,12 @@ public class MobileServiceImpl extends BaseService implements MobileService {
     public Result sendSignMobileCodeWithHash(String accountId, String fileHash) {
         try {
             if (StringUtils2.isEmpty(accountId)) {
-                return (Result) BeanConverter.convertCode(1025, Result.class);
+                return BeanConverter.convertCode(1025, Result.class);
             }
             // isBlank also rejects a whitespace-only hash such as "   ". This check comes after
             // the account check, so if both are bad the caller sees 1025, not 1028.
             if (StringUtils.isBlank(fileHash)) {
-                return (Result) BeanConverter.convertCode(1028, Result.class);
+                return BeanConverter.convertCode(1028, Result.class);
             }
             SendCodeWithHashModel model = (SendCodeWithHashModel) getClient().getModelFactory()
                 .createModel(InterfaceKey.SEND_MOBILE_CODE_WITH_HASH);
@@ -107,11 +107,11 @@ public class MobileServiceImpl extends BaseService implements MobileService {
             model.setFileHash(fileHash);
             JsonObject jsonObject = ServiceClientHelper
                 .postModel(getClient(), model);
-            return (Result) JsonHelper.fromJson(jsonObject, Result.class);
+            return JsonHelper.fromJson(jsonObject, Result.class);
         } catch (SdkException e) {
             logger
                 .error("send sign code with hash failed. code:{}, msg:{}", e.getCode(), e.getMessage());
-            return (Result) BeanConverter.convert(e, Result.class);
+            return BeanConverter.convert(e, Result.class);
         }
     }
 
@@ -126,12 +126,12 @@ public class MobileServiceImpl extends BaseService implements MobileService {
     public Result sendSignMobileCode3rd(String accountId, String mobile, boolean isInland) {
         try {
             if (StringUtils2.isEmpty(accountId)) {
-                return (Result) BeanConverter.convertCode(1025, Result.class);
+                return BeanConverter.convertCode(1025, Result.class);
             }
             // The mobile check comes after the account check. With both empty the result carries
             // 1025, not 1021.
             if (StringUtils2.isEmpty(mobile)) {
-                return (Result) BeanConverter.convertCode(1021, Result.class);
+                return BeanConverter.convertCode(1021, Result.class);
             }
             SendCode3rdModel model = (SendCode3rdModel) getClient().getModelFactory()
                 .createModel(InterfaceKey.SEND_CODE_3RD);
@@ -141,10 +141,10 @@ public class MobileServiceImpl extends BaseService implements MobileService {
             // either value.
             model.isInland(isInland);
             JsonObject jsonObject = ServiceClientHelper.postModel(getClient(), model);
-            return (Result) JsonHelper.fromJson(jsonObject, Result.class);
+            return JsonHelper.fromJson(jsonObject, Result.class);
         } catch (SdkException e) {
             logger.error("send sign code failed. code:{}, msg:{}", e.getCode(), e.getMessage());
-            return (Result) BeanConverter.convert(e, Result.class);
+            return BeanConverter.convert(e, Result.class);
         }
     }
 
@@ -154,15 +154,15 @@ public class MobileServiceImpl extends BaseService implements MobileService {
         String fileHash) {
         try {
             if (StringUtils2.isEmpty(accountId)) {
-                return (Result) BeanConverter.convertCode(1025, Result.class);
+                return BeanConverter.convertCode(1025, Result.class);
             }
             if (StringUtils2.isEmpty(mobile)) {
-                return (Result) BeanConverter.convertCode(1021, Result.class);
+                return BeanConverter.convertCode(1021, Result.class);
             }
             // This is the last of three checks: account (1025), then mobile (1021), then hash
             // (1028). Only the first failing one is reported.
             if (StringUtils.isBlank(fileHash)) {
-                return (Result) BeanConverter.convertCode(1028, Result.class);
+                return BeanConverter.convertCode(1028, Result.class);
             }
             SendCode3rdWithHashModel model = (SendCode3rdWithHashModel) getClient().getModelFactory()
                 .createModel(InterfaceKey.SEND_MOBILE_CODE_THIRD_WITH_HASH);
@@ -172,11 +172,11 @@ public class MobileServiceImpl extends BaseService implements MobileService {
             model.setFileHash(fileHash);
             JsonObject jsonObject = ServiceClientHelper
                 .postModel(getClient(), model);
-            return (Result) JsonHelper.fromJson(jsonObject, Result.class);
+            return JsonHelper.fromJson(jsonObject, Result.class);
         } catch (SdkException e) {
             logger
                 .error("send sign code with hash failed. code:{}, msg:{}", e.getCode(), e.getMessage());
-            return (Result) BeanConverter.convert(e, Result.class);
+            return BeanConverter.convert(e, Result.class);
         }
     }
 
@@ -184,16 +184,16 @@ public class MobileServiceImpl extends BaseService implements MobileService {
     public Result sendSignMobileVoice(String accountId) {
         try {
             if (StringUtils2.isEmpty(accountId)) {
-                return (Result) BeanConverter.convertCode(1025, Result.class);
+                return BeanConverter.convertCode(1025, Result.class);
             }
             SendMobileVoiceModel model = (SendMobileVoiceModel) getClient().getModelFactory()
                 .createModel(InterfaceKey.SEND_MOBILE_VOICE);
             model.setAccountUid(accountId);
             JsonObject jsonObject = ServiceClientHelper.postModel(getClient(), model);
-            return (Result) JsonHelper.fromJson(jsonObject, Result.class);
+            return JsonHelper.fromJson(jsonObject, Result.class);
         } catch (SdkException e) {
             logger.error("send sign voice code failed. code:{}, msg:{}", e.getCode(), e.getMessage());
-            return (Result) BeanConverter.convert(e, Result.class);
+            return BeanConverter.convert(e, Result.class);
         }
     }
 
@@ -209,11 +209,11 @@ public class MobileServiceImpl extends BaseService implements MobileService {
             model.setAccountId(accountId);
             model.setCode(code);
             JsonObject jsonObject = ServiceClientHelper.postModel(getClient(), model);
-            return (VerifyMobileCodeResult) JsonHelper.fromJson(jsonObject, VerifyMobileCodeResult.class);
+            return JsonHelper.fromJson(jsonObject, VerifyMobileCodeResult.class);
         } catch (SdkException e) {
             // Unlike the send methods, the verify and preverify methods return the converted
             // failure without logging it.
-            return (VerifyMobileCodeResult) BeanConverter.convert(e, VerifyMobileCodeResult.class);
+            return BeanConverter.convert(e, VerifyMobileCodeResult.class);
         }
     }
 
@@ -227,9 +227,9 @@ public class MobileServiceImpl extends BaseService implements MobileService {
             model.setMobile(mobile);
             model.setCode(code);
             JsonObject jsonObject = ServiceClientHelper.postModel(getClient(), model);
-            return (VerifyMobileCodeResult) JsonHelper.fromJson(jsonObject, VerifyMobileCodeResult.class);
+            return JsonHelper.fromJson(jsonObject, VerifyMobileCodeResult.class);
         } catch (SdkException e) {
-            return (VerifyMobileCodeResult) BeanConverter.convert(e, VerifyMobileCodeResult.class);
+            return BeanConverter.convert(e, VerifyMobileCodeResult.class);
         }
     }
 
@@ -244,9 +244,9 @@ public class MobileServiceImpl extends BaseService implements MobileService {
             model.setCode(code);
             JsonObject jsonObject = ServiceClientHelper
                 .postModel(getClient(), model);
-            return (PreverifyCodeResult) JsonHelper.fromJson(jsonObject, PreverifyCodeResult.class);
+            return JsonHelper.fromJson(jsonObject, PreverifyCodeResult.class);
         } catch (SdkException e) {
-            return (PreverifyCodeResult) BeanConverter.convert(e, PreverifyCodeResult.class);
+            return BeanConverter.convert(e, PreverifyCodeResult.class);
         }
     }
 
@@ -264,9 +264,9 @@ public class MobileServiceImpl extends BaseService implements MobileService {
             model.setMobile(mobile);
             model.setCode(code);
             JsonObject jsonObject = ServiceClientHelper.postModel(getClient(), model);
-            return (PreverifyCodeResult) JsonHelper.fromJson(jsonObject, PreverifyCodeResult.class);
+            return JsonHelper.fromJson(jsonObject, PreverifyCodeResult.class);
         } catch (SdkException e) {
-            return (PreverifyCodeResult) BeanConverter.convert(e, PreverifyCodeResult.class);
+            return BeanConverter.convert(e, PreverifyCodeResult.class);
         }
     }
 }
