@@ -227,7 +227,7 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
         } catch (SdkException ex) {
             throw ErrorHelper.wrapException(ex, model);
         }
-        GetViewSignDetailUrlResult result = (GetViewSignDetailUrlResult) JsonHelper.fromJson(json,
+        GetViewSignDetailUrlResult result = JsonHelper.fromJson(json,
             GetViewSignDetailUrlResult.class);
         // A nonzero code throws, and the previously fetched viewSignDetailUrl is kept.
         if (0 != result.getErrCode()) {
