@@ -85,7 +85,7 @@ public class ServiceClientV1 extends AbstractServiceClient {
         } catch (SuperException e) {
             throw ErrorHelper.toSdkException(e);
         }
-        Result info = (Result) JsonHelper.fromJson(result, Result.class);
+        Result info = JsonHelper.fromJson(result, Result.class);
         if (0 != info.getErrCode()) {
             LOGGER2.warn("get url info from open api failed. errMsg: {}", info.getMsg());
             throw ErrorCodes.URL_INFO_REQUEST_FAILED.formatException(info.getErrCode(), info.getMsg());
