@@ -39,6 +39,6 @@ public class EventCertUploader {
         model.setFileName("eventCertUserContent" + new Random().nextInt());
 
         JsonObject jsonObject = ServiceClientHelper.postModel(serviceClient, model);
-        return (EventFileAuthResultBean) JsonHelper.fromJson(jsonObject, EventFileAuthResultBean.class);
+        return JsonHelper.fromJson(jsonObject, EventFileAuthResultBean.class);
     }
 }
