@@ -45,7 +45,7 @@ public class PdfDocumentServiceImpl extends BaseService implements PdfDocumentSe
 
         // An invalid bean or a null fontNames returns PARAM_INVALID before any template is opened.
         if (ErrorCodes.SUCCESS.getCode() != fileBean.validator() || null == fontNames) {
-            return (FileCreateFromTemplateResult) BeanConverter.fromSdkException(ErrorCodes.PARAM_INVALID.toException(),
+            return BeanConverter.fromSdkException(ErrorCodes.PARAM_INVALID.toException(),
                     FileCreateFromTemplateResult.class);
         }
 
@@ -67,7 +67,7 @@ public class PdfDocumentServiceImpl extends BaseService implements PdfDocumentSe
             return PdfTemplateCreater.INSTANCE.createFromTemplate(getClient(), creator, fileBean.getDstPdfFile(), isFlat);
         } catch (SdkException e) {
             logger.error("create pdf creator exception. ", e);
-            return (FileCreateFromTemplateResult) BeanConverter.fromSdkException(e,
+            return BeanConverter.fromSdkException(e,
                     FileCreateFromTemplateResult.class);
         }
     }
@@ -84,7 +84,7 @@ public class PdfDocumentServiceImpl extends BaseService implements PdfDocumentSe
             Map<String, Object> txtFields, FontNames fontNames) {
 
         if (ErrorCodes.SUCCESS.getCode() != fileBean.validator() || null == fontNames) {
-            return (FileCreateFromTemplateResult) BeanConverter.fromSdkException(ErrorCodes.PARAM_INVALID.toException(),
+            return BeanConverter.fromSdkException(ErrorCodes.PARAM_INVALID.toException(),
                     FileCreateFromTemplateResult.class);
         }
 
@@ -110,7 +110,7 @@ public class PdfDocumentServiceImpl extends BaseService implements PdfDocumentSe
             return dstResult;
         } catch (SdkException e) {
             logger.error("create pdf creator exception. ", e);
-            return (FileCreateFromTemplateResult) BeanConverter.fromSdkException(e, FileCreateFromTemplateResult.class);
+            return BeanConverter.fromSdkException(e, FileCreateFromTemplateResult.class);
         }
 
     }
