@@ -73,7 +73,7 @@ public final class TemplateSignServiceImpl extends AbstractSignService implement
 
             file = toDocBean(fileBean);
         } catch (SuperException e) {
-            return (FileDigestTimesSignResult) BeanConverter.toResult(e, FileDigestTimesSignResult.class);
+            return BeanConverter.toResult(e, FileDigestTimesSignResult.class);
         }
 
         FileDigestTimesSignResult signResult = createSignResult(file, txtFields, signatures);
@@ -88,7 +88,7 @@ public final class TemplateSignServiceImpl extends AbstractSignService implement
             FileUtil.writeBytes(dstFile, signResult.getStream());
         } catch (IOException e) {
             logger.error("write file bytes exception.", e);
-            return (FileDigestTimesSignResult) BeanConverter.toResult(ErrorCodes.FILE_WRITE_FAILED.format(e.getMessage()), FileDigestTimesSignResult.class);
+            return BeanConverter.toResult(ErrorCodes.FILE_WRITE_FAILED.format(e.getMessage()), FileDigestTimesSignResult.class);
         }
         signResult.setDstFilePath(dstFile.getAbsolutePath());
         // After a successful write the result carries only the path, not the bytes.
@@ -111,7 +111,7 @@ public final class TemplateSignServiceImpl extends AbstractSignService implement
 
             file = toDocBean(fileBean);
         } catch (SuperException e) {
-            return (FileDigestTimesSignResult) BeanConverter.toResult(e, FileDigestTimesSignResult.class);
+            return BeanConverter.toResult(e, FileDigestTimesSignResult.class);
         }
 
         return createSignResult(file, txtFields, signatures);
@@ -144,7 +144,7 @@ public final class TemplateSignServiceImpl extends AbstractSignService implement
             signer = createSigner(file, signatureFieldName, sealData, txtFields, true);
 
         } catch (SuperException e) {
-            return (FileDigestSignResult) BeanConverter.toResult(e, FileDigestSignResult.class);
+            return BeanConverter.toResult(e, FileDigestSignResult.class);
         }
 
         return signer.signFile(accountUid);
@@ -211,7 +211,7 @@ public final class TemplateSignServiceImpl extends AbstractSignService implement
             signer = createSigner(file, signatureFieldName, sealData, txtFields, true);
 
         } catch (SuperException e) {
-            return (FileDigestSignResult) BeanConverter.toResult(e, FileDigestSignResult.class);
+            return BeanConverter.toResult(e, FileDigestSignResult.class);
         }
 
         return signer.signFile(accountUid);
@@ -280,7 +280,7 @@ public final class TemplateSignServiceImpl extends AbstractSignService implement
                 signServiceIds.add(signResult.getSignServiceId());
             }
         } catch (SuperException e) {
-            return (FileDigestTimesSignResult) BeanConverter.toResult(e, FileDigestTimesSignResult.class);
+            return BeanConverter.toResult(e, FileDigestTimesSignResult.class);
         }
 
         FileDigestTimesSignResult returnResult = new FileDigestTimesSignResult();
@@ -299,7 +299,7 @@ public final class TemplateSignServiceImpl extends AbstractSignService implement
         try {
             pds = getClient().pdfDocumentService();
         } catch (SuperException e) {
-            return (FileCreateFromTemplateResult) BeanConverter.toResult(e, FileCreateFromTemplateResult.class);
+            return BeanConverter.toResult(e, FileCreateFromTemplateResult.class);
         }
         return pds.createFileFromTemplate(fileBean, isFlat, txtFields);
     }
