@@ -59,12 +59,12 @@ public class SignApi {
         try {
             req = (CreateSignDetailModel) client.getContext().getModel(InterfaceKey.CREATE_SIGN_DETAIL);
             JsonObject response = ServiceClientHelper.postModel(client, req);
-            return (CreateSignDetailResult) JsonHelper.fromJson(response, CreateSignDetailResult.class);
+            return JsonHelper.fromJson(response, CreateSignDetailResult.class);
         } catch (SdkException e) {
             SdkException convertException = ErrorHelper.wrapException(e, req);
-            return (CreateSignDetailResult) BeanConverter.fromException(convertException, CreateSignDetailResult.class);
+            return BeanConverter.fromException(convertException, CreateSignDetailResult.class);
         } catch (Exception e) {
-            return (CreateSignDetailResult) BeanConverter.fromThrowable(e, CreateSignDetailResult.class);
+            return BeanConverter.fromThrowable(e, CreateSignDetailResult.class);
         }
     }
 
@@ -76,7 +76,7 @@ public class SignApi {
         ShortHashSignFinishedNewModel req = (ShortHashSignFinishedNewModel) client.getContext().getModel(InterfaceKey.SHORT_SIGN_HASH_FINISHED_NEW);
         req.setCertId(certId);
         JsonObject response = ServiceClientHelper.postModel(client, req);
-        Result result = (Result) JsonHelper.fromJson(response, Result.class);
+        Result result = JsonHelper.fromJson(response, Result.class);
         if (result.getErrCode() != 0) {
             throw ErrorCodes.create(result.getErrCode(), result.getMsg());
         }
@@ -88,7 +88,7 @@ public class SignApi {
                                    String signLogRef, String originalDocHash, String signFinishedDocHash) throws SdkException {
         JsonObject response = buildSaveSignLogRequest(client, accountId, docHash, signInfo, fileName, certId, signServiceId, signLogRef, originalDocHash, signFinishedDocHash);
         // 解析结果
-        SignLogResult signLogResult = (SignLogResult) JsonHelper.fromJson(response, SignLogResult.class);
+        SignLogResult signLogResult = JsonHelper.fromJson(response, SignLogResult.class);
         if (0 != signLogResult.getErrCode()) {
             logger.warn("save sign log failed. code:{} msg:{} ", signLogResult.getErrCode(), signLogResult.getMsg());
             throw ErrorCodes.create(signLogResult.getErrCode(), signLogResult.getMsg());
