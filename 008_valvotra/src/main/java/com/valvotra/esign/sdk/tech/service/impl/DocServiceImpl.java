@@ -68,7 +68,7 @@ public class DocServiceImpl extends BaseServiceImpl implements DocService
 			generatePdfModel.setTemplate(keyValuePair);
 
 			JsonObject generatePdfJson = ServiceClientHelper.execute(getClient(), generatePdfModel);
-			GeneratePdfResult bean = (GeneratePdfResult) JsonHelper.fromJson(generatePdfJson, GeneratePdfResult.class);
+			GeneratePdfResult bean = JsonHelper.fromJson(generatePdfJson, GeneratePdfResult.class);
 			// Only errCode 0 counts as success; any other code is copied into a new result of the
 			// same type.
 			if (0 == bean.getErrCode()) {
