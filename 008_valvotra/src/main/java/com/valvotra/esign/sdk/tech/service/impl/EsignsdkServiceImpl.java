@@ -223,10 +223,10 @@ public class EsignsdkServiceImpl implements EsignsdkService
 		accountLoginModel.setEquipId(equipId);
 
 		JsonObject json = ModelAdapter.getInstance().sendLogin(null, accountLoginModel);
-		LoginResultBean bean = (LoginResultBean) JsonHelper.fromJson(json, LoginResultBean.class);
+		LoginResultBean bean = JsonHelper.fromJson(json, LoginResultBean.class);
 		if (0 != bean.getErrCode()) {
 			log.error("login failed.");
-			return (LoginResult) ResultFactory.of(bean, LoginResult.class);
+			return ResultFactory.of(bean, LoginResult.class);
 		}
 		String accountId = stripProjectPrefix(bean.getAccountId());
 		// The session is keyed by the stripped account id, which is the same id returned to the
