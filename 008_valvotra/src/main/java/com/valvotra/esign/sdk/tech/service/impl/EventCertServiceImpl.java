@@ -62,7 +62,7 @@ public class EventCertServiceImpl extends BaseServiceImpl
             ShortCertModel shortCertModel = (ShortCertModel) getClient().getClientContext().getModel(InterfaceKey.SHORT_CERT);
             shortCertModel.setAccount(accountUid);
             JsonObject json = ModelAdapter.getInstance().send(devId, shortCertModel);
-            EventCertResultBean bean = (EventCertResultBean) JsonHelper.fromJson(json, EventCertResultBean.class);
+            EventCertResultBean bean = JsonHelper.fromJson(json, EventCertResultBean.class);
             if (0 != bean.getErrCode()) {
                 log.error("addShortCert failed. ErrorCode: " + bean.getErrCode());
                 return ResultFactory.of(bean, EventCertResult.class);
@@ -93,7 +93,7 @@ public class EventCertServiceImpl extends BaseServiceImpl
             ShortCertModel shortCertModel = (ShortCertModel) getClient().getClientContext().getModel(InterfaceKey.SHORT_CERT);
             shortCertModel.setEvent(event);
             JsonObject json = ModelAdapter.getInstance().send(devId, shortCertModel);
-            EventCertResultBean bean = (EventCertResultBean) JsonHelper.fromJson(json, EventCertResultBean.class);
+            EventCertResultBean bean = JsonHelper.fromJson(json, EventCertResultBean.class);
             if (0 != bean.getErrCode()) {
                 log.error("addShortCert failed. ErrorCode: " + bean.getErrCode());
                 return ResultFactory.of(bean, EventCertResult.class);
@@ -138,7 +138,7 @@ public class EventCertServiceImpl extends BaseServiceImpl
                     .getModel(InterfaceKey.ADD_DIGEST_EVENT_CERT);
             eventCertModel.setEvent(digest, eventFileResult.getFileKey(), event.getContent());
             JsonObject json = ServiceClientHelper.execute(getClient(), eventCertModel);
-            AddUniteEventCertBean bean = (AddUniteEventCertBean) JsonHelper.fromJson(json, AddUniteEventCertBean.class);
+            AddUniteEventCertBean bean = JsonHelper.fromJson(json, AddUniteEventCertBean.class);
             if (0 != bean.getErrCode()) {
                 log.error("create event cert fail." + "errCode:" + bean.getErrCode());
                 return ResultFactory.of(bean, EventCertResult.class);
