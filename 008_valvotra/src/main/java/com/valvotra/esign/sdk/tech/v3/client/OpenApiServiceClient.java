@@ -83,7 +83,7 @@ public class OpenApiServiceClient extends AbstractServiceClient {
      */
     protected JsonObject loadOpenApiConfig() throws SuperException {
         JsonObject jsonObj = ModelAdapter.getInstance().exchangeInfo(null, buildOpenApiModel());
-        Result r = (Result) JsonHelper.fromJson(jsonObj, Result.class);
+        Result r = JsonHelper.fromJson(jsonObj, Result.class);
         if (0 != r.getErrCode()) {
             LOGGER.warn("get url info from open api failed. errMsg: {}", r.getMsg());
             throw ErrorsDiscriptor.OPEN_API_ERROR.exception(new Object[] { r.getErrCode(), r.getMsg() });
