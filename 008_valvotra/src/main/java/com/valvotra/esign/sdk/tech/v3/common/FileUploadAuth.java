@@ -42,7 +42,7 @@ public class FileUploadAuth {
     getFileSystemUrlModel.setContentType(ContentType.APPLICATION_OCTET_STREAM.getMimeType());
     getFileSystemUrlModel.setFileName(fileName);
     JsonObject jsonObject = ServiceClientHelper.execute(serviceClient, getFileSystemUrlModel);
-    EventFileAuthResultBean eventFileAuthResultBean = (EventFileAuthResultBean) JsonHelper
+    EventFileAuthResultBean eventFileAuthResultBean = JsonHelper
         .fromJson(jsonObject, EventFileAuthResultBean.class);
     // A nonzero errCode is rethrown with the server's own code and message, so callers only ever
     // get a result bean whose errCode is 0.
