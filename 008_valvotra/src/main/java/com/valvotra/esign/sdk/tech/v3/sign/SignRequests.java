@@ -53,7 +53,7 @@ public class SignRequests {
     CreateSignDetailModel model = null;
     try {
       model = (CreateSignDetailModel) client.getContext().createModel(InterfaceKey.CREATE_SIGN_DETAIL);
-      return (CreateSignDetailResult) JsonHelper
+      return JsonHelper
           .fromJson(
               ServiceClientHelper
                   .execute(client, model),
@@ -61,11 +61,11 @@ public class SignRequests {
     } catch (SuperException e) {
       // Errors are returned as a result carrying the error code and never thrown, so callers must
       // check getErrCode.
-      return (CreateSignDetailResult) ResultFactory
+      return ResultFactory
           .fromSuperException(ErrorTranslator.wrapWithUrl(e, model), CreateSignDetailResult.class);
 
     } catch (Exception e) {
-      return (CreateSignDetailResult) ResultFactory.fromException(e, CreateSignDetailResult.class);
+      return ResultFactory.fromException(e, CreateSignDetailResult.class);
     }
 
   }
