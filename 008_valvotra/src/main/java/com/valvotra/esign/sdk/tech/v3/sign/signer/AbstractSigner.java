@@ -179,10 +179,10 @@ public abstract class AbstractSigner implements DocumentSigner {
 
       writeResult(stream, result);
     } catch (SuperException e) {
-      return (FileDigestSignResult) ResultFactory.fromSuperException(e, FileDigestSignResult.class);
+      return ResultFactory.fromSuperException(e, FileDigestSignResult.class);
     } catch (Exception e) {
       logger.error("sign pdf failed.", e);
-      return (FileDigestSignResult) esign.utils.bean.ResultUtil
+      return esign.utils.bean.ResultUtil
           .failure(10000, e.getMessage(), true,
               FileDigestSignResult.class);
     }
