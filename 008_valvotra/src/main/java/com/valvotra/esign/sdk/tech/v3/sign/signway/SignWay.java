@@ -47,7 +47,7 @@ public abstract class SignWay {
     } catch (SuperException e) {
       throw ErrorTranslator.wrapWithUrl(e, model);
     }
-    SignResultBean result = (SignResultBean) JsonHelper.fromJson(ret, SignResultBean.class);
+    SignResultBean result = JsonHelper.fromJson(ret, SignResultBean.class);
 
     // The code is cleared only after a successful call, so a second sign on this instance sends a
     // null code.
