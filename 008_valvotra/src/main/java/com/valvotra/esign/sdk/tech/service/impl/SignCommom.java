@@ -155,7 +155,7 @@ public class SignCommom {
 				model.setCertId(certId);
 				json = NetworkAdapter.getInstance().run(model);
 			}
-			SignResultBean result = (SignResultBean) JsonHelper.fromJson(json, SignResultBean.class);
+			SignResultBean result = JsonHelper.fromJson(json, SignResultBean.class);
 			if(0!=result.getErrCode()){
 				throw ErrorsDiscriptor.direct(result.getErrCode(), result.getMsg());
 			}
@@ -314,7 +314,7 @@ public class SignCommom {
 		}
 		JsonObject json = NetworkAdapter.getInstance().run(sign);
 
-		return (SignLogResult) JsonHelper.fromJson(json, SignLogResult.class);
+		return JsonHelper.fromJson(json, SignLogResult.class);
 	}
 
 	/**
