@@ -377,8 +377,7 @@ public class SignCommom {
 		try {
 			CreateSignLogModel model = (CreateSignLogModel) ModelType.CreateSignLog.model();
 			JsonObject json = NetworkAdapter.getInstance().run(model);
-			final CreateSignLogResult result = (CreateSignLogResult) JsonHelper.fromJson(json, CreateSignLogResult.class);
-			return result;
+			return JsonHelper.fromJson(json, CreateSignLogResult.class);
 		} catch (SuperException e) {
 			return ResultUtil.failed(e, CreateSignLogResult.class);
 		} catch (Exception e){
@@ -394,8 +393,7 @@ public class SignCommom {
 			ShortHashSignFinishedNewModel fmodel = (ShortHashSignFinishedNewModel) ModelType.ShortSignHashFinishedNew.model();
 			fmodel.setCertId(certId);
 			JsonObject json = NetworkAdapter.getInstance().run(fmodel);
-			final Result result = (Result) JsonHelper.fromJson(json, Result.class);
-			return result;
+			return JsonHelper.fromJson(json, Result.class);
 		} catch (SuperException e) {
 			return ResultUtil.failed(e, Result.class);
 		} catch (Exception e){
