@@ -125,7 +125,7 @@ public class AccountServiceImpl implements AccountService {
             acc.setAccountUid(accountId);
             model.setAccount(acc);
             JsonObject json = NetworkAdapter.getInstance().run(model);
-            Result result = (Result) JsonHelper.fromJson(json, Result.class);
+            Result result = JsonHelper.fromJson(json, Result.class);
             if (0 == result.getErrCode()) {
                 return result;
             }

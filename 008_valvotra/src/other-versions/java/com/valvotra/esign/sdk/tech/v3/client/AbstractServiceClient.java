@@ -269,7 +269,7 @@ public abstract class AbstractServiceClient<R> implements ServiceClient {
         } catch (SuperException e) {
             throw ErrorTranslator.wrapWithUrl(e, getViewSignDetailUrlModel);
         }
-        GetViewSignDetailUrlResult result = (GetViewSignDetailUrlResult) JsonHelper.fromJson(json, GetViewSignDetailUrlResult.class);
+        GetViewSignDetailUrlResult result = JsonHelper.fromJson(json, GetViewSignDetailUrlResult.class);
         // A non-zero errCode is thrown, so viewSignDetailUrl is replaced only when the call
         // succeeds.
         if (0 != result.getErrCode()) {
