@@ -10,7 +10,6 @@ import esign.utils.exception.SuperException;
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashSet;
@@ -136,12 +135,6 @@ public class FontUtil {
 
 	private static byte[] read(InputStream is) throws IOException {
 		BufferedInputStream dis = new BufferedInputStream(is);
-		ByteArrayOutputStream data = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int n;
-		while ((n = dis.read(buffer)) != -1) {
-			data.write(buffer, 0, n);
-		}
-		return data.toByteArray();
+		return dis.readAllBytes();
 	}
 }

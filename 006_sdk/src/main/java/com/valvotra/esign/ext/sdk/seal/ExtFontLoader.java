@@ -6,7 +6,6 @@ import com.valvotra.tech.sdk.seal.IFontsLoader;
 
 import java.awt.Font;
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URISyntaxException;
@@ -64,12 +63,6 @@ public class ExtFontLoader implements IFontsLoader {
     private byte[] read(InputStream stream) throws IOException {
         BufferedInputStream bufferedStream = new BufferedInputStream(stream);
 
-        ByteArrayOutputStream fontStream = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = bufferedStream.read(buffer)) != -1) {
-            fontStream.write(buffer, 0, n);
-        }
-        return fontStream.toByteArray();
+        return bufferedStream.readAllBytes();
     }
 }
