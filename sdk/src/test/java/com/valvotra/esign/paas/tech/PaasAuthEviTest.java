@@ -61,17 +61,11 @@ class PaasAuthEviTest {
         // rules: a person authorisation needs the person, a contact must be a phone number or mail address
         offline.setAuthType(AuthTypeEnum.AUTH_TO_PERSON.getType());
         assertNotEquals(0, auth.createAuthOffline(offline).getErrCode());
+        online.setContact("zhang.san@mail.example.org");
+        OnlineCreateAuthResult mailed = auth.createAuth(online);
+        assertEquals(0, mailed.getErrCode(), mailed.getMsg());
         online.setContact("not a contact");
         assertNotEquals(0, auth.createAuth(online).getErrCode());
-    }
-
-    @Test
-    void onlineAuthorisationToMailAddress() throws Exception {
-        OnlineCreateAuthParam online = new OnlineCreateAuthParam();
-        online.setOrganizeId(PaasTestSupport.newPerson("邮件授权企业"));
-        online.setContact("zhang.san@mail.example.org");
-        OnlineCreateAuthResult created = PaasTestSupport.client().authService().createAuth(online);
-        assertEquals(0, created.getErrCode(), created.getMsg());
     }
 
     @Test
