@@ -48,6 +48,7 @@ class Pkcs7UtilTest {
         assertArrayEquals(sig, signer.getSignature());
         assertEquals("CN=signer", Pkcs7Util.parseCertificate(p7).getSubjectX500Principal().getName());
         assertTrue(Pkcs7Util.verify(p7, content));
+        assertFalse(Pkcs7Util.verify(p7, "contracT".getBytes()));
         assertTrue(SM2Util.verifyWithCertificate(cert, content, sig));
         assertFalse(SM2Util.verifyWithCertificate(cert, "contracT".getBytes(), sig));
     }

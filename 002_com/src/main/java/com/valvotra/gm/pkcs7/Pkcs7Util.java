@@ -1,5 +1,6 @@
 package com.valvotra.gm.pkcs7;
 
+import com.valvotra.SM2Util;
 import com.valvotra.gm.asn1.CertificateWrapper;
 import com.valvotra.gm.utils.Base64Util2;
 import com.valvotra.tgtext.bouncycastle.asn1.cms.CMSObjectIdentifiers;
@@ -93,11 +94,11 @@ public class Pkcs7Util {
     }
 
     /**
-     * 解析P7签名数据，读取证书、原文与签名值，不做校验，总是返回true
+     * 解析P7签名数据，用其中的证书校验每个签名值与原文
      * 
      * @param pkcs7Data P7签名数据
      * @param sourceData 原文
-     * @return true
+     * @return 有签名且全部校验通过时返回true
      * @throws Exception
      */
     public static boolean verify(byte[] pkcs7Data, byte[] sourceData) throws Exception {
@@ -122,8 +123,11 @@ public class Pkcs7Util {
         while (it.hasNext()) {
             SignerInformation signer = (SignerInformation) it.next();
             rev = signer.getSignature();
+            if (!SM2Util.verifyWithCertificate(holder.getEncoded(), sourceData, rev)) {
+                return false;
+            }
         }
-        return true;
+        return rev != null;
     }
 
     /**
