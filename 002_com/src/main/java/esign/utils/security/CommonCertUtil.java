@@ -290,6 +290,9 @@ public class CommonCertUtil {
     	    TimeStampResp tstpResp = TimeStampResp.getInstance(asin.readObject());
     	    TimeStampResponse response = new TimeStampResponse(tstpResp);
     	    response.validate(req);
+    	    // 时间戳须由其携带的证书签名
+    	    response.getTimeStampToken().validate(new JcaSimpleSignerInfoVerifierBuilder().setProvider("BC").build((X509CertificateHolder)
+    	            response.getTimeStampToken().getCertificates().getMatches(response.getTimeStampToken().getSID()).iterator().next()));
     	    asin.close();
     	}
     	catch(Exception ex)

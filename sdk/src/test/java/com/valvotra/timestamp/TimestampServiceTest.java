@@ -8,6 +8,7 @@ import com.valvotra.timestamp.model.TimestampResult;
 import com.valvotra.timestamp.service.TimestampService;
 import com.valvotra.timestamp.service.TimestampServiceProvider;
 import com.valvotra.timestamp.utils.TimeStampClient;
+import esign.utils.security.CommonCertUtil;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.Collections;
@@ -47,13 +48,21 @@ class TimestampServiceTest {
 
         assertTrue(ts.verifyTimestamp(text, resp).getData());
         assertFalse(ts.verifyTimestamp("other bytes".getBytes(), resp).getData());
+        byte[] badSignature = Base64.getDecoder().decode(resp);
+        badSignature[badSignature.length - 1] ^= 1;
+        assertFalse(ts.verifyTimestamp(text, Base64.getEncoder().encodeToString(badSignature)).getData());
+
+        byte[] sha1Stamp = CommonCertUtil.CreateTimeStampResponse(server.getTsaUrl(), CommonCertUtil.CreateTimeStampRequest(text));
+        assertTrue(CommonCertUtil.VerifyTimeStamp(text, sha1Stamp));
+        sha1Stamp[sha1Stamp.length - 1] ^= 1;
+        assertFalse(CommonCertUtil.VerifyTimeStamp(text, sha1Stamp));
     }
 
     @Test
     void unreachableTsaFallsBackToTheBackupListAndGarbageIsRejected() {
         TimestampService ts = TimestampServiceProvider.getInstance();
         String resp = ts.get("x".getBytes(), "http://127.0.0.1:1/tsa", Collections.singletonList(server.getTsaUrl()), DigestAlgorithm.SM3);
-        assertNotNull(resp);
+        assertTrue(ts.verifyTimestamp("x".getBytes(), resp).getData());
         assertNotEquals(0, ts.getTimestampDetail(Base64.getEncoder().encodeToString("junk".getBytes())).getErrCode());
     }
 }

@@ -8,6 +8,8 @@ import com.valvotra.tgtext.bouncycastle.asn1.cmp.PKIStatus;
 import com.valvotra.tgtext.bouncycastle.asn1.cmp.PKIStatusInfo;
 import com.valvotra.tgtext.bouncycastle.asn1.cms.ContentInfo;
 import com.valvotra.tgtext.bouncycastle.asn1.tsp.TimeStampResp;
+import com.valvotra.tgtext.bouncycastle.cert.X509CertificateHolder;
+import com.valvotra.tgtext.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
 import com.valvotra.tgtext.bouncycastle.jce.provider.BouncyCastleProvider;
 import com.valvotra.tgtext.bouncycastle.tsp.TSPException;
 import com.valvotra.tgtext.bouncycastle.tsp.TimeStampRequest;
@@ -343,6 +345,10 @@ public class TimeStampClient implements TSAClient {
             TimeStampRequest request = reqgen.generate(response.getTimeStampToken()
                     .getTimeStampInfo().getMessageImprintAlgOID(), digest);
             response.validate(request);
+            // 时间戳须由其携带的证书签名
+            TimeStampToken token = response.getTimeStampToken();
+            token.validate(new JcaSimpleSignerInfoVerifierBuilder().setProvider("BC")
+                    .build((X509CertificateHolder) token.getCertificates().getMatches(token.getSID()).iterator().next()));
 
             return true;
 
