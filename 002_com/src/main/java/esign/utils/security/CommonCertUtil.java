@@ -423,7 +423,7 @@ public class CommonCertUtil {
     	}
     	catch(Exception ex)
     	{
-    		return true;
+    		return false;
     	}
     }
     

@@ -3,6 +3,8 @@ package com.valvotra.gm;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.valvotra.SM2Util;
+import esign.utils.security.CommonCertUtil;
+import esign.utils.security.provider.SecurityProvider;
 import com.valvotra.gm.pkcs7.Pkcs7Util;
 import com.valvotra.tgtext.bouncycastle.asn1.DERUTF8String;
 import com.valvotra.tgtext.bouncycastle.asn1.DERUTCTime;
@@ -49,6 +51,8 @@ class Pkcs7UtilTest {
         assertEquals("CN=signer", Pkcs7Util.parseCertificate(p7).getSubjectX500Principal().getName());
         assertTrue(Pkcs7Util.verify(p7, content));
         assertFalse(Pkcs7Util.verify(p7, "contracT".getBytes()));
+        // no ca.crl lies beside the classes, so revocation can't be ruled out
+        assertFalse(new CommonCertUtil().validateCertCrl(SecurityProvider.Default, cert));
         assertTrue(SM2Util.verifyWithCertificate(cert, content, sig));
         assertFalse(SM2Util.verifyWithCertificate(cert, "contracT".getBytes(), sig));
     }
