@@ -85,7 +85,7 @@ public class GetOpenAPIUrlTask extends TimerTask {
                 String accreditResultUrl = getValue(jsonObj, "accreditResultUrl", host, port);
                 config.setAccreditResultUrl(accreditResultUrl);
 
-                String baseUrl = "http://" + host + ":" + port;
+                String baseUrl = (Oauth2Config.isHttpRequest.equals("0") ? "http://" : "https://") + host + ":" + port;
                 String downFileUrl = baseUrl + "/openapi/rest/file/getDownUrl";
                 config.setDownFileUrl(downFileUrl);
                 String updateFileUrl = baseUrl + "/openapi/rest/file/save";
@@ -313,14 +313,15 @@ public class GetOpenAPIUrlTask extends TimerTask {
         }
     }
 
-    // Relative paths from the response are prefixed with the OpenAPI host and port.
+    // Relative paths from the response are prefixed with the OpenAPI host and port, over http
+    // when isHttpRequest is "0" and https otherwise, as Oauth2Config.appendApiUrl does.
     public static String getValue(JSONObject jsonObj, String key, String host, String port) {
         String val = "";
         try {
             val = jsonObj.getString(key);
             if (!StringUtil.isNull(val) && !val.startsWith("http://") && !val.startsWith("https://")
                     && !StringUtil.isNull(host) && !StringUtil.isNull(port))
-                val = "http://" + host + ":" + port + val;
+                val = (Oauth2Config.isHttpRequest.equals("0") ? "http://" : "https://") + host + ":" + port + val;
         } catch (Exception e) {
             e.printStackTrace();
         }

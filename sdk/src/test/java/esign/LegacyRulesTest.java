@@ -35,10 +35,16 @@ class LegacyRulesTest {
     }
 
     @Test
-    void pathsGetTheConfiguredServer() {
+    void pathsGetTheConfiguredServer() throws Exception {
         assertEquals("http://127.0.0.1:" + Oauth2Config.port + "/openapi/rest/authorize/login", Oauth2Config.loginUrl);
         assertEquals("https://h:1/p", Oauth2Config.appendApiUrl("h", "1", "https://h:1/p"));
         assertEquals("", Oauth2Config.appendApiUrl("h", "1", " "));
+        Oauth2Config.isHttpRequest = "1";
+        try {
+            assertEquals("https://h:1/p", GetOpenAPIUrlTask.getValue(new esign.org.json.JSONObject("{\"k\":\"/p\"}"), "k", "h", "1"));
+        } finally {
+            Oauth2Config.isHttpRequest = "0";
+        }
     }
 
     @Test
