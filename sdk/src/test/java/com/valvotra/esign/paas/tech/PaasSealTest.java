@@ -45,7 +45,7 @@ class PaasSealTest {
         organ.setRegType(OrganRegTypeEnum.MERGE);
         String organId = PaasTestSupport.client().accountService().addAccount(organ).getAccountId();
         assertNotNull(image(seals.createOfficialCloudSeal(organId, OrganizeTemplateType.STAR, SealColor.BLUE,
-            Arrays.asList("合同专用章"), "3301001")));
+            Arrays.asList("合同 专用章"), "3301001")));
     }
 
     @Test

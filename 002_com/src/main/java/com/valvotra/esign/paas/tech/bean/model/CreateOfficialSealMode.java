@@ -31,11 +31,10 @@ public class CreateOfficialSealMode extends SuperModel {
     }
 
     /**
-     * hTexts must be non-null. Its toString text, such as [x, y], is parsed as JSON and stored
-     * under htexts.
+     * hTexts must be non-null. It is stored under htexts as a JSON array of strings.
      */
     public void setHTexts(List<String> hTexts) {
-        getJson().add("htexts", JsonHelper.fromString(hTexts.toString()));
+        getJson().add("htexts", JsonHelper.toGsonElement(hTexts));
     }
 
     public void setQText(String qText) {
