@@ -241,6 +241,32 @@ class PaasSignTest {
     }
 
     @Test
+    void shownImageSitsInTheUpperRightOfALandscapePage() throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        com.lowagie.text.Document document = new com.lowagie.text.Document(com.lowagie.text.PageSize.A4.rotate());
+        com.lowagie.text.pdf.PdfWriter.getInstance(document, out);
+        document.open();
+        document.add(new com.lowagie.text.Paragraph("Landscape contract"));
+        document.close();
+        com.valvotra.esign.paas.tech.bean.bean.SignPDFDocBean doc =
+            new com.valvotra.esign.paas.tech.bean.bean.SignPDFDocBean(out.toByteArray(), "wide.pdf", "", null);
+        doc.setShowImage(true);
+        FileDigestSignResult signed = new com.valvotra.esign.paas.tech.sign.pdf.ImageSealSigner(sdkClient(), doc,
+            Collections.singletonList(new PosBean().setPosPage("1").setPosX(200).setPosY(300)), SignType.Single, seal(),
+            personRequest()).signPdf(PaasTestSupport.newPerson("周八"));
+        assertEquals(0, signed.getErrCode(), signed.getMsg());
+        java.awt.image.BufferedImage page = new org.apache.pdfbox.rendering.PDFRenderer(
+            org.apache.pdfbox.Loader.loadPDF(signed.getStream())).renderImage(0);
+        boolean inked = false;
+        for (int x = page.getWidth() - 40; x < page.getWidth(); x++) {
+            for (int y = 0; y < 40; y++) {
+                inked |= page.getRGB(x, y) != -1;
+            }
+        }
+        assertEquals(true, inked);
+    }
+
+    @Test
     void signingRules() throws Exception {
         ServiceClient client = PaasTestSupport.client();
         PersonSignParam noSeal = fill(new PersonSignParam(), "someone", SignType.Single, new PosBean().setPosPage("1"));

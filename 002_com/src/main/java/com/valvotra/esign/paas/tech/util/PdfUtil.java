@@ -1,6 +1,6 @@
 package com.valvotra.esign.paas.tech.util;
 
-import com.valvotra.tgtext.text.af;
+import com.valvotra.tgtext.text.ai;
 import com.valvotra.tgtext.text.k;
 import com.valvotra.tgtext.text.pdf.a_2;
 import com.valvotra.tgtext.text.pdf.dy;
@@ -84,11 +84,11 @@ public class PdfUtil {
         q img = q.al(image);
         img.i(scaleWidth, scaleHeight);
 
-        // The position comes from the fixed af.ZK width and height minus img.BC() and img.BD(),
-        // not from the size of page pageNo.
+        // The upper right corner of page pageNo as shown, its rotation applied.
+        ai page = stamper.Ig().gA(pageNo);
         addImage(stamper, img,
-                af.ZK.getWidth() - img.BC(),
-                af.ZK.getHeight() - img.BD(),
+                page.getWidth() - img.BC(),
+                page.getHeight() - img.BD(),
                 pageNo);
     }
 
