@@ -16,8 +16,8 @@ public class EsignSubmit {
         return sParaTemp;
     }
 
-    // escapes text placed inside an HTML attribute; null stays the text "null"
-    private static String escapeHtml(final String text) {
+    // escapes text placed inside an HTML attribute or XML element; null stays the text "null"
+    public static String escapeHtml(final String text) {
         if (text == null) {
             return "null";
         }

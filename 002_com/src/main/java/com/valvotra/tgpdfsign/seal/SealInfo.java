@@ -6,6 +6,8 @@ import com.valvotra.tgpdfsign.sign.WatermarkText;
 import com.valvotra.tgtext.util.StringUtil;
 import com.valvotra.tgtext.util.d;
 
+import esign.utils.EsignSubmit;
+
 import org.w3c.dom.Element;
 
 /**
@@ -281,7 +283,7 @@ public class SealInfo {
         // The waterMark element appears only after setWaterMark has been given a non-null value.
         if(null != waterMark) {
         	sb.append("<waterMark>");
-            sb.append("<text>").append(escapeXml(waterMark.getText())).append("</text>");
+            sb.append("<text>").append(EsignSubmit.escapeHtml(waterMark.getText())).append("</text>");
             sb.append("<red>").append(waterMark.getRed()).append("</red>");
             sb.append("<green>").append(waterMark.getGreen()).append("</green>");
             sb.append("<blue>").append(waterMark.getBlue()).append("</blue>");
@@ -290,25 +292,6 @@ public class SealInfo {
         sb.append("</Signature>");
         return sb.toString();
     }
-
-	private static String escapeXml(String s) {
-		if (s == null) {
-			return null;
-		}
-		StringBuilder out = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-				case '&': out.append("&amp;"); break;
-				case '<': out.append("&lt;"); break;
-				case '>': out.append("&gt;"); break;
-				case '"': out.append("&quot;"); break;
-				case '\'': out.append("&apos;"); break;
-				default: out.append(c);
-			}
-		}
-		return out.toString();
-	}
 
 	public SignPolicy getPolicy() {
 		return policy;
