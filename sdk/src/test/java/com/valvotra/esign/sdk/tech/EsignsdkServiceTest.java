@@ -44,10 +44,7 @@ class EsignsdkServiceTest {
         assertNotNull(client);
         AddAccountResult added = client.accountService().addAccount(TechStandIn.person("V2 客户"));
         assertEquals(0, added.getErrCode(), added.getMsg());
-    }
-
-    @Test
-    void shuttingDownAProjectThatHasNoClientDoesNothing() {
+        // shutting down a project that has no client does nothing
         ServiceClientManager.shutdown("no-such-project");
     }
 

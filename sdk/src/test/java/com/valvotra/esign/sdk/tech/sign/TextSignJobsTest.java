@@ -90,6 +90,18 @@ class TextSignJobsTest {
             check.setText("other text");
             assertFalse(users.textVerify(check).isPassed(), format.name());
         }
+
+        // a PKCS#7 signature also verifies with no algorithm given
+        bean.setFormat(SignatureFormat.PKCS7);
+        TextDigestSignResult p7 = users.localSignText(bean);
+        assertEquals(0, p7.getErrCode(), p7.getMsg());
+        VerifyTextSignBean noAlgorithm = new VerifyTextSignBean();
+        noAlgorithm.setText("spec text");
+        noAlgorithm.setSignature(p7.getSignature());
+        noAlgorithm.setFormat(SignatureFormat.PKCS7.getType());
+        VerifyTextSignResult ok = users.textVerify(noAlgorithm);
+        assertEquals(0, ok.getErrCode(), ok.getMsg());
+        assertTrue(ok.isPassed());
     }
 
     @Test
@@ -120,24 +132,5 @@ class TextSignJobsTest {
         assertEquals(0, users.digitalVerifyWithP7(v7).getErrCode(), users.digitalVerifyWithP7(v7).getMsg());
         v7.setPlainText("other text");
         assertNotEquals(0, users.digitalVerifyWithP7(v7).getErrCode());
-    }
-
-    @Test
-    void aPkcs7TextSignatureVerifiesWithoutAnAlgorithm() throws Exception {
-        TechStandIn.initSdk();
-        UserSignService users = ServiceClientManager.getDefault().userSignService();
-        TextDigestSignBean bean = new TextDigestSignBean();
-        bean.setAccountId(TechStandIn.addPerson("钱七"));
-        bean.setText("p7 text");
-        bean.setFormat(SignatureFormat.PKCS7);
-        TextDigestSignResult signed = users.localSignText(bean);
-        assertEquals(0, signed.getErrCode(), signed.getMsg());
-        VerifyTextSignBean check = new VerifyTextSignBean();
-        check.setText("p7 text");
-        check.setSignature(signed.getSignature());
-        check.setFormat(SignatureFormat.PKCS7.getType());
-        VerifyTextSignResult ok = users.textVerify(check);
-        assertEquals(0, ok.getErrCode(), ok.getMsg());
-        assertTrue(ok.isPassed());
     }
 }
