@@ -40,7 +40,7 @@ public class XmlUtil {
     /**
      * 创建不加载外部实体的DocumentBuilderFactory
      */
-    private static DocumentBuilderFactory newDocumentBuilderFactory() throws ParserConfigurationException {
+    public static DocumentBuilderFactory newDocumentBuilderFactory() throws ParserConfigurationException {
         DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
         dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
         dbFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
