@@ -805,4 +805,19 @@ class LegacyJobsTest {
             }
         }
     }
+
+    @Test
+    void aTimeStampServiceThatNeverAnswersFailsTheSignatureInsteadOfHoldingIt() throws Exception {
+        X509CertificateHolder holder = new X509CertificateHolder(Base64.getDecoder().decode(cert("张三", 0x7e06)));
+        CMSSignedDataGenerator cms = new CMSSignedDataGenerator();
+        cms.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(KEYS.getPrivate()), holder));
+        String signed = Base64.getEncoder().encodeToString(cms.generate(new CMSProcessableByteArray(pdf)).getEncoded());
+        // takes the connection into its backlog and never reads the request
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            String tsa = "http://127.0.0.1:" + silent.getLocalPort() + "/tsa";
+            assertEquals(1, (int) org.junit.jupiter.api.Assertions.assertTimeoutPreemptively(java.time.Duration.ofSeconds(60),
+                    () -> new com.tsign.tgpdfsign.sign.PdfSignImpl().AddSignData(signed, "", tsa)));
+        }
+    }
 }

@@ -32,6 +32,8 @@ import org.bouncycastle.tsp.TimeStampResponse;
  * signature) is returned unchanged.
  */
 final class TimeStamper {
+	/** How long a time-stamp service may take to connect and to answer before the next is asked. */
+	private static final int TIMEOUT_MILLIS = 10000;
 
 	private TimeStamper() {
 	}
@@ -90,6 +92,8 @@ final class TimeStamper {
 	private static byte[] post(String url, byte[] body) throws Exception {
 		HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
 		con.setDoOutput(true);
+		con.setConnectTimeout(TIMEOUT_MILLIS);
+		con.setReadTimeout(TIMEOUT_MILLIS);
 		con.setRequestMethod("POST");
 		con.setRequestProperty("Content-Type", "application/timestamp-query");
 		try (OutputStream out = con.getOutputStream()) {
