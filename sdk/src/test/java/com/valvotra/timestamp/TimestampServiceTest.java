@@ -2,6 +2,9 @@ package com.valvotra.timestamp;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.valvotra.tgtext.bouncycastle.asn1.cmp.PKIStatus;
+import com.valvotra.tgtext.bouncycastle.asn1.cmp.PKIStatusInfo;
+import com.valvotra.tgtext.bouncycastle.asn1.tsp.TimeStampResp;
 import com.valvotra.timestamp.enums.DigestAlgorithm;
 import com.valvotra.timestamp.model.TimestampDetail;
 import com.valvotra.timestamp.model.TimestampResult;
@@ -59,10 +62,12 @@ class TimestampServiceTest {
     }
 
     @Test
-    void unreachableTsaFallsBackToTheBackupListAndGarbageIsRejected() {
+    void unreachableTsaFallsBackToTheBackupListAndGarbageIsRejected() throws Exception {
         TimestampService ts = TimestampServiceProvider.getInstance();
         String resp = ts.get("x".getBytes(), "http://127.0.0.1:1/tsa", Collections.singletonList(server.getTsaUrl()), DigestAlgorithm.SM3);
         assertTrue(ts.verifyTimestamp("x".getBytes(), resp).getData());
         assertNotEquals(0, ts.getTimestampDetail(Base64.getEncoder().encodeToString("junk".getBytes())).getErrCode());
+        byte[] refused = new TimeStampResp(new PKIStatusInfo(PKIStatus.rejection), null).getEncoded();
+        assertNotEquals(0, ts.getTimestampDetail(Base64.getEncoder().encodeToString(refused)).getErrCode());
     }
 }

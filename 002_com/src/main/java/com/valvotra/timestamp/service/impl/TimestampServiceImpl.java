@@ -175,6 +175,10 @@ public class TimestampServiceImpl implements TimestampService {
             }
 
             tsToken = resp.getTimeStampToken();
+            // 被拒绝的响应不带时间戳
+            if (tsToken == null) {
+                return new TimestampResult<>(ErrorCode.conResp);
+            }
 
         } catch (Exception e) {
             log.warn("convert response  error :{}", e);
