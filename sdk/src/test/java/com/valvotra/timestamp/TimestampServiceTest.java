@@ -62,6 +62,13 @@ class TimestampServiceTest {
     }
 
     @Test
+    void clientStampsAnImprintOfItsConfiguredDigest() throws Exception {
+        byte[] text = "document bytes".getBytes();
+        byte[] imprint = MessageDigest.getInstance(TimeStampClient.DEFAULT_DIGEST_ALGORITHM).digest(text);
+        assertTrue(TimeStampClient.verifyTimeStamp(text, new TimeStampClient(server.getTsaUrl()).getTimeStampResponse(imprint)));
+    }
+
+    @Test
     void unreachableTsaFallsBackToTheBackupListAndGarbageIsRejected() throws Exception {
         TimestampService ts = TimestampServiceProvider.getInstance();
         String resp = ts.get("x".getBytes(), "http://127.0.0.1:1/tsa", Collections.singletonList(server.getTsaUrl()), DigestAlgorithm.SM3);

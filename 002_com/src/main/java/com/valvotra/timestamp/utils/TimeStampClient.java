@@ -142,7 +142,7 @@ public class TimeStampClient implements TSAClient {
 
 	public byte[] getTimeStampResponse(byte[] imprint) throws IOException,
 			TSPException {
-		return getTimeStampResponse(imprint, DigestAlgorithm.SHA1);
+		return getTimeStampResponse(imprint, DigestAlgorithm.valueOf(digestAlgorithm.replace("-", "").toUpperCase()));
 	}
 	
 	@Override
