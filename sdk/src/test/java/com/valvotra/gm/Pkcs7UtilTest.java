@@ -16,6 +16,13 @@ import com.valvotra.gm.seal.SealInfo;
 import com.valvotra.gm.seal.SealHeader;
 import com.valvotra.gm.seal.SealCert;
 import com.valvotra.gm.seal.CertInfo2;
+import com.valvotra.gm.seal.Extension;
+import com.valvotra.gm.seal.ExtensionList;
+import com.valvotra.gm.signature.SignatureInfo;
+import com.valvotra.tgtext.bouncycastle.asn1.ASN1Boolean;
+import com.valvotra.tgtext.bouncycastle.asn1.ASN1ObjectIdentifier;
+import com.valvotra.tgtext.bouncycastle.asn1.ASN1Primitive;
+import com.valvotra.tgtext.bouncycastle.asn1.DEROctetString;
 import com.valvotra.gm.exception.SealVerifyException;
 import com.valvotra.tgtext.bouncycastle.asn1.x500.X500Name;
 import com.valvotra.tgtext.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
@@ -82,6 +89,10 @@ class Pkcs7UtilTest {
                 new SealCert(structure, cert, sig).toASN1Primitive().getEncoded());
         seal.verify();
         assertEquals("seal", seal.getSealInfo().getSealInfo().getSealName().getString());
+        ExtensionList attachment = new ExtensionList().addExtension(
+                new Extension(new ASN1ObjectIdentifier("1.2.156.1"), ASN1Boolean.FALSE, new DEROctetString(new byte[] {7})));
+        byte[] info = new SignatureInfo(4, seal, new Date(), sig, "", attachment).getEncoded();
+        assertArrayEquals(info, SignatureInfo.fromObject(ASN1Primitive.fromByteArray(info)).getEncoded());
         sig[10] ^= 1;
         assertThrows(SealVerifyException.class, () -> new SealCert(structure, cert, sig).verify());
     }

@@ -9,6 +9,7 @@ import com.valvotra.tgtext.bouncycastle.asn1.ASN1Integer;
 import com.valvotra.tgtext.bouncycastle.asn1.ASN1Object;
 import com.valvotra.tgtext.bouncycastle.asn1.ASN1Primitive;
 import com.valvotra.tgtext.bouncycastle.asn1.ASN1Sequence;
+import com.valvotra.tgtext.bouncycastle.asn1.ASN1TaggedObject;
 import com.valvotra.tgtext.bouncycastle.asn1.DERBitString;
 import com.valvotra.tgtext.bouncycastle.asn1.DERIA5String;
 import com.valvotra.tgtext.bouncycastle.asn1.DERSequence;
@@ -58,7 +59,8 @@ public class SignatureInfo extends ASN1Object {
     }
 
     /**
-     * Exactly the first five elements are read by position, so fewer makes nextElement fail.
+     * The first five elements are read by position, so fewer makes nextElement fail. A sixth is
+     * read as the attachment under explicit tag [0].
      */
     public SignatureInfo(ASN1Sequence seq) {
         Enumeration e = seq.getObjects();
@@ -68,6 +70,9 @@ public class SignatureInfo extends ASN1Object {
         signingTime = ASN1GeneralizedTime.getInstance(e.nextElement());
         signatureValue = DERBitString.getInstance(e.nextElement());
         remark = DERIA5String.getInstance(e.nextElement());
+        if (e.hasMoreElements()) {
+            attachment = ExtensionList.fromObject(ASN1TaggedObject.getInstance(e.nextElement()).getObject());
+        }
     }
 
     public ASN1Primitive toASN1Primitive() {
