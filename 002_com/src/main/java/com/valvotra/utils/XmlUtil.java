@@ -59,7 +59,7 @@ public class XmlUtil {
         String str = xmlString;
         try {
             if (xmlString.contains("&")) {
-                str = xmlString.replace("&", "&amp;");
+                str = xmlString.replaceAll("&(?!(amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&amp;");
             }
             DocumentBuilderFactory dbFactory = newDocumentBuilderFactory();
             DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
