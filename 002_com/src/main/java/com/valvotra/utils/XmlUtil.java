@@ -40,7 +40,7 @@ public class XmlUtil {
     /**
      * 创建不加载外部实体的DocumentBuilderFactory
      */
-    private static DocumentBuilderFactory newDocumentBuilderFactory() throws ParserConfigurationException {
+    public static DocumentBuilderFactory newDocumentBuilderFactory() throws ParserConfigurationException {
         DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
         dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
         dbFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
@@ -59,7 +59,7 @@ public class XmlUtil {
         String str = xmlString;
         try {
             if (xmlString.contains("&")) {
-                str = xmlString.replace("&", "&amp;");
+                str = xmlString.replaceAll("&(?!(amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&amp;");
             }
             DocumentBuilderFactory dbFactory = newDocumentBuilderFactory();
             DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
