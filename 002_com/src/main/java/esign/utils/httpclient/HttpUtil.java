@@ -189,9 +189,9 @@ public abstract class HttpUtil {
      * @return String
      */
     public static String download(String target, HttpConfig httpConfig) throws SuperException {
-        // The body is decoded as UTF-8 text, so a binary download comes back as a String and not
-        // as raw bytes.
-        return getAsString(target, httpConfig);
+        // Each byte of the body becomes one char (ISO-8859-1), so getBytes("ISO-8859-1") gives a
+        // binary file back unchanged.
+        return getAsString(target, httpConfig, "ISO-8859-1");
     }
 
     /**

@@ -1,5 +1,6 @@
 package esign.utils.httpclient;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -30,7 +31,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Signed JSON calls (?version=, X-valvotra-* headers a server can verify) and the check of the server's signature. */
+/** Signed JSON calls (?version=, X-valvotra-* headers a server can verify), the check of the server's signature, and a file download. */
 class SignedHttpTest {
 
     private static final String SECRET = "s3cret";
@@ -133,5 +134,20 @@ class SignedHttpTest {
         SuperException e = assertThrows(SuperException.class, () -> HttpUtil.postBody(Method.Post, url,
                 new JsonObject(), HttpConfigFactory.create(new ProjectAccesser("p1", SECRET))));
         assertEquals(ErrorsDiscriptor.FailureCipherVerify.code(), e.getCode());
+    }
+
+    @Test
+    void aDownloadedPdfComesBackByteForByte() throws Exception {
+        byte[] pdf = {'%', 'P', 'D', 'F', '-', '1', '.', '4', '\n', '%', (byte) 0xE2, (byte) 0xE3, (byte) 0xCF, (byte) 0xD3};
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/file", ex -> {
+            ex.sendResponseHeaders(200, pdf.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(pdf);
+            }
+        });
+        server.start();
+        String file = HttpUtil.download("http://127.0.0.1:" + server.getAddress().getPort() + "/file", new HttpConfig());
+        assertArrayEquals(pdf, file.getBytes(StandardCharsets.ISO_8859_1));
     }
 }
