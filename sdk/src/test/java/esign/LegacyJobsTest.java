@@ -618,6 +618,13 @@ class LegacyJobsTest {
     }
 
     @Test
+    void signNotifyGoesWithTheTokenOfTheAccountItNames() throws Exception {
+        String ret = new esign.model.Notifier("not-logged-in", new JSONObject()).signNotify(user, "sign", "{}", "n-1",
+                "http://127.0.0.1/notify", Oauth2Config.project_id);
+        assertEquals(0, new JSONObject(ret).getInt("errCode"));
+    }
+
+    @Test
     void adminManagesUsersSealsCertificatesAndGrants() throws Exception {
         AccountPageBean users = new AccountPageBean();
         users.setAccountId(user);

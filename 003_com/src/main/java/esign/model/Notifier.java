@@ -170,7 +170,7 @@ public class Notifier extends WebBase {
     {
         String ret = "";
         
-        String token = getToken(accountId);
+        String token = getToken(accountIds);
         String md5 = MD5Util.md5(equipId+token);
         
         JSONObject content = new JSONObject();
