@@ -23,14 +23,18 @@ import com.valvotra.esign.sdk.tech.service.UserSignService;
 import com.valvotra.esign.sdk.tech.service.factory.MobileServiceFactory;
 import com.valvotra.esign.sdk.tech.service.factory.SealServiceFactory;
 import com.valvotra.esign.sdk.tech.service.factory.SignServiceFactory;
+import com.valvotra.esign.sdk.tech.v3.client.AbstractServiceClient;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClient;
 import com.valvotra.esign.sdk.tech.v3.client.ServiceClientManager;
+import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWay;
+import com.valvotra.esign.sdk.tech.v3.sign.signway.SignWayFactory;
 
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HexFormat;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -94,6 +98,14 @@ class SafeSignJobsTest {
                 .generateCertificate(new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(info.getSignCert())));
         assertEquals(SignServiceFactory.instance().localVerifyPdf(signed.getStream()).getSignatures().get(0).getCert().getSn(),
                 signCert.getSerialNumber().toString(16));
+    }
+
+    @Test
+    void aCertificateAndAMobileWithoutACodeSignWithTheCertificate() throws Exception {
+        EventCertResult cert = SealServiceFactory.instance().addEventCert("dev", PdfSignJobsTest.account());
+        SignWay way = SignWayFactory.builder((AbstractServiceClient) ServiceClientManager.getDefault())
+                .certId(cert.getCertId()).mobile(PdfSignJobsTest.mobile()).build();
+        assertEquals(0, way.sign(null, HexFormat.of().formatHex(new byte[32])));
     }
 
     @Test

@@ -139,14 +139,14 @@ public class SignWayFactory {
     /**
      * The first matching branch wins, in this order: simple, certId, mobile, codeAuthId, fileName,
      * willAuthId, then CodeHashSignWay. Fields from later branches are ignored, and only certId
-     * combines with mobile.
+     * combines with mobile; without a code the mobile is dropped and the certificate alone signs.
      */
     public SignWay build() {
       SignWay signWay;
       if (simple) {
         signWay = new SimpleHashSignWay(client);
       } else if (!esign.utils.StringUtil.isEmpty(certId)) {
-        if (!esign.utils.StringUtil.isEmpty(mobile)) {
+        if (!esign.utils.StringUtil.isEmpty(mobile) && code != null) {
           // 带短信的指定证书方式
           signWay = new ShortHashSignWay(client, code.concat("#").concat(mobile), certId);
         } else {
