@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import esign.utils.exception.ErrorsDiscriptor;
 import esign.utils.exception.SuperException;
 import esign.utils.httpclient.Method;
+import esign.utils.httpclient.Optional;
 import esign.utils.httpclient.ProjectAccesser;
 import esign.utils.modeladapter.adapter.Adapter;
 import esign.utils.modeladapter.adapter.ModelsInitializerConfigBuilder;
@@ -28,7 +29,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** URL discovery: the list matching the security setting fills the model URLs. */
+/** URL discovery: the list matching the security setting fills the model URLs; a call by URL sends the device id once. */
 class UrlDiscoveryTest {
 
     public static class LoginModel extends SuperModel {
@@ -63,7 +64,8 @@ class UrlDiscoveryTest {
     private String start(String reply, AtomicReference<String> form) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/getAPIInfoUrl", ex -> {
-            form.set(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            form.set(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
+                    + (ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery()));
             byte[] body = reply.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, body.length);
             try (OutputStream out = ex.getResponseBody()) {
@@ -108,6 +110,18 @@ class UrlDiscoveryTest {
 
         assertEquals("https://h/sign", Models.SIGN.factory().getUrl());
         assertTrue(URLDecoder.decode(form.get(), "UTF-8").contains("projectId=p1"));
+    }
+
+    @Test
+    void anEquipIdTheModelSendsInTheQueryIsNotAddedAgain() throws Exception {
+        AtomicReference<String> query = new AtomicReference<>();
+        SuperModel model = new SuperModel("loginUrl", Method.Get, Optional.QUERY);
+        model.setUrl(start("{\"errCode\":0,\"msg\":\"ok\"}", query));
+        model.addQueryParam("equipId", "dev-1");
+
+        Adapter.instance().getUrl(null, model);
+
+        assertEquals("equipId=dev-1", query.get());
     }
 
     @Test

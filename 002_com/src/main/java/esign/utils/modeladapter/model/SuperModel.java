@@ -83,7 +83,8 @@ public class SuperModel {
 	}
 	
 	public boolean has(String key) {
-		return json.has(key) || paths.contains(key) || params.contains(key);
+		return json.has(key) || paths.stream().anyMatch(p -> key.equals(p.getName()))
+				|| params.stream().anyMatch(p -> key.equals(p.getName()));
 	}
 	
 	/**
