@@ -74,7 +74,7 @@ public interface ErrorSDK extends ErrorSeal {
     ErrorMeta CANT_CREATE_MORE_CLIENT = new ErrorMeta(801011,"client最多创建100个，已达上限");
     ErrorMeta DEFAULT_CLIENT_INITIALIZING = new ErrorMeta(801012,"已存在正在初始化的默认client");
     ErrorMeta REQUEST_INIT_INTERFACE_ERROR = new ErrorMeta(801013,"无法连接初始化接口或者请求超时");
-    ErrorMeta PDF_OPEN_FAILED = new ErrorMeta(801013,"PDF打开失败, 文件或流不存在或者PDF口令错误");
+    ErrorMeta PDF_OPEN_FAILED = new ErrorMeta(801014,"PDF打开失败, 文件或流不存在或者PDF口令错误");
 
 
 }

@@ -1,6 +1,7 @@
 package esign.utils.exception;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,6 +21,11 @@ class ErrorsDiscriptorTest {
         SuperException meta = ErrorsDiscriptor.SignParamIsNull.e();
         assertEquals(800001, meta.getCode());
         assertEquals(ErrorsDiscriptor.SignParamIsNull.message(), meta.getMessage());
+    }
+
+    @Test
+    void aPdfThatFailsToOpenHasACodeOfItsOwn() {
+        assertNotEquals(ErrorsDiscriptor.REQUEST_INIT_INTERFACE_ERROR.code(), ErrorsDiscriptor.PDF_OPEN_FAILED.code());
     }
 
     @Test
