@@ -1,7 +1,9 @@
 package com.valvotra.esign.result.file;
 
+import lombok.Data;
 import net.sf.json.JSONArray;
 
+@Data
 public class DocToImageResult {
     private String fileUrl;
     private String downUrl;
