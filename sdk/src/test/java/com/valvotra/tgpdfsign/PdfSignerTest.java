@@ -210,6 +210,23 @@ class PdfSignerTest {
     }
 
     @Test
+    void signedRevisionIsExtractedFromTheOpenedPdfToAnotherFile() throws Exception {
+        byte[] signed = sign(pdf(1), new SealInfo(SignPolicy.Single.val(), "1", 200, 300));
+        java.io.File in = java.io.File.createTempFile("signed", ".pdf");
+        java.io.File out = java.io.File.createTempFile("revision", ".pdf");
+        in.deleteOnExit();
+        out.deleteOnExit();
+        java.nio.file.Files.write(in.toPath(), signed);
+        PdfSigner2 reader = new PdfSigner2();
+        assertEquals(0, reader.openPdfFile(in.getPath()));
+        java.util.regex.Matcher xref = java.util.regex.Pattern.compile("<xrefId>(\\d+)</xrefId>").matcher(reader.getSignaturesXml());
+        assertTrue(xref.find());
+        assertEquals(0, reader.extractSignatureToFile(out.getPath(), Integer.parseInt(xref.group(1))));
+        assertArrayEquals(signed, java.nio.file.Files.readAllBytes(in.toPath()), "source untouched");
+        assertTrue(verify(java.nio.file.Files.readAllBytes(out.toPath())).get(0).getSignatureInfo().isValidate());
+    }
+
+    @Test
     void keywordPositionListingAndDeletion() throws Exception {
         PdfSigner2 reader = new PdfSigner2();
         reader.openPdfBytes(pdf(3));

@@ -1956,7 +1956,6 @@ public class PdfSigner2 {
 		InputStream in = null;
 		FileOutputStream fs = null;
 		try {
-			this.reader = new dy(to);
 			if (null == this.reader) {
 				return 1;
 			}
