@@ -8,6 +8,12 @@ import com.lowagie.text.pdf.PdfWriter;
 import com.valvotra.certinfo.SignatureEntry;
 import com.valvotra.gm.pkcs7.SignedDataBuilder;
 import com.valvotra.gm.pkcs7.SignedDataBuilder2;
+import com.valvotra.gm.seal.CertInfo2;
+import com.valvotra.gm.seal.SealCert;
+import com.valvotra.gm.seal.SealHeader;
+import com.valvotra.gm.seal.SealStructure;
+import com.valvotra.gm.seal.ShortSignature;
+import com.valvotra.gm.signature.SignatureInfo;
 import com.valvotra.result.SignatureResult;
 import com.valvotra.service.CertServiceLocator;
 import com.valvotra.service.PdfSignatureServiceLocator;
@@ -15,6 +21,14 @@ import com.valvotra.tgpdfsign.seal.SealInfo;
 import com.valvotra.tgpdfsign.sign.PdfSigner;
 import com.valvotra.tgpdfsign.sign.PdfSigner2;
 import com.valvotra.tgpdfsign.sign.SignPolicy;
+import com.valvotra.tgtext.bouncycastle.asn1.ASN1Encodable;
+import com.valvotra.tgtext.bouncycastle.asn1.ASN1Integer;
+import com.valvotra.tgtext.bouncycastle.asn1.ASN1UTCTime;
+import com.valvotra.tgtext.bouncycastle.asn1.DERBitString;
+import com.valvotra.tgtext.bouncycastle.asn1.DERIA5String;
+import com.valvotra.tgtext.bouncycastle.asn1.DEROctetString;
+import com.valvotra.tgtext.bouncycastle.asn1.DERSequence;
+import com.valvotra.tgtext.bouncycastle.asn1.DERUTF8String;
 import com.valvotra.tgtext.bouncycastle.asn1.cms.CMSObjectIdentifiers;
 import com.valvotra.tgtext.bouncycastle.asn1.x500.X500Name;
 import com.valvotra.tgtext.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
@@ -171,6 +185,32 @@ class PdfSignerTest {
         tampered[at + 5] = '7';
         assertFalse(verify(tampered).get(0).getSignatureInfo().isValidate());
         assertTrue(verify(pdf(1)).isEmpty());
+    }
+
+    @Test
+    void shortSealSignatureOfASealWhoseTypeIs2Verifies() throws Exception {
+        BouncyCastleProvider bc = new BouncyCastleProvider();
+        KeyPairGenerator g = KeyPairGenerator.getInstance("EC", bc);
+        g.initialize(new java.security.spec.ECGenParameterSpec("sm2p256v1"));
+        KeyPair sm2 = g.generateKeyPair();
+        X500Name name = new X500Name("CN=Seal");
+        byte[] sm2Cert = new JcaX509v3CertificateBuilder(name, BigInteger.ONE, new Date(0), new Date(4102444800000L), name,
+                sm2.getPublic()).build(new JcaContentSignerBuilder("SM3withSM2").setProvider(bc).build(sm2.getPrivate())).getEncoded();
+        Date now = new Date();
+        com.valvotra.gm.seal.SealInfo info = new com.valvotra.gm.seal.SealInfo(new ASN1Integer(2), new DERUTF8String("Seal"),
+                new DERSequence(new DEROctetString(sm2Cert)), new ASN1UTCTime(new Date(now.getTime() - 60000)),
+                new ASN1UTCTime(new Date(now.getTime() - 60000)), new ASN1UTCTime(new Date(now.getTime() + 86400000L)));
+        SealStructure seal = new SealStructure(new SealHeader(new ASN1Integer(4), new DERIA5String("test")),
+                new DERIA5String("seal-1"), info, new CertInfo2(new DERIA5String("png"), new DEROctetString(new byte[1]),
+                        new ASN1Integer(1), new ASN1Integer(1)), null);
+        byte[] content = "signed ranges".getBytes("UTF-8");
+        SignatureInfo toSign = new SignatureInfo(4, new SealCert(seal, sm2Cert, new byte[64]), now,
+                PdfSigner2.sm3Digest(content), "", null);
+        Signature sm3sm2 = Signature.getInstance("SM3withSM2", bc);
+        sm3sm2.initSign(sm2.getPrivate());
+        sm3sm2.update(toSign.getEncoded());
+        ShortSignature sig = new ShortSignature(new DERSequence(new ASN1Encodable[] {toSign, new DERBitString(sm3sm2.sign())}));
+        assertEquals(0, PdfSigner2.verifySealSignature(sig, content, now));
     }
 
     @Test

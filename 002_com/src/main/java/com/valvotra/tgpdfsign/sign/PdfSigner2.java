@@ -2810,7 +2810,8 @@ public class PdfSigner2 {
 				sign = ((ShortSignature) sealSign).getSignatureValue().getBytes();
 				certInfos = ((ShortSignature) sealSign).getToSign().getSeal().getSealInfo().getSealInfo().getCertificates();
 				txInfo = ((ShortSignature) sealSign).getToSign().toASN1Primitive().getEncoded();
-				certType = ((ShortSignature) sealSign).getToSign().getSeal().getSealInfo().getSealInfo().getSealVersion();
+				// 印章证书列表的类型: the certificates themselves (1), as below; sealVersion is the seal's type
+				certType = new ASN1Integer(1L);
 				startDate = ((ShortSignature) sealSign).getToSign().getSeal().getSealInfo().getSealInfo()
 						.getModifyTime().getDate();
 				endDate = ((ShortSignature) sealSign).getToSign().getSeal().getSealInfo().getSealInfo()
