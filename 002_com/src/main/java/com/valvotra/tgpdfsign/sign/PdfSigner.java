@@ -717,8 +717,8 @@ public class PdfSigner {
         return ByteEncoder.encode(digestValue);
     }
 
-    public byte[] signAndGetResult(String sha256Str, String timestampUrl) throws SuperException {
-        int err = service.mergeSignatureOnly(sha256Str, timestampUrl, false);
+    public byte[] signAndGetResult(String signResult, String hash) throws SuperException {
+        int err = service.mergeSignatureOnly(signResult, hash, false);
         if (0 != err) {
             LOGGER.error("add signature to pdf failed. err:" + err);
             throw ErrorsDiscriptor.InternalServiceTaken.e("add signature to pdf failed. err:" + err);
