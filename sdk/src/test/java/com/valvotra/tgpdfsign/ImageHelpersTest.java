@@ -18,6 +18,9 @@ class ImageHelpersTest {
         BufferedImage rotated = ImageRotator.rotateBufferedImage(img, -90);
         assertEquals(20, rotated.getWidth());
         assertEquals(40, rotated.getHeight());
+        BufferedImage tilted = ImageUtils.rotateImage(img, 100);
+        assertEquals(26, tilted.getWidth(), "100 degrees turns the wide image upright");
+        assertEquals(42, tilted.getHeight());
 
         BufferedImage clear = ImageUtils.makeWhiteTransparent(img);
         assertEquals(0, clear.getRGB(0, 0) >>> 24, "white becomes transparent");

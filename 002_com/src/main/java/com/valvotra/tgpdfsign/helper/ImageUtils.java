@@ -193,14 +193,15 @@ public class ImageUtils {
     }
 
     /**
-     * When angle/90 is exactly an odd number, width and height are swapped, and the angle is then
-     * reduced modulo 90. For a 100x100 image at 45 degrees: r1 = 70.71, len = 54.12, and each side
-     * grows by (int)(54.12*cos 67.5°) = 20. The result is 140x140.
+     * When the angle lies in an odd quarter turn (90 up to 180, 270 up to 360), width and height
+     * are swapped, and the angle is then reduced modulo 90. For a 100x100 image at 45 degrees:
+     * r1 = 70.71, len = 54.12, and each side grows by (int)(54.12*cos 67.5°) = 20. The result is
+     * 140x140.
      */
     private static Rectangle computeRotatedBounds(Rectangle r,
                                                   double angle) {
         if (angle >= 90) {
-            if (angle / 90 % 2 == 1) {
+            if ((int) (angle / 90) % 2 == 1) {
                 int temp = r.height;
                 r.height = r.width;
                 r.width = temp;
