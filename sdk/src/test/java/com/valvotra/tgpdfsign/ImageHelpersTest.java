@@ -26,6 +26,7 @@ class ImageHelpersTest {
         assertEquals(0, clear.getRGB(0, 0) >>> 24, "white becomes transparent");
         assertEquals(0xFF, clear.getRGB(1, 0) >>> 24, "red stays");
         assertTrue((ImageUtils.setAlphaToImage(img, 0.5f).getRGB(1, 0) >>> 24) < 0xFF);
+        assertEquals(0xFF, ImageUtils.setAlphaToImage(img, 1.0f).getRGB(1, 0) >>> 24, "alpha 1 keeps red opaque");
 
         BufferedImage mask = ImageCapture.createBlankImage(40, 20);
         mask.setRGB(1, 0, 0xFF808080);

@@ -63,12 +63,12 @@ public class ImageUtils {
             //根据BufferedImage对象创建一个图形上下文对象（即创建一个画图对象g），用于所有绘制操作
             Graphics2D g2D = (Graphics2D) bufferedImage.getGraphics();
 
-            //设置合成模式:0.6f的alpha值
+            //设置合成模式:传入的alpha值
             /**
              * alpha  如果源颜色和目标颜色要合成，则为 1.0；如果目标颜色要清除，则为 0.0。alpha 值的范围可从 0.0到1.0 。
              */
             g2D.setComposite(AlphaComposite.getInstance(
-                    AlphaComposite.SRC_OVER, DEFAULT_ALPHA));//7.AlphaComposite类继承Composite;按照恒定常数值指定 alpha 合成指令规则;SRC_OVER将源的某个像素放在目标之上并乘以源的 alpha 值
+                    AlphaComposite.SRC_OVER, alpha));//7.AlphaComposite类继承Composite;按照恒定常数值指定 alpha 合成指令规则;SRC_OVER将源的某个像素放在目标之上并乘以源的 alpha 值
             g2D.drawImage(imageIcon.getImage(),
                     0,//9.图像的水平位置图片宽度为准  这里设置从最左边全部填充
                     0,//10.图像的垂直位置图片高度为准 这里设置从最上边全部填充
