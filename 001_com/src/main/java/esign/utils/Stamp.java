@@ -565,10 +565,10 @@ public class Stamp {
     }
 
     /**
-     * Returns null after printing the stack trace when the font file cannot be read or is not a
-     * valid TrueType font. The returned font is bold at fontSize.
+     * Throws IOException when the font file cannot be read or is not a valid TrueType font, so
+     * create does not draw the stamp in another font. The returned font is bold at fontSize.
      */
-    private Font creatFont(String artType) {
+    private Font creatFont(String artType) throws IOException {
         //从类路径的fonts目录读取与印章类型同名的ttf字体
         String url = getClass().getResource("/fonts").getFile();
         Font artFont = null;
@@ -579,9 +579,7 @@ public class Stamp {
             // widens to float, which picks deriveFont(style, size).
             artFont = artFont.deriveFont(Font.BOLD, fontSize);    //默认转换为粗体(根据实际印章调整字体样式，这里仅供参考)
         } catch (FontFormatException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
         return artFont;
     }
@@ -592,7 +590,7 @@ public class Stamp {
         File base = new File(url).getCanonicalFile();
         File file = new File(base, artType + ".ttf").getCanonicalFile();
         // Path.startsWith compares whole name elements, so a file that resolves outside the fonts
-        // directory is refused. The IOException is caught in creatFont, which then returns null.
+        // directory is refused. The IOException reaches the caller of create.
         if (!file.toPath().startsWith(base.toPath())) {
             throw new IOException("Font file is not in the fonts directory: " + artType);
         }

@@ -83,6 +83,7 @@ class SealDrawUtilTest {
         rect.setOldStyle(13);
         assertThrows(SealSdkException.class, () -> SealDrawUtil.draw(rect));
         assertThrows(SealSdkException.class, () -> SealDrawUtil.draw(size(new RectSealRequest(), SealTypeEnum.RECT_SEAL, 0, 20)));
+        assertThrows(java.io.IOException.class, () -> new esign.utils.Stamp().create("张三", "nosuchfont"), "missing font file");
     }
 
     @Test
