@@ -84,6 +84,7 @@ class SealDrawUtilTest {
         assertThrows(SealSdkException.class, () -> SealDrawUtil.draw(rect));
         assertThrows(SealSdkException.class, () -> SealDrawUtil.draw(size(new RectSealRequest(), SealTypeEnum.RECT_SEAL, 0, 20)));
         assertThrows(java.io.IOException.class, () -> new esign.utils.Stamp().create("张三", "nosuchfont"), "missing font file");
+        assertNotNull(javax.imageio.ImageIO.read(new esign.utils.Stamp().create("张三", "simkai")), "font in the fonts folder");
     }
 
     @Test
